@@ -1,0 +1,41 @@
+package com.calvaria.sisa.com.cydebex;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.calvaria.sisa.com.cydebex";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 154;
+    public static final String VERSION_NAME = "2.3.15";
+    public static final String SDK_VERSION = "unspecified";
+    public static final String AnswerSave = "https://www.learning-portal.example/newtoeic/answersave.asp";
+    public static final String ProgressChg = "https://www.learning-portal.example/newtoeic/progress_chg.asp";
+    public static final String URL_AUTH = "https://www.learning-portal.example/newtoeic/book_confirm.asp";
+    public static final String URL_AUTHNUM = "https://www.learning-portal.example/newtoeic/auth_app.asp";
+    public static final String URL_AiErrorReport = "https://www.learning-portal.example/newtoeic/ai_err_report.asp";
+    public static final String URL_AiLike = "https://www.learning-portal.example/newtoeic/ai_like.asp";
+    public static final String URL_AiPageView = "https://www.learning-portal.example/newtoeic/ai_pv.asp";
+    public static final String URL_AiTutor = "https://www.learning-portal.example/newtoeic/itemdata_ai.asp";
+    public static final String URL_AuthEmail = "https://www.learning-portal.example/newtoeic/auth_email.asp";
+    public static final String URL_AuthSMS = "https://www.learning-portal.example/newtoeic/auth_sms_site.asp";
+    public static final String URL_CBTSOS = "https://www.learning-portal.example/newtoeic/userlogin.asp";
+    public static final String URL_Caluse = "https://www.test-portal.example/esls/eslscat_agree.asp";
+    public static final String URL_Eula = "https://www.learning-portal.example/newtoeic/personal_ok.asp";
+    public static final String URL_Exam = "https://www.learning-portal.example/newtoeic/itemdata.asp";
+    public static final String URL_Login = "https://www.learning-portal.example/newtoeic/userloginmobile.asp";
+    public static final String URL_Main = "https://www.learning-portal.example/newtoeic/usermobilesite.asp";
+    public static final String URL_Main_Test = "https://www.learning-portal.example/newtoeic/usermobilesite_test.asp";
+    public static final String URL_Notice = "https://www.learning-portal.example/mobile/esls/eslscat/notice_list_new.asp";
+    public static final String URL_PersonalInformation = "https://www.test-portal.example/class/common/inc/privacy.asp";
+    public static final String URL_PushSetting = "https://www.learning-portal.example/mobile/esls/eslscat/Esls_Push_setting.asp";
+    public static final String URL_Qna = "https://www.learning-portal.example/mobile/esls/eslscat/qna_list_new.asp";
+    public static final String URL_Report = "https://www.learning-portal.example/mobile/esls/eslscat/report_list.asp";
+    public static final String URL_SearchID = "https://www.learning-portal.example/mobile/find_id.asp";
+    public static final String URL_SearchPW = "https://www.learning-portal.example/mobile/find_pw.asp";
+    public static final String URL_SearchURL = "https://www.learning-portal.example/mobile/esls_toeic_univinfo.asp";
+    public static final String URL_StudyData = "https://www.learning-portal.example/newtoeic/download_list.asp";
+    public static final String URL_StudyDataClick = "https://www.learning-portal.example/newtoeic/download_click.asp";
+    public static final String URL_Test = "https://www.learning-portal.example/newtoeic/usermyclass.asp";
+    public static final String URL_TimeCheck = "https://www.learning-portal.example/mobile/server_time.asp";
+    public static final String URL_Vod = "https://www.learning-portal.example/vodmobile/app_vodinfo.asp";
+    public static final String URL_VodList = "https://www.learning-portal.example/vodmobile/app_vodlist.asp";
+}

@@ -1,0 +1,7 @@
+package com.calvaria.sisa.com.cydebex.util;
+
+/**
+ * Final with no members.
+ */
+public final class Constants {
+}

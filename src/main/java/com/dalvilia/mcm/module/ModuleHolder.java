@@ -1,0 +1,4 @@
+package com.dalvilia.mcm.module;
+
+public final class ModuleHolder {
+}

@@ -1,0 +1,434 @@
+package com.dalvilia.tmw;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
+import android.graphics.Point;
+import android.os.Binder;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Watermark overlay: a text layer and an image layer in one RelativeLayout, added as a system
+ * window when bound and removed on unbind. Clients reach it through LocalBinder.
+ */
+public class TMWService extends Service {
+    private WindowManager.LayoutParams layoutParams;
+
+    private final LocalBinder binder = new LocalBinder();
+
+    private float alpha = 0.1F;
+    private int textSpacing = 50;
+    private float textSize = 0.3F;
+    private String text = "";
+    private String textColor = "#FFFFFF";
+    private WindowManager windowManager;
+    private RelativeLayout rootLayout;
+    private ImageView textView = null;
+    ImageView imageView = null;
+    /**
+     * Two text drawables are built with 1 (portrait) and 2 (landscape). Every text setter forwards
+     * to both, so an orientation change only swaps which one is shown.
+     */
+    private b portraitText = null;
+    private b landscapeText = null;
+    private int textAngle;
+    private int imageAngle;
+    private boolean textBorder = true;
+    private ArrayList textLayoutInfos = new ArrayList();
+    private boolean enabled = true;
+    private int orientation;
+    private Point screenSize;
+    private RelativeLayout container;
+    public static boolean threadRunning = false;
+    public static final String TEXT_POLICY_EXTRA_KEY = "TMWTextPolicy";
+    public static final String SCREEN_CAPTURE_EXTRA_KEY = "TMW_screenCapture";
+    public static final int EVENT_CODE_STOP = 1;
+
+    public class LocalBinder extends Binder {
+        public TMWService getService() {
+            return TMWService.this;
+        }
+    }
+
+    private class TextLayoutInfo {
+        int pos;
+        int size;
+        String color;
+        TextLayoutInfo(int pos, int size, String color) {
+            this.pos = pos;
+            this.size = size;
+            this.color = color;
+        }
+    }
+
+    /**
+     * Must run before any text getter or setter, which call through portraitText and landscapeText
+     * and fail on null until then. onBind calls it first.
+     */
+    public void createBitmapText(Point paramPoint) {
+        this.portraitText = new b(getApplicationContext(), paramPoint, this.text, 1);
+        this.landscapeText = new b(getApplicationContext(), paramPoint, this.text, 2);
+        // 50 is the field's initial value, so spacing is forwarded only after setTextSpacing
+        // changed it.
+        if (this.textSpacing != 50) {
+            this.portraitText.a(this.textSpacing);
+            this.landscapeText.a(this.textSpacing);
+        }
+        // 1 is Configuration.ORIENTATION_PORTRAIT, set in onCreate and onConfigurationChanged.
+        this.textView.setImageDrawable(this.orientation == 1 ? this.portraitText : this.landscapeText);
+    }
+
+    public float getAlpha() {
+        return this.alpha;
+    }
+
+    public int getImageAngle() {
+        return this.imageAngle;
+    }
+
+    /**
+     * Text getters read the portrait drawable only. The setters keep both drawables in step.
+     */
+    public String getText() {
+        return this.portraitText.e();
+    }
+
+    public int getTextAngle() {
+        return this.portraitText.b();
+    }
+
+    public String getTextColor() {
+        return this.textColor;
+    }
+
+    public float getTextSize() {
+        return this.portraitText.c();
+    }
+
+    public int getTextSpacing() {
+        return this.portraitText.a();
+    }
+
+    public void hideWatermark() {
+        this.rootLayout.setVisibility(View.GONE);
+    }
+
+    public boolean isTextBorder() {
+        return this.textBorder;
+    }
+
+    /**
+     * screenSize comes from onCreate and is set to null in onUnbind. A missing extra means no
+     * FLAG_SECURE.
+     */
+    public IBinder onBind(Intent paramIntent) {
+        boolean screenCapture = paramIntent.getBooleanExtra(SCREEN_CAPTURE_EXTRA_KEY, false);
+        createBitmapText(this.screenSize);
+        screenCaptureAddView(screenCapture);
+        return this.binder;
+    }
+
+    public void onConfigurationChanged(Configuration paramConfiguration) {
+        // 1 is portrait and 2 is landscape, the same encoding onCreate uses.
+        int i = this.orientation = paramConfiguration.orientation;
+        this.textView.setImageDrawable(i == 1 ? this.portraitText : this.landscapeText);
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        this.container = new RelativeLayout(this);
+        this.imageView = new ImageView(this);
+        this.textView = new ImageView(this);
+        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Rule 14 is CENTER_HORIZONTAL and rule 13 is
+        // CENTER_IN_PARENT.
+        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
+        localLayoutParams1.addRule(14);
+        localLayoutParams1.addRule(13);
+        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        localLayoutParams2.addRule(13);
+        // The text view is added first, so the image view draws over it.
+        this.container.addView(this.textView, localLayoutParams2);
+        this.container.addView(this.imageView, localLayoutParams1);
+        this.rootLayout = this.container;
+        try {
+            // View.setAlpha(float) appeared in API 11; older platforms throw NoSuchMethodError and
+            // take the int overload.
+            this.textView.setAlpha(0.1F);
+        } catch (NoSuchMethodError noSuchMethodError) {
+            textView.setAlpha(0);
+        }
+        this.windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
+        this.screenSize = new Point();
+        try {
+            // Display.getSize appeared in API 13. Older platforms fall back to getWidth and
+            // getHeight.
+            this.windowManager.getDefaultDisplay().getSize(this.screenSize);
+        } catch (NoSuchMethodError localNoSuchMethodError) {
+            localNoSuchMethodError.printStackTrace();
+            this.screenSize.x = this.windowManager.getDefaultDisplay().getWidth();
+            this.screenSize.y = this.windowManager.getDefaultDisplay().getHeight();
+        }
+        // Keep the size in portrait form; remember the current orientation separately.
+        if (this.screenSize.x > this.screenSize.y) {
+            // For example, 1920x1080 becomes 1080x1920 with orientation 2.
+            int i = this.screenSize.x;
+            this.screenSize.x = this.screenSize.y;
+            this.screenSize.y = i;
+            this.orientation = 2;
+        } else {
+            this.orientation = 1;
+        }
+    }
+
+    public boolean onUnbind(Intent paramIntent) {
+        try {
+            // removeView throws if the view was never added, for example when addView failed. The
+            // exception is caught so the unbind still completes and threadRunning is cleared.
+            this.windowManager.removeView(this.rootLayout);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        this.screenSize = null;
+        threadRunning = false;
+        return super.onUnbind(paramIntent);
+    }
+
+    /**
+     * Both branches set NOT_TOUCHABLE and NOT_FOCUSABLE, so touches and keys reach the apps
+     * underneath. From API 26 apps must use TYPE_APPLICATION_OVERLAY instead of
+     * TYPE_SYSTEM_OVERLAY. The 0.8 window alpha applies only there.
+     */
+    public void screenCaptureAddView(boolean flag) {
+        try {
+            if(flag){
+                // FLAG_SECURE blocks screen capture of the overlay window.
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    int WINDOW_OVERLAY = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+                    int flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
+                            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                            WindowManager.LayoutParams.FLAG_SECURE;
+                    layoutParams = new WindowManager.LayoutParams(
+                            WINDOW_OVERLAY,
+                            flags,
+                            PixelFormat.TRANSLUCENT);
+                }
+                else{
+                    int WINDOWOVERLAY_TYPE_PRIORITY_PHONE = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                    int flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
+                            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                            WindowManager.LayoutParams.FLAG_SECURE |
+                            WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
+
+                    layoutParams = new WindowManager.LayoutParams(
+                            WINDOWOVERLAY_TYPE_PRIORITY_PHONE,
+                            flags,
+                            PixelFormat.TRANSLUCENT);
+
+                    layoutParams.alpha=0.8f;
+                }
+            }else {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    int WINDOW_OVERLAY = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+                    int flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+
+                    layoutParams = new WindowManager.LayoutParams(
+                            WINDOW_OVERLAY,
+                            flags,
+                            PixelFormat.TRANSLUCENT);
+                }
+                else{
+                    int WINDOWOVERLAY_TYPE_PRIORITY_PHONE = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+
+                    int flags =WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
+                            WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
+                    layoutParams = new WindowManager.LayoutParams(
+                            WINDOWOVERLAY_TYPE_PRIORITY_PHONE,
+                            flags,
+                            PixelFormat.TRANSLUCENT);
+                    layoutParams.alpha=0.8f;
+                }
+            }
+
+            // A failing addView, such as one without overlay permission, is only logged, and no
+            // watermark appears.
+            windowManager.addView(this.rootLayout, layoutParams);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    public void setAlpha(float paramFloat) {
+        this.alpha = paramFloat;
+        // Up to API 15 alpha goes to the image and both drawables as 0..255, for example 0.1
+        // becomes 25. Later versions set float alpha on the two views.
+        if (15 >= Build.VERSION.SDK_INT) {
+            this.imageView.setAlpha((int)(paramFloat * 255.0f));
+            this.portraitText.setAlpha((int)(paramFloat * 255.0f));
+            this.landscapeText.setAlpha((int)(paramFloat * 255.0f));
+        } else {
+            this.textView.setAlpha(paramFloat);
+            this.imageView.setAlpha(paramFloat);
+        }
+    }
+
+    public void setImageAngle(int paramInt) {
+        this.imageAngle = paramInt;
+        try {
+            // setRotation needs API 11. On older platforms the angle is still stored but not
+            // applied.
+            this.imageView.setRotation(paramInt);
+            return;
+        } catch (NoSuchMethodError localNoSuchMethodError) {
+            localNoSuchMethodError.printStackTrace();
+        }
+    }
+
+    /**
+     * paramInt1 is horizontal: 0 left (rule 9), 1 centre (14), 2 right (11). paramInt2 is
+     * vertical: 0 top (10), 1 centre (15), 2 bottom (12). Any other value adds no rule, which
+     * leaves that axis at the parent's top-left.
+     */
+    public void setImagePosition(int paramInt1, int paramInt2) {
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        switch (paramInt1) {
+            case 0:
+                localLayoutParams.addRule(9);
+                break;
+            case 1:
+                localLayoutParams.addRule(14);
+                break;
+            case 2:
+                localLayoutParams.addRule(11);
+                break;
+        }
+        switch (paramInt2) {
+            case 0:
+                localLayoutParams.addRule(10);
+                break;
+            case 1:
+                localLayoutParams.addRule(15);
+                break;
+            case 2:
+                localLayoutParams.addRule(12);
+                break;
+        }
+        this.imageView.setLayoutParams(localLayoutParams);
+    }
+
+    public void setImageUri(String paramString) {
+        InputStream localInputStream = null;
+        try {
+            // The match is on a substring anywhere in the string. An http(s) URL is handed to the
+            // c task and the stream stays null, so the method returns at once.
+            if ((paramString.indexOf("http://") >= 0) ||
+                    (paramString.indexOf("https://") >= 0)) {
+                new c(this, (byte) 0).execute(new URL[] { new URL(paramString) });
+            } else if (paramString.indexOf("assets/") >= 0) {
+                // Every occurrence of "assets/" is removed before the asset is opened.
+                localInputStream = getAssets().open(paramString.replace("assets/", ""));
+            } else {
+                File localFile = new File(paramString);
+                localInputStream = new FileInputStream(localFile);
+            }
+        } catch (Exception localException1) {
+            localException1.printStackTrace();
+        }
+        // An open failure has already been logged, and the current image is kept.
+        if (localInputStream == null) {
+            return;
+        }
+        try {
+            BufferedInputStream localBufferedInputStream = new BufferedInputStream(localInputStream);
+            // decodeStream returns null for undecodable data, which clears the image.
+            Bitmap localBitmap = BitmapFactory.decodeStream(localBufferedInputStream);
+            localBufferedInputStream.close();
+            localInputStream.close();
+            this.imageView.setImageBitmap(localBitmap);
+        } catch (Exception localException2) {
+            localException2.printStackTrace();
+        }
+    }
+
+    public void setImageVisibility(boolean paramBoolean) {
+        this.imageView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+    }
+
+    public void setRepetitionMode(boolean paramBoolean) {
+        this.landscapeText.c(paramBoolean);
+        this.portraitText.c(paramBoolean);
+    }
+
+    public void setText(String paramString) {
+        this.text = paramString;
+        this.portraitText.b(this.text);
+        this.landscapeText.b(this.text);
+    }
+
+    public void setTextAngle(int paramInt) {
+        Log.w("devtest", "service setTextAngle : " + paramInt);
+        this.textAngle = paramInt;
+        this.portraitText.d(this.textAngle);
+        this.landscapeText.d(this.textAngle);
+    }
+
+    public void setTextBorder(boolean paramBoolean) {
+        this.textBorder = paramBoolean;
+        this.portraitText.a(this.textBorder);
+        this.landscapeText.a(this.textBorder);
+    }
+
+    public void setTextColor(String paramString) {
+        this.textColor = paramString;
+        this.portraitText.a(paramString);
+        this.landscapeText.a(paramString);
+    }
+
+    public void setTextLayoutInfo(int paramInt1, int paramInt2, String paramString) {
+        // Appends the entry; duplicate positions are kept.
+        this.textLayoutInfos.add(new TextLayoutInfo(paramInt1, paramInt2, paramString));
+    }
+
+    public void setTextPosition(int paramInt1, int paramInt2) {
+        this.portraitText.a(paramInt1, paramInt2);
+        this.landscapeText.a(paramInt1, paramInt2);
+    }
+
+    public void setTextSize(float paramFloat1) {
+        this.textSize = paramFloat1;
+        this.portraitText.a(paramFloat1);
+        this.landscapeText.a(this.textSize);
+    }
+
+    public void setTextSpacing(int paramInt) {
+        this.textSpacing = paramInt;
+        this.portraitText.a(paramInt);
+        this.landscapeText.a(this.textSpacing);
+    }
+
+    public void setTextVisibility(boolean paramBoolean) {
+        this.textView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+    }
+
+    public void showWatermark() {
+        this.rootLayout.setVisibility(View.VISIBLE);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.google.android.gms.cast;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * String constants for stream formats. CLASS retention keeps the annotation out of runtime
+ * reflection.
+ */
+@Retention(RetentionPolicy.CLASS)
+public @interface p_2 {
+  @androidx.annotation.o0_2
+  public static final String j = "aac";
+  @androidx.annotation.o0_2
+  public static final String k = "ac3";
+  @androidx.annotation.o0_2
+  public static final String l = "mp3";
+  @androidx.annotation.o0_2
+  public static final String m = "ts";
+  @androidx.annotation.o0_2
+  public static final String n = "ts_aac";
+  @androidx.annotation.o0_2
+  public static final String o = "e-ac3";
+  @androidx.annotation.o0_2
+  public static final String p = "fmp4";
+}

@@ -1,0 +1,19 @@
+package com.google.android.gms.cast;
+
+import org.json.JSONObject;
+
+final class r3_2 extends b4_2 {
+  final c0_2 x;
+  final JSONObject w;
+
+  r3_2(c0_2 sender, com.google.android.gms.common.api.k_2 googleApiClient, JSONObject params) {
+    super(sender, googleApiClient);
+    this.x = sender;
+    this.w = params;
+  }
+
+  @Override
+  protected final void D(com.google.android.gms.cast.internal.u0_2 deviceMediaChannel) throws com.google.android.gms.cast.internal.r_2 {
+    c0_2.W(this.x).r(E(), this.w);
+  }
+}

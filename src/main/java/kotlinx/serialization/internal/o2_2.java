@@ -1,0 +1,13 @@
+package kotlinx.serialization.internal;
+
+import kotlinx.serialization.i_2;
+import org.jetbrains.annotations.NotNull;
+
+@kotlin.Deprecated(
+   message = "Inserted into generated code and should not be used directly",
+   level = kotlin.DeprecationLevel.HIDDEN
+)
+public interface o2_2 {
+   @NotNull
+   i_2<?> a(@NotNull i_2<?>... arguments);
+}
