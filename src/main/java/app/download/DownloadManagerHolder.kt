@@ -1,13 +1,13 @@
 package app.download
 
 import android.content.Context
-import androidx.media3.common.util.w0_2
+import androidx.media3.common.util.Util
 import androidx.media3.database.DatabaseProvider
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.cache.NoOpCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
-import androidx.media3.datasource.u_2
+import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadNotificationHelper
@@ -32,7 +32,7 @@ internal class DownloadManagerHolder {
     private var databaseProvider: DatabaseProvider? = null
     private var downloadManager: DownloadManager? = null
     private var cache: Cache? = null
-    private var upstreamFactory: u_2.a_2? = null
+    private var upstreamFactory: DefaultHttpDataSource.Factory? = null
     private var downloadIndex: DownloadNotificationHelper? = null
     private var downloadDirectory: File? = null
     private var channelId: String = "download_channel"
@@ -98,10 +98,10 @@ internal class DownloadManagerHolder {
         this.serviceClass = serviceClass ?: WelmeLixDownloadService::class.java
     }
 
-    fun getHttpDataSourceFactory(): u_2.a_2 {
+    fun getHttpDataSourceFactory(): DefaultHttpDataSource.Factory {
         return upstreamFactory ?: synchronized(this) {
             upstreamFactory ?: run {
-                u_2.a_2().also {
+                DefaultHttpDataSource.Factory().also {
                     upstreamFactory = it
                 }
             }
@@ -137,7 +137,7 @@ internal class DownloadManagerHolder {
                     // Stored before the listener is added, still under the lock, so no second
                     // manager is built.
                     downloadManager = this
-                    e(object : DownloadManager.Listener {
+                    addListener(object : DownloadManager.Listener {
                         override fun onDownloadChanged(
                             downloadManager: DownloadManager,
                             download: Download,
@@ -145,7 +145,7 @@ internal class DownloadManagerHolder {
                         ) {
                             super.onDownloadChanged(downloadManager, download, finalException)
                             // Downloads whose key matches no registered listener are ignored.
-                            val listener = this@DownloadManagerHolder.listeners[w0_2.P(download.a.L3)]
+                            val listener = this@DownloadManagerHolder.listeners[Util.fromUtf8Bytes(download.request.data)]
 
                             listener?.onDownloadChanged2(download, finalException)
                         }
@@ -155,7 +155,7 @@ internal class DownloadManagerHolder {
                             download: Download
                         ) {
                             super.onDownloadRemoved(downloadManager, download)
-                            val listener = this@DownloadManagerHolder.listeners[w0_2.P(download.a.L3)]
+                            val listener = this@DownloadManagerHolder.listeners[Util.fromUtf8Bytes(download.request.data)]
 
                             listener?.onDownloadRemoved2(download)
                         }
@@ -170,7 +170,7 @@ internal class DownloadManagerHolder {
         return channelId
     }
 
-    fun getDownloadIndex(context: Context): DownloadNotificationHelper {
+    fun getDownloadNotificationHelper(context: Context): DownloadNotificationHelper {
         return downloadIndex ?: synchronized(this) {
             downloadIndex ?: run {
                 // channelId is read only on first creation; a later setChannelId leaves this
@@ -187,7 +187,7 @@ internal class DownloadManagerHolder {
      * data source factory, notification helper and serviceStarted are kept.
      */
     fun release() {
-        downloadManager?.y()
+        downloadManager?.release()
         downloadManager = null
         cache?.release()
         cache = null

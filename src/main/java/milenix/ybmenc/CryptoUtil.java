@@ -26,8 +26,8 @@ public class CryptoUtil {
 
     public static String decryptAes(Context context, String value) throws Exception {
         String decoded = URLDecoder.decode(value, CHARSET_UTF8);
-        byte[] key = readAsset(context, "");
-        byte[] iv = readAsset(context, "");
+        byte[] key = readAsset(context, "cipher_key.dat");
+        byte[] iv = readAsset(context, "cipher_iv.dat");
         SecretKeySpec secretKey = new SecretKeySpec(key, ALGO_AES);
         Cipher cipher = Cipher.getInstance(ALGO_AES_CBC_PKCS7);
         cipher.init(2, secretKey, new IvParameterSpec(iv));
@@ -38,8 +38,8 @@ public class CryptoUtil {
 
     public static String decryptAesPlusSafe(Context context, String value) throws Exception {
         String decoded = value.replace(" ", "+");
-        byte[] key = readAsset(context, "");
-        byte[] iv = readAsset(context, "");
+        byte[] key = readAsset(context, "cipher_key.dat");
+        byte[] iv = readAsset(context, "cipher_iv.dat");
         SecretKeySpec secretKey = new SecretKeySpec(key, ALGO_AES);
         Cipher cipher = Cipher.getInstance(ALGO_AES_CBC_PKCS7);
         cipher.init(2, secretKey, new IvParameterSpec(iv));
@@ -49,8 +49,8 @@ public class CryptoUtil {
     }
 
     public static String encryptAes(Context context, String value) throws Exception {
-        byte[] key = readAsset(context, "");
-        byte[] iv = readAsset(context, "");
+        byte[] key = readAsset(context, "cipher_key.dat");
+        byte[] iv = readAsset(context, "cipher_iv.dat");
         SecretKeySpec secretKey = new SecretKeySpec(key, ALGO_AES);
         Cipher cipher = Cipher.getInstance(ALGO_AES_CBC_PKCS7);
         cipher.init(1, secretKey, new IvParameterSpec(iv));
@@ -112,12 +112,12 @@ public class CryptoUtil {
     private static void deleteCachedFiles(Context context) {
         String basePath = context.getFilesDir().getAbsolutePath() + File.separator;
 
-        File file = new File(basePath + "");
+        File file = new File(basePath + "cipher_key.dat");
         if (file.exists()) {
             file.delete();
         }
 
-        file = new File(basePath + "");
+        file = new File(basePath + "cipher_iv.dat");
         if (file.exists()) {
             file.delete();
         }

@@ -56,59 +56,59 @@ public interface ReportConstants {
      * Only the array reference is final; the one array is shared, so writing an element changes it
      * for every reader.
      */
-    int[] sectionIds = {R.string.section_1, R.string.section_2, R.string.section_3, R.string.section_4};
+    int[] sectionIds = {R.raw.section_1, R.raw.section_2, R.raw.section_3, R.raw.section_4};
 
     /**
      * Index n-1 holds question n. For example, question 37 is questionIds[36]. There are 200
      * entries, so a question number above 200 throws ArrayIndexOutOfBoundsException.
      */
     int[] questionIds = {
-        R.string.question_1, R.string.question_2, R.string.question_3, R.string.question_4, R.string.question_5,
-        R.string.question_6, R.string.question_7, R.string.question_8, R.string.question_9, R.string.question_10,
-        R.string.question_11, R.string.question_12, R.string.question_13, R.string.question_14, R.string.question_15,
-        R.string.question_16, R.string.question_17, R.string.question_18, R.string.question_19, R.string.question_20,
-        R.string.question_21, R.string.question_22, R.string.question_23, R.string.question_24, R.string.question_25,
-        R.string.question_26, R.string.question_27, R.string.question_28, R.string.question_29, R.string.question_30,
-        R.string.question_31, R.string.question_32, R.string.question_33, R.string.question_34, R.string.question_35,
-        R.string.question_36, R.string.question_37, R.string.question_38, R.string.question_39, R.string.question_40,
-        R.string.question_41, R.string.question_42, R.string.question_43, R.string.question_44, R.string.question_45,
-        R.string.question_46, R.string.question_47, R.string.question_48, R.string.question_49, R.string.question_50,
-        R.string.question_51, R.string.question_52, R.string.question_53, R.string.question_54, R.string.question_55,
-        R.string.question_56, R.string.question_57, R.string.question_58, R.string.question_59, R.string.question_60,
-        R.string.question_61, R.string.question_62, R.string.question_63, R.string.question_64, R.string.question_65,
-        R.string.question_66, R.string.question_67, R.string.question_68, R.string.question_69, R.string.question_70,
-        R.string.question_71, R.string.question_72, R.string.question_73, R.string.question_74, R.string.question_75,
-        R.string.question_76, R.string.question_77, R.string.question_78, R.string.question_79, R.string.question_80,
-        R.string.question_81, R.string.question_82, R.string.question_83, R.string.question_84, R.string.question_85,
-        R.string.question_86, R.string.question_87, R.string.question_88, R.string.question_89, R.string.question_90,
-        R.string.question_91, R.string.question_92, R.string.question_93, R.string.question_94, R.string.question_95,
-        R.string.question_96, R.string.question_97, R.string.question_98, R.string.question_99, R.string.question_100,
-        R.string.question_101, R.string.question_102, R.string.question_103, R.string.question_104, R.string.question_105,
-        R.string.question_106, R.string.question_107, R.string.question_108, R.string.question_109, R.string.question_110,
-        R.string.question_111, R.string.question_112, R.string.question_113, R.string.question_114, R.string.question_115,
-        R.string.question_116, R.string.question_117, R.string.question_118, R.string.question_119, R.string.question_120,
-        R.string.question_121, R.string.question_122, R.string.question_123, R.string.question_124, R.string.question_125,
-        R.string.question_126, R.string.question_127, R.string.question_128, R.string.question_129, R.string.question_130,
-        R.string.question_131, R.string.question_132, R.string.question_133, R.string.question_134, R.string.question_135,
-        R.string.question_136, R.string.question_137, R.string.question_138, R.string.question_139, R.string.question_140,
-        R.string.question_141, R.string.question_142, R.string.question_143, R.string.question_144, R.string.question_145,
-        R.string.question_146, R.string.question_147, R.string.question_148, R.string.question_149, R.string.question_150,
-        R.string.question_151, R.string.question_152, R.string.question_153, R.string.question_154, R.string.question_155,
-        R.string.question_156, R.string.question_157, R.string.question_158, R.string.question_159, R.string.question_160,
-        R.string.question_161, R.string.question_162, R.string.question_163, R.string.question_164, R.string.question_165,
-        R.string.question_166, R.string.question_167, R.string.question_168, R.string.question_169, R.string.question_170,
-        R.string.question_171, R.string.question_172, R.string.question_173, R.string.question_174, R.string.question_175,
-        R.string.question_176, R.string.question_177, R.string.question_178, R.string.question_179, R.string.question_180,
-        R.string.question_181, R.string.question_182, R.string.question_183, R.string.question_184, R.string.question_185,
-        R.string.question_186, R.string.question_187, R.string.question_188, R.string.question_189, R.string.question_190,
-        R.string.question_191, R.string.question_192, R.string.question_193, R.string.question_194, R.string.question_195,
-        R.string.question_196, R.string.question_197, R.string.question_198, R.string.question_199, R.string.question_200
+        R.raw.question_1, R.raw.question_2, R.raw.question_3, R.raw.question_4, R.raw.question_5,
+        R.raw.question_6, R.raw.question_7, R.raw.question_8, R.raw.question_9, R.raw.question_10,
+        R.raw.question_11, R.raw.question_12, R.raw.question_13, R.raw.question_14, R.raw.question_15,
+        R.raw.question_16, R.raw.question_17, R.raw.question_18, R.raw.question_19, R.raw.question_20,
+        R.raw.question_21, R.raw.question_22, R.raw.question_23, R.raw.question_24, R.raw.question_25,
+        R.raw.question_26, R.raw.question_27, R.raw.question_28, R.raw.question_29, R.raw.question_30,
+        R.raw.question_31, R.raw.question_32, R.raw.question_33, R.raw.question_34, R.raw.question_35,
+        R.raw.question_36, R.raw.question_37, R.raw.question_38, R.raw.question_39, R.raw.question_40,
+        R.raw.question_41, R.raw.question_42, R.raw.question_43, R.raw.question_44, R.raw.question_45,
+        R.raw.question_46, R.raw.question_47, R.raw.question_48, R.raw.question_49, R.raw.question_50,
+        R.raw.question_51, R.raw.question_52, R.raw.question_53, R.raw.question_54, R.raw.question_55,
+        R.raw.question_56, R.raw.question_57, R.raw.question_58, R.raw.question_59, R.raw.question_60,
+        R.raw.question_61, R.raw.question_62, R.raw.question_63, R.raw.question_64, R.raw.question_65,
+        R.raw.question_66, R.raw.question_67, R.raw.question_68, R.raw.question_69, R.raw.question_70,
+        R.raw.question_71, R.raw.question_72, R.raw.question_73, R.raw.question_74, R.raw.question_75,
+        R.raw.question_76, R.raw.question_77, R.raw.question_78, R.raw.question_79, R.raw.question_80,
+        R.raw.question_81, R.raw.question_82, R.raw.question_83, R.raw.question_84, R.raw.question_85,
+        R.raw.question_86, R.raw.question_87, R.raw.question_88, R.raw.question_89, R.raw.question_90,
+        R.raw.question_91, R.raw.question_92, R.raw.question_93, R.raw.question_94, R.raw.question_95,
+        R.raw.question_96, R.raw.question_97, R.raw.question_98, R.raw.question_99, R.raw.question_100,
+        R.raw.question_101, R.raw.question_102, R.raw.question_103, R.raw.question_104, R.raw.question_105,
+        R.raw.question_106, R.raw.question_107, R.raw.question_108, R.raw.question_109, R.raw.question_110,
+        R.raw.question_111, R.raw.question_112, R.raw.question_113, R.raw.question_114, R.raw.question_115,
+        R.raw.question_116, R.raw.question_117, R.raw.question_118, R.raw.question_119, R.raw.question_120,
+        R.raw.question_121, R.raw.question_122, R.raw.question_123, R.raw.question_124, R.raw.question_125,
+        R.raw.question_126, R.raw.question_127, R.raw.question_128, R.raw.question_129, R.raw.question_130,
+        R.raw.question_131, R.raw.question_132, R.raw.question_133, R.raw.question_134, R.raw.question_135,
+        R.raw.question_136, R.raw.question_137, R.raw.question_138, R.raw.question_139, R.raw.question_140,
+        R.raw.question_141, R.raw.question_142, R.raw.question_143, R.raw.question_144, R.raw.question_145,
+        R.raw.question_146, R.raw.question_147, R.raw.question_148, R.raw.question_149, R.raw.question_150,
+        R.raw.question_151, R.raw.question_152, R.raw.question_153, R.raw.question_154, R.raw.question_155,
+        R.raw.question_156, R.raw.question_157, R.raw.question_158, R.raw.question_159, R.raw.question_160,
+        R.raw.question_161, R.raw.question_162, R.raw.question_163, R.raw.question_164, R.raw.question_165,
+        R.raw.question_166, R.raw.question_167, R.raw.question_168, R.raw.question_169, R.raw.question_170,
+        R.raw.question_171, R.raw.question_172, R.raw.question_173, R.raw.question_174, R.raw.question_175,
+        R.raw.question_176, R.raw.question_177, R.raw.question_178, R.raw.question_179, R.raw.question_180,
+        R.raw.question_181, R.raw.question_182, R.raw.question_183, R.raw.question_184, R.raw.question_185,
+        R.raw.question_186, R.raw.question_187, R.raw.question_188, R.raw.question_189, R.raw.question_190,
+        R.raw.question_191, R.raw.question_192, R.raw.question_193, R.raw.question_194, R.raw.question_195,
+        R.raw.question_196, R.raw.question_197, R.raw.question_198, R.raw.question_199, R.raw.question_200
     };
 
     /**
      * Four choices; answer k is answerIds[k-1].
      */
-    int[] answerIds = {R.string.answer_1, R.string.answer_2, R.string.answer_3, R.string.answer_4};
+    int[] answerIds = {R.raw.answer_1, R.raw.answer_2, R.raw.answer_3, R.raw.answer_4};
 
     /**
      * The \r\n puts the question on its own line, after the data-charge notice.

@@ -1,7 +1,7 @@
 package app.cydebex.constants;
 
 import com.calvaria.sisa.com.cydebex.Res.Drawable2;
-import com.calvaria.sisa.com.cydebex.Res.StringRes;
+import com.calvaria.sisa.com.cydebex.R;
 
 /**
  * 학습 관련 상수 모음.
@@ -84,70 +84,70 @@ public interface StudyModeConstants {
 	 * this interface. Valid indices are 0 to 3.
 	 */
 	int[] questionIdsA = {
-			StringRes.questionA1, StringRes.questionA2, StringRes.questionA3, StringRes.questionA4
+			R.raw.section_1, R.raw.section_2, R.raw.section_3, R.raw.section_4
 	};
 
 	/**
 	 * This array has 200 entries, so valid indices are 0 to 199.
 	 */
 	int[] questionIdsB = {
-			StringRes.questionB1, StringRes.questionB2, StringRes.questionB3, StringRes.questionB4,
-			StringRes.questionB5, StringRes.questionB6, StringRes.questionB7, StringRes.questionB8,
-			StringRes.questionB9, StringRes.questionB10, StringRes.questionB11, StringRes.questionB12,
-			StringRes.questionB13, StringRes.questionB14, StringRes.questionB15, StringRes.questionB16,
-			StringRes.questionB17, StringRes.questionB18, StringRes.questionB19, StringRes.questionB20,
-			StringRes.questionB21, StringRes.questionB22, StringRes.questionB23, StringRes.questionB24,
-			StringRes.questionB25, StringRes.questionB26, StringRes.questionB27, StringRes.questionB28,
-			StringRes.questionB29, StringRes.questionB30, StringRes.questionB31, StringRes.questionB32,
-			StringRes.questionB33, StringRes.questionB34, StringRes.questionB35, StringRes.questionB36,
-			StringRes.questionB37, StringRes.questionB38, StringRes.questionB39, StringRes.questionB40,
-			StringRes.questionB41, StringRes.questionB42, StringRes.questionB43, StringRes.questionB44,
-			StringRes.questionB45, StringRes.questionB46, StringRes.questionB47, StringRes.questionB48,
-			StringRes.questionB49, StringRes.questionB50, StringRes.questionB51, StringRes.questionB52,
-			StringRes.questionB53, StringRes.questionB54, StringRes.questionB55, StringRes.questionB56,
-			StringRes.questionB57, StringRes.questionB58, StringRes.questionB59, StringRes.questionB60,
-			StringRes.questionB61, StringRes.questionB62, StringRes.questionB63, StringRes.questionB64,
-			StringRes.questionB65, StringRes.questionB66, StringRes.questionB67, StringRes.questionB68,
-			StringRes.questionB69, StringRes.questionB70, StringRes.questionB71, StringRes.questionB72,
-			StringRes.questionB73, StringRes.questionB74, StringRes.questionB75, StringRes.questionB76,
-			StringRes.questionB77, StringRes.questionB78, StringRes.questionB79, StringRes.questionB80,
-			StringRes.questionB81, StringRes.questionB82, StringRes.questionB83, StringRes.questionB84,
-			StringRes.questionB85, StringRes.questionB86, StringRes.questionB87, StringRes.questionB88,
-			StringRes.questionB89, StringRes.questionB90, StringRes.questionB91, StringRes.questionB92,
-			StringRes.questionB93, StringRes.questionB94, StringRes.questionB95, StringRes.questionB96,
-			StringRes.questionB97, StringRes.questionB98, StringRes.questionB99, StringRes.questionB100,
-			StringRes.questionB101, StringRes.questionB102, StringRes.questionB103, StringRes.questionB104,
-			StringRes.questionB105, StringRes.questionB106, StringRes.questionB107, StringRes.questionB108,
-			StringRes.questionB109, StringRes.questionB110, StringRes.questionB111, StringRes.questionB112,
-			StringRes.questionB113, StringRes.questionB114, StringRes.questionB115, StringRes.questionB116,
-			StringRes.questionB117, StringRes.questionB118, StringRes.questionB119, StringRes.questionB120,
-			StringRes.questionB121, StringRes.questionB122, StringRes.questionB123, StringRes.questionB124,
-			StringRes.questionB125, StringRes.questionB126, StringRes.questionB127, StringRes.questionB128,
-			StringRes.questionB129, StringRes.questionB130, StringRes.questionB131, StringRes.questionB132,
-			StringRes.questionB133, StringRes.questionB134, StringRes.questionB135, StringRes.questionB136,
-			StringRes.questionB137, StringRes.questionB138, StringRes.questionB139, StringRes.questionB140,
-			StringRes.questionB141, StringRes.questionB142, StringRes.questionB143, StringRes.questionB144,
-			StringRes.questionB145, StringRes.questionB146, StringRes.questionB147, StringRes.questionB148,
-			StringRes.questionB149, StringRes.questionB150, StringRes.questionB151, StringRes.questionB152,
-			StringRes.questionB153, StringRes.questionB154, StringRes.questionB155, StringRes.questionB156,
-			StringRes.questionB157, StringRes.questionB158, StringRes.questionB159, StringRes.questionB160,
-			StringRes.questionB161, StringRes.questionB162, StringRes.questionB163, StringRes.questionB164,
-			StringRes.questionB165, StringRes.questionB166, StringRes.questionB167, StringRes.questionB168,
-			StringRes.questionB169, StringRes.questionB170, StringRes.questionB171, StringRes.questionB172,
-			StringRes.questionB173, StringRes.questionB174, StringRes.questionB175, StringRes.questionB176,
-			StringRes.questionB177, StringRes.questionB178, StringRes.questionB179, StringRes.questionB180,
-			StringRes.questionB181, StringRes.questionB182, StringRes.questionB183, StringRes.questionB184,
-			StringRes.questionB185, StringRes.questionB186, StringRes.questionB187, StringRes.questionB188,
-			StringRes.questionB189, StringRes.questionB190, StringRes.questionB191, StringRes.questionB192,
-			StringRes.questionB193, StringRes.questionB194, StringRes.questionB195, StringRes.questionB196,
-			StringRes.questionB197, StringRes.questionB198, StringRes.questionB199, StringRes.questionB200
+			R.raw.question_1, R.raw.question_2, R.raw.question_3, R.raw.question_4,
+			R.raw.question_5, R.raw.question_6, R.raw.question_7, R.raw.question_8,
+			R.raw.question_9, R.raw.question_10, R.raw.question_11, R.raw.question_12,
+			R.raw.question_13, R.raw.question_14, R.raw.question_15, R.raw.question_16,
+			R.raw.question_17, R.raw.question_18, R.raw.question_19, R.raw.question_20,
+			R.raw.question_21, R.raw.question_22, R.raw.question_23, R.raw.question_24,
+			R.raw.question_25, R.raw.question_26, R.raw.question_27, R.raw.question_28,
+			R.raw.question_29, R.raw.question_30, R.raw.question_31, R.raw.question_32,
+			R.raw.question_33, R.raw.question_34, R.raw.question_35, R.raw.question_36,
+			R.raw.question_37, R.raw.question_38, R.raw.question_39, R.raw.question_40,
+			R.raw.question_41, R.raw.question_42, R.raw.question_43, R.raw.question_44,
+			R.raw.question_45, R.raw.question_46, R.raw.question_47, R.raw.question_48,
+			R.raw.question_49, R.raw.question_50, R.raw.question_51, R.raw.question_52,
+			R.raw.question_53, R.raw.question_54, R.raw.question_55, R.raw.question_56,
+			R.raw.question_57, R.raw.question_58, R.raw.question_59, R.raw.question_60,
+			R.raw.question_61, R.raw.question_62, R.raw.question_63, R.raw.question_64,
+			R.raw.question_65, R.raw.question_66, R.raw.question_67, R.raw.question_68,
+			R.raw.question_69, R.raw.question_70, R.raw.question_71, R.raw.question_72,
+			R.raw.question_73, R.raw.question_74, R.raw.question_75, R.raw.question_76,
+			R.raw.question_77, R.raw.question_78, R.raw.question_79, R.raw.question_80,
+			R.raw.question_81, R.raw.question_82, R.raw.question_83, R.raw.question_84,
+			R.raw.question_85, R.raw.question_86, R.raw.question_87, R.raw.question_88,
+			R.raw.question_89, R.raw.question_90, R.raw.question_91, R.raw.question_92,
+			R.raw.question_93, R.raw.question_94, R.raw.question_95, R.raw.question_96,
+			R.raw.question_97, R.raw.question_98, R.raw.question_99, R.raw.question_100,
+			R.raw.question_101, R.raw.question_102, R.raw.question_103, R.raw.question_104,
+			R.raw.question_105, R.raw.question_106, R.raw.question_107, R.raw.question_108,
+			R.raw.question_109, R.raw.question_110, R.raw.question_111, R.raw.question_112,
+			R.raw.question_113, R.raw.question_114, R.raw.question_115, R.raw.question_116,
+			R.raw.question_117, R.raw.question_118, R.raw.question_119, R.raw.question_120,
+			R.raw.question_121, R.raw.question_122, R.raw.question_123, R.raw.question_124,
+			R.raw.question_125, R.raw.question_126, R.raw.question_127, R.raw.question_128,
+			R.raw.question_129, R.raw.question_130, R.raw.question_131, R.raw.question_132,
+			R.raw.question_133, R.raw.question_134, R.raw.question_135, R.raw.question_136,
+			R.raw.question_137, R.raw.question_138, R.raw.question_139, R.raw.question_140,
+			R.raw.question_141, R.raw.question_142, R.raw.question_143, R.raw.question_144,
+			R.raw.question_145, R.raw.question_146, R.raw.question_147, R.raw.question_148,
+			R.raw.question_149, R.raw.question_150, R.raw.question_151, R.raw.question_152,
+			R.raw.question_153, R.raw.question_154, R.raw.question_155, R.raw.question_156,
+			R.raw.question_157, R.raw.question_158, R.raw.question_159, R.raw.question_160,
+			R.raw.question_161, R.raw.question_162, R.raw.question_163, R.raw.question_164,
+			R.raw.question_165, R.raw.question_166, R.raw.question_167, R.raw.question_168,
+			R.raw.question_169, R.raw.question_170, R.raw.question_171, R.raw.question_172,
+			R.raw.question_173, R.raw.question_174, R.raw.question_175, R.raw.question_176,
+			R.raw.question_177, R.raw.question_178, R.raw.question_179, R.raw.question_180,
+			R.raw.question_181, R.raw.question_182, R.raw.question_183, R.raw.question_184,
+			R.raw.question_185, R.raw.question_186, R.raw.question_187, R.raw.question_188,
+			R.raw.question_189, R.raw.question_190, R.raw.question_191, R.raw.question_192,
+			R.raw.question_193, R.raw.question_194, R.raw.question_195, R.raw.question_196,
+			R.raw.question_197, R.raw.question_198, R.raw.question_199, R.raw.question_200
 	};
 
 	/**
 	 * This array has four entries, indices 0 to 3, the same as questionIdsA.
 	 */
 	int[] questionIdsC = {
-			StringRes.questionC1, StringRes.questionC2, StringRes.questionC3, StringRes.questionC4
+			R.raw.answer_1, R.raw.answer_2, R.raw.answer_3, R.raw.answer_4
 	};
 
 	/**

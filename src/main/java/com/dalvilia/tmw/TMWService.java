@@ -1,12 +1,19 @@
 package com.dalvilia.tmw;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -431,4 +438,180 @@ public class TMWService extends Service {
         this.rootLayout.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The watermark text as a drawable the size of the screen in one orientation (1 portrait, 2
+     * landscape): drawn once at its position, or repeated over the whole screen with spacing pixels
+     * between copies, turned by the angle. A size of 1 is a quarter of the shorter screen side.
+     */
+    static class b extends Drawable {
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final int width;
+        private final int height;
+        private String text;
+        private int spacing = 50;
+        private int angle;
+        private float size = 0.3F;
+        private boolean repeat;
+        private boolean border = true;
+        private int horizontal = 1;
+        private int vertical = 1;
+
+        b(Context context, Point screen, String text, int orientation) {
+            this.width = orientation == 1 ? screen.x : screen.y;
+            this.height = orientation == 1 ? screen.y : screen.x;
+            this.text = text;
+            this.paint.setColor(Color.WHITE);
+            this.borderPaint.setColor(Color.BLACK);
+            this.borderPaint.setStyle(Paint.Style.STROKE);
+            this.borderPaint.setStrokeWidth(2);
+        }
+
+        int a() {
+            return this.spacing;
+        }
+
+        void a(int spacing) {
+            this.spacing = spacing;
+            invalidateSelf();
+        }
+
+        int b() {
+            return this.angle;
+        }
+
+        void d(int angle) {
+            this.angle = angle;
+            invalidateSelf();
+        }
+
+        float c() {
+            return this.size;
+        }
+
+        void a(float size) {
+            this.size = size;
+            invalidateSelf();
+        }
+
+        String e() {
+            return this.text;
+        }
+
+        void b(String text) {
+            this.text = text;
+            invalidateSelf();
+        }
+
+        void c(boolean repeat) {
+            this.repeat = repeat;
+            invalidateSelf();
+        }
+
+        void a(boolean border) {
+            this.border = border;
+            invalidateSelf();
+        }
+
+        /** A color string such as "#FFFFFF"; the alpha already set is kept. */
+        void a(String color) {
+            int alpha = this.paint.getAlpha();
+            this.paint.setColor(Color.parseColor(color));
+            this.paint.setAlpha(alpha);
+            invalidateSelf();
+        }
+
+        /** 0 left/top, 1 centre, 2 right/bottom, as setImagePosition. */
+        void a(int horizontal, int vertical) {
+            this.horizontal = horizontal;
+            this.vertical = vertical;
+            invalidateSelf();
+        }
+
+        @Override
+        public int getIntrinsicWidth() {
+            return this.width;
+        }
+
+        @Override
+        public int getIntrinsicHeight() {
+            return this.height;
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            if (this.text == null || this.text.length() == 0) {
+                return;
+            }
+            this.paint.setTextSize(this.size * Math.min(this.width, this.height) / 4);
+            this.borderPaint.setTextSize(this.paint.getTextSize());
+            float textWidth = this.paint.measureText(this.text);
+            float textHeight = this.paint.getTextSize();
+            canvas.save();
+            canvas.rotate(this.angle, this.width / 2f, this.height / 2f);
+            if (this.repeat) {
+                // The rotated copies must still cover the corners, so the grid reaches one screen
+                // height beyond each side.
+                for (float y = -this.height; y < 2 * this.height; y += textHeight + this.spacing) {
+                    for (float x = -this.height; x < this.width + this.height; x += textWidth + this.spacing) {
+                        drawText(canvas, x, y);
+                    }
+                }
+            } else {
+                drawText(canvas, (this.width - textWidth) * this.horizontal / 2f, textHeight + (this.height - textHeight) * this.vertical / 2f);
+            }
+            canvas.restore();
+        }
+
+        private void drawText(Canvas canvas, float x, float y) {
+            if (this.border) {
+                canvas.drawText(this.text, x, y, this.borderPaint);
+            }
+            canvas.drawText(this.text, x, y, this.paint);
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+            this.paint.setAlpha(alpha);
+            this.borderPaint.setAlpha(alpha);
+            invalidateSelf();
+        }
+
+        @Override
+        public void setColorFilter(ColorFilter colorFilter) {
+            this.paint.setColorFilter(colorFilter);
+        }
+
+        @Override
+        public int getOpacity() {
+            return PixelFormat.TRANSLUCENT;
+        }
+    }
+
+    /**
+     * Loads the watermark image of an http(s) address off the main thread; null (no image) when
+     * it cannot be read, as setImageUri does for files.
+     */
+    static class c extends AsyncTask<URL, Void, Bitmap> {
+        private final TMWService service;
+
+        c(TMWService service, byte unused) {
+            this.service = service;
+        }
+
+        @Override
+        protected Bitmap doInBackground(URL... urls) {
+            try (InputStream in = urls[0].openStream()) {
+                return BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            this.service.imageView.setImageBitmap(bitmap);
+        }
+    }
 }

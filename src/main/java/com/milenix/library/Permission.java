@@ -7,7 +7,7 @@ import android.os.Build;
 import androidx.core.content.ContextCompat;
 
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class Permission {
     public void checkPermission(String[] _permission, boolean _isPermission) throws Exception {
         this.isPermission = _isPermission;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            TedPermission.with(context)
+            TedPermission.create()
                     .setPermissionListener(permissionlistener)
                     .setDeniedMessage("이 앱의 권한을 거부시 서비스를 사용할 수 없습니다.\n" +
                             "[설정] > [어플레케이션] 권한 설정을 부탁드립니다.")

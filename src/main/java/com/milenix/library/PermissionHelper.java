@@ -3,12 +3,17 @@ package com.milenix.library;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.normal.TedPermission;
+
 import java.util.List;
 
 public class PermissionHelper {
   
   Context context;
-  com.gun0912.tedpermission.b_2 listener;
+  PermissionListener listener;
   public String[] permissions;
   PermissionCallback callback;
   public boolean showSettings = false;
@@ -29,7 +34,7 @@ public class PermissionHelper {
   	
   }
   
-  public PermissionHelper(Context context, String[] _permissions, com.gun0912.tedpermission.b_2 listener) {
+  public PermissionHelper(Context context, String[] _permissions, PermissionListener listener) {
     this.context = context;
     this.listener = listener;
     
@@ -39,15 +44,15 @@ public class PermissionHelper {
       }
   }
   
-  com.gun0912.tedpermission.b_2 permissionListener = new com.gun0912.tedpermission.b_2() {
+  PermissionListener permissionListener = new PermissionListener() {
     
     @Override
-    public void a() {
+    public void onPermissionGranted() {
       callback.onResult(true, showSettings);
     }
 
     @Override
-    public void b(List<String> total) {
+    public void onPermissionDenied(List<String> total) {
       callback.onResult(false, showSettings);
     }
   };
@@ -58,11 +63,11 @@ public class PermissionHelper {
    */
   public void requestPermissions(String[] _permissions, boolean showSettings) throws Exception {
     this.showSettings = showSettings;
-    com.gun0912.tedpermission.d_2.q(context)
-        .l(permissionListener)
-        .f("이 앱의 권한을 거부시 서비스를 사용할 수 없습니다.\n[설정] > [어플레케이션] 권한 설정을 부탁드립니다.")
-        .m(showSettings ? permissions :_permissions)
-        .u();
+    TedPermission.create()
+        .setPermissionListener(permissionListener)
+        .setDeniedMessage("이 앱의 권한을 거부시 서비스를 사용할 수 없습니다.\n[설정] > [어플레케이션] 권한 설정을 부탁드립니다.")
+        .setPermissions(showSettings ? permissions :_permissions)
+        .check();
   }
 
   /**
@@ -72,7 +77,7 @@ public class PermissionHelper {
     boolean result = true;
     for(int i=0; i<ps.length; i++) {
       String perm = ps[i];
-      if (androidx.core.content.d_2.a(context, perm) == PackageManager.PERMISSION_DENIED) {
+      if (ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_DENIED) {
         result = false;
         break;
       }

@@ -1,7 +1,7 @@
 package kotlinx.serialization.internal;
 
 import kotlin.jvm.JvmField;
-import kotlinx.serialization.i_2;
+import kotlinx.serialization.KSerializer;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -10,10 +10,10 @@ import org.jetbrains.annotations.NotNull;
 public final class d2_2 {
    @NotNull
    @JvmField
-   public static final i_2<?>[] a;
+   public static final KSerializer<?>[] a;
 
    static {
-      i_2[] empty = new i_2[0];
+      KSerializer[] empty = new KSerializer[0];
       a = empty;
    }
 }

@@ -1,6 +1,6 @@
 package kotlinx.serialization.internal;
 
-@kotlin.b1_2
+@kotlin.PublishedApi
 public abstract class e2_2<Array> {
    // Default-argument bridge: without an explicit capacity, grows to one past the current position.
    public static void c(e2_2 builder, int requiredCapacity, int mask, Object handler) {

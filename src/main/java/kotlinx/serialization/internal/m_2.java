@@ -1,7 +1,7 @@
 package kotlinx.serialization.internal;
 
 import kotlin.jvm.JvmField;
-import kotlinx.serialization.i_2;
+import kotlinx.serialization.KSerializer;
 import org.jetbrains.annotations.Nullable;
 
 final class m_2<T> {
@@ -10,9 +10,9 @@ final class m_2<T> {
     */
    @Nullable
    @JvmField
-   public final i_2<T> a;
+   public final KSerializer<T> a;
 
-   public m_2(@Nullable i_2<T> serializer) {
+   public m_2(@Nullable KSerializer<T> serializer) {
       this.a = serializer;
    }
 }

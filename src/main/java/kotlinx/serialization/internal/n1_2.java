@@ -5,14 +5,14 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import kotlinx.serialization.h_2;
+import kotlinx.serialization.InternalSerializationApi;
 
 /**
  * Runtime retention keeps it readable through reflection; it applies to classes only.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-@h_2
+@InternalSerializationApi
 @kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.RUNTIME)
 @kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.CLASS})
 public @interface n1_2 {

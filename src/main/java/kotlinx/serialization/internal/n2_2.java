@@ -1,6 +1,6 @@
 package kotlinx.serialization.internal;
 
-import kotlinx.serialization.i_2;
+import kotlinx.serialization.KSerializer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -9,5 +9,5 @@ public interface n2_2<T> {
     * The result may be null, so callers must check it.
     */
    @Nullable
-   i_2<T> a(@NotNull kotlin.reflect.d_2<Object> type);
+   KSerializer<T> a(@NotNull kotlin.reflect.KClass<Object> type);
 }

@@ -1,6 +1,6 @@
 package kotlinx.serialization.internal;
 
-import kotlinx.serialization.i_2;
+import kotlinx.serialization.KSerializer;
 import org.jetbrains.annotations.NotNull;
 
 @kotlin.Deprecated(
@@ -9,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
 )
 public interface o2_2 {
    @NotNull
-   i_2<?> a(@NotNull i_2<?>... arguments);
+   KSerializer<?> a(@NotNull KSerializer<?>... arguments);
 }

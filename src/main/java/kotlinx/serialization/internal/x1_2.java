@@ -6,11 +6,11 @@ import org.jetbrains.annotations.NotNull;
 
 public interface x1_2<T> {
    @NotNull
-   Object a(@NotNull kotlin.reflect.d_2<Object> type, @NotNull List<? extends kotlin.reflect.s_2> types);
+   Object a(@NotNull kotlin.reflect.KClass<Object> type, @NotNull List<? extends kotlin.reflect.KType> types);
 
    public static final class a_2 {
       // Default-argument bridge: a missing type list becomes an empty one.
-      public static Object a(x1_2 factory, kotlin.reflect.d_2 type, List types, int mask, Object handler) {
+      public static Object a(x1_2 factory, kotlin.reflect.KClass type, List types, int mask, Object handler) {
          // A non-null handler means a super call with defaults, which always throws.
          if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: get-gIAlu-s");
@@ -18,7 +18,7 @@ public interface x1_2<T> {
          // Bit 2 marks the list as omitted; a supplied list passes through unchanged, even an
          // empty one.
          if ((mask & 2) != 0) {
-            types = kotlin.collections.f0_2.H();
+            types = kotlin.collections.CollectionsKt.emptyList();
          }
 
          return factory.a(type, types);

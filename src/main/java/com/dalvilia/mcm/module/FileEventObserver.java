@@ -10,10 +10,10 @@ import java.util.Date;
 import util.Logger;
 
 public class FileEventObserver extends FileObserver {
-	private FileWatchManager owner;
+	private FileMonitor owner;
 	private String path;
 	
-    public FileEventObserver(FileWatchManager owner, String path) {
+    public FileEventObserver(FileMonitor owner, String path) {
         this(owner, path, ALL_EVENTS);
     }
 
@@ -21,7 +21,7 @@ public class FileEventObserver extends FileObserver {
         return path;
     }
     
-    public FileEventObserver(FileWatchManager owner, String path, int mask) {
+    public FileEventObserver(FileMonitor owner, String path, int mask) {
         super(path, mask);
         this.owner = owner;
         this.path = path;
@@ -32,7 +32,7 @@ public class FileEventObserver extends FileObserver {
     	Logger.info("### finalize -> " + path);
     	
     	if(path != null)
-    		owner.addWatch(path);
+    		FileMonitor.watchIfListed(owner, path);
     }
 
     @Override
@@ -45,32 +45,32 @@ public class FileEventObserver extends FileObserver {
 
         Log.i("ScreenshotDetector","" + event + " " + path);
         Log.e("ab12333","" + event + " " + path);
-        if(owner.isDirCreateOrDel(event)){
+        if(FileMonitor.isDirectoryEvent(owner, event)){
             int event2 = event & 0xFFF;	// 하위 12비트의 이벤트 값만 사용
             if(event2 == 0x100){	
             	// 0x100 -> DIR_CREATE
             	Logger.verbose("[[EVENT_DIR_CREATE]] " + path);
-                owner.addWatch(path);	// 새로 생긴 디렉토리에 대한 관찰 대상 등록
+                FileMonitor.watchIfListed(owner, path);	// 새로 생긴 디렉토리에 대한 관찰 대상 등록
             }
             else if(event2 == 0x200){
             	// 0x200 -> DIR_DELETE
             	Logger.verbose("[[EVENT_DIR_DELETE]] " + path);
-                owner.removeWatch(path);	// 관찰 대상에서 제거
+                FileMonitor.removeWatch(owner, path);	// 관찰 대상에서 제거
             }
         }else{
         	File f = new File(path);
         	// length() is 0 for a missing file, so the size checks also skip vanished files.
         	int size = (int)f.length();
-            boolean isMediaFile = owner.handler.isMediaFile(path);
-            boolean isSSFile = owner.handler.isScreenshotFile(f.getName());
+            boolean isMediaFile = owner.host.isExcludedPath(path);
+            boolean isSSFile = owner.host.isScreenshotName(f.getName());
         	Date last_m = new Date( f.lastModified() ); 
         	SimpleDateFormat mdate = new SimpleDateFormat("yyyyMMddHHmmss");
         	
         	// The timestamp becomes a 14-digit yyyyMMddHHmmss number; the comparison holds only if
         	// protectStartTime uses the same layout.
         	long lastM_long = Long.parseLong(mdate.format(last_m));
-        	Logger.info("File last modified : "+ lastM_long+", protect start time : " + owner.protectStartTime);
-        	if(lastM_long > owner.protectStartTime){
+        	Logger.info("File last modified : "+ lastM_long+", protect start time : " + owner.lastTimestamp);
+        	if(lastM_long > owner.lastTimestamp){
 	            // The full event value is compared, so an event carrying extra flag bits matches
 	            // no case.
 	            switch (event){
@@ -83,11 +83,11 @@ public class FileEventObserver extends FileObserver {
 		            	if(isSSFile && size != 0) {
 		            		// 사진 임시 파일 생성 시 해당 파일을 삭제한다
 		            		f.delete();
-		            		owner.handler.notifyCapture();
-		            		owner.handler.handleScreenshot(path);
+		            		owner.host.onScreenshotRemoved();
+		            		owner.host.onScreenshotWritten(path);
 		            	} else if(isMediaFile) {
 		            		f.delete();
-		            		owner.handler.handleScreenshot(path);
+		            		owner.host.onScreenshotWritten(path);
 	                	}
 		                break;
 		                
@@ -96,14 +96,14 @@ public class FileEventObserver extends FileObserver {
 		            	Logger.info("[[EVENT_CLOSE_WRITE(" + f.length() + ")]] " + path);
 		            	
 		            	if(isSSFile && size != 0)
-		            		owner.handler.handleScreenshot(path);
+		            		owner.host.onScreenshotWritten(path);
                         break;
 		                
 		            case FileObserver.CLOSE_NOWRITE:
 		            	Logger.info("[[EVENT_CLOSE_NOWRITE(" + f.length() + ")]] " + path);	            	
 		            	
 		            	if(isSSFile && size != 0)
-		            		owner.handler.handleScreenshot(path);
+		            		owner.host.onScreenshotWritten(path);
 		                break;
 	            }
         	}

@@ -50,6 +50,22 @@ final class FileMonitor {
 
    }
 
+   // Stops the listed observer of a directory that was deleted.
+   static void removeWatch(FileMonitor monitor, String path) {
+      if (watchers != null) {
+         Iterator iterator = watchers.iterator();
+
+         while(iterator.hasNext()) {
+            FileEventObserver2 observer = (FileEventObserver2)iterator.next();
+            if (path.equals(observer.getPath())) {
+               observer.stopWatching();
+               iterator.remove();
+            }
+         }
+      }
+
+   }
+
    static void recreateDirectory(FileMonitor monitor, String path) {
       File dir = new File(path);
       if (!dir.exists()) {

@@ -1,6 +1,8 @@
 package com.dalvilia.mcm.module;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 
 import util.Logger;
@@ -62,7 +64,9 @@ final class GpsModule extends ProtectModule {
 
       // Asks for updates every 100 ms with no minimum distance. Detection relies on the listener's
       // enable and disable callbacks, not on the fixes.
-      this.locationManager.requestLocationUpdates("gps", 100L, 0.0F, this.locationListener);
+      if (this.context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+         this.locationManager.requestLocationUpdates("gps", 100L, 0.0F, this.locationListener);
+      }
    }
 
    @Override

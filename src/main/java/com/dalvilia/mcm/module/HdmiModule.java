@@ -6,7 +6,7 @@ import android.os.Build;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import util.Logger;
 
 final class HdmiModule extends ProtectModule {
 
@@ -24,7 +24,7 @@ final class HdmiModule extends ProtectModule {
     protected final void start2() {
         super.start2();
         if (receiver == null) {
-            receiver = new HdmiReceiver(this);
+            receiver = new HdmiReceiver(this, (byte) 0);
             if (Build.VERSION.SDK_INT >= 33) {
                 // 2 = Context.RECEIVER_EXPORTED
                 context.registerReceiver(receiver, intentFilter, 2);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.Logger;
+import util.Logger;
 
 final class HomeKeyReceiver extends BroadcastReceiver {
 
@@ -21,7 +21,7 @@ final class HomeKeyReceiver extends BroadcastReceiver {
 
         if (action.equalsIgnoreCase(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
             module.detected = true;
-            module.host.reportEvent("A020");
+            module.host.sendCode("A020");
             module.notifyState();
         }
     }

@@ -24,8 +24,8 @@ final class MediaScanReceiver extends BroadcastReceiver {
         } else if ((action = intent.getAction()).equals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)) {
             mediaScanPath = intent.getData().toString().substring(new String("file://").length());
             Logger.verbose(new StringBuilder().append("** MEDIA Action -> ").append(mediaScanPath).toString());
-            if (owner.isScreenshotFile(mediaScanPath)) {
-                owner.handleScannedFile(mediaScanPath);
+            if (owner.isScreenshotName(mediaScanPath)) {
+                owner.onScreenshotWritten(mediaScanPath);
             }
         }
     }

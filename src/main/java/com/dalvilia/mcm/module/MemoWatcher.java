@@ -26,7 +26,7 @@ final class MemoWatcher implements Runnable {
                 if (owner.threadIdle) {
                     break;
                 }
-                owner.findProcess("com.lge.scraps");
+                ProcessProtectModule.findProcess(owner, "com.lge.scraps");
                 if (owner.foregroundProcess != null) {
                     // memoActive latches, so the host code and the report go out once per
                     // appearance.
@@ -56,7 +56,7 @@ final class MemoWatcher implements Runnable {
                     }
                     // Cleared after each hit, so the next round sees null unless findProcess sets
                     // it again.
-                    owner.setForegroundProcess(null);
+                    ProcessProtectModule.clearForegroundProcess(owner, null);
                 } else if (owner.memoActive) {
                     owner.memoActive = false;
                     owner.detected = false;

@@ -18,8 +18,8 @@ final class NfcProtect extends ProtectModule {
     protected final void start2() {
         super.start2();
         adapter = NfcAdapter.getDefaultAdapter(this.context);
-        Logger.debug("NFC startProtect >> " + adapter.isEnabled());
-        if (adapter.isEnabled()) {
+        Logger.debug("NFC startProtect >> " + (adapter != null && adapter.isEnabled()));
+        if (adapter != null && adapter.isEnabled()) {
             this.detected = true;
             notifyState();
         }
@@ -48,7 +48,7 @@ final class NfcProtect extends ProtectModule {
         super.stop();
     }
 
-    protected NfcProtect(Context context, ModuleHost host, ModuleStateHandler listener, boolean verbose) {
+    protected NfcProtect(Context context, ModuleHost host, ModuleSettings listener, boolean verbose) {
         super(7, context, host, listener, verbose);
     }
 

@@ -123,9 +123,9 @@ final class ProcessProtectModule extends ProtectModule {
 	 					Logger.warn(message);
 	 					return 105;
 	 				}
-	 				this.detected = false;
 	 			}
 	    	 }
+	    	 this.detected = false;
 	    } else {
 	    	message = "MEMO PROCESS RUN";
 	    	Logger.warn(message);

@@ -1,6 +1,9 @@
 package com.dalvilia.mcm.module;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import monitor.constants.MonitorConstants;
 import util.DeviceInfo;
 
@@ -24,6 +27,7 @@ class ProtectModule implements MonitorConstants {
     protected String deviceName;
 
     private StateListener listener;
+    private BroadcastReceiver moduleReceiver = null;
 
     protected boolean verbose = false;
 
@@ -75,6 +79,44 @@ class ProtectModule implements MonitorConstants {
 
     protected int queryCode(String code) {
         return this.host.sendCode(code);
+    }
+
+    /**
+     * Sends the code only when verbose, up to three times until the host accepts it (0).
+     */
+    protected void reportCode(String code) {
+        for (int attempt = 0; verbose && attempt < 3; attempt++) {
+            if (queryCode(code) == 0) {
+                break;
+            }
+        }
+    }
+
+    /**
+     * Registers the module's receiver unless one is registered already, so a repeated start keeps
+     * the first. From Android 13 the export flag is passed; earlier releases only have the
+     * two-argument form.
+     */
+    protected void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (this.moduleReceiver != null) {
+            return;
+        }
+        this.moduleReceiver = receiver;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            this.context.registerReceiver(receiver, filter);
+        }
+    }
+
+    /**
+     * Cleared so that a later start registers a new receiver.
+     */
+    protected void unregisterReceiver() {
+        if (this.moduleReceiver != null) {
+            this.context.unregisterReceiver(this.moduleReceiver);
+        }
+        this.moduleReceiver = null;
     }
 
     /**

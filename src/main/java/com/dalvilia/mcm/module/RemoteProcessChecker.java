@@ -66,7 +66,7 @@ final class RemoteProcessChecker  implements Runnable {
 							// In verbose mode sendEvent is tried up to three times, stopping at
 							// the first 0.
 							for(int i=0; i<3; i++){
-								if(owner.host.sendEvent("A013")== 0){
+								if(owner.host.sendCode("A013")== 0){
 									break;
 								}
 							}

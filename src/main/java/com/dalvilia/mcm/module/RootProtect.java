@@ -1,7 +1,7 @@
 package com.dalvilia.mcm.module;
 
 import android.content.Context;
-import security.RootDetector;
+import com.scottyab.rootbeer.RootBeer;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ final class RootProtect extends ProtectModule {
         }
 
         // RootDetector runs regardless of what the file checks found.
-        RootDetector rootDetector = new RootDetector(this.context);
+        RootBeer rootDetector = new RootBeer(this.context);
         if (rootDetector.isRooted()) {
             this.detected = true;
         }
@@ -91,7 +91,7 @@ final class RootProtect extends ProtectModule {
         checkRootFiles();
     }
 
-    protected RootProtect(Context context, ModuleHost host, ModuleStateHandler listener, boolean verbose) {
+    protected RootProtect(Context context, ModuleHost host, ModuleSettings listener, boolean verbose) {
         super(1, context, host, listener, verbose);
     }
 

@@ -43,7 +43,7 @@ public class ScreenshotDetector {
 		contentResolver.unregisterContentObserver(mediaObserver);
 	}
 
-	private long startTime;
+	long startTime;
 
 	public ScreenshotDetector(Context context,
 							  ScreenshotHandler listener,

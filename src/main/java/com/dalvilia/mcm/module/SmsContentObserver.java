@@ -18,6 +18,6 @@ final class SmsContentObserver extends ContentObserver {
         super.onChange(selfChange);
         Logger.debug(new StringBuilder().append("Sms action_contentObserver -> ").append(selfChange).toString());
         owner.detected = true;
-        owner.host.sendEvent("A021");
+        owner.host.sendCode("A021");
     }
 }

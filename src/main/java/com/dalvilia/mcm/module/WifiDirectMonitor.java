@@ -43,7 +43,7 @@ final class WifiDirectMonitor  extends ProtectModule {
 		super.start2();
 		// The null check keeps a repeated start2() from registering a second receiver.
 		if(sdkVersion >= 14 && stateReceiver == null) {
-			stateReceiver = new MiracastReceiver(this, (byte) 0);
+			stateReceiver = new MiracastReceiver(this);
 			// From Android 13 the export flag is passed; earlier releases only have the
 			// two-argument overload.
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

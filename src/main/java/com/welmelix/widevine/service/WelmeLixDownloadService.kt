@@ -26,7 +26,7 @@ class WelmeLixDownloadService (
 ) : DownloadService(
     FOREGROUND_NOTIFICATION_ID,
     DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
-    DownloadManagerHolder.getInstance().channelId,
+    DownloadManagerHolder.getInstance().getChannelId(),
     R.string.exo_download_notification_channel_name,
     0
 ) {

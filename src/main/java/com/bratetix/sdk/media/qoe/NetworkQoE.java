@@ -49,10 +49,10 @@ public class NetworkQoE {
 
     public NetworkQoE(Context context, String secretKey) {
         this.httpClient = new OkHttpClient.Builder()
-                .k(5, TimeUnit.SECONDS)
-                .j0(5, TimeUnit.SECONDS)
-                .R0(5, TimeUnit.SECONDS)
-                .f();
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .writeTimeout(5, TimeUnit.SECONDS)
+                .build();
 
         // One random id per instance. It tags every batch and is part of the signed claims.
         this.sessionId = UUID.randomUUID().toString();
@@ -118,13 +118,13 @@ public class NetworkQoE {
 
             String headerPayLoad = new JSONObject(claims).toString();
             String signature = Utils.generateHmacSHA256(secretKey, headerPayLoad);
-            RequestBody body = RequestBody.d(payload.toString(), null);
+            RequestBody body = RequestBody.create(payload.toString(), null);
             Request request = new Request.Builder()
-                    .B(urlToSend)
-                    .a("Content-Type", "application/json")
-                    .n("X-Signature", signature)
-                    .r(body)
-                    .b();
+                    .url(urlToSend)
+                    .addHeader("Content-Type", "application/json")
+                    .header("X-Signature", signature)
+                    .post(body)
+                    .build();
 
             Call call = httpClient.newCall(request);
             // The send is asynchronous. Records have already been removed from the queue, so a
@@ -138,9 +138,9 @@ public class NetworkQoE {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
-                        Log.d(TAG, "onResponse >>> QoE Response Code : " + response.u());
-                        if (response.u() != 200) {
-                            Log.d(TAG, "onResponse >>> QoE Response Fail : " + response.q().u());
+                        Log.d(TAG, "onResponse >>> QoE Response Code : " + response.code());
+                        if (response.code() != 200) {
+                            Log.d(TAG, "onResponse >>> QoE Response Fail : " + response.body().string());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -10,7 +10,8 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.annotation.OptIn;
 import androidx.media3.common.util.UnstableApi;
-import androidx.media3.common.util.g0_2;
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.util.HandlerWrapper;
 
 import com.bratetix.sdk.media.content.BratetixContent;
 
@@ -33,7 +34,7 @@ public class ErrorReportHandler implements Handler.Callback {
     private static final int SEND_ERROR = 1;
     private static ErrorReportHandler instance;
 
-    private g0_2 handler;
+    private HandlerWrapper handler;
     private Context mContext;
 
     private class Report {
@@ -45,7 +46,7 @@ public class ErrorReportHandler implements Handler.Callback {
     public ErrorReportHandler(Context context) {
         mContext = context;
 
-        handler = new g0_2(new Handler(Looper.getMainLooper(), this));
+        handler = Clock.DEFAULT.createHandler(Looper.getMainLooper(), this);
     }
 
     /**
@@ -116,13 +117,13 @@ public class ErrorReportHandler implements Handler.Callback {
 
             // Each report uses its own client.
             final OkHttpClient client = new OkHttpClient();
-            final Request request = new Request.Builder().n("User-Agent", userAgent).B(requestUrl).b();
+            final Request request = new Request.Builder().header("User-Agent", userAgent).url(requestUrl).build();
             final Call call = client.newCall(request);
 
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.d(TAG, String.format("sendError failed userAgent '%s' url '%s'", call.g().i("User-Agent"), call.g().q()));
+                    Log.d(TAG, String.format("sendError failed userAgent '%s' url '%s'", call.request().header("User-Agent"), call.request().url()));
                     e.printStackTrace();
                 }
 
@@ -130,18 +131,18 @@ public class ErrorReportHandler implements Handler.Callback {
                 public void onResponse(Call call, Response response) throws IOException {
                     // try-with-resources closes the body on every path, including the non-success
                     // throw.
-                    try (ResponseBody responseBody = response.q()) {
-                        if (!response.G()) {
+                    try (ResponseBody responseBody = response.body()) {
+                        if (!response.isSuccessful()) {
                             throw new IOException("Unexpected code " + response);
                         }
 
                         //Get response headers
-                        Headers responseHeaders = response.E();
+                        Headers responseHeaders = response.headers();
                         for (int i = 0, size = responseHeaders.size(); i < size; i++) {
-                            System.out.println(responseHeaders.n(i) + ": " + responseHeaders.y(i));
+                            System.out.println(responseHeaders.name(i) + ": " + responseHeaders.value(i));
                         }
 
-                        Log.d(TAG, String.format("sendError userAgent '%s' url '%s' res %d", call.g().i("User-Agent"), call.g().q(), response.u()));
+                        Log.d(TAG, String.format("sendError userAgent '%s' url '%s' res %d", call.request().header("User-Agent"), call.request().url(), response.code()));
                     }
                 }
             });

@@ -2661,4 +2661,13 @@ public final class AppResources {
         private Styleable() {
         }
     }
+
+    public static final class ViewIds extends ResourceIds.ViewIds {
+    }
+
+    public static final class LayoutIds extends ResourceIds.LayoutIds {
+    }
+
+    public static final class DrawableIds extends ResourceIds.DrawableIds {
+    }
 }

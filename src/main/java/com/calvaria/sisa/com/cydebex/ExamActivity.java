@@ -46,10 +46,10 @@ import com.calvaria.sisa.com.cydebex.ResourceIds.DrawableIds;
 import com.calvaria.sisa.com.cydebex.ResourceIds.LayoutIds;
 import com.calvaria.sisa.com.cydebex.ResourceIds.ViewIds;
 import com.calvaria.sisa.com.cydebex.dialog.AnswerSheetDialog;
-import com.calvaria.sisa.com.cydebex.dialog.ConfirmDialog;
-import com.calvaria.sisa.com.cydebex.dialog.HelpDialog;
-import com.calvaria.sisa.com.cydebex.dialog.NavigationMenuDialog;
-import com.calvaria.sisa.com.cydebex.dialog.PassageDialog;
+import com.calvaria.sisa.com.cydebex.dialog.PartInfoDialog;
+import com.calvaria.sisa.com.cydebex.dialog.GuideDialog;
+import com.calvaria.sisa.com.cydebex.dialog.ExamEndDialog;
+import com.calvaria.sisa.com.cydebex.dialog.ExplanationDialog;
 import com.calvaria.sisa.com.cydebex.http.AnswerSaveTask;
 import com.calvaria.sisa.com.cydebex.http.AnswerSaveTask2;
 import com.calvaria.sisa.com.cydebex.http.ProgressUpdateTask;
@@ -262,17 +262,17 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 					AppState2.selectedTab = 5;
 					showScreen(5);
 				} else if (AppState2.selectedTab == 1) {
-					Dialog dialog = new HelpDialog(ExamActivity.this, 1, false);
+					Dialog dialog = new GuideDialog(ExamActivity.this, 1, false);
 					dialog.show();
 				}
 			} else if (id == ViewIds.prev_button) {
 				// prev and next move across whole groups: for a group 131 to 133, prev goes to 130
 				// and next to 134.
-				AppState2.currentPart = EslsData.getContentDetails().get(AppState2.currentPart).section.startIndex - 1;
+				AppState2.currentPart = EslsData.getContentDetails().get(AppState2.currentPart).media2.width - 1;
 				AppState2.selectedTab = 5;
 				showScreen(5);
 			} else if (id == ViewIds.next_button) {
-				AppState2.currentPart = EslsData.getContentDetails().get(AppState2.currentPart).section.endIndex + 1;
+				AppState2.currentPart = EslsData.getContentDetails().get(AppState2.currentPart).media2.height + 1;
 				AppState2.selectedTab = 5;
 				showScreen(5);
 			} else if (id == ViewIds.start_button) {
@@ -301,7 +301,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			// version must have at least 8 characters, split 4-2-2 ("12345678" becomes
 			// "1234-56-78"). A shorter string throws and shows error :S. A null reference falls
 			// back to options.
-			String[] rowValues = {EslsData.getExamInfos().get(0).title, EslsData.getExamSheets().get(AppState2.questionIndex).references.get(AppState2.sectionIndex) != null ? EslsData.getExamSheets().get(AppState2.questionIndex).references.get(AppState2.sectionIndex) : EslsData.getExamSheets().get(AppState2.questionIndex).options.get(AppState2.sectionIndex), EslsData.contentsRecord.version.substring(0, 4) + "-" + EslsData.contentsRecord.version.substring(4, 6) + "-" + EslsData.contentsRecord.version.substring(6, 8), EslsData.footer.author, EslsData.contentsRecord.category};
+			String[] rowValues = {EslsData.getExamInfos().get(0).title, EslsData.getExamSheets().get(AppState2.questionIndex).references.get(AppState2.sectionIndex) != null ? EslsData.getExamSheets().get(AppState2.questionIndex).references.get(AppState2.sectionIndex) : EslsData.getExamSheets().get(AppState2.questionIndex).questions.get(AppState2.sectionIndex), EslsData.contentsRecord.version.substring(0, 4) + "-" + EslsData.contentsRecord.version.substring(4, 6) + "-" + EslsData.contentsRecord.version.substring(6, 8), EslsData.footer.text, EslsData.contentsRecord.category};
 			// Reads five entries from both rowValues and columnHeaders.
 			for (int i = 0; i < 5; i++) {
 				rowLayout = (LinearLayout) getLayoutInflater().inflate(LayoutIds.intro_row, null);
@@ -356,7 +356,8 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 	@SuppressLint("SetTextI18n")
     private void showSectionScreen() {
 		try {
-			partCount = EslsData.contentsRecord.tags.length;
+			// Only the slots the session filled count as parts; the record always has seven.
+			partCount = (int) java.util.Arrays.stream(EslsData.contentsRecord.tags).filter(java.util.Objects::nonNull).count();
 			questionCount = EslsData.getContentDetails().size();
 			// partCount must be set before these two calls, because both bound their page index by
 			// it. A -1 from either one sends an error, but the screen is still built.
@@ -396,7 +397,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			// single-section branches test questionCount == 100, the two-section branch tests size
 			// == 200.
 			if (partCount == 4) {
-				((TextView) contentLayout.findViewById(ViewIds.lc_text)).setText("L/C(" + AppState2.questionCount + "문제, " + (questionCount == 100 ? "45분)" : "23분)"));
+				((TextView) contentLayout.findViewById(ViewIds.lc_text)).setText("L/C(" + AppState2.scoreCount + "문제, " + (questionCount == 100 ? "45분)" : "23분)"));
 				questionBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.intro_lc);
                 // Text width is width minus two margins of width / 13: 1080 - 2 * 83 = 914. Height
                 // is (int)(1920 / 3.55) / 4 = 135.
@@ -430,7 +431,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				AppState2.maxCount = displayMetrics.widthPixels - (displayMetrics.widthPixels / 30) * 2;
 				AppState2.maxPart = (int) (displayMetrics.heightPixels / 3.55) / 4;
 
-				((TextView) contentLayout.findViewById(ViewIds.lc_text)).setText("L/C(" + AppState2.questionCount + "문제, " + (EslsData.getContentDetails().size() == 200 ? "45분)" : "23분)"));
+				((TextView) contentLayout.findViewById(ViewIds.lc_text)).setText("L/C(" + AppState2.scoreCount + "문제, " + (EslsData.getContentDetails().size() == 200 ? "45분)" : "23분)"));
 				((TextView) contentLayout.findViewById(ViewIds.rc_text)).setText("R/C(" + AppState2.retryCount + "문제, " + (EslsData.getContentDetails().size() == 200 ? "75분)" : "38분)"));
 
 				layoutParams = new LayoutParams(AppState2.maxCount / 2, AppState2.maxPart, 0);
@@ -445,9 +446,9 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			// Only totals of 100 or 200 choose columns by which counts are above zero. If both
 			// counts are zero, no rows are added. Any other total shows the LC column only.
 			if ((questionCount == 200) || (questionCount == 100)) {
-				if ((AppState2.questionCount > 0) && (AppState2.retryCount > 0)) {
+				if ((AppState2.scoreCount > 0) && (AppState2.retryCount > 0)) {
 					addPartButtons(partCount, 0, 0);
-				} else if (AppState2.questionCount > 0) {
+				} else if (AppState2.scoreCount > 0) {
 					addPartButtons(partCount, 0, View.GONE);
 				} else if (AppState2.retryCount > 0) {
 					addPartButtons(partCount, View.GONE, 0);
@@ -538,14 +539,14 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				msg.arg1 = part;
 				audioHandler.sendMessage(msg);
 			} else {
-				// The part time limit is hints minus keywords, in seconds. hints "600" with
+				// The part time limit is answers (etime) minus keywords, in seconds. answers "600" with
 				// keywords "120" gives 480,000 ms. With partCount > 4 the arrays are indexed by
 				// part - 1 (part 5 reads index 4). Otherwise they are indexed by part - 5 (part 5
 				// reads index 0).
 				if (partCount > 4) {
-					startTimer(2, 1000L * (Integer.parseInt(EslsData.contentsRecord.hints[part - 1]) - Integer.parseInt(EslsData.contentsRecord.keywords[part - 1])), 200);
+					startTimer(2, 1000L * (Integer.parseInt(EslsData.contentsRecord.answers[part - 1]) - Integer.parseInt(EslsData.contentsRecord.keywords[part - 1])), 200);
 				} else {
-					startTimer(2, 1000L * (Integer.parseInt(EslsData.contentsRecord.hints[part - 5]) - Integer.parseInt(EslsData.contentsRecord.keywords[part - 5])), 200);
+					startTimer(2, 1000L * (Integer.parseInt(EslsData.contentsRecord.answers[part - 5]) - Integer.parseInt(EslsData.contentsRecord.keywords[part - 5])), 200);
 				}
 			}
 
@@ -589,7 +590,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 					final View answerView = getLayoutInflater().inflate(LayoutIds.photo_question, null);
 					answerView.setTag(part);
 					answerView.findViewById(ViewIds.photo_image).setVisibility(View.VISIBLE);
-					questionBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(part).payload2.imageBytes, 0, EslsData.getContentDetails().get(part).payload2.imageBytes.length);
+					questionBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(part).payload2.signature, 0, EslsData.getContentDetails().get(part).payload2.signature.length);
 					// A landscape image is scaled to the screen width and then loses 50 px each
 					// way. 800x600 on width 1080 gives factor 1.35, so 1030x760. A portrait image
 					// is scaled to height / 1.42, about 1352 on 1920, and loses itemHeight from
@@ -606,13 +607,13 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 					final ExamActivity self = this;
 					answerView.findViewById(ViewIds.photo_mark_button).setOnClickListener(view -> {
 						// marked holds "0" or "1". Any value other than "0" toggles back to "0".
-						if ("0".equals(EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).marked)) {
+						if ("0".equals(EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label)) {
 							Toast.makeText(self, "헷갈리는 문제!", Toast.LENGTH_SHORT).show();
 							answerView.findViewById(ViewIds.photo_mark_button).setBackgroundResource(DrawableIds.mark_on);
-							EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).marked = "1";
+							EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label = "1";
 						} else {
 							answerView.findViewById(ViewIds.photo_mark_button).setBackgroundResource(DrawableIds.mark_off);
-							EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).marked = "0";
+							EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label = "0";
 						}
 					});
 					((LinearLayout) questionLayout.findViewById(ViewIds.listening_content)).addView(answerView);
@@ -623,7 +624,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 					textView.setLayoutParams(layoutParams);
 
 					((TextView) textView.findViewById(ViewIds.question_number)).setText(String.valueOf(AppState2.currentPart + 1));
-					String hintText = EslsData.getContentDetails().get(part).payload2.hint == null ? "Mark your answer on your screen" : EslsData.getContentDetails().get(part).payload2.hint;
+					String hintText = EslsData.getContentDetails().get(part).payload2.subject == null ? "Mark your answer on your screen" : EslsData.getContentDetails().get(part).payload2.subject;
 					((TextView) textView.findViewById(ViewIds.question_hint)).setText(hintText + ".");
 
 					TextSizeHelper.setNormalText((TextView) textView.findViewById(ViewIds.question_number), false);
@@ -631,13 +632,13 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 
 					final ExamActivity self = this;
 					textView.findViewById(ViewIds.hint_mark_button).setOnClickListener(view -> {
-						if ("0".equals(EslsData.getContentDetails().get(Integer.parseInt(textView.getTag().toString())).marked)) {
+						if ("0".equals(EslsData.getContentDetails().get(Integer.parseInt(textView.getTag().toString())).label)) {
 							Toast.makeText(self, "헷갈리는 문제!", Toast.LENGTH_SHORT).show();
 							textView.findViewById(ViewIds.hint_mark_button).setBackgroundResource(DrawableIds.mark_on);
-							EslsData.getContentDetails().get(Integer.parseInt(textView.getTag().toString())).marked = "1";
+							EslsData.getContentDetails().get(Integer.parseInt(textView.getTag().toString())).label = "1";
 						} else {
 							textView.findViewById(ViewIds.hint_mark_button).setBackgroundResource(DrawableIds.mark_off);
-							EslsData.getContentDetails().get(Integer.parseInt(textView.getTag().toString())).marked = "0";
+							EslsData.getContentDetails().get(Integer.parseInt(textView.getTag().toString())).label = "0";
 						}
 					});
 					((LinearLayout) questionLayout.findViewById(ViewIds.listening_content)).addView(textView);
@@ -658,8 +659,8 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				errorHandler.sendMessage(msg);
 			}
 		} else if (partType == 3 || partType == 4) {
-			int startIndex = EslsData.getContentDetails().get(part).section.startIndex;
-			int endIndex = EslsData.getContentDetails().get(part).section.endIndex;
+			int startIndex = EslsData.getContentDetails().get(part).media2.width;
+			int endIndex = EslsData.getContentDetails().get(part).media2.height;
 			((AutoTextView) findViewById(ViewIds.title_text)).setText("Part " + Integer.parseInt(EslsData.getContentDetails().get(part).endDate) + "\n(" + (startIndex + 1) + "-" + (endIndex + 1) + "/" + questionCount + ")");
 
 			try {
@@ -681,10 +682,10 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				passageView.findViewById(ViewIds.passage_header).setVisibility(View.GONE);
 				passageView.findViewById(ViewIds.passage_image).setVisibility(View.GONE);
 
-				if (EslsData.getContentDetails().get(part).section.imageBytes != null) {
+				if (EslsData.getContentDetails().get(part).media2.footerBytes != null) {
 					passageView.findViewById(ViewIds.passage_image).setVisibility(View.VISIBLE);
 
-					Bitmap bitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(part).section.imageBytes, 0, EslsData.getContentDetails().get(part).section.imageBytes.length);
+					Bitmap bitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(part).media2.footerBytes, 0, EslsData.getContentDetails().get(part).media2.footerBytes.length);
 					if (bitmap.getHeight() < bitmap.getWidth()) {
 						double scaleFactor = (double) displayMetrics.widthPixels / (double) bitmap.getWidth();
 						bitmap = Bitmap.createScaledBitmap(bitmap, (int) (scaleFactor * (double) bitmap.getWidth()) - 50, (int) (scaleFactor * (double) bitmap.getHeight()) - 50, true);
@@ -750,8 +751,8 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 	// colours and icons follow the new label. Labels other than A to D leave the layout defaults.
 	private void setupAnswerRows(View questionLayout, int containerId, int part) {
 		((LinearLayout) questionLayout.findViewById(containerId)).removeAllViews();
-		int startIndex = EslsData.getContentDetails().get(part).section.startIndex;
-		int endIndex = EslsData.getContentDetails().get(part).section.endIndex;
+		int startIndex = EslsData.getContentDetails().get(part).media2.width;
+		int endIndex = EslsData.getContentDetails().get(part).media2.height;
 		for (int i = startIndex; i <= endIndex; i++) {
 			final View answerView = LayoutInflater.from(this).inflate(LayoutIds.answer_row, null);
 			// The tag holds the question index i, not part. Clicks write the label to that
@@ -767,19 +768,19 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			}
 
 			if (EslsData.getContentDetails().get(i).label.equals("A")) {
-				setOptionImages(answerView, AppState2.buttonColors[1], AppState2.titleColors[0], AppState2.backgroundColors[0], AppState2.highlightColors[0]);
+				setOptionImages(answerView, AppState2.buttonColors[1], AppState2.titleColors[0], AppState2.backgroundColors[0], AppState2.pointColors[0]);
 				setOptionTextColors(answerView, AppState2.lightHexColors[0], AppState2.lightHexColors[1], AppState2.lightHexColors[1], AppState2.lightHexColors[1]);
 				setOptionBackgrounds(answerView, AppState2.blueHexColors[0], AppState2.blueHexColors[1], AppState2.blueHexColors[1], AppState2.blueHexColors[1]);
 			} else if (EslsData.getContentDetails().get(i).label.equals("B")) {
-				setOptionImages(answerView, AppState2.buttonColors[0], AppState2.titleColors[1], AppState2.backgroundColors[0], AppState2.highlightColors[0]);
+				setOptionImages(answerView, AppState2.buttonColors[0], AppState2.titleColors[1], AppState2.backgroundColors[0], AppState2.pointColors[0]);
 				setOptionTextColors(answerView, AppState2.lightHexColors[1], AppState2.lightHexColors[0], AppState2.lightHexColors[1], AppState2.lightHexColors[1]);
 				setOptionBackgrounds(answerView, AppState2.blueHexColors[1], AppState2.blueHexColors[0], AppState2.blueHexColors[1], AppState2.blueHexColors[1]);
 			} else if (EslsData.getContentDetails().get(i).label.equals("C")) {
-				setOptionImages(answerView, AppState2.buttonColors[0], AppState2.titleColors[0], AppState2.backgroundColors[1], AppState2.highlightColors[0]);
+				setOptionImages(answerView, AppState2.buttonColors[0], AppState2.titleColors[0], AppState2.backgroundColors[1], AppState2.pointColors[0]);
 				setOptionTextColors(answerView, AppState2.lightHexColors[1], AppState2.lightHexColors[1], AppState2.lightHexColors[0], AppState2.lightHexColors[1]);
 				setOptionBackgrounds(answerView, AppState2.blueHexColors[1], AppState2.blueHexColors[1], AppState2.blueHexColors[0], AppState2.blueHexColors[1]);
 			} else if (EslsData.getContentDetails().get(i).label.equals("D")) {
-				setOptionImages(answerView, AppState2.buttonColors[0], AppState2.titleColors[0], AppState2.backgroundColors[0], AppState2.highlightColors[1]);
+				setOptionImages(answerView, AppState2.buttonColors[0], AppState2.titleColors[0], AppState2.backgroundColors[0], AppState2.pointColors[1]);
 				setOptionTextColors(answerView, AppState2.lightHexColors[1], AppState2.lightHexColors[1], AppState2.lightHexColors[1], AppState2.lightHexColors[0]);
 				setOptionBackgrounds(answerView, AppState2.blueHexColors[1], AppState2.blueHexColors[1], AppState2.blueHexColors[1], AppState2.blueHexColors[0]);
 			}
@@ -824,7 +825,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
                 self.setupAnswerRows(questionLayout, containerId, part);
             });
 			((TextView) answerView.findViewById(ViewIds.answer_number)).setText(String.valueOf(i + 1));
-			((TextView) answerView.findViewById(ViewIds.answer_question)).setText(EslsData.getContentDetails().get(i).payload2.title);
+			((TextView) answerView.findViewById(ViewIds.answer_question)).setText(EslsData.getContentDetails().get(i).payload2.category);
 
 			// Only the row whose index equals part is highlighted. showQuestion sets
 			// showingFeedback for parts 3 and 4.
@@ -836,23 +837,23 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			TextSizeHelper.setNormalText((TextView) answerView.findViewById(ViewIds.answer_number), false);
 			TextSizeHelper.setNormalText((TextView) answerView.findViewById(ViewIds.answer_question), false);
 
-			if (EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).marked.equals("0")) {
+			if (EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label.equals("0")) {
 				answerView.findViewById(ViewIds.answer_mark).setBackgroundResource(DrawableIds.mark_off);
 			} else {
 				answerView.findViewById(ViewIds.answer_mark).setBackgroundResource(DrawableIds.mark_on);
 			}
 			final ExamActivity selfActivity = this;
 			answerView.findViewById(ViewIds.answer_mark).setOnClickListener(view -> {
-                if ("0".equals(EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).marked)) {
+                if ("0".equals(EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label)) {
                     Toast.makeText(selfActivity, "헷갈리는 문제!", Toast.LENGTH_SHORT).show();
                     ((ImageView) answerView.findViewById(ViewIds.answer_mark)).setBackgroundResource(DrawableIds.mark_on);
-                    EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).marked = "1";
+                    EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label = "1";
                 } else {
                     ((ImageView) answerView.findViewById(ViewIds.answer_mark)).setBackgroundResource(DrawableIds.mark_off);
-                    EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).marked = "0";
+                    EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label = "0";
                 }
                 // In parts 5 to 7 a mark change also sends submitAnswer for that question.
-                int contentType = Integer.parseInt(EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).payload2.partType);
+                int contentType = Integer.parseInt(EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).payload2.date);
 
                 if (contentType == 5 || contentType == 6 || contentType == 7) {
                     Message msg = new Message();
@@ -863,29 +864,29 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 
 			// With no choices, all four option rows are hidden. Only the first four choices are
 			// ever shown.
-			if (EslsData.getContentDetails().get(i).payload2.choices == null) {
+			if (EslsData.getContentDetails().get(i).payload2.tags == null) {
 				answerView.findViewById(ViewIds.option_a_row).setVisibility(View.GONE);
 				answerView.findViewById(ViewIds.option_b_row).setVisibility(View.GONE);
 				answerView.findViewById(ViewIds.option_c_row).setVisibility(View.GONE);
 				answerView.findViewById(ViewIds.option_d_row).setVisibility(View.GONE);
 			} else {
-				for (int j = 0; j < EslsData.getContentDetails().get(i).payload2.choices.length; j++) {
+				for (int j = 0; j < EslsData.getContentDetails().get(i).payload2.tags.length; j++) {
 					TextSizeHelper.setNormalText((TextView) answerView.findViewById(ViewIds.option_a_text), false);
 					TextSizeHelper.setNormalText((TextView) answerView.findViewById(ViewIds.option_b_text), false);
 					TextSizeHelper.setNormalText((TextView) answerView.findViewById(ViewIds.option_c_text), false);
 					TextSizeHelper.setNormalText((TextView) answerView.findViewById(ViewIds.option_d_text), false);
 
 					if (j == 0) {
-						((TextView) answerView.findViewById(ViewIds.option_a_text)).setText(EslsData.getContentDetails().get(i).payload2.choices[j]);
+						((TextView) answerView.findViewById(ViewIds.option_a_text)).setText(EslsData.getContentDetails().get(i).payload2.tags[j]);
 					}
 					if (j == 1) {
-						((TextView) answerView.findViewById(ViewIds.option_b_text)).setText(EslsData.getContentDetails().get(i).payload2.choices[j]);
+						((TextView) answerView.findViewById(ViewIds.option_b_text)).setText(EslsData.getContentDetails().get(i).payload2.tags[j]);
 					}
 					if (j == 2) {
-						((TextView) answerView.findViewById(ViewIds.option_c_text)).setText(EslsData.getContentDetails().get(i).payload2.choices[j]);
+						((TextView) answerView.findViewById(ViewIds.option_c_text)).setText(EslsData.getContentDetails().get(i).payload2.tags[j]);
 					}
 					if (j == 3) {
-						((TextView) answerView.findViewById(ViewIds.option_d_text)).setText(EslsData.getContentDetails().get(i).payload2.choices[j]);
+						((TextView) answerView.findViewById(ViewIds.option_d_text)).setText(EslsData.getContentDetails().get(i).payload2.tags[j]);
 					}
 				}
 			}
@@ -953,10 +954,10 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 	// questionCount 100 starts at 100. If no item has that part number, nothing happens.
 	private void goToPart(int partNumber) {
 		int index;
-		if (AppState2.questionCount == 0) {
+		if (AppState2.scoreCount == 0) {
 			index = 0;
 		} else {
-			index = EslsData.getContentDetails().size() - AppState2.questionCount;
+			index = EslsData.getContentDetails().size() - AppState2.scoreCount;
 		}
 
 		for (; index < EslsData.getContentDetails().size(); index++) {
@@ -987,7 +988,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 	}
 
 	private void showConfirmDialog() {
-		Dialog dialog = new ConfirmDialog(ExamActivity.this);
+		Dialog dialog = new PartInfoDialog(ExamActivity.this);
 		final ExamActivity self = this;
 		dialog.setOnDismissListener(dlg -> self.showNavigationMenu());
 		dialog.show();
@@ -997,8 +998,8 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 	// land on that group's endIndex. With nothing unanswered, goToPart opens the part's first
 	// item.
 	private void showNavigationMenu() {
-		Dialog dialog = new NavigationMenuDialog(ExamActivity.this);
-		final NavigationMenuDialog dlg = (NavigationMenuDialog) dialog;
+		Dialog dialog = new ExamEndDialog(ExamActivity.this);
+		final ExamEndDialog dlg = (ExamEndDialog) dialog;
 		final ExamActivity self = this;
 		dialog.setOnDismissListener(dlg2 -> {
             switch (dlg.getAction()) {
@@ -1010,8 +1011,8 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
                     break;
                 case 3:
                     int audioOffset = 0;
-                    if (AppState2.questionCount != 0) {
-                        audioOffset = EslsData.getContentDetails().size() - AppState2.questionCount;
+                    if (AppState2.scoreCount != 0) {
+                        audioOffset = EslsData.getContentDetails().size() - AppState2.scoreCount;
                     }
 
                     for (; audioOffset < EslsData.getContentDetails().size(); audioOffset++) {
@@ -1029,15 +1030,15 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
                     break;
                 case 4:
                     int retryOffset = 0;
-                    if (AppState2.questionCount != 0) {
-                        retryOffset = EslsData.getContentDetails().size() - AppState2.questionCount;
+                    if (AppState2.scoreCount != 0) {
+                        retryOffset = EslsData.getContentDetails().size() - AppState2.scoreCount;
                     }
 
                     for (; retryOffset < EslsData.getContentDetails().size(); retryOffset++) {
                         if (Integer.parseInt(EslsData.getContentDetails().get(retryOffset).endDate) == 6) {
                             if (EslsData.getContentDetails().get(retryOffset).label.equals("")
                                     || EslsData.getContentDetails().get(retryOffset).label.equals("N")) {
-                                AppState2.currentPart = EslsData.getContentDetails().get(retryOffset).section.endIndex;
+                                AppState2.currentPart = EslsData.getContentDetails().get(retryOffset).media2.height;
                                 AppState2.selectedTab = 5;
                                 self.showScreen(5);
                                 return;
@@ -1048,15 +1049,15 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
                     break;
                 case 5:
                     int audioOffset2 = 0;
-                    if (AppState2.questionCount != 0) {
-                        audioOffset2 = EslsData.getContentDetails().size() - AppState2.questionCount;
+                    if (AppState2.scoreCount != 0) {
+                        audioOffset2 = EslsData.getContentDetails().size() - AppState2.scoreCount;
                     }
 
                     for (; audioOffset2 < EslsData.getContentDetails().size(); audioOffset2++) {
                         if (Integer.parseInt(EslsData.getContentDetails().get(audioOffset2).endDate) == 7) {
                             if (EslsData.getContentDetails().get(audioOffset2).label.equals("")
                                     || EslsData.getContentDetails().get(audioOffset2).label.equals("N")) {
-                                AppState2.currentPart = EslsData.getContentDetails().get(audioOffset2).section.endIndex;
+                                AppState2.currentPart = EslsData.getContentDetails().get(audioOffset2).media2.height;
                                 AppState2.selectedTab = 5;
                                 self.showScreen(5);
                                 return;
@@ -1131,9 +1132,9 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			index = resumeIndex;
 			if (contentType == 3 || contentType == 4) {
 				if (resumeIndex >= 0) {
-					int startIndex = EslsData.getContentDetails().get(resumeIndex).section.startIndex;
+					int startIndex = EslsData.getContentDetails().get(resumeIndex).media2.width;
 					// endIndex is read from the group's first item, not from resumeIndex.
-					int endIndex = EslsData.getContentDetails().get(startIndex).section.endIndex;
+					int endIndex = EslsData.getContentDetails().get(startIndex).media2.height;
 					boolean answered = false;
 					for (int i = startIndex; i <= endIndex; i++) {
 						if (CommonUtil.isAnswerPresent(EslsData.getContentDetails().get(i).label)) {
@@ -1173,10 +1174,10 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			showQuitDialog();
 		} else if (EslsData.getContentDetails().get(AppState2.currentPart).startDate.equals("0002")) {
 			int startIndex;
-			if (AppState2.questionCount == 0) {
+			if (AppState2.scoreCount == 0) {
 				startIndex = 0;
 			} else {
-				startIndex = EslsData.getContentDetails().size() - AppState2.questionCount;
+				startIndex = EslsData.getContentDetails().size() - AppState2.scoreCount;
 			}
 
 			for (int i = startIndex; i < EslsData.getContentDetails().size(); i++) {
@@ -1230,8 +1231,8 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				// The first item is size - questionCount for part 5 when questionCount > 0,
 				// otherwise index 0. INVISIBLE keeps the button's space so the layout does not
 				// shift.
-				if (Integer.parseInt(EslsData.getContentDetails().get(part).endDate) == 5 && AppState2.questionCount > 0) {
-					int audioStartIndex = EslsData.getContentDetails().size() - AppState2.questionCount;
+				if (Integer.parseInt(EslsData.getContentDetails().get(part).endDate) == 5 && AppState2.scoreCount > 0) {
+					int audioStartIndex = EslsData.getContentDetails().size() - AppState2.scoreCount;
 					if (audioStartIndex == part) {
 						isFirstPart = true;
 					}
@@ -1246,7 +1247,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				}
 
 				// next is hidden when this group ends on the last item.
-				if ((EslsData.getContentDetails().get(part).section.endIndex + 1) == EslsData.getContentDetails().size()) {
+				if ((EslsData.getContentDetails().get(part).media2.height + 1) == EslsData.getContentDetails().size()) {
 					questionLayout.findViewById(ViewIds.next_button).setVisibility(View.INVISIBLE);
 				} else {
 					questionLayout.findViewById(ViewIds.next_button).setVisibility(View.VISIBLE);
@@ -1277,11 +1278,11 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			try {
 				final LinearLayout buttonLayout = (LinearLayout) LayoutInflater.from(this).inflate(LayoutIds.part_row, null);
 
-				if (AppState2.questionCount > 0 && AppState2.retryCount > 0) {
+				if (AppState2.scoreCount > 0 && AppState2.retryCount > 0) {
 					// Two-column or LC-only rows share height / 4.74; with height 1920 that is
 					// 405, divided by 4 rows is 101. RC-only rows use height / 5.33, which is 360.
 					layoutParams = new LayoutParams(displayMetrics.widthPixels - (int) (displayMetrics.widthPixels / 9.81), ((int) (displayMetrics.heightPixels / 4.74)) / rowCount, 0);
-				} else if (AppState2.questionCount > 0) {
+				} else if (AppState2.scoreCount > 0) {
 					layoutParams = new LayoutParams(displayMetrics.widthPixels - (int) (displayMetrics.widthPixels / 9.81), ((int) (displayMetrics.heightPixels / 4.74)) / rowCount, 0);
 				} else {
 					layoutParams = new LayoutParams(displayMetrics.widthPixels - (int) (displayMetrics.widthPixels / 9.81), ((int) (displayMetrics.heightPixels / 5.33)) / rowCount, 0);
@@ -1303,17 +1304,17 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 
 				if (partCount == 7) {
 					if (i == 3) {
-						((TextView) buttonLayout.findViewById(ViewIds.lc_part_count)).setText(EslsData.contentsRecord.questionCounts[i] + "문제");
+						((TextView) buttonLayout.findViewById(ViewIds.lc_part_count)).setText(EslsData.contentsRecord.hints[i] + "문제");
 						buttonLayout.findViewById(ViewIds.rc_part_label).setVisibility(View.INVISIBLE);
 						buttonLayout.findViewById(ViewIds.rc_part_count).setVisibility(View.INVISIBLE);
 					} else {
-						((TextView) buttonLayout.findViewById(ViewIds.lc_part_count)).setText(EslsData.contentsRecord.questionCounts[i] + "문제");
-						((TextView) buttonLayout.findViewById(ViewIds.rc_part_count)).setText(EslsData.contentsRecord.questionCounts[i + 4] + "문제");
+						((TextView) buttonLayout.findViewById(ViewIds.lc_part_count)).setText(EslsData.contentsRecord.hints[i] + "문제");
+						((TextView) buttonLayout.findViewById(ViewIds.rc_part_count)).setText(EslsData.contentsRecord.hints[i + 4] + "문제");
 					}
 				} else if (viewVisibility == 0) {
-					((TextView) buttonLayout.findViewById(ViewIds.lc_part_count)).setText(EslsData.contentsRecord.questionCounts[i] + "문제");
+					((TextView) buttonLayout.findViewById(ViewIds.lc_part_count)).setText(EslsData.contentsRecord.hints[i] + "문제");
 				} else if (visibility == 0) {
-					((TextView) buttonLayout.findViewById(ViewIds.rc_part_count)).setText(EslsData.contentsRecord.questionCounts[i] + "문제");
+					((TextView) buttonLayout.findViewById(ViewIds.rc_part_count)).setText(EslsData.contentsRecord.hints[i] + "문제");
 				}
 
 				((LinearLayout) findViewById(ViewIds.part_rows)).addView(buttonLayout);
@@ -1349,7 +1350,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			part2View.findViewById(ViewIds.reading_bar).setVisibility(View.VISIBLE);
 
 			if (AppState2.selectedSubTab == 5) {
-				((AutoTextView) findViewById(ViewIds.title_text)).setText("Part " + Integer.parseInt(EslsData.getContentDetails().get(questionIndex).endDate) + "\n(" + (EslsData.getContentDetails().get(questionIndex).section.startIndex + 1) + "\t/\t" + EslsData.getContentDetails().size() + ")");
+				((AutoTextView) findViewById(ViewIds.title_text)).setText("Part " + Integer.parseInt(EslsData.getContentDetails().get(questionIndex).endDate) + "\n(" + (EslsData.getContentDetails().get(questionIndex).media2.width + 1) + "\t/\t" + EslsData.getContentDetails().size() + ")");
 				TextSizeHelper.setNormalText((TextView) findViewById(ViewIds.title_text), true);
 				part2View.findViewById(ViewIds.passage_container).setVisibility(View.GONE);
 
@@ -1358,7 +1359,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 					self.scrollHint.setVisibility(View.GONE);
 				});
 			} else {
-				((AutoTextView) findViewById(ViewIds.title_text)).setText("Part " + Integer.parseInt(EslsData.getContentDetails().get(questionIndex).endDate) + "\n(" + (EslsData.getContentDetails().get(questionIndex).section.startIndex + 1) + "-" + (EslsData.getContentDetails().get(questionIndex).section.endIndex + 1) + "\t/\t" + EslsData.getContentDetails().size() + ")");
+				((AutoTextView) findViewById(ViewIds.title_text)).setText("Part " + Integer.parseInt(EslsData.getContentDetails().get(questionIndex).endDate) + "\n(" + (EslsData.getContentDetails().get(questionIndex).media2.width + 1) + "-" + (EslsData.getContentDetails().get(questionIndex).media2.height + 1) + "\t/\t" + EslsData.getContentDetails().size() + ")");
 				TextSizeHelper.setNormalText((TextView) findViewById(ViewIds.title_text), true);
 				part2View.findViewById(ViewIds.passage_container).setVisibility(View.VISIBLE);
 				part2View.findViewById(ViewIds.reading_scroll).getViewTreeObserver().addOnScrollChangedListener(() -> {
@@ -1385,10 +1386,10 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, displayMetrics.heightPixels - (int) (displayMetrics.heightPixels / 9.14) - ((int) (displayMetrics.heightPixels / 13.71) * 5), 0);
 				questionView.setLayoutParams(layoutParams);
 
-				final int startIndex = EslsData.getContentDetails().get(questionIndex).section.startIndex;
-				final int endIndex = EslsData.getContentDetails().get(questionIndex).section.endIndex;
+				final int startIndex = EslsData.getContentDetails().get(questionIndex).media2.width;
+				final int endIndex = EslsData.getContentDetails().get(questionIndex).media2.height;
 
-				((TextView) questionView.findViewById(ViewIds.passage_title)).setText("Q" + (startIndex + 1) + "-" + (endIndex + 1) + ". " + EslsData.getContentDetails().get(startIndex).section.text);
+				((TextView) questionView.findViewById(ViewIds.passage_title)).setText("Q" + (startIndex + 1) + "-" + (endIndex + 1) + ". " + EslsData.getContentDetails().get(startIndex).media2.format);
 
 				ContentViewHelper.bindTextA(questionView, startIndex, endIndex);
 				ContentViewHelper.bindImageA(questionView, startIndex, endIndex, displayMetrics, questionBitmap, scaledBitmap);
@@ -1460,7 +1461,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 						// On the last question of a group the answer is submitted. Otherwise the
 						// pre-increment moves currentPart on before its value is sent, so the next
 						// question is shown.
-						if (AppState2.currentPart == EslsData.getContentDetails().get(AppState2.currentPart).section.endIndex) {
+						if (AppState2.currentPart == EslsData.getContentDetails().get(AppState2.currentPart).media2.height) {
 							msg.arg1 = AppState2.currentPart;
 							submitAnswerHandler.sendMessage(msg);
 						} else {
@@ -1510,8 +1511,8 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 							}
 						}
 
-						// keywords is rewritten as hints minus the remaining seconds, so it holds
-						// elapsed seconds. For hints "600" with 450 s left, keywords becomes
+						// keywords is rewritten as answers (etime) minus the remaining seconds, so it holds
+						// elapsed seconds. For answers "600" with 450 s left, keywords becomes
 						// "150", and showPartStart later computes 600 - 150 = 450 s again. The
 						// array index is endDate - 1 when the content list has more than 4
 						// entries, otherwise endDate - 5.
@@ -1520,9 +1521,9 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 							if (endDate == 5 || endDate == 6 || endDate == 7) {
 								try {
 									if (EslsData.getContentDetails().size() > 4) {
-										EslsData.contentsRecord.keywords[endDate - 1] = String.valueOf(Integer.parseInt(EslsData.contentsRecord.hints[endDate - 1]) - (millisUntilFinished / 1000));
+										EslsData.contentsRecord.keywords[endDate - 1] = String.valueOf(Integer.parseInt(EslsData.contentsRecord.answers[endDate - 1]) - (millisUntilFinished / 1000));
 									} else {
-										EslsData.contentsRecord.keywords[endDate - 5] = String.valueOf(Integer.parseInt(EslsData.contentsRecord.hints[endDate - 5]) - (millisUntilFinished / 1000));
+										EslsData.contentsRecord.keywords[endDate - 5] = String.valueOf(Integer.parseInt(EslsData.contentsRecord.answers[endDate - 5]) - (millisUntilFinished / 1000));
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1602,7 +1603,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			EslsData.getContentDetails().get(questionIndex).note = EslsData.getContentDetails().get(questionIndex).label;
 
 			if (EslsData.getContentDetails().get(questionIndex).startDate.equals("0001")) {
-				if (EslsData.getContentDetails().get(questionIndex).number == EslsData.counts[Integer.parseInt(EslsData.getContentDetails().get(questionIndex).endDate) - 1]) {
+				if (EslsData.getContentDetails().get(questionIndex).sequence == EslsData.counts[Integer.parseInt(EslsData.getContentDetails().get(questionIndex).endDate) - 1]) {
 					uploadAnswer(questionIndex, 2);
 				}
 
@@ -1697,7 +1698,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 					case 2:
 					case 3:
 					case 4:
-						if (EslsData.contentsRecord.labels[pageIndex].equals(EslsData.contentsRecord.questionCounts[pageIndex])) {
+						if (EslsData.contentsRecord.labels[pageIndex].equals(EslsData.contentsRecord.hints[pageIndex])) {
 							// 모든 문항을 마친 파트는 완료로 표시하고 서버에 알린다.
 							EslsData.contentsRecord.tags[pageIndex] = "0003";
 							uploadAnswer(EslsData.contentsRecord.scores[pageIndex], 2);
@@ -1742,7 +1743,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				File file = File.createTempFile("temp_p" + partIndex, ".mp3", getCacheDir());
 				file.deleteOnExit();
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(EslsData.getContentDetails().get(partIndex).section.audioBytes);
+				fos.write(EslsData.getContentDetails().get(partIndex).media2.body);
 				fos.close();
 				FileInputStream fis = new FileInputStream(file);
 
@@ -1802,7 +1803,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 	// The question index is taken from the group start, so every question of a group starts from
 	// its first item.
 	public void advanceAfterPrompt(int index) {
-		int questionIndex = EslsData.getContentDetails().get(index).section.startIndex;
+		int questionIndex = EslsData.getContentDetails().get(index).media2.width;
 		Message msg = new Message();
 		int contentType = Integer.parseInt(EslsData.getContentDetails().get(questionIndex).endDate);
 
@@ -1824,7 +1825,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				File file = File.createTempFile("temp_i" + questionIndex, ".mp3", getCacheDir());
 				file.deleteOnExit();
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(EslsData.getContentDetails().get(questionIndex).payload2.audioBytes);
+				fos.write(EslsData.getContentDetails().get(questionIndex).payload2.publicKey);
 				fos.close();
 
 				FileInputStream fis = new FileInputStream(file);
@@ -2124,7 +2125,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		// Without userInfo the session restarts from the intro screen.
-		if (EslsData.userInfo == null) {
+		if (EslsData.examInfos == null) {
 			startActivity(new Intent(this, activity_Intro.class));
 			finishAffinity();
 		}
@@ -2210,7 +2211,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			// questionView exists.
 			if ((AppState2.selectedSubTab == 6) || (AppState2.selectedSubTab == 7)) {
 				if (questionView != null) {
-					Dialog dlg = new PassageDialog(ExamActivity.this, Integer.parseInt(questionView.getTag().toString()), "0001");
+					Dialog dlg = new ExplanationDialog(ExamActivity.this, Integer.parseInt(questionView.getTag().toString()), "0001");
 					dlg.setCancelable(false);
 					dlg.show();
 				}
@@ -2235,7 +2236,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 					// partIndex is currentPage + 1, the part number. For parts 6 and 7 the intro
 					// swipe opens the group of the item before currentPart.
 					if (partIndex == 6 || partIndex == 7) {
-						AppState2.currentPart = EslsData.getContentDetails().get(AppState2.currentPart - 1).section.startIndex;
+						AppState2.currentPart = EslsData.getContentDetails().get(AppState2.currentPart - 1).media2.width;
 						AppState2.selectedTab = 5;
 						showScreen(AppState2.selectedTab);
 						return true;
@@ -2250,18 +2251,18 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 						// to the item after its end. Each jump happens only if that item is in
 						// parts 5 to 7.
 						if (e2.getX() - e1.getX() > displayMetrics.widthPixels / 3) {
-							partIndex = Integer.parseInt(EslsData.getContentDetails().get(EslsData.getContentDetails().get(AppState2.currentPart).section.startIndex - 1).endDate);
+							partIndex = Integer.parseInt(EslsData.getContentDetails().get(EslsData.getContentDetails().get(AppState2.currentPart).media2.width - 1).endDate);
 							if (partIndex == 5 || partIndex == 6 || partIndex == 7) {
-								AppState2.currentPart = EslsData.getContentDetails().get(AppState2.currentPart).section.startIndex - 1;
+								AppState2.currentPart = EslsData.getContentDetails().get(AppState2.currentPart).media2.width - 1;
 								AppState2.selectedTab = 5;
 								showScreen(AppState2.selectedTab);
 								return true;
 							}
 						} else if (e1.getX() - e2.getX() > displayMetrics.widthPixels / 3
-								&& EslsData.getContentDetails().get(AppState2.currentPart).section.endIndex + 1 < EslsData.getContentDetails().size()) {
-							partIndex = Integer.parseInt(EslsData.getContentDetails().get(EslsData.getContentDetails().get(AppState2.currentPart).section.endIndex + 1).endDate);
+								&& EslsData.getContentDetails().get(AppState2.currentPart).media2.height + 1 < EslsData.getContentDetails().size()) {
+							partIndex = Integer.parseInt(EslsData.getContentDetails().get(EslsData.getContentDetails().get(AppState2.currentPart).media2.height + 1).endDate);
 							if (partIndex == 5 || partIndex == 6 || partIndex == 7) {
-								AppState2.currentPart = EslsData.getContentDetails().get(AppState2.currentPart).section.endIndex + 1;
+								AppState2.currentPart = EslsData.getContentDetails().get(AppState2.currentPart).media2.height + 1;
 								AppState2.selectedTab = 5;
 								showScreen(AppState2.selectedTab);
 								return true;

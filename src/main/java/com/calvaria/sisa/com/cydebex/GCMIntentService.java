@@ -18,13 +18,13 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.google.android.gcm.GCMBaseIntentService;
-import com.calvaria.sisa.com.cydebex.util.Variable;
-import com.calvaria.sisa.com.cydebex.util.WebUtil;
-import com.calvaria.sisa.com.cydebex.xml.getPushState;
-import com.calvaria.sisa.com.cydebex_interface.i_Default;
-import com.calvaria.sisa.com.util.modGlobal;
-import com.calvaria.sisa.com.util.modHTTP;
-import com.milenix.library.YBMLog;
+import com.calvaria.sisa.com.cydebex.util.AppState;
+import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
+import com.calvaria.sisa.com.cydebex.xml.PushSettingParser;
+import app.cydebex.constants.AppConfig;
+import android.text.TextUtils;
+import com.calvaria.sisa.com.util.HttpHelper;
+import com.milenix.library.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -32,7 +32,7 @@ import java.net.URLDecoder;
 /**
  * Receives GCM registration results and push messages.
  */
-public class GCMIntentService extends GCMBaseIntentService implements i_Default {
+public class GCMIntentService extends GCMBaseIntentService implements AppConfig {
 
     private static final String CHANNEL_NAME = "P_CYDEBEX";
     private static final String CHANNEL_DESC = "CYDEBEX_DESC";
@@ -56,7 +56,7 @@ public class GCMIntentService extends GCMBaseIntentService implements i_Default 
     private static String SEND_MESSAGE_DATA = "cydebex://push_event?msg=%s";
 
     public GCMIntentService() {
-        super(Variable.PROJECT_ID);
+        super(AppState.partnerCode);
     }
 
     @Override
@@ -69,35 +69,35 @@ public class GCMIntentService extends GCMBaseIntentService implements i_Default 
         if (intent == null)
             return;
 
-        YBMLog.i("test","receive message");
+        Logger.info("test","receive message");
 
         handleReceiveMessage(context, intent);
     }
 
     @Override
     protected void onRegistered(Context context, String fcmId) {
-        YBMLog.i("onRegistered()", "Regist DeviceID : " + fcmId);
+        Logger.info("onRegistered()", "Regist DeviceID : " + fcmId);
 
-        // Only ids that pass modGlobal.IsValidStringData are stored and reported.
-        if(modGlobal.IsValidStringData(fcmId)) {
+        // Only non-empty ids are stored and reported.
+        if(!TextUtils.isEmpty(fcmId)) {
 
-            Variable.CLIENT_PUSH_DEVICE_ID = fcmId;
+            AppState.userId = fcmId;
             SharedPreferences pref = context.getSharedPreferences("pref_client_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             // clear() erases every other key in pref_client_info before the id is written.
             // commit() writes synchronously.
             editor.clear();
-            editor.putString("pref_client_push_device_id", Variable.CLIENT_PUSH_DEVICE_ID);
+            editor.putString("pref_client_push_device_id", AppState.userId);
             editor.commit();
 
-            YBMLog.i("eSLS TOEIC", "Device ID : " + Variable.CLIENT_PUSH_DEVICE_ID);
+            Logger.info("eSLS TOEIC", "Device ID : " + AppState.userId);
 
             String url = String.format(URL_REGIST_TOKEN, fcmId, PLATFORM_TAG_ANDROID);
 
             // A failed token report is only logged. The push-state query still runs.
             try {
-                modHTTP mhttp = new modHTTP();
-                mhttp.getHTTP_StringData(url, false);
+                HttpHelper mhttp = new HttpHelper();
+                mhttp.postForUtf8String(url, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -170,11 +170,11 @@ public class GCMIntentService extends GCMBaseIntentService implements i_Default 
             try {
                 // The message arrives URL-encoded. URLDecoder also turns '+' into a space.
                 strMessage = URLDecoder.decode(strMessage, "UTF-8");
-                YBMLog.i("Notification", "ID : " + id + ", Message : " + strMessage + ", when : " + when);
+                Logger.info("Notification", "ID : " + id + ", Message : " + strMessage + ", when : " + when);
 
-                // 1 << 30 is PendingIntent.FLAG_ONE_SHOT. Request code 0 is shared by every
-                // notification.
-                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 1 << 30);
+                // 1 << 30 is PendingIntent.FLAG_ONE_SHOT; FLAG_IMMUTABLE is required from API 31.
+                // Request code 0 is shared by every notification.
+                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 1 << 30 | PendingIntent.FLAG_IMMUTABLE);
                 String channelId = getString(R.string.default_notification_channel_id);
 
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId)
@@ -225,7 +225,7 @@ public class GCMIntentService extends GCMBaseIntentService implements i_Default 
 
     /**
      * Queries the push setting for the stored device id and passes the page source to
-     * getPushState.show.
+     * PushSettingParser.parsePushSettings.
      */
     public class Thread_PushState extends AsyncTask<Void, Void, Void> {
         Context context;
@@ -240,15 +240,15 @@ public class GCMIntentService extends GCMBaseIntentService implements i_Default 
 
         @Override
         protected Void doInBackground(Void... params) {
-            WebUtil utill = new WebUtil();
+            NetworkRequest utill = new NetworkRequest();
 
             // Platform is "2" here but "1" in the token registration URL. User, curriculum and
             // course are sent empty.
             String url = String.format("https://www.learning-portal.example/mobile/esls/eslscat/Esls_Push_setting.asp?userid=%s&curricode=%s&coursecode=%s&deviceid=%s&platform=%s&appid=%s&kind=%s",
-                    "", "", "", Variable.CLIENT_PUSH_DEVICE_ID , "2", "APP_ID_PLACEHOLDER", "0001" );
-            String pushStatePageSrcCode = utill.getStreamDataU(url);
+                    "", "", "", AppState.userId , "2", "APP_ID_PLACEHOLDER", "0001" );
+            String pushStatePageSrcCode = utill.postUtf8Text(url);
 
-            getPushState.show(context, pushStatePageSrcCode);
+            PushSettingParser.parsePushSettings(context, pushStatePageSrcCode);
 
             return null;
         }

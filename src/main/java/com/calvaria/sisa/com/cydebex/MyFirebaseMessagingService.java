@@ -52,8 +52,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The received token is stored as AppState.userId.
      */
     @Override
-    public void q(@NonNull String token) {
-        super.q(token);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
 
         AppState.userId = token;
     }
@@ -101,18 +101,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        notificationBuilder.t0(R.drawable.rocket)
+        notificationBuilder.setSmallIcon(R.drawable.rocket)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.rocket))
-                .O(title)
-                .N(body)
-                .setStyle(new NotificationCompat.l_2().B(title).A(body))
-                .C(true)
-                .S(-1)
-                .M(pendingIntent);
+                .setContentTitle(title)
+                .setContentText(body)
+                .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(body))
+                .setAutoCancel(true)
+                .setDefaults(-1)
+                .setContentIntent(pendingIntent);
 
         // The fixed id 0 means each new message replaces the previous notification instead of
         // adding another.
-        mNotificationManager.notify(0, notificationBuilder.h());
+        mNotificationManager.notify(0, notificationBuilder.build());
     }
 
     private void handleDataPayload(final Map<String, String> data) {
@@ -128,22 +128,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Map<String, String> params = remoteMessage.f0();
+        Map<String, String> params = remoteMessage.getData();
 
-        Log.d(TAG, "From: " + remoteMessage.g0());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
         // Only a non-empty map reaches showNotification.
-        if (remoteMessage.f0().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
 
             System.currentTimeMillis();
 
             showNotification(params);
 
-            Log.d(TAG, "Message data payload: " + remoteMessage.f0());
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.y0() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.y0().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.milenix.library.PermissionHelper;
-import com.milenix.library.PreferenceHelper;
+import com.milenix.library.PreferenceUtils;
 
 import java.util.List;
 
@@ -72,14 +72,14 @@ public class activity_Access extends Activity
                 this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PreferenceHelper.getBoolean(this, "Login", "first_launch", true)) {
+            if (PreferenceUtils.getBoolean2(this, "Login", "first_launch", true)) {
                 try {
                     // The flag is cleared before the prompt, so the re-entry from
                     // permissionListener skips this branch instead of prompting again.
-                    PreferenceHelper.putBoolean(this, "Login",
+                    PreferenceUtils.putBoolean(this, "Login",
                             "first_launch", false); // 최초 1회만
 
-                    TedPermission.with(this)
+                    TedPermission.create()
                             .setPermissionListener(permissionListener)
                             .setPermissions(notificationPermission.permissions)
                             .check();

@@ -19,8 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import callback.DialogCallback;
-import callback.PageCallback;
 
 import com.calvaria.sisa.com.cydebex.util.CommonUtil;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
@@ -33,7 +31,7 @@ import com.milenix.library.TextSizeHelper;
  * Book serial registration screen. Three boxes, et_auth_3 to et_auth_5, are joined and posted to
  * the server. The three arrows mark which box is active.
  */
-public class activity_Auth extends BaseActivity implements PageCallback, DialogCallback {
+public class activity_Auth extends BaseActivity {
 
     View authView = null;
 
@@ -253,6 +251,7 @@ public class activity_Auth extends BaseActivity implements PageCallback, DialogC
             // Cleared first so that the reads of index 0 in onPostExecute see only entries added
             // for this request.
             EslsData.getOptions().clear();
+            EslsData.getReferences().clear();
             // 로딩다이얼로그 시작
             CommonUtil.showLoadingDialog(activity_Auth.this);
         }
@@ -271,7 +270,7 @@ public class activity_Auth extends BaseActivity implements PageCallback, DialogC
                 // curricode comes from the first exam info. If that list is empty, the exception
                 // lands in the catch below and the task yields false.
                 request.addParam("curricode", EslsData.getExamInfos().get(0).publisher);
-                request.addParam("userid", EslsData.footer.userId);
+                request.addParam("userid", EslsData.footer.text);
                 request.addParam("serialno", serial);
                 // 인코딩 추가
                 request.addEncryptedParam("encrypt", "1", true);
@@ -300,27 +299,27 @@ public class activity_Auth extends BaseActivity implements PageCallback, DialogC
 
             if (result) {
 
-                // The first option's key must parse as an integer, and 1 means registered. Its
-                // value text, trimmed, is the message shown in both cases.
-                int resultCode = Integer.parseInt(EslsData.getOptions().get(0).key);
+                // The first option's value (the msg kind) must parse as an integer, and 1 means
+                // registered. Its key (the msg text), trimmed, is the message shown in both cases.
+                int resultCode = Integer.parseInt(EslsData.getOptions().get(0).value);
                 if (resultCode == 1) { // 성공일경우
 
                     // 서버로부터 받은 성공 메세지
-                    message = EslsData.getOptions().get(0).value.toString().trim();
+                    message = EslsData.getOptions().get(0).key.toString().trim();
 
                     // 성공값 가지고 종료
                     showErrorDialog(1, message);
                 } else { // 실패일경우
 
                     // 서버로부터 받은 실패메세지
-                    message = EslsData.getOptions().get(0).value.toString().trim();
+                    message = EslsData.getOptions().get(0).key.toString().trim();
 
                     showErrorDialog(0, message);
                 }
 
             } else {
                 // 실패해서 리턴시
-                message = EslsData.getOptions().get(0).value.toString().trim();
+                message = EslsData.getReferences().get(0).value.toString().trim();
                 showErrorDialog(0, message);
             }
         }

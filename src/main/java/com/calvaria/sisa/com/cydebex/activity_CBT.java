@@ -26,7 +26,7 @@ import com.calvaria.sisa.com.cydebex.util.AutoTextView;
  * stored record shows the test should resume.
  */
 @SuppressLint("NewApi")
-public class activity_CBT extends ExamActivity implements Constants.AppConfig, Constants.ReportConstants, LoginTask.Listener, ItemAnswerSyncTask.Listener {
+public class activity_CBT extends ExamActivity implements app.cydebex.constants.AppConfig, app.cydebex.constants.ReportConstants, LoginTask.Listener, ItemAnswerSyncTask.Listener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,11 +48,11 @@ public class activity_CBT extends ExamActivity implements Constants.AppConfig, C
                 if(initViews()) {
                     if(AppState2.isCancelled) {
                         AppState2.selectedTab = 1;
-                        selectTab(1);
-                    } else if(com.milenix.library.NetworkUtil.isConnected((ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE))) {
+                        showScreen(1);
+                    } else if(com.milenix.library.NetworkUtils.isNetworkConnected((ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE))) {
                         // A connection type of 1 or 0 starts the login. Any other value counts as
                         // an unstable network and shows a message instead.
-                        int loginCheck = com.milenix.library.NetworkUtil.getConnectionType(this);
+                        int loginCheck = com.milenix.library.NetworkUtils.getNetworkType(this);
                         if(loginCheck == 1) {
                             new LoginTask(this, this).execute();
                         } else if(loginCheck == 0) {
@@ -115,9 +115,9 @@ public class activity_CBT extends ExamActivity implements Constants.AppConfig, C
         // media player
         questionPlayer = new MediaPlayer();
         promptPlayer = new MediaPlayer();
-        // Prompt audio starts itself as soon as it is prepared, so callers only need to prepare
+        // Question audio starts itself as soon as it is prepared, so callers only need to prepare
         // it.
-        promptPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        questionPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(final MediaPlayer mPlayer) {
                 mPlayer.start();
@@ -209,7 +209,7 @@ public class activity_CBT extends ExamActivity implements Constants.AppConfig, C
         findViewById(Resources2.Id.page_layout).setBackgroundColor(Color.parseColor("#dedee4"));  // Page
 
         ((AutoTextView)findViewById(Resources2.Id.title_text)).setText("Test");
-        com.milenix.library.FontUtil.applyTitleFont((TextView)findViewById(Resources2.Id.title_text), true);
+        com.milenix.library.TextSizeHelper.setNormalText((TextView)findViewById(Resources2.Id.title_text), true);
 
         // The bar height is the screen height / 13.2. At 1920 px that is 145 px.
         layoutParams = new LinearLayout.LayoutParams(displayMetrics.widthPixels, (int) (displayMetrics.heightPixels / 13.2), 0);
@@ -222,7 +222,7 @@ public class activity_CBT extends ExamActivity implements Constants.AppConfig, C
 
         layoutParams = new LinearLayout.LayoutParams(displayMetrics.widthPixels, LinearLayout.LayoutParams.MATCH_PARENT, 0);
         findViewById(Resources2.Id.page_layout).setLayoutParams(layoutParams);
-        selectedIndex = 2;
+        AppState2.counter = 2;
 
         return true;
     }
@@ -267,9 +267,9 @@ public class activity_CBT extends ExamActivity implements Constants.AppConfig, C
                     }
                     break;
             }
-            // Reaching the last entry always resumes there. Options outside 1–7 reach only this
-            // check.
-            if(i == (com.calvaria.sisa.com.cydebex.util.EslsData.contentsRecord.tags.length - 1)) {
+            // Reaching the last filled entry (slots past the test's parts stay null) always resumes there.
+            // Options outside 1–7 reach only this check.
+            if(i == (com.calvaria.sisa.com.cydebex.util.EslsData.contentsRecord.tags.length - 1) || com.calvaria.sisa.com.cydebex.util.EslsData.contentsRecord.tags[i + 1] == null) {
                 AppState2.currentPart = com.calvaria.sisa.com.cydebex.util.EslsData.contentsRecord.scores[i];
                 return true;
             }
@@ -281,7 +281,7 @@ public class activity_CBT extends ExamActivity implements Constants.AppConfig, C
     public void onLoggedIn(Boolean success) {
         // The item sync starts only if the network is still up after login, whatever the login
         // result.
-        if(com.milenix.library.NetworkUtil.isConnected((ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE))) {
+        if(com.milenix.library.NetworkUtils.isNetworkConnected((ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE))) {
             new ItemAnswerSyncTask(this, this).execute();
         } else {
             showResultDialog("네트워크 연결이 불안정합니다.\n WIFI 또는 데이터 환경을 확인 부탁드립니다.");
@@ -295,21 +295,21 @@ public class activity_CBT extends ExamActivity implements Constants.AppConfig, C
             if(findResumePoint()) {
                 // The guide is shown once per media and payload pair, unless that preference is
                 // already true.
-                if(!com.milenix.library.PreferenceUtil.getBoolean(
-                    this, "Guide", "Test_guide" + com.calvaria.sisa.com.cydebex.util.EslsData.footer.media + com.calvaria.sisa.com.cydebex.util.EslsData.footer.payload, false)) {
+                if(!com.milenix.library.PreferenceUtils.getBoolean2(
+                    this, "Guide", "Test_guide" + com.calvaria.sisa.com.cydebex.util.EslsData.footer.url + com.calvaria.sisa.com.cydebex.util.EslsData.footer.text, false)) {
                     new GuideDialog(this, 1, true).show();
                 }
                 AppState2.selectedTab = 1;
-                selectTab(1);
+                showScreen(1);
             } else {
-                com.calvaria.sisa.com.cydebex.util.ContentViewHelper.showMessage(
+                com.calvaria.sisa.com.cydebex.util.ContentViewHelper.showAlert(
                     "화면 구성에 실패하였습니다." +
                     "<small><small>" +
                     "(재실행 시에도 확인된다면 관리자에게 문의해 주세요.)" +
                     "</small></small>", -1);
                 // With no resume point the screen cannot be built, so the error path runs after
                 // the message.
-                handleError(-1);
+                showAbnormalExitDialog(-1);
             }
         } else {
             // If a sync fails during playback, the activity is closed. Otherwise it stays open
@@ -320,7 +320,7 @@ public class activity_CBT extends ExamActivity implements Constants.AppConfig, C
                 AppState2.currentActivity.finish();
             } else {
                 resetExamState();
-                com.calvaria.sisa.com.cydebex.util.ContentViewHelper.showMessage(
+                com.calvaria.sisa.com.cydebex.util.ContentViewHelper.showAlert(
                     "문항 다운로드에 실패하였습니다\n" +
                     ". 잠시 후 다시 시도해 주세요.", -1);
             }

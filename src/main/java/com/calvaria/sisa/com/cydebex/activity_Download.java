@@ -42,10 +42,9 @@ import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
 import com.calvaria.sisa.com.cydebex.xml.StudyDataXmlParser;
 import com.milenix.library.NetworkUtils;
 import com.milenix.library.TextSizeHelper;
-import com.milenix.library.ViewReleaser;
+import com.milenix.library.ViewRecycler;
 
 import app.cydebex.constants.AppConfig;
-import resources.LibraryResources;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -140,8 +139,8 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 	}
 
 	@Override
-	public void releaseMemory() {
-		ViewReleaser.release(getWindow().getDecorView());
+	public void onDestroy() {
+		ViewRecycler.recycle(getWindow().getDecorView());
 		System.gc();
 		super.onDestroy();
 	}
@@ -219,7 +218,7 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 
 		((TextView) navView.findViewById(R.id.id)).setText("\t" + EslsData.getExamInfos().get(0).author);
 		((TextView) navView.findViewById(R.id.jd)).setText(Html.fromHtml("<font color='#404499'>\tURL : </font>" + EslsData.footer.url));
-		((TextView) navView.findViewById(R.id.hd)).setText(Html.fromHtml("<font color='#404499'>\tID : </font>" + EslsData.footer.id));
+		((TextView) navView.findViewById(R.id.hd)).setText(Html.fromHtml("<font color='#404499'>\tID : </font>" + EslsData.footer.text));
 
 		TextSizeHelper.setLargeText((TextView) navView.findViewById(R.id.id), true);
 		TextSizeHelper.setNormalText((TextView) navView.findViewById(R.id.jd), false);
@@ -430,7 +429,7 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 				public void onClick(View v) {
 					messageDialog.dismiss();
 
-					progressDialog = new ProgressDialog(activity_Download.this, LibraryResources.style.e4);
+					progressDialog = new ProgressDialog(activity_Download.this, R.style.e4);
 					// The dialog cannot be dismissed by back or outside touch, so its cancel
 					// button is the only way to stop a running download.
 					progressDialog.setCancelable(false);
@@ -735,7 +734,7 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 
 			if (results.get(0).size() > 1) {
 				String name = results.get(0).get(0) + " " + results.get(1).get(0);
-				String message = results.get(1).get(0) + " " + results.get(1).get(1);
+				String message = results.get(0).get(1) + " " + results.get(1).get(1);
 
 				((TextView) navView.findViewById(R.id.O4)).setText(name);
 				((TextView) navView.findViewById(R.id.P4)).setText(message);

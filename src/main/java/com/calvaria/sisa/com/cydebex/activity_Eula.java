@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
-import com.calvaria.sisa.com.cydebex.xml.ResultParser;
+import com.calvaria.sisa.com.cydebex.xml.ResultXmlParser;
 
 import java.io.InputStream;
 
@@ -19,7 +19,7 @@ import java.io.InputStream;
  * Privacy-consent screen. Agreeing and confirming reports consent to the server, then moves to
  * Home or authentication.
  */
-public class activity_Eula extends BaseActivity implements Constants.LoginConstants {
+public class activity_Eula extends BaseActivity implements app.cydebex.constants.LoginConstants {
 
     boolean agreed;
 
@@ -34,7 +34,7 @@ public class activity_Eula extends BaseActivity implements Constants.LoginConsta
     public void onBackPressed() {
         // Leaving without consent removes the saved "auto" login entry and returns to the login
         // screen.
-        com.milenix.library.PreferenceUtil.remove(this, "Login", "auto");
+        com.milenix.library.PreferenceUtils.remove(this, "Login", "auto");
         Intent intent = new Intent(activity_Eula.this, activity_Login.class);
         startActivity(intent);
         finish();
@@ -49,7 +49,7 @@ public class activity_Eula extends BaseActivity implements Constants.LoginConsta
             @Override
             public void onClick(View view) {
                 // The back button does the same as the system back key.
-                com.milenix.library.PreferenceUtil.remove(activity_Eula.this, "Login", "auto");
+                com.milenix.library.PreferenceUtils.remove(activity_Eula.this, "Login", "auto");
                 Intent intent = new Intent(activity_Eula.this, activity_Login.class);
                 startActivity(intent);
                 finish();
@@ -57,10 +57,10 @@ public class activity_Eula extends BaseActivity implements Constants.LoginConsta
         });
 
         menuButton.setVisibility(View.GONE);
-        findViewById(Resources2.Id.header_menu).setVisibility(View.GONE);
+        findViewById(Resources2.Id.H6).setVisibility(View.GONE);
 
         titleView.setText("개인정보 취급방침 (필수)");
-        com.milenix.library.FontUtil.applyTitleFont(titleView, true);
+        com.milenix.library.TextSizeHelper.setLargeText(titleView, true);
 
         linearLayout.removeAllViews();
 
@@ -73,12 +73,12 @@ public class activity_Eula extends BaseActivity implements Constants.LoginConsta
         ((ImageView) contentView.findViewById(Resources2.Id.eula_image)).setLayoutParams(layoutParams);
 
         ((TextView) contentView.findViewById(Resources2.Id.eula_notice)).setText(Html.fromHtml(getString(Resources2.String2.eula_notice)));
-        com.milenix.library.FontUtil.applyBodyFont((TextView) contentView.findViewById(Resources2.Id.eula_heading), false);
-        com.milenix.library.FontUtil.applyBodyFont((TextView) contentView.findViewById(Resources2.Id.eula_subheading), false);
-        com.milenix.library.FontUtil.applyBodyFont((TextView) contentView.findViewById(Resources2.Id.eula_notice), false);
-        com.milenix.library.FontUtil.applyBodyFont((TextView) contentView.findViewById(Resources2.Id.eula_agree_text), false);
-        com.milenix.library.FontUtil.applyBodyFont((TextView) contentView.findViewById(Resources2.Id.eula_confirm_text), false);
-        com.milenix.library.FontUtil.applyBodyFont((TextView) contentView.findViewById(Resources2.Id.eula_content), false);
+        com.milenix.library.TextSizeHelper.setNormalText((TextView) contentView.findViewById(Resources2.Id.eula_heading), false);
+        com.milenix.library.TextSizeHelper.setNormalText((TextView) contentView.findViewById(Resources2.Id.eula_subheading), false);
+        com.milenix.library.TextSizeHelper.setNormalText((TextView) contentView.findViewById(Resources2.Id.eula_notice), false);
+        com.milenix.library.TextSizeHelper.setNormalText((TextView) contentView.findViewById(Resources2.Id.eula_agree_text), false);
+        com.milenix.library.TextSizeHelper.setNormalText((TextView) contentView.findViewById(Resources2.Id.eula_confirm_text), false);
+        com.milenix.library.TextSizeHelper.setNormalText((TextView) contentView.findViewById(Resources2.Id.eula_content), false);
         try {
             // If the asset fails to load, the error is only logged and the content text stays
             // empty.
@@ -135,16 +135,16 @@ public class activity_Eula extends BaseActivity implements Constants.LoginConsta
             boolean success = false;
             try {
                 NetworkRequest networkRequest = new NetworkRequest(activity_Eula.this);
-                networkRequest.addParam("siteurl", com.calvaria.sisa.com.cydebex.util.EslsData.footer.media);
-                networkRequest.addParam("userid", com.calvaria.sisa.com.cydebex.util.EslsData.footer.payload);
+                networkRequest.addParam("siteurl", com.calvaria.sisa.com.cydebex.util.EslsData.footer.url);
+                networkRequest.addParam("userid", com.calvaria.sisa.com.cydebex.util.EslsData.footer.text);
                 // Passes true as the third argument, unlike the addParam calls.
-                networkRequest.setParam("encrypt", "1", true);
+                networkRequest.addEncryptedParam("encrypt", "1", true);
                 String url = "https://www.learning.example/newtoeic/personal_ok.asp";
-                success = ResultParser.isSuccess(networkRequest.request(url));
-                networkRequest.close();
+                success = ResultXmlParser.parseStream(networkRequest.postStream(url));
+                networkRequest.disconnect();
             } catch(Exception e) {
                 e.printStackTrace();
-                com.milenix.library.LogUtil.log("Login", e.toString());
+                com.milenix.library.Logger.error("Login", e.toString());
             }
             return success;
         }

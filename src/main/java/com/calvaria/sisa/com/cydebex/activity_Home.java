@@ -34,7 +34,7 @@ import com.calvaria.sisa.com.cydebex.util.StudyItemManager;
 import com.milenix.library.NetworkUtils;
 import com.milenix.library.TextSizeHelper;
 import com.milenix.library.PreferenceUtils;
-import com.milenix.library.ViewUnbinder;
+import com.milenix.library.ViewRecycler;
 import app.cydebex.constants.AppConfig;
 import app.cydebex.constants.LoginConstants;
 
@@ -100,7 +100,7 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
 
     @Override
 	public void onDestroy() {
-    	ViewUnbinder.unbindDrawables(getWindow().getDecorView());
+    	ViewRecycler.recycle(getWindow().getDecorView());
 		System.gc();    	
 		super.onDestroy();
 	}
@@ -178,15 +178,15 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
      	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_vocab)).setLayoutParams(rowLayoutParams);
      	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_setting)).setLayoutParams(rowLayoutParams);
    	
-     	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_home)).setOnClickListener(new BaseActivity.MainMenuClickListener());
-		((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_status)).setOnClickListener(new BaseActivity.MainMenuClickListener());
-     	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_study)).setOnClickListener(new BaseActivity.MainMenuClickListener());
-     	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_report)).setOnClickListener(new BaseActivity.MainMenuClickListener());     				
-     	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_submit)).setOnClickListener(new BaseActivity.MainMenuClickListener());
-       	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_index)).setOnClickListener(new BaseActivity.MainMenuClickListener());       			
-     	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_test)).setOnClickListener(new BaseActivity.MainMenuClickListener());       			
-      	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_vocab)).setOnClickListener(new BaseActivity.MainMenuClickListener());
-      	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_setting)).setOnClickListener(new BaseActivity.MainMenuClickListener());
+     	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_home)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+		((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_status)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+     	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_study)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+     	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_report)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());     				
+     	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_submit)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+       	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_index)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());       			
+     	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_test)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());       			
+      	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_vocab)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+      	((RelativeLayout) drawerView.findViewById(AppResources.ViewIds.menu_setting)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
 
 	  	TextSizeHelper.setLargeText((TextView) drawerView.findViewById(
                 AppResources.ViewIds.drawer_name_text), true);
@@ -249,12 +249,12 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
 				public void onClick(View v) {
 					// Only the else branch starts a ServerStatusTask, so the status block is
 					// refreshed only on that path and not on the other.
-					if (drawerLayout.C(Gravity.START)) {
-						drawerLayout.d(Gravity.START);						
+					if (drawerLayout.isDrawerOpen(Gravity.START)) {
+						drawerLayout.closeDrawer(Gravity.START);						
 					} else {
 						new ServerStatusTask(activity_Home.this, activity_Home.this)
 								.execute();
-						drawerLayout.K(Gravity.START);
+						drawerLayout.openDrawer(Gravity.START);
 					}
 				}
 			});
@@ -337,7 +337,7 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
 		  		((RelativeLayout) contentView3.findViewById(
                         AppResources.ViewIds.status_section)).setVisibility(View.VISIBLE);
 		  		((RelativeLayout) contentView3.findViewById(
-                        AppResources.ViewIds.status_section)).setOnClickListener(new BaseActivity.MainMenuClickListener());
+                        AppResources.ViewIds.status_section)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
 		  		addStatusRow();
 		  	}
 		  	else ((RelativeLayout) contentView3.findViewById(
@@ -352,7 +352,7 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
 		  		((RelativeLayout) contentView3.findViewById(
                         AppResources.ViewIds.study_section)).setVisibility(View.VISIBLE);
 		  		((RelativeLayout) contentView3.findViewById(
-                        AppResources.ViewIds.study_section)).setOnClickListener(new BaseActivity.MainMenuClickListener());
+                        AppResources.ViewIds.study_section)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
 		  		addStudyRow();
 		  	}
 		  	else ((RelativeLayout) contentView3.findViewById(
@@ -366,7 +366,7 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
 		  		((RelativeLayout) contentView3.findViewById(
                         AppResources.ViewIds.report_section)).setVisibility(View.VISIBLE);
 		  		((RelativeLayout) contentView3.findViewById(
-                        AppResources.ViewIds.report_section)).setOnClickListener(new BaseActivity.MainMenuClickListener());
+                        AppResources.ViewIds.report_section)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
 		  		addReportRow();
 		  	}
 		  	else ((RelativeLayout) contentView3.findViewById(
@@ -380,7 +380,7 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
 		  		((RelativeLayout) contentView3.findViewById(
                         AppResources.ViewIds.submit_section)).setVisibility(View.VISIBLE);
 		  		((RelativeLayout) contentView3.findViewById(
-                        AppResources.ViewIds.submit_section)).setOnClickListener(new BaseActivity.MainMenuClickListener());
+                        AppResources.ViewIds.submit_section)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
 		  		addSubmitRow();
 		  	}
 		  	else ((RelativeLayout) contentView3.findViewById(
@@ -394,7 +394,7 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
 		  			((RelativeLayout) contentView3.findViewById(
                             AppResources.ViewIds.test_section)).setVisibility(View.VISIBLE);
 		  			((RelativeLayout) contentView3.findViewById(
-                            AppResources.ViewIds.test_section)).setOnClickListener(new BaseActivity.MainMenuClickListener());
+                            AppResources.ViewIds.test_section)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
 		  			addTestRow();
 		  		}
 		  		else ((RelativeLayout) contentView3.findViewById(
@@ -408,7 +408,7 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
 			  ((RelativeLayout) contentView3.findViewById(
                       AppResources.ViewIds.vocab_section)).setVisibility(View.VISIBLE);
 			  ((RelativeLayout) contentView3.findViewById(
-                      AppResources.ViewIds.vocab_section)).setOnClickListener(new BaseActivity.MainMenuClickListener());
+                      AppResources.ViewIds.vocab_section)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
 			  addVocabRow();
 		  	}
 		  	else ((RelativeLayout) contentView3.findViewById(
@@ -784,7 +784,7 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
 	 * Opens the screen for a key and uses that key as the request code. A key with no case, such
 	 * as the default 0, opens nothing.
 	 */
-	private void startScreen(int backType) {
+	void startScreen(int backType) {
 		switch(backType) {
 		case 9005:
 			startActivityForResult(new Intent(activity_Home.this,
@@ -894,7 +894,7 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
 
 			((TextView) drawerView.findViewById(AppResources.ViewIds.drawer_id_text))
 					.setText(Html.fromHtml("<font color='#404499'>\tID : </font>"
-							+ EslsData.footer.userId));
+							+ EslsData.footer.text));
 		}
 	  	
 		

@@ -194,7 +194,7 @@ public class activity_HomeworkReport extends BaseActivity implements ServerStatu
 
         ((TextView)navigationRoot.findViewById(Resources2.Id.userNameText)).setText("\t" + EslsData.getExamInfos().get(0).author);
         ((TextView)navigationRoot.findViewById(Resources2.Id.siteUrlText)).setText(Html.fromHtml("<font color='#404499'>\tURL : </font>" + EslsData.footer.url));
-        ((TextView)navigationRoot.findViewById(Resources2.Id.userIdText)).setText(Html.fromHtml("<font color='#404499'>\tID : </font>" + EslsData.footer.userId));
+        ((TextView)navigationRoot.findViewById(Resources2.Id.userIdText)).setText(Html.fromHtml("<font color='#404499'>\tID : </font>" + EslsData.footer.text));
         TextSizeHelper.setLargeText(((TextView)navigationRoot.findViewById(Resources2.Id.userNameText)), true);
         TextSizeHelper.setNormalText(((TextView)navigationRoot.findViewById(Resources2.Id.siteUrlText)), false);
         TextSizeHelper.setNormalText(((TextView)navigationRoot.findViewById(Resources2.Id.userIdText)), false);
@@ -455,7 +455,7 @@ public class activity_HomeworkReport extends BaseActivity implements ServerStatu
 
         // curricode comes from the first exam info's publisher and loginkey from its status. Both
         // need getExamInfos() to be non-empty.
-        String loadUrl = "https://www.elearning.example/mobile/esls/eslscat/report_list.asp?page=&curricode=" + EslsData.getExamInfos().get(0).publisher + "&userid=" + EslsData.footer.userId + "&loginkey=" + EslsData.getExamInfos().get(0).status;
+        String loadUrl = "https://www.elearning.example/mobile/esls/eslscat/report_list.asp?page=&curricode=" + EslsData.getExamInfos().get(0).publisher + "&userid=" + EslsData.footer.text + "&loginkey=" + EslsData.getExamInfos().get(0).status;
         // Shown before loading starts. onPageFinished hides it.
         showLoadingHandler.sendEmptyMessage(0);
         // Masks the loginkey value so it does not appear in the log.
@@ -518,7 +518,7 @@ public class activity_HomeworkReport extends BaseActivity implements ServerStatu
             // Hands the result over exactly once and then clears the field. WebView expects one
             // onReceiveValue per onShowFileChooser, and a callback left pending stops the next
             // chooser from opening.
-            filePathCallbackLollipop.onReceiveValue(FileChooserParams.parseResult(resultCode, intent));
+            filePathCallbackLollipop.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
             filePathCallbackLollipop = null;
         }
         else
@@ -635,12 +635,12 @@ public class activity_HomeworkReport extends BaseActivity implements ServerStatu
             String account;
 
             ((RelativeLayout)navigationRoot.findViewById(Resources2.Id.accountLayout)).setVisibility(View.VISIBLE);
-            // Worked example: info [["A","x"],["B","C"]] gives uni "A B" and account "B C". info
+            // Worked example: info [["A","x"],["B","C"]] gives uni "A B" and account "x C". info
             // [["A"],["B"]] gives uni "A" and account "B".
             if(info.get(0).size() > 1)
             {
                 uni = info.get(0).get(0) + " " + info.get(1).get(0);
-                account = info.get(1).get(0) + " " + info.get(1).get(1);
+                account = info.get(0).get(1) + " " + info.get(1).get(1);
             }
             else
             {

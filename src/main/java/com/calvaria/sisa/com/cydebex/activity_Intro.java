@@ -30,8 +30,6 @@ import com.milenix.library.FontLoader;
 import com.milenix.library.Logger;
 import com.milenix.library.ViewRecycler;
 
-import listener.CheckResultListener;
-import listener.NoticeListener;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -57,7 +55,7 @@ import org.w3c.dom.NodeList;
  * 플레이스토어에 업데이트 관련 처리
  * 업데이트 점겅, 업데이트 버전 처리
  */
-public class activity_Intro extends Activity implements  UpdateChecker.Listener, CheckResultListener, NoticeListener {
+public class activity_Intro extends Activity implements  UpdateChecker.Listener {
 
     private AlertDialog.Builder noticeDialog         =   null;
     private StoreLauncher       appUpdater;
@@ -392,7 +390,7 @@ public class activity_Intro extends Activity implements  UpdateChecker.Listener,
     }
 
     @Override
-    public void onNotice(ArrayList<String> updateInfo) {
+    public void onVersion3(ArrayList<String> updateInfo) {
         // updateInfo must hold at least two entries.
         Logger.debug("debug", "데이터베이스버전  " + updateInfo.get(0) + "  URL  " + updateInfo.get(1));
     }
@@ -460,11 +458,13 @@ public class activity_Intro extends Activity implements  UpdateChecker.Listener,
         });
         //취소버튼 추가
         if(notice.containsKey("isChoice")) {
-            // The negative button only closes the dialog. Navigation is left to the other paths.
+            // "Later" skips the update and goes on to the login screen.
             noticeDialog.setNegativeButton(notice.get("negaBtn"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
+                    startActivity(new Intent(activity_Intro.this, activity_Login.class));
+                    finish();
                 }
             });
         }
@@ -477,7 +477,7 @@ public class activity_Intro extends Activity implements  UpdateChecker.Listener,
      * @param message String
      */
     @Override
-    public void onUpdateResult(boolean ready, String message) {
+    public void onVersion2(boolean ready, String message) {
         AppState.ready = ready;
         AppState.currentUrl = message;
     }

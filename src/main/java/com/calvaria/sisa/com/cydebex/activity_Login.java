@@ -35,12 +35,12 @@ import app.cydebex.constants.UnivUrlStrings;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
 import com.calvaria.sisa.com.cydebex.xml.ServerResponseParser;
-import com.calvaria.sisa.com.util.AndroidUtils;
+import static org.apache.commons.codec.digest.DigestUtils.sha512Hex;
 import com.milenix.library.Logger;
 import com.milenix.library.NetworkUtils;
 import com.milenix.library.PreferenceUtils;
 import com.milenix.library.TextSizeHelper;
-import com.milenix.library.ViewCleaner;
+import com.milenix.library.ViewRecycler;
 import milenix.ybmenc.CryptoUtil;
 
 public class activity_Login extends BaseActivity implements View.OnClickListener, AppConfig, LoginConstants, UnivUrlStrings, AccountLookupStrings {
@@ -122,7 +122,7 @@ public class activity_Login extends BaseActivity implements View.OnClickListener
 					String id = data.getStringExtra("intent_data_id");
 					// Only a non-empty ID overwrites the field. A password search also returns
 					// through 1002 and may bring back no ID.
-					if (AndroidUtils.isNotEmpty(id)) {
+					if (!android.text.TextUtils.isEmpty(id)) {
 						((EditText) contentView.findViewById(R.id.edit_id)).setText(id);
 					}
 				}
@@ -247,8 +247,8 @@ public class activity_Login extends BaseActivity implements View.OnClickListener
 				builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// 카카오 채널 추가 페이지를 연다
-						Uri normarPlusFriendUri = com.kakao.sdk.talk.b_2.u().d("KAKAO_CHANNEL_ID");
-						com.kakao.sdk.common.util.i_2.a.c(activity_Login.this, normarPlusFriendUri);
+						Uri normarPlusFriendUri = Uri.parse("https://pf.kakao.com/" + "KAKAO_CHANNEL_ID" + "/friend");
+						startActivity(new Intent(Intent.ACTION_VIEW, normarPlusFriendUri));
 					}
 				});
 				builder.setNegativeButton("취소", null);
@@ -351,10 +351,10 @@ public class activity_Login extends BaseActivity implements View.OnClickListener
 				if (EslsData.footer == null) {
 					EslsData.footer = new EslsData.Footer();
 				}
-				// footer.text takes the trimmed site field and footer.url takes the trimmed ID
+				// footer.url takes the trimmed site field and footer.text takes the trimmed ID
 				// field.
-				EslsData.footer.text = ((EditText) contentView.findViewById(R.id.edit_url)).getText().toString().trim();
-				EslsData.footer.url = ((EditText) contentView.findViewById(R.id.edit_id)).getText().toString().trim();
+				EslsData.footer.url = ((EditText) contentView.findViewById(R.id.edit_url)).getText().toString().trim();
+				EslsData.footer.text = ((EditText) contentView.findViewById(R.id.edit_id)).getText().toString().trim();
 				// The short delay lets the progress dialog close before the handler saves the
 				// fields, clears them and switches screens.
 				loginHandler.sendEmptyMessageDelayed(0, 100);
@@ -547,7 +547,7 @@ public class activity_Login extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		// Drawables are unbound before super.onDestroy while the decor view is still reachable.
-		ViewCleaner.unbindDrawables(getWindow().getDecorView());
+		ViewRecycler.recycle(getWindow().getDecorView());
 		System.gc();
 		super.onDestroy();
 	}
@@ -565,7 +565,7 @@ public class activity_Login extends BaseActivity implements View.OnClickListener
 
 		backButton.setVisibility(View.GONE);
 		menuButton.setVisibility(View.GONE);
-		LinearLayout linear_login = (LinearLayout) findViewById(R.id.layout_header_menu);
+		LinearLayout linear_login = (LinearLayout) findViewById(R.id.H6);
 		linear_login.setVisibility(View.GONE);
 		titleView.setText("로그인");
 

@@ -128,11 +128,11 @@ public class activity_ManagerVod extends BaseActivity {
     }
 
     // The lesson's downloaded flag doubles as its checkbox state. The file entry whose key equals
-    // the MD5 of the contentKey is added to or removed from selectedFiles to match it. Only direct
+    // the MD5 of the path is added to or removed from selectedFiles to match it. Only direct
     // entries of currentManager are checked.
     private void updateSelection(int position) {
         for (FileManager file : currentManager.getFileList()) {
-            if (CommonUtil.md5(EslsData.getLessons().get(position).contentKey).equals(file.getKey())) {
+            if (CommonUtil.md5(EslsData.getLessons().get(position).path).equals(file.getKey())) {
                 if (EslsData.getLessons().get(position).downloaded) {
                     selectedFiles.add(file);
                 } else {
@@ -167,7 +167,7 @@ public class activity_ManagerVod extends BaseActivity {
                 // An entry matches a content only when both sit on the same storage and their MD5
                 // keys are equal, ignoring case. findContentByManager uses the same rule.
                 if (bratetixContents.getStorageByDiskIndex(file.getDiskIndex()) != content.getStorage() ||
-                        file.getKey().compareToIgnoreCase(content.getMediaContent().getMediaContentKeyMD5()) != 0) {
+                        file.getKey().compareToIgnoreCase(content.getContent().getMediaContentKeyMD5()) != 0) {
                     continue;
                 }
                 result = true;
@@ -175,7 +175,7 @@ public class activity_ManagerVod extends BaseActivity {
             }
             if (!result) {
                 rootManager.addFile(bratetixContents.getDiskIndex(content.getStorage()),
-                        content.getMediaContent().getMediaContentKeyMD5());
+                        content.getContent().getMediaContentKeyMD5());
                 changed = true;
             }
         }
@@ -186,7 +186,7 @@ public class activity_ManagerVod extends BaseActivity {
             result = false;
             for (ContentItem content : vodContents) {
                 if (bratetixContents.getStorageByDiskIndex(file.getDiskIndex()) != content.getStorage() ||
-                        file.getKey().compareToIgnoreCase(content.getMediaContent().getMediaContentKeyMD5()) != 0) {
+                        file.getKey().compareToIgnoreCase(content.getContent().getMediaContentKeyMD5()) != 0) {
                     continue;
                 }
                 result = true;
@@ -215,10 +215,10 @@ public class activity_ManagerVod extends BaseActivity {
             FileManager file = (FileManager) it.next();
             ContentItem content = findContentByManager(file);
             if (content != null) {
-                content.getStorage().remove(content.getMediaContent().getMediaContentKey());
+                content.getStorage().remove(content.getContent().getMediaContentKey());
                 vodContents.remove(content);
                 for (int i = 0; i < EslsData.getLessons().size(); i++) {
-                    if (EslsData.getLessons().get(i).contentKey.equals(content.getMediaContent().getMediaContentKey())) {
+                    if (EslsData.getLessons().get(i).path.equals(content.getContent().getMediaContentKey())) {
                         EslsData.getLessons().remove(i);
                         break;
                     }
@@ -257,7 +257,7 @@ public class activity_ManagerVod extends BaseActivity {
 
     private boolean deleteContent(int index) {
         try {
-            String key = EslsData.getLessons().get(index).contentKey;
+            String key = EslsData.getLessons().get(index).path;
             // A lesson whose video is not on the device only loses its row and counts as a
             // success.
             if (!CommonUtil.isVideoDownloaded(this, key)) {
@@ -269,14 +269,14 @@ public class activity_ManagerVod extends BaseActivity {
             Iterator it = vodContents.iterator();
             while (it.hasNext()) {
                 ContentItem item = (ContentItem) it.next();
-                if (item.getMediaContent().getMediaContentKey().equals(key)) {
-                    item.getStorage().remove(item.getMediaContent().getMediaContentKey());
+                if (item.getContent().getMediaContentKey().equals(key)) {
+                    item.getStorage().remove(item.getContent().getMediaContentKey());
                     // Returning right after this removal means the iterator is never advanced over
                     // the changed list.
                     vodContents.remove(item);
                     // Disk index 0 is always passed, so only entries of the first storage are
                     // removed here.
-                    currentManager.removeFiles(0, item.getMediaContent().getMediaContentKeyMD5());
+                    currentManager.removeFiles(0, item.getContent().getMediaContentKeyMD5());
                     saveDirectoryJson();
                     loadDirectories(false);
                     EslsData.getLessons().remove(index);
@@ -319,7 +319,7 @@ public class activity_ManagerVod extends BaseActivity {
     private ContentItem findContentByManager(FileManager fileManager) {
         for (ContentItem content : vodContents) {
             if (bratetixContents.getDiskIndex(content.getStorage()) == fileManager.getDiskIndex() &&
-                    content.getMediaContent().getMediaContentKeyMD5().equalsIgnoreCase(fileManager.getKey())) {
+                    content.getContent().getMediaContentKeyMD5().equalsIgnoreCase(fileManager.getKey())) {
                 return content;
             }
         }
@@ -391,12 +391,12 @@ public class activity_ManagerVod extends BaseActivity {
         EslsData.lessons.clear();
 
         for (ContentItem video : vodContents) {
-            EslsData.BaseRecord r = AppState.currentTrack.findVodByKey(video.getMediaContent().getMediaContentKey());
+            EslsData.BaseRecord r = AppState.currentTrack.findVodByKey(video.getContent().getMediaContentKey());
             if (r != null) {
                 EslsData.LessonItem item = new EslsData.LessonItem();
-                // The row's contentKey comes from the record's path, not from the content key used
+                // The row's path comes from the record's path, not from the content key used
                 // in the lookup.
-                item.contentKey = r.path;
+                item.path = r.path;
                 item.name = r.name;
                 item.type = r.type;
                 item.downloaded = false;
@@ -438,7 +438,7 @@ public class activity_ManagerVod extends BaseActivity {
         for (int i = 0; i < storagePaths.size(); i++) {
             String dbPath = ((String) storagePaths.get(i)) + "/directory.db";
             if (i == 0) {
-                String directoryJSONByPath = Utils.getDirectoryJSONByPath(this, (String) storagePaths.get(i), getResources().getString(Resources2.Plurals.directoryKey));
+                String directoryJSONByPath = Utils.getDirectoryJSONByPath(this, (String) storagePaths.get(i), getResources().getString(Resources2.String2.directoryKey));
                 try {
                     this.rootManager.load(directoryJSONByPath, i);
                 } catch (JSONException e) {
@@ -450,7 +450,7 @@ public class activity_ManagerVod extends BaseActivity {
                 // deleted before merging, so a later load does not merge the same tree again.
                 File file = new File(dbPath);
                 if (file.exists()) {
-                    String directoryJSONByPath2 = Utils.getDirectoryJSONByPath(this, (String) storagePaths.get(i), getResources().getString(Resources2.Plurals.directoryKey));
+                    String directoryJSONByPath2 = Utils.getDirectoryJSONByPath(this, (String) storagePaths.get(i), getResources().getString(Resources2.String2.directoryKey));
                     file.delete();
                     FileManager fileManager = new FileManager(1);
                     fileManager.setName("/");
@@ -484,7 +484,7 @@ public class activity_ManagerVod extends BaseActivity {
         storageHelper = new VodInfoStore(this);
         // bratetixContents and vodContents must be set before syncFiles, which reads both.
         bratetixContents = ContentManager.getInstance(getApplicationContext());
-        vodContents = bratetixContents.getContents(0);
+        vodContents = bratetixContents.getContentList(0);
 
         rootManager = new FileManager(1);
         rootManager.setName("/");
@@ -513,14 +513,17 @@ public class activity_ManagerVod extends BaseActivity {
         });
 
         menuButton.setVisibility(View.GONE);
-        ((LinearLayout) findViewById(Resources2.Id.topOptionLayout)).setVisibility(View.GONE);
+        ((LinearLayout) findViewById(Resources2.Id.H6)).setVisibility(View.GONE);
         titleView.setText("다운로드 동영상 관리");
         TextSizeHelper.setLargeText(titleView, true);
 
-        // When esls_toeic.db is absent, the cached files under .CDN/appvendor are cleared.
+        // When esls_toeic.db is absent, the cached files under .CDN/ybm are cleared.
+        if (ToeicDatabase.voddbDir == null) {
+            ToeicDatabase.getInstance().init(this);
+        }
         File f = new File(ToeicDatabase.voddbDir + "esls_toeic.db");
         if (!f.exists()) {
-            FileUtils.deleteContents(getExternalFilesDir(null) + "/.CDN/appvendor/");
+            FileUtils.deleteContents(getExternalFilesDir(null) + "/.CDN/ybm/");
         }
 
         try {

@@ -36,7 +36,7 @@ import com.calvaria.sisa.com.cydebex.util.AutoTextView;
 import com.calvaria.sisa.com.cydebex.util.CommonUtil;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.milenix.library.TextSizeHelper;
-import com.milenix.library.ViewCleaner;
+import com.milenix.library.ViewRecycler;
 
 import java.util.ArrayList;
 
@@ -133,13 +133,13 @@ public class activity_Notice extends BaseActivity implements AppConfig, ServerSt
             public void onClick(View v) {
                 // drawerLayout is only assigned in setupMenuViews. This listener can fire only
                 // after onCreate completes, so the field is set by then.
-                if(drawerLayout.C(Gravity.START|Gravity.LEFT)) {
-                    drawerLayout.d(Gravity.START|Gravity.LEFT);
+                if(drawerLayout.isDrawerOpen(Gravity.START|Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.START|Gravity.LEFT);
                 } else {
                     // The status task is started only on the branch that calls K. Its results
                     // arrive in onResults and fill the drawer's status block.
                     new ServerStatusTask(activity_Notice.this, activity_Notice.this).execute();
-                    drawerLayout.K(Gravity.START|Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.START|Gravity.LEFT);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class activity_Notice extends BaseActivity implements AppConfig, ServerSt
 	@Override
 	public void onDestroy() {
 		// Views are unbound before super.onDestroy, while the decor view is still reachable.
-		ViewCleaner.unbindViews(getWindow().getDecorView());
+		ViewRecycler.recycle(getWindow().getDecorView());
         System.gc();
 		super.onDestroy();
 	}
@@ -334,7 +334,7 @@ public class activity_Notice extends BaseActivity implements AppConfig, ServerSt
 		}
 		((TextView)menuView.findViewById(Resources2.Id.nav_user_name)).setText("\t" + EslsData.getExamInfos().get(0).author);
 		((TextView)menuView.findViewById(Resources2.Id.nav_url_text)).setText(Html.fromHtml("<font color='#404499'>\tURL : </font>" + EslsData.footer.url));
-		((TextView)menuView.findViewById(Resources2.Id.nav_id_text)).setText(Html.fromHtml("<font color='#404499'>\tID : </font>" + EslsData.footer.userId));
+		((TextView)menuView.findViewById(Resources2.Id.nav_id_text)).setText(Html.fromHtml("<font color='#404499'>\tID : </font>" + EslsData.footer.text));
 		TextSizeHelper.setLargeText((TextView)menuView.findViewById(Resources2.Id.nav_user_name), true);
 		TextSizeHelper.setNormalText((TextView)menuView.findViewById(Resources2.Id.nav_url_text), false);
 		TextSizeHelper.setNormalText((TextView)menuView.findViewById(Resources2.Id.nav_id_text), false);
@@ -371,7 +371,7 @@ public class activity_Notice extends BaseActivity implements AppConfig, ServerSt
             // only one.
             if(results.get(0).size() > 1) {
                 String dateRange = results.get(0).get(0) + " " + results.get(1).get(0);
-                String examSchedule = results.get(1).get(0) + " " + results.get(1).get(1);
+                String examSchedule = results.get(0).get(1) + " " + results.get(1).get(1);
                 ((TextView)menuView.findViewById(Resources2.Id.nav_status_date_text)).setText(dateRange);
                 ((TextView)menuView.findViewById(Resources2.Id.nav_status_schedule_text)).setText(examSchedule);
             } else {

@@ -43,7 +43,7 @@ import app.cydebex.constants.AppConfig;
 
 import com.google.android.material.navigation.NavigationView;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.calvaria.sisa.com.cydebex.http.ServerStatusTask;
 import com.calvaria.sisa.com.cydebex.util.AppState;
 import com.calvaria.sisa.com.cydebex.util.AutoTextView;
@@ -53,7 +53,7 @@ import com.calvaria.sisa.com.util.FilePathUtils;
 import com.milenix.library.Logger;
 import com.milenix.library.PermissionHelper;
 import com.milenix.library.PreferenceUtils;
-import com.milenix.library.RecycleUtils;
+import com.milenix.library.ViewRecycler;
 import com.milenix.library.TextSizeHelper;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
 			try {
 				PreferenceUtils.putBoolean(this, "Login", "first_launch",false);
 
-				TedPermission.with(activity_Qna.this)
+				TedPermission.create()
 						.setPermissionListener(permissionListener)
 						.setPermissions(permissionHelper.permissions)
 						.check();
@@ -159,47 +159,47 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
 		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.qnaMenuId)).setLayoutParams(layoutParams3);
 		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.counselMenuId)).setLayoutParams(layoutParams3);
 
-		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.counselMenuId)).setOnClickListener(new BaseActivity.MenuClickListener());
-		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.homeMenuId)).setOnClickListener(new BaseActivity.MenuClickListener());
-		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.noticeMenuId)).setOnClickListener(new BaseActivity.MenuClickListener());
-		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.faqMenuId)).setOnClickListener(new BaseActivity.MenuClickListener());
-		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.dataMenuId)).setOnClickListener(new BaseActivity.MenuClickListener());
-		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.lectureMenuId)).setOnClickListener(new BaseActivity.MenuClickListener());
-		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.eventMenuId)).setOnClickListener(new BaseActivity.MenuClickListener());
-		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.surveyMenuId)).setOnClickListener(new BaseActivity.MenuClickListener());
-		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.qnaMenuId)).setOnClickListener(new BaseActivity.MenuClickListener());
+		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.counselMenuId)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.homeMenuId)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.noticeMenuId)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.faqMenuId)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.dataMenuId)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.lectureMenuId)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.eventMenuId)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.surveyMenuId)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
+		((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.qnaMenuId)).setOnClickListener(new BaseActivity.DrawerMenuClickListener());
 
 		// Menu entries whose flag is missing or zero are hidden together with their divider
-		if (EslsData.getNoticeMenus().get(0).flag == null || Integer.parseInt(EslsData.getNoticeMenus().get(0).flag) == 0) {
+		if (EslsData.getTiers().get(0).title == null || Integer.parseInt(EslsData.getTiers().get(0).title) == 0) {
 			((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.noticeMenuId)).setVisibility(View.GONE);
 			((ImageView) navigationRoot.findViewById(AppResources.ViewIds.noticeDividerId)).setVisibility(View.GONE);
 		}
 		// Each check reads only the first entry; an empty list or a non-numeric flag throws, and
 		// onCreate's catch finishes the activity.
-		if (EslsData.getFaqMenus().get(0).flag == null || Integer.parseInt(EslsData.getFaqMenus().get(0).flag) == 0) {
+		if (EslsData.getSubtopics().get(0).title == null || Integer.parseInt(EslsData.getSubtopics().get(0).title) == 0) {
 			((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.faqMenuId)).setVisibility(View.GONE);
 			((ImageView) navigationRoot.findViewById(AppResources.ViewIds.faqDividerId)).setVisibility(View.GONE);
 		}
-		if (EslsData.getDataMenus().get(0).flag == null || Integer.parseInt(EslsData.getDataMenus().get(0).flag) == 0) {
+		if (EslsData.getTopics().get(0).title == null || Integer.parseInt(EslsData.getTopics().get(0).title) == 0) {
 			navigationRoot.findViewById(AppResources.ViewIds.dataMenuId).setVisibility(View.GONE);
 			navigationRoot.findViewById(AppResources.ViewIds.dataDividerId).setVisibility(View.GONE);
 		}
-		if (EslsData.getEventMenus().get(0).flag == null || Integer.parseInt(EslsData.getEventMenus().get(0).flag) == 0) {
+		if (EslsData.getUnits().get(0).title == null || Integer.parseInt(EslsData.getUnits().get(0).title) == 0) {
 			((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.eventMenuId)).setVisibility(View.GONE);
 			((ImageView) navigationRoot.findViewById(AppResources.ViewIds.eventDividerId)).setVisibility(View.GONE);
 		}
-		if (EslsData.getSurveyMenus().get(0).flag == null || Integer.parseInt(EslsData.getSurveyMenus().get(0).flag) == 0) {
+		if (EslsData.getSections().get(0).title == null || Integer.parseInt(EslsData.getSections().get(0).title) == 0) {
 			((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.surveyMenuId)).setVisibility(View.GONE);
 			((ImageView) navigationRoot.findViewById(AppResources.ViewIds.surveyDividerId)).setVisibility(View.GONE);
 		}
-		if (EslsData.getCounselMenus().get(0).flag == null || Integer.parseInt(EslsData.getCounselMenus().get(0).flag) == 0) {
+		if (EslsData.getChapters().get(0).title == null || Integer.parseInt(EslsData.getChapters().get(0).title) == 0) {
 			((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.counselMenuId)).setVisibility(View.GONE);
 			((ImageView) navigationRoot.findViewById(AppResources.ViewIds.counselDividerId)).setVisibility(View.GONE);
 		}
 
 		((TextView) navigationRoot.findViewById(AppResources.ViewIds.examTitleTextId)).setText("\t" + EslsData.getExamInfos().get(0).title);
 		((TextView) navigationRoot.findViewById(AppResources.ViewIds.urlTextId)).setText(Html.fromHtml("<font color='#404499'>\tURL : </font>" + EslsData.footer.url));
-		((TextView) navigationRoot.findViewById(AppResources.ViewIds.userIdTextId)).setText(Html.fromHtml("<font color='#404499'>\tID : </font>" + EslsData.footer.id));
+		((TextView) navigationRoot.findViewById(AppResources.ViewIds.userIdTextId)).setText(Html.fromHtml("<font color='#404499'>\tID : </font>" + EslsData.footer.text));
 		TextSizeHelper.setLargeText((TextView) navigationRoot.findViewById(AppResources.ViewIds.examTitleTextId), true);
 		TextSizeHelper.setNormalText((TextView) navigationRoot.findViewById(AppResources.ViewIds.urlTextId), false);
 		TextSizeHelper.setNormalText((TextView) navigationRoot.findViewById(AppResources.ViewIds.userIdTextId), false);
@@ -250,13 +250,13 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
         menuButton5.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (drawerLayout.C(Gravity.START)) {
-					drawerLayout.d(Gravity.START);
+				if (drawerLayout.isDrawerOpen(Gravity.START)) {
+					drawerLayout.closeDrawer(Gravity.START);
 				} else {
 					// ServerStatusTask reports back through onResults, which fills the drawer's
 					// results panel.
 					new ServerStatusTask(activity_Qna.this, activity_Qna.this).execute();
-					drawerLayout.K(Gravity.START);
+					drawerLayout.openDrawer(Gravity.START);
 				}
 			}
 		});
@@ -517,7 +517,7 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
 		
 		// Built from the first exam info entry and the footer id; an empty exam info list throws
 		// here, and onCreate's catch then finishes the activity.
-		String url = "https://www.school.example/mobile/esls/eslscat/qna_list_new.asp?page=&curricode="+ EslsData.getExamInfos().get(0).publisher +"&userid="+EslsData.footer.id+"&loginkey=" + EslsData.getExamInfos().get(0).status;
+		String url = "https://www.school.example/mobile/esls/eslscat/qna_list_new.asp?page=&curricode="+ EslsData.getExamInfos().get(0).publisher +"&userid="+EslsData.footer.text+"&loginkey=" + EslsData.getExamInfos().get(0).status;
 
         showLoadingHandler.sendEmptyMessage(0);
         // The login key is left out of the log
@@ -617,7 +617,7 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
 	public void onDestroy() {
 
 		// Views are recycled while still attached, before the base class tears the activity down.
-		RecycleUtils.recursiveRecycle(getWindow().getDecorView());
+		ViewRecycler.recycle(getWindow().getDecorView());
 		System.gc();
 		super.onDestroy();
 	}
@@ -666,10 +666,10 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
             ((RelativeLayout) navigationRoot.findViewById(AppResources.ViewIds.resultsPanelId)).setVisibility(View.VISIBLE);
 
             if (results.get(0).size() > 1) {
-                // With rows ["A","B"] and ["C","D"], the lines read "A C" and "C D"; row 1 must
+                // With rows ["A","B"] and ["C","D"], the lines read "A C" and "B D"; row 1 must
                 // have two entries here.
                 String firstLineText = results.get(0).get(0) + " " + results.get(1).get(0);
-                String secondLineText = results.get(1).get(0) + " " + results.get(1).get(1);
+                String secondLineText = results.get(0).get(1) + " " + results.get(1).get(1);
                 ((TextView) navigationRoot.findViewById(AppResources.ViewIds.firstLineTextId)).setText(firstLineText);
                 ((TextView) navigationRoot.findViewById(AppResources.ViewIds.secondLineTextId)).setText(secondLineText);
             }

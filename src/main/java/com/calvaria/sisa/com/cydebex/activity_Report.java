@@ -19,9 +19,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvaria.sisa.com.cydebex.R.Drawable2;
-import com.calvaria.sisa.com.cydebex.R.Id;
-import com.calvaria.sisa.com.cydebex.R.Layout;
+import com.calvaria.sisa.com.cydebex.Resources2.Drawable2;
+import com.calvaria.sisa.com.cydebex.Resources2.Id;
+import com.calvaria.sisa.com.cydebex.Resources2.Layout;
 import com.calvaria.sisa.com.cydebex.util.AppState2;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.milenix.library.TextSizeHelper;
@@ -214,12 +214,12 @@ public class activity_Report extends BaseActivity {
         String url = "";
         try {
             // The first course entry's flag selects which report page is opened
-            if (EslsData.courseList.get(0).count == 0) {
+            if (EslsData.examInfos.get(0).count == 0) {
                 url =
                         "https://www.learning-portal.example/mcattoeic/report/reportntt/report_show.asp" +
                                 "?coursecode=" + CryptoUtil.encryptAes(this, ((EslsData.ExamInfo) EslsData.getExamInfos().get(0)).edition) +
                                 "&seqno=" + CryptoUtil.encryptAes(this, ((EslsData.ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).explanations.get(AppState2.sectionIndex)) +
-                                "&userid=" + CryptoUtil.encryptAes(this, EslsData.footer.userId) +
+                                "&userid=" + CryptoUtil.encryptAes(this, EslsData.footer.text) +
                                 "&encrypt=1"
                 ;
             } else {

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.calvaria.sisa.com.cydebex.R.Drawable2;
-import com.calvaria.sisa.com.cydebex.R.Id;
+import com.calvaria.sisa.com.cydebex.Resources2.Drawable2;
+import com.calvaria.sisa.com.cydebex.Resources2.Id;
 import com.calvaria.sisa.com.cydebex.dialog.GuideDialog;
 import com.calvaria.sisa.com.cydebex.http.ItemAnswerSyncTask;
 import com.calvaria.sisa.com.cydebex.http.ItemDataTask;
@@ -26,7 +26,7 @@ import com.milenix.library.TextSizeHelper;
  * Study screen driven by a chain of callbacks: network check, then login, then answer sync, then
  * an optional item-data load, then startStudy.
  */
-public class activity_SOS extends BaseStudyActivity implements LoginTask.Listener, ItemAnswerSyncTask.Listener, ItemDataTask.ItemDataCallback {
+public class activity_SOS extends QuestionActivity implements LoginTask.Listener, ItemAnswerSyncTask.Listener, ItemDataTask.ItemDataCallback {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class activity_SOS extends BaseStudyActivity implements LoginTask.Listene
             AppState2.isCancelled = success;
             // Only "Y", in any case, triggers the extra item-data download. Any other value goes
             // straight to study.
-            if (EslsData.contentsRecord.itemDataFlag.equalsIgnoreCase("Y")) {
+            if (EslsData.contentsRecord.sourceCode.equalsIgnoreCase("Y")) {
                 new ItemDataTask(this, this).execute(new Void[0]);
             } else {
                 startStudy();
@@ -85,9 +85,9 @@ public class activity_SOS extends BaseStudyActivity implements LoginTask.Listene
         } else if (AppState.playing) {
             // The error code depends on playback: 999 while playing, 1 otherwise. Login failure
             // uses 0.
-            showErrorDialog(999);
+            showMessageDialog(999);
         } else {
-            showErrorDialog(1);
+            showMessageDialog(1);
         }
     }
 
@@ -109,7 +109,7 @@ public class activity_SOS extends BaseStudyActivity implements LoginTask.Listene
         if (success) {
             new ItemAnswerSyncTask(this, this).execute(new Void[0]);
         } else {
-            showErrorDialog(0);
+            showMessageDialog(0);
         }
     }
 
@@ -118,7 +118,7 @@ public class activity_SOS extends BaseStudyActivity implements LoginTask.Listene
             // The guide-seen flag is stored per user. The key is "Home_guide" in paused mode when
             // the keyword is not "0003", and "Review_guide" otherwise. The dialog below follows
             // the same condition: variant 0 for the home case, 2 for review.
-            if (!PreferenceUtils.getBoolean2(this, "Guide", AppState2.isPaused && !((EslsData.ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).keywords.get(AppState2.sectionIndex).equals("0003") ? "Home_guide" + EslsData.footer.userPrefix + EslsData.footer.userId : "Review_guide" + EslsData.footer.userPrefix + EslsData.footer.userId, false)) {
+            if (!PreferenceUtils.getBoolean2(this, "Guide", AppState2.isPaused && !((EslsData.ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).keywords.get(AppState2.sectionIndex).equals("0003") ? "Home_guide" + EslsData.footer.url + EslsData.footer.text : "Review_guide" + EslsData.footer.url + EslsData.footer.text, false)) {
                 if (!AppState2.isPaused || ((EslsData.ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).keywords.get(AppState2.sectionIndex).equals("0003")) {
                     new GuideDialog(this, 2, true).show();
                 } else {
@@ -131,7 +131,7 @@ public class activity_SOS extends BaseStudyActivity implements LoginTask.Listene
             return;
         }
         // This is reached only after canProceedToStudy has unpaused and started the upload.
-        showErrorDialog(0);
+        showMessageDialog(0);
     }
 
     // Leaves homework mode and uploads once every item has a label set
@@ -149,7 +149,7 @@ public class activity_SOS extends BaseStudyActivity implements LoginTask.Listene
             }
             if (i == EslsData.getContentDetails().size() && !((EslsData.ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).keywords.get(AppState2.sectionIndex).equals("0003")) {
                 AppState2.isPaused = false;
-                uploadResults();
+                requestTextCheck();
                 return false;
             }
         }

@@ -48,7 +48,7 @@ public class activity_SearchURL extends BaseActivity implements View.OnClickList
         backButton.setVisibility(View.VISIBLE);
         backButton.setImageResource(Resources2.DrawableIds.searchUrlBackIcon);
         menuButton.setVisibility(View.GONE);
-        findViewById(Resources2.Id.headerOptionLayout).setVisibility(View.GONE);
+        findViewById(Resources2.Id.H6).setVisibility(View.GONE);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,9 +109,9 @@ public class activity_SearchURL extends BaseActivity implements View.OnClickList
                 // The position indexes EslsData.headers directly, the same list the adapter
                 // renders, so it matches only while that list is unchanged between drawing and the
                 // click.
-                final String label = (EslsData.headers.get(position)).univCode;
-                final String title = (EslsData.headers.get(position)).univName;
-                final String link = (EslsData.headers.get(position)).univDetail;
+                final String label = (EslsData.headers.get(position)).label;
+                final String title = (EslsData.headers.get(position)).name;
+                final String link = (EslsData.headers.get(position)).url;
                 AlertDialog alertDialog = new AlertDialog.Builder(activity_SearchURL.this, android.R.style.Theme_DeviceDefault_Light_Dialog)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -138,7 +138,7 @@ public class activity_SearchURL extends BaseActivity implements View.OnClickList
         });
         // Opens the keyboard on entry so typing can start at once.
         setKeyboardVisible((EditText) searchLayout.findViewById(Resources2.Id.searchInput), true);
-        ((TextView) searchLayout.findViewById(Resources2.Id.searchNoticeText)).setText(Html.fromHtml(getString(Resources2.Plurals.searchNotice)));
+        ((TextView) searchLayout.findViewById(Resources2.Id.searchNoticeText)).setText(Html.fromHtml(getString(Resources2.String2.searchNotice)));
         ((TextView) searchLayout.findViewById(Resources2.Id.guideText)).setText("학교명을 검색하시면 URL을 확인할 수 있습니다.");
         ((EditText) searchLayout.findViewById(Resources2.Id.searchInput)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -178,7 +178,7 @@ public class activity_SearchURL extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void releaseMemory() {
+    public void onDestroy() {
         super.onDestroy();
         ((ImageButton) searchLayout.findViewById(Resources2.Id.closeButton)).setVisibility(View.GONE);
         EslsData.getHeaders().clear();
@@ -245,10 +245,10 @@ public class activity_SearchURL extends BaseActivity implements View.OnClickList
             ((TextView) convertView.findViewById(Resources2.Id.itemCodeText)).setLayoutParams(layoutParams);
             TextSizeHelper.setNormalText((TextView) convertView.findViewById(Resources2.Id.itemNameText), false);
             TextSizeHelper.setNormalText((TextView) convertView.findViewById(Resources2.Id.itemCodeText), false);
-            ((TextView) convertView.findViewById(Resources2.Id.itemNameText)).setText(((EslsData.UnivInfo) EslsData.getHeaders().get(position)).univName.trim() + " (" + ((EslsData.UnivInfo) EslsData.getHeaders().get(position)).univDetail.trim() + ")");
-            ((TextView) convertView.findViewById(Resources2.Id.itemCodeText)).setText(((EslsData.UnivInfo) EslsData.getHeaders().get(position)).univCode.trim());
+            ((TextView) convertView.findViewById(Resources2.Id.itemNameText)).setText(((EslsData.Header) EslsData.getHeaders().get(position)).name.trim() + " (" + ((EslsData.Header) EslsData.getHeaders().get(position)).url.trim() + ")");
+            ((TextView) convertView.findViewById(Resources2.Id.itemCodeText)).setText(((EslsData.Header) EslsData.getHeaders().get(position)).label.trim());
             // The tag holds the untrimmed code, while the visible text is trimmed.
-            convertView.setTag(((EslsData.UnivInfo) EslsData.getHeaders().get(position)).univCode);
+            convertView.setTag(((EslsData.Header) EslsData.getHeaders().get(position)).label);
             return convertView;
         }
     }

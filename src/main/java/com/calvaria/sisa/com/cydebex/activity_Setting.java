@@ -40,7 +40,7 @@ import com.calvaria.sisa.com.cydebex.util.AutoTextView;
 import com.calvaria.sisa.com.cydebex.util.CommonUtil;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
-import com.calvaria.sisa.com.util.AndroidUtils;
+import com.milenix.library.NetworkUtils;
 import com.calvaria.sisa.com.util.ExamXml;
 import com.calvaria.sisa.com.sdchecker.StoreLauncher;
 import com.milenix.library.FileUtils;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
 /**
  * Settings screen. The drawer is built once in onCreate, while the title bar and the whole
  * settings page are rebuilt on every onResume. Each push flag is stored under "Setting" with a key
- * made of its prefix plus EslsData.footer.url plus EslsData.footer.id, so every course and user
+ * made of its prefix plus EslsData.footer.url plus EslsData.footer.text, so every course and user
  * pair keeps its own values.
  */
 public class activity_Setting extends BaseActivity implements AppConfig, LoginConstants, View.OnClickListener, PushMessageStrings, ServerStatusTask.OnResultsListener {
@@ -211,7 +211,7 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 		}
 		((TextView) drawerContentView.findViewById(AppResources.ViewIds.id)).setText("\t" + EslsData.getExamInfos().get(0).author);
 		((TextView) drawerContentView.findViewById(AppResources.ViewIds.jd)).setText(Html.fromHtml("<font color='#404499'>\tURL : </font>" + EslsData.footer.url));
-		((TextView) drawerContentView.findViewById(AppResources.ViewIds.hd)).setText(Html.fromHtml("<font color='#404499'>\tID : </font>" + EslsData.footer.id));
+		((TextView) drawerContentView.findViewById(AppResources.ViewIds.hd)).setText(Html.fromHtml("<font color='#404499'>\tID : </font>" + EslsData.footer.text));
 		// The author line uses the large size, and the URL and ID lines use the normal size.
 		TextSizeHelper.setLargeText((TextView) drawerContentView.findViewById(AppResources.ViewIds.id), true);
 		TextSizeHelper.setNormalText((TextView) drawerContentView.findViewById(AppResources.ViewIds.jd), false);
@@ -235,7 +235,7 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 	 * NumberFormatException.
 	 */
 	private void updateStudyModeText() {
-		int mode = Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "test" + EslsData.footer.url + EslsData.footer.id, "0"));
+		int mode = Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "test" + EslsData.footer.url + EslsData.footer.text, "0"));
 		switch (mode) {
 			case 0:
 				studyModeText.setText("학습완료 후 보기");
@@ -273,12 +273,12 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 		// ServerStatusTask starts before the drawer opens, and its rows arrive in onResults.
 		menuButton6.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (drawerLayout.C(8388611)) {
-					drawerLayout.d(8388611);
+				if (drawerLayout.isDrawerOpen(8388611)) {
+					drawerLayout.closeDrawer(8388611);
 					return;
 				}
 				new ServerStatusTask(activity_Setting.this, activity_Setting.this).execute(new Void[0]);
-				drawerLayout.K(8388611);
+				drawerLayout.openDrawer(8388611);
 			}
 		});
 		titleText.setText("설정");
@@ -367,7 +367,7 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 		(settingsView.findViewById(AppResources.ViewIds.S6)).setOnClickListener(this);
 		(settingsView.findViewById(AppResources.ViewIds.Y4)).setOnClickListener(this);
 		(settingsView.findViewById(AppResources.ViewIds.a5)).setOnClickListener(this);
-		((TextView) settingsView.findViewById(AppResources.ViewIds.Fe)).setText(EslsData.footer.url + " (" + EslsData.footer.id + ")");
+		((TextView) settingsView.findViewById(AppResources.ViewIds.Fe)).setText(EslsData.footer.url + " (" + EslsData.footer.text + ")");
 		(settingsView.findViewById(AppResources.ViewIds.Fe)).setOnClickListener(this);
 		TextSizeHelper.setNormalText((TextView) settingsView.findViewById(AppResources.ViewIds.Fe), false);
 		TextSizeHelper.setNormalText((TextView) settingsView.findViewById(AppResources.ViewIds.Id), false);
@@ -417,7 +417,7 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 	 * labels, and other numbers leave the text unchanged.
 	 */
 	private void updateVodModeText() {
-		int mode = Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "vod" + EslsData.footer.url + EslsData.footer.id, "0"));
+		int mode = Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "vod" + EslsData.footer.url + EslsData.footer.text, "0"));
 		switch (mode) {
 			case 0:
 				vodModeText.setText("수강 시 선택");
@@ -436,19 +436,19 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 		// Connectivity is checked on the calling thread, and a failure toast is shown right away.
 		// The request runs on a new thread on every call, with no de-duplication. Without a user
 		// id, nothing is sent.
-		if (AndroidUtils.isNetworkConnected((ConnectivityManager) getSystemService("connectivity"))) {
+		if (NetworkUtils.isNetworkConnected((ConnectivityManager) getSystemService("connectivity"))) {
 			new Thread(new Runnable() {
 				public void run() {
-					if (AndroidUtils.isNotEmpty(AppState.userId)) {
+					if (!TextUtils.isEmpty(AppState.userId)) {
 						// Flags are re-read from preferences rather than from pushSettingStates,
 						// so the last stored value is what gets sent. Each one is encoded as "1"
 						// or "0".
-						String startFlag = PreferenceUtils.getBoolean2(activity_Setting.this, "Setting", activity_Setting.this.pushStartKey2 + EslsData.footer.url + EslsData.footer.id, false) ? "1" : "0";
-						String end5Flag = PreferenceUtils.getBoolean2(activity_Setting.this, "Setting", activity_Setting.this.pushEnd5Key2 + EslsData.footer.url + EslsData.footer.id, false) ? "1" : "0";
-						String end3Flag = PreferenceUtils.getBoolean2(activity_Setting.this, "Setting", activity_Setting.this.pushEnd3Key2 + EslsData.footer.url + EslsData.footer.id, false) ? "1" : "0";
-						String endFlag = PreferenceUtils.getBoolean2(activity_Setting.this, "Setting", activity_Setting.this.pushEndKey2 + EslsData.footer.url + EslsData.footer.id, false) ? "1" : "0";
+						String startFlag = PreferenceUtils.getBoolean2(activity_Setting.this, "Setting", activity_Setting.this.pushStartKey2 + EslsData.footer.url + EslsData.footer.text, false) ? "1" : "0";
+						String end5Flag = PreferenceUtils.getBoolean2(activity_Setting.this, "Setting", activity_Setting.this.pushEnd5Key2 + EslsData.footer.url + EslsData.footer.text, false) ? "1" : "0";
+						String end3Flag = PreferenceUtils.getBoolean2(activity_Setting.this, "Setting", activity_Setting.this.pushEnd3Key2 + EslsData.footer.url + EslsData.footer.text, false) ? "1" : "0";
+						String endFlag = PreferenceUtils.getBoolean2(activity_Setting.this, "Setting", activity_Setting.this.pushEndKey2 + EslsData.footer.url + EslsData.footer.text, false) ? "1" : "0";
 						String url = String.format("https://www.push-settings.example/mobile/esls/eslscat/Esls_Push_setting.asp?userid=%s&curricode=%s&coursecode=%s&deviceid=%s&platform=%s&appid=%s&kind=%s&push=%s&push1=%s&push2=%s&push3=%s",
-								EslsData.footer.id,
+								EslsData.footer.text,
 								(EslsData.getExamInfos().get(0)).publisher,
 								(EslsData.getExamInfos().get(0)).edition,
 								AppState.userId, "2", "YOUR_APP_ID", "0001",
@@ -459,7 +459,7 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 							// Any non-empty error in the response gets a toast. Toasts need the UI
 							// thread, hence runOnUiThread.
 							String error = ExamXml.parseResponseError(response);
-							if (AndroidUtils.isNotEmpty(error)) {
+							if (!TextUtils.isEmpty(error)) {
 								activity_Setting.this.runOnUiThread(new Runnable() {
 									public void run() {
 										Toast.makeText(activity_Setting.this, "서버에 Push설정을 저장 실패하였습니다.", Toast.LENGTH_LONG).show();
@@ -484,10 +484,10 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 	 * toggle, resume and pause triggers a request.
 	 */
 	private void loadPushSettings() {
-		pushSettingStates[0] = PreferenceUtils.getBoolean2(this, "Setting", pushStartKey2 + EslsData.footer.url + EslsData.footer.id, false);
-		pushSettingStates[1] = PreferenceUtils.getBoolean2(this, "Setting", pushEnd5Key2 + EslsData.footer.url + EslsData.footer.id, false);
-		pushSettingStates[2] = PreferenceUtils.getBoolean2(this, "Setting", pushEnd3Key2 + EslsData.footer.url + EslsData.footer.id, false);
-		pushSettingStates[3] = PreferenceUtils.getBoolean2(this, "Setting", pushEndKey2 + EslsData.footer.url + EslsData.footer.id, false);
+		pushSettingStates[0] = PreferenceUtils.getBoolean2(this, "Setting", pushStartKey2 + EslsData.footer.url + EslsData.footer.text, false);
+		pushSettingStates[1] = PreferenceUtils.getBoolean2(this, "Setting", pushEnd5Key2 + EslsData.footer.url + EslsData.footer.text, false);
+		pushSettingStates[2] = PreferenceUtils.getBoolean2(this, "Setting", pushEnd3Key2 + EslsData.footer.url + EslsData.footer.text, false);
+		pushSettingStates[3] = PreferenceUtils.getBoolean2(this, "Setting", pushEndKey2 + EslsData.footer.url + EslsData.footer.text, false);
 		sendPushSettings();
 	}
 
@@ -498,19 +498,19 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 	 */
 	private void refreshToggles() {
 		if (!loggedIn) {
-			PreferenceUtils.remove(this, "Setting", pushStartKey2 + EslsData.footer.url + EslsData.footer.id);
-			PreferenceUtils.putBoolean(this, "Setting", pushStartKey2 + EslsData.footer.url + EslsData.footer.id, false);
-			PreferenceUtils.remove(this, "Setting", pushEnd5Key2 + EslsData.footer.url + EslsData.footer.id);
-			PreferenceUtils.putBoolean(this, "Setting", pushEnd5Key2 + EslsData.footer.url + EslsData.footer.id, false);
-			PreferenceUtils.remove(this, "Setting", pushEnd3Key2 + EslsData.footer.url + EslsData.footer.id);
-			PreferenceUtils.putBoolean(this, "Setting", pushEnd3Key2 + EslsData.footer.url + EslsData.footer.id, false);
-			PreferenceUtils.remove(this, "Setting", pushEndKey2 + EslsData.footer.url + EslsData.footer.id);
-			PreferenceUtils.putBoolean(this, "Setting", pushEndKey2 + EslsData.footer.url + EslsData.footer.id, false);
+			PreferenceUtils.remove(this, "Setting", pushStartKey2 + EslsData.footer.url + EslsData.footer.text);
+			PreferenceUtils.putBoolean(this, "Setting", pushStartKey2 + EslsData.footer.url + EslsData.footer.text, false);
+			PreferenceUtils.remove(this, "Setting", pushEnd5Key2 + EslsData.footer.url + EslsData.footer.text);
+			PreferenceUtils.putBoolean(this, "Setting", pushEnd5Key2 + EslsData.footer.url + EslsData.footer.text, false);
+			PreferenceUtils.remove(this, "Setting", pushEnd3Key2 + EslsData.footer.url + EslsData.footer.text);
+			PreferenceUtils.putBoolean(this, "Setting", pushEnd3Key2 + EslsData.footer.url + EslsData.footer.text, false);
+			PreferenceUtils.remove(this, "Setting", pushEndKey2 + EslsData.footer.url + EslsData.footer.text);
+			PreferenceUtils.putBoolean(this, "Setting", pushEndKey2 + EslsData.footer.url + EslsData.footer.text, false);
 		}
-		pushSettingStates[0] = PreferenceUtils.getBoolean2(this, "Setting", pushStartKey2 + EslsData.footer.url + EslsData.footer.id, false);
-		pushSettingStates[1] = PreferenceUtils.getBoolean2(this, "Setting", pushEnd5Key2 + EslsData.footer.url + EslsData.footer.id, false);
-		pushSettingStates[2] = PreferenceUtils.getBoolean2(this, "Setting", pushEnd3Key2 + EslsData.footer.url + EslsData.footer.id, false);
-		pushSettingStates[3] = PreferenceUtils.getBoolean2(this, "Setting", pushEndKey2 + EslsData.footer.url + EslsData.footer.id, false);
+		pushSettingStates[0] = PreferenceUtils.getBoolean2(this, "Setting", pushStartKey2 + EslsData.footer.url + EslsData.footer.text, false);
+		pushSettingStates[1] = PreferenceUtils.getBoolean2(this, "Setting", pushEnd5Key2 + EslsData.footer.url + EslsData.footer.text, false);
+		pushSettingStates[2] = PreferenceUtils.getBoolean2(this, "Setting", pushEnd3Key2 + EslsData.footer.url + EslsData.footer.text, false);
+		pushSettingStates[3] = PreferenceUtils.getBoolean2(this, "Setting", pushEndKey2 + EslsData.footer.url + EslsData.footer.text, false);
 		if (pushSettingStates[0]) {
 			pushStartToggle.setBackgroundResource(AppResources.DrawableIds.k0);
 		} else {
@@ -620,8 +620,8 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 				pushSettingStates[0] = !pushSettingStates[0];
 				// Writes the new value under the per-course key. A confirmation is shown only when
 				// turning on. refreshToggles then redraws and uploads all four flags.
-				PreferenceUtils.remove(this, "Setting", pushStartKey2 + EslsData.footer.url + EslsData.footer.id);
-				PreferenceUtils.putBoolean(this, "Setting", pushStartKey2 + EslsData.footer.url + EslsData.footer.id, pushSettingStates[0]);
+				PreferenceUtils.remove(this, "Setting", pushStartKey2 + EslsData.footer.url + EslsData.footer.text);
+				PreferenceUtils.putBoolean(this, "Setting", pushStartKey2 + EslsData.footer.url + EslsData.footer.text, pushSettingStates[0]);
 				if (pushSettingStates[0])
 					showMessageDialog("테스트 시작일에 푸시 메시지를 통해 알려드립니다.");
 				refreshToggles();
@@ -633,8 +633,8 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 				}
 				pushSettingStates[1] = !pushSettingStates[1];
 				// Same sequence as the start toggle, for index 1.
-				PreferenceUtils.remove(this, "Setting", pushEnd5Key2 + EslsData.footer.url + EslsData.footer.id);
-				PreferenceUtils.putBoolean(this, "Setting", pushEnd5Key2 + EslsData.footer.url + EslsData.footer.id, pushSettingStates[1]);
+				PreferenceUtils.remove(this, "Setting", pushEnd5Key2 + EslsData.footer.url + EslsData.footer.text);
+				PreferenceUtils.putBoolean(this, "Setting", pushEnd5Key2 + EslsData.footer.url + EslsData.footer.text, pushSettingStates[1]);
 				if (pushSettingStates[1])
 					showMessageDialog("테스트 종료 5일전에 푸시 메시지를 통해 알려드립니다.");
 				refreshToggles();
@@ -646,8 +646,8 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 				}
 				pushSettingStates[2] = !pushSettingStates[2];
 				// Same sequence, for index 2.
-				PreferenceUtils.remove(this, "Setting", pushEnd3Key2 + EslsData.footer.url + EslsData.footer.id);
-				PreferenceUtils.putBoolean(this, "Setting", pushEnd3Key2 + EslsData.footer.url + EslsData.footer.id, pushSettingStates[2]);
+				PreferenceUtils.remove(this, "Setting", pushEnd3Key2 + EslsData.footer.url + EslsData.footer.text);
+				PreferenceUtils.putBoolean(this, "Setting", pushEnd3Key2 + EslsData.footer.url + EslsData.footer.text, pushSettingStates[2]);
 				if (pushSettingStates[2])
 					showMessageDialog("테스트 종료 3일전에 푸시 메시지를 통해 알려드립니다.");
 				refreshToggles();
@@ -659,8 +659,8 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 				}
 				pushSettingStates[3] = !pushSettingStates[3];
 				// Same sequence, for index 3.
-				PreferenceUtils.remove(this, "Setting", pushEndKey2 + EslsData.footer.url + EslsData.footer.id);
-				PreferenceUtils.putBoolean(this, "Setting", pushEndKey2 + EslsData.footer.url + EslsData.footer.id, pushSettingStates[3]);
+				PreferenceUtils.remove(this, "Setting", pushEndKey2 + EslsData.footer.url + EslsData.footer.text);
+				PreferenceUtils.putBoolean(this, "Setting", pushEndKey2 + EslsData.footer.url + EslsData.footer.text, pushSettingStates[3]);
 				if (pushSettingStates[3])
 					showMessageDialog("테스트 종료일에 푸시 메시지를 통해 알려드립니다.");
 				refreshToggles();
@@ -756,7 +756,7 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 			drawerContentView.findViewById(AppResources.ViewIds.P6).setVisibility(View.VISIBLE);
 			if (results.get(0).size() > 1) {
 				String info0 = results.get(0).get(0) + " " + results.get(1).get(0);
-				String info1 = results.get(1).get(0) + " " + results.get(1).get(1);
+				String info1 = results.get(0).get(1) + " " + results.get(1).get(1);
 				((TextView) drawerContentView.findViewById(AppResources.ViewIds.O4)).setText(info0);
 				((TextView) drawerContentView.findViewById(AppResources.ViewIds.P4)).setText(info1);
 			} else {

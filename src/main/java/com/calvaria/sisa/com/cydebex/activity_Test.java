@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
-import com.calvaria.sisa.com.cydebex.dialog.InfoDialog;
+import com.calvaria.sisa.com.cydebex.dialog.MessageDialog;
 import com.calvaria.sisa.com.cydebex.http.ServerStatusTask;
 import com.calvaria.sisa.com.cydebex.util.AppState;
 import com.calvaria.sisa.com.cydebex.util.AppState2;
@@ -38,12 +38,11 @@ import com.calvaria.sisa.com.cydebex.util.CommonUtil;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
 import com.calvaria.sisa.com.cydebex.xml.ScheduleXmlParser;
-import com.calvaria.sisa.com.util.AndroidUtils;
 import com.calvaria.sisa.com.util.ExamXml;
 import com.calvaria.sisa.com.util.HttpHelper;
 import com.calvaria.sisa.com.util.eSLSUtil;
 import com.milenix.library.Logger;
-import com.milenix.library.MemoryCleaner;
+import com.milenix.library.ViewRecycler;
 import com.milenix.library.NetworkUtils;
 import com.milenix.library.TextSizeHelper;
 import app.cydebex.constants.AppConfig;
@@ -224,79 +223,79 @@ public class activity_Test extends BaseActivity implements AppConfig,
 
 		// A menu entry and its divider are hidden when the first element's enabled is null or
 		// parses to 0. Each list must have at least one element, and a non-numeric value throws.
-		if ((EslsData.getTiers().get(0)).enabled == null
-				|| Integer.parseInt((EslsData.getTiers().get(0)).enabled) == 0) {
+		if ((EslsData.getTiers().get(0)).title == null
+				|| Integer.parseInt((EslsData.getTiers().get(0)).title) == 0) {
 			((RelativeLayout) (navRoot.findViewById(R.id.nav_menu_tier)))
 					.setVisibility(View.GONE);
 			((ImageView) (navRoot.findViewById(R.id.nav_divider_tier))).setVisibility(View.GONE);
 		}
-		if ((EslsData.getSubtopics().get(0)).enabled == null
-				|| Integer.parseInt((EslsData.getSubtopics().get(0)).enabled) == 0) {
+		if ((EslsData.getSubtopics().get(0)).title == null
+				|| Integer.parseInt((EslsData.getSubtopics().get(0)).title) == 0) {
 			((RelativeLayout) (navRoot.findViewById(R.id.nav_menu_subtopic)))
 					.setVisibility(View.GONE);
 			((ImageView) (navRoot.findViewById(R.id.nav_divider_subtopic))).setVisibility(View.GONE);
 		}
-		if ((EslsData.getTopics().get(0)).enabled == null
-				|| Integer.parseInt((EslsData.getTopics().get(0)).enabled) == 0) {
+		if ((EslsData.getTopics().get(0)).title == null
+				|| Integer.parseInt((EslsData.getTopics().get(0)).title) == 0) {
 			navRoot.findViewById(R.id.nav_menu_topic)
 					.setVisibility(View.GONE);
 			navRoot.findViewById(R.id.nav_divider_topic)
 					.setVisibility(View.GONE);
 		}
-		if ((EslsData.getUnits().get(0)).enabled == null
-				|| Integer.parseInt((EslsData.getUnits().get(0)).enabled) == 0) {
+		if ((EslsData.getUnits().get(0)).title == null
+				|| Integer.parseInt((EslsData.getUnits().get(0)).title) == 0) {
 			((RelativeLayout) (navRoot.findViewById(R.id.nav_menu_unit)))
 					.setVisibility(View.GONE);
 			((ImageView) (navRoot.findViewById(R.id.nav_divider_unit)))
 					.setVisibility(View.GONE);
 		}
-		if ((EslsData.getSections().get(0)).enabled == null
-				|| Integer.parseInt((EslsData.getSections().get(0)).enabled) == 0) {
+		if ((EslsData.getSections().get(0)).title == null
+				|| Integer.parseInt((EslsData.getSections().get(0)).title) == 0) {
 			((RelativeLayout) (navRoot.findViewById(R.id.nav_menu_section)))
 					.setVisibility(View.GONE);
 			((ImageView) (navRoot.findViewById(R.id.nav_divider_section))).setVisibility(View.GONE);
 		}
-		if ((EslsData.getChapters().get(0)).enabled == null
-				|| Integer.parseInt((EslsData.getChapters().get(0)).enabled) == 0) {
+		if ((EslsData.getChapters().get(0)).title == null
+				|| Integer.parseInt((EslsData.getChapters().get(0)).title) == 0) {
 			((RelativeLayout) (navRoot.findViewById(R.id.nav_menu_chapter)))
 					.setVisibility(View.GONE);
 			((ImageView) (navRoot.findViewById(R.id.nav_divider_chapter))).setVisibility(View.GONE);
 		}
 		((TextView) (navRoot.findViewById(R.id.nav_course_name)))
-				.setText("\t" + (EslsData.getExamInfos().get(0)).courseName);
+				.setText("\t" + (EslsData.getExamInfos().get(0)).title);
 		((TextView) (navRoot.findViewById(R.id.nav_url_text)))
 				.setText(Html
-						.fromHtml("<font color='#404499'>\tURL : </font>" + EslsData.footer.name));
+						.fromHtml("<font color='#404499'>\tURL : </font>" + EslsData.footer.url));
 		((TextView) (navRoot.findViewById(R.id.nav_id_text)))
 				.setText(Html
-						.fromHtml("<font color='#404499'>\tID : </font>" + EslsData.footer.value));
-		TextSizeHelper.setTitleSize(((TextView) (navRoot.findViewById(R.id.nav_course_name))),
+						.fromHtml("<font color='#404499'>\tID : </font>" + EslsData.footer.text));
+		TextSizeHelper.setLargeText(((TextView) (navRoot.findViewById(R.id.nav_course_name))),
 				true);
-		TextSizeHelper.setBodySize(((TextView) (navRoot.findViewById(R.id.nav_url_text))),
+		TextSizeHelper.setNormalText(((TextView) (navRoot.findViewById(R.id.nav_url_text))),
 				false);
-		TextSizeHelper.setBodySize(((TextView) (navRoot.findViewById(R.id.nav_id_text))),
+		TextSizeHelper.setNormalText(((TextView) (navRoot.findViewById(R.id.nav_id_text))),
 				false);
 		((TextView) (navRoot.findViewById(R.id.nav_test_text)))
 				.setTextColor(Color.parseColor("#404499"));
-		TextSizeHelper.setTitleSize(
+		TextSizeHelper.setLargeText(
 				((TextView) (navRoot.findViewById(R.id.nav_title_text))), true);
-		TextSizeHelper.setBodySize(((TextView) (navRoot.findViewById(R.id.nav_home_text)))
+		TextSizeHelper.setNormalText(((TextView) (navRoot.findViewById(R.id.nav_home_text)))
 				, false);
-		TextSizeHelper.setBodySize(((TextView) (navRoot.findViewById(R.id.nav_chapter_text))),
+		TextSizeHelper.setNormalText(((TextView) (navRoot.findViewById(R.id.nav_chapter_text))),
 				false);
-		TextSizeHelper.setBodySize(((TextView) (navRoot.findViewById(R.id.nav_test_text)))
+		TextSizeHelper.setNormalText(((TextView) (navRoot.findViewById(R.id.nav_test_text)))
 				, true);
-		TextSizeHelper.setBodySize(((TextView) (navRoot.findViewById(R.id.nav_notice_text))),
+		TextSizeHelper.setNormalText(((TextView) (navRoot.findViewById(R.id.nav_notice_text))),
 				false);
-		TextSizeHelper.setBodySize(((TextView) (navRoot.findViewById(R.id.nav_tier_text))),
+		TextSizeHelper.setNormalText(((TextView) (navRoot.findViewById(R.id.nav_tier_text))),
 				false);
-		TextSizeHelper.setBodySize(((TextView) (navRoot.findViewById(R.id.nav_subtopic_text))),
+		TextSizeHelper.setNormalText(((TextView) (navRoot.findViewById(R.id.nav_subtopic_text))),
 				false);
-		TextSizeHelper.setBodySize(((TextView) (navRoot.findViewById(R.id.nav_topic_text))),
+		TextSizeHelper.setNormalText(((TextView) (navRoot.findViewById(R.id.nav_topic_text))),
 				false);
-		TextSizeHelper.setBodySize(((TextView) (navRoot.findViewById(R.id.nav_unit_text))),
+		TextSizeHelper.setNormalText(((TextView) (navRoot.findViewById(R.id.nav_unit_text))),
 				false);
-		TextSizeHelper.setBodySize(((TextView) (navRoot.findViewById(R.id.nav_section_text))),
+		TextSizeHelper.setNormalText(((TextView) (navRoot.findViewById(R.id.nav_section_text))),
 				false);
 
 	}
@@ -344,7 +343,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 
 					@Override
 					public void onClick(View v) {
-						InfoDialog dlg = new InfoDialog(
+						MessageDialog dlg = new MessageDialog(
 								activity_Test.this);
 
 						dlg.show();
@@ -368,7 +367,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 		});
 
 		titleView6.setText("Test");
-		TextSizeHelper.setTitleSize(titleView6, true);
+		TextSizeHelper.setLargeText(titleView6, true);
 	}
 
 	private void buildTestList() {
@@ -437,35 +436,35 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				// timeType "1" shows the date range with the daily time window on a second line.
 				// Any other value shows the start date and time through the end date and time.
 				// Dates have "-" replaced by ".".
-				if (((EslsData.getExamSheets().get(itemIndex)).timeType)
+				if (((EslsData.getExamSheets().get(itemIndex)).status)
 						.equals("1")) {
 					((TextView) (itemView.findViewById(R.id.item_period_text)))
-							.setText(((EslsData.getExamSheets().get(itemIndex)).periodStart)
+							.setText(((EslsData.getExamSheets().get(itemIndex)).subtitle)
 									.replaceAll("-", ".")
 									+ " ~ "
-									+ ((EslsData.getExamSheets().get(itemIndex)).periodEnd)
+									+ ((EslsData.getExamSheets().get(itemIndex)).instructions)
 											.replaceAll("-", ".") + "\n응시 시간 : "
-									+ (EslsData.getExamSheets().get(itemIndex)).startTime
+									+ (EslsData.getExamSheets().get(itemIndex)).grade
 									+ " ~ "
-									+ (EslsData.getExamSheets().get(itemIndex)).endTime);
+									+ (EslsData.getExamSheets().get(itemIndex)).date);
 					((TextView) (itemView.findViewById(R.id.item_extend_text)))
 							.setVisibility(View.GONE);
-					TextSizeHelper.setBodySize(((TextView) (itemView.findViewById(R.id.item_period_text)))
+					TextSizeHelper.setNormalText(((TextView) (itemView.findViewById(R.id.item_period_text)))
 							, true);
 				} else {
 					((TextView) (itemView.findViewById(R.id.item_period_text)))
-							.setText(((EslsData.getExamSheets().get(itemIndex)).periodStart)
+							.setText(((EslsData.getExamSheets().get(itemIndex)).subtitle)
 									.replaceAll("-", ".")
 									+ " "
-									+ (EslsData.getExamSheets().get(itemIndex)).startTime
+									+ (EslsData.getExamSheets().get(itemIndex)).grade
 									+ " \n~ "
-									+ ((EslsData.getExamSheets().get(itemIndex)).periodEnd)
+									+ ((EslsData.getExamSheets().get(itemIndex)).instructions)
 											.replaceAll("-", ".")
 									+ " "
-									+ (EslsData.getExamSheets().get(itemIndex)).endTime);
+									+ (EslsData.getExamSheets().get(itemIndex)).date);
 					((TextView) (itemView.findViewById(R.id.item_extend_text)))
 							.setVisibility(View.GONE);
-					TextSizeHelper.setBodySize(((TextView) (itemView.findViewById(R.id.item_period_text)))
+					TextSizeHelper.setNormalText(((TextView) (itemView.findViewById(R.id.item_period_text)))
 							, true);
 				}
 
@@ -478,78 +477,78 @@ public class activity_Test extends BaseActivity implements AppConfig,
 							.size()) == 2) {
 						if (Integer
 								.parseInt((EslsData.getExamSheets()
-										.get(itemIndex)).extended) == 1) {
+										.get(itemIndex)).title) == 1) {
 							if (((EslsData.getExamSheets()
-									.get(itemIndex)).timeType)
+									.get(itemIndex)).status)
 									.equals("1")) {
 								((TextView) (itemView
 										.findViewById(R.id.item_period_text)))
 										.setText(((EslsData.getExamSheets()
-												.get(itemIndex)).periodStart)
+												.get(itemIndex)).subtitle)
 												.replaceAll("-", ".")
 												+ " ~ "
 												+ ((EslsData.getExamSheets()
-														.get(itemIndex)).periodEnd)
+														.get(itemIndex)).instructions)
 														.replaceAll("-", "."));
 
 								((TextView) (itemView
 										.findViewById(R.id.item_extend_text)))
 										.setText("(연장)"
 												+ ((EslsData.getExamSheets()
-														.get(itemIndex)).extendStart)
+														.get(itemIndex)).level)
 														.replaceAll("-", ".")
 												+ " ~ "
 												+ ((EslsData.getExamSheets()
-														.get(itemIndex)).extendEnd)
+														.get(itemIndex)).subject)
 														.replaceAll("-", ".")
 												+ "\n응시 시간 : 기간내 "
 												+ (EslsData.getExamSheets()
-														.get(itemIndex)).startTime
+														.get(itemIndex)).grade
 												+ " ~ "
 												+ (EslsData.getExamSheets()
-														.get(itemIndex)).endTime);
+														.get(itemIndex)).date);
 
 								TextSizeHelper
-										.setBodySize((TextView) (itemView
+										.setNormalText((TextView) (itemView
 												.findViewById(R.id.item_period_text))
 												, true);
 								TextSizeHelper
-										.setSmallSize((TextView) (itemView
+										.setSmallText((TextView) (itemView
 												.findViewById(R.id.item_extend_text))
 												, true);
 							} else {
 								((TextView) (itemView
 										.findViewById(R.id.item_period_text)))
 										.setText(((EslsData.getExamSheets()
-												.get(itemIndex)).periodStart)
+												.get(itemIndex)).subtitle)
 												.replaceAll("-", ".")
 												+ " "
 												+ (EslsData.getExamSheets()
-														.get(itemIndex)).startTime
+														.get(itemIndex)).grade
 												+ " \n~ "
 												+ ((EslsData.getExamSheets()
-														.get(itemIndex)).periodEnd)
+														.get(itemIndex)).instructions)
 														.replaceAll("-", ".")
 												+ " "
 												+ (EslsData.getExamSheets()
-														.get(itemIndex)).endTime);
+														.get(itemIndex)).date);
 
 								((TextView) (itemView
 										.findViewById(R.id.item_extend_text)))
 										.setText("(연장)"
 												+ ((EslsData.getExamSheets()
-														.get(itemIndex)).extendStart)
+														.get(itemIndex)).level)
 														.replaceAll("-", ".")
 												+ " "
 												+ (EslsData.getExamSheets()
-														.get(itemIndex)).startTime
+														.get(itemIndex)).grade
 												+ " \n~ "
 												+ ((EslsData.getExamSheets()
-														.get(itemIndex)).extendEnd)
+														.get(itemIndex)).subject)
 														.replaceAll("-", ".")
 												+ " "
 												+ (EslsData.getExamSheets()
-														.get(itemIndex)).endTime);
+														.get(itemIndex)).date);
 							}
 
 							((TextView) (itemView.findViewById(R.id.item_extend_text)))
@@ -561,43 +560,43 @@ public class activity_Test extends BaseActivity implements AppConfig,
 									.setTextColor(Color.parseColor("#2d80e6"));
 						} else {
 							if (((EslsData.getExamSheets()
-									.get(itemIndex)).timeType)
+									.get(itemIndex)).status)
 									.equals("1")) {
 								((TextView) (itemView
 										.findViewById(R.id.item_period_text)))
 										.setText(((EslsData.getExamSheets()
-												.get(itemIndex)).periodStart)
+												.get(itemIndex)).subtitle)
 												.replaceAll("-", ".")
 												+ " ~ "
 												+ ((EslsData.getExamSheets()
-														.get(itemIndex)).periodEnd)
+														.get(itemIndex)).instructions)
 														.replaceAll("-", ".")
 												+ "\n응시 시간 : 기간내 "
 												+ (EslsData.getExamSheets()
-														.get(itemIndex)).startTime
+														.get(itemIndex)).grade
 												+ " ~ "
 												+ (EslsData.getExamSheets()
-														.get(itemIndex)).endTime);
+														.get(itemIndex)).date);
 								TextSizeHelper
-										.setBodySize((TextView) (itemView
+										.setNormalText((TextView) (itemView
 												.findViewById(R.id.item_period_text))
 												, true);
 							} else {
 								((TextView) (itemView
 										.findViewById(R.id.item_period_text)))
 										.setText(((EslsData.getExamSheets()
-												.get(itemIndex)).periodStart)
+												.get(itemIndex)).subtitle)
 												.replaceAll("-", ".")
 												+ " "
 												+ (EslsData.getExamSheets()
-														.get(itemIndex)).startTime
+														.get(itemIndex)).grade
 												+ " \n~ "
 												+ ((EslsData.getExamSheets()
-														.get(itemIndex)).periodEnd)
+														.get(itemIndex)).instructions)
 														.replaceAll("-", ".")
 												+ " "
 												+ (EslsData.getExamSheets()
-														.get(itemIndex)).endTime);
+														.get(itemIndex)).date);
 							}
 
 							((TextView) (itemView.findViewById(R.id.item_extend_text)))
@@ -610,39 +609,39 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				} catch (Exception e) {
 					// Fallback after a parse failure: the same period text as the non-extended
 					// case, with the extension line hidden.
-					if (((EslsData.getExamSheets().get(itemIndex)).timeType)
+					if (((EslsData.getExamSheets().get(itemIndex)).status)
 							.equals("1")) {
 						((TextView) (itemView.findViewById(R.id.item_period_text)))
 								.setText(((EslsData.getExamSheets()
-										.get(itemIndex)).periodStart)
+										.get(itemIndex)).subtitle)
 										.replaceAll("-", ".")
 										+ " ~ "
 										+ ((EslsData.getExamSheets()
-												.get(itemIndex)).periodEnd)
+												.get(itemIndex)).instructions)
 												.replaceAll("-", ".")
 										+ "\n응시 시간 : 기간내 "
 										+ (EslsData.getExamSheets()
-												.get(itemIndex)).startTime
+												.get(itemIndex)).grade
 										+ " ~ "
 										+ (EslsData.getExamSheets()
-												.get(itemIndex)).endTime);
-						TextSizeHelper.setBodySize((TextView) (itemView.findViewById(R.id.item_period_text))
+												.get(itemIndex)).date);
+						TextSizeHelper.setNormalText((TextView) (itemView.findViewById(R.id.item_period_text))
 								, true);
 					} else {
 						((TextView) (itemView.findViewById(R.id.item_period_text)))
 								.setText(((EslsData.getExamSheets()
-										.get(itemIndex)).periodStart)
+										.get(itemIndex)).subtitle)
 										.replaceAll("-", ".")
 										+ " "
 										+ (EslsData.getExamSheets()
-												.get(itemIndex)).startTime
+												.get(itemIndex)).grade
 										+ " \n~ "
 										+ ((EslsData.getExamSheets()
-												.get(itemIndex)).periodEnd)
+												.get(itemIndex)).instructions)
 												.replaceAll("-", ".")
 										+ " "
 										+ (EslsData.getExamSheets()
-												.get(itemIndex)).endTime);
+												.get(itemIndex)).date);
 					}
 
 					((TextView) (itemView.findViewById(R.id.item_extend_text)))
@@ -654,7 +653,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				try {
 					GregorianCalendar gCalender1;
 					GregorianCalendar gCalender2;
-					String finalStartDate = ((EslsData.getExamSheets().get(itemIndex))).dueDate
+					String finalStartDate = ((EslsData.getExamSheets().get(itemIndex))).author
 							.toString();
 					String[] startDate = finalStartDate.split("-");
 
@@ -693,14 +692,14 @@ public class activity_Test extends BaseActivity implements AppConfig,
 						((RelativeLayout) itemView.findViewById(R.id.item_dday_layout))
 								.setBackgroundResource(R.drawable.bg_dday_today);
 
-						TextSizeHelper.setSmallSize((TextView) (itemView.findViewById(R.id.item_dday_text))
+						TextSizeHelper.setSmallText((TextView) (itemView.findViewById(R.id.item_dday_text))
 								, false);
 						((TextView) itemView.findViewById(R.id.item_dday_text)).setText("D-Day");
 
 					} else if ((diff > 0) && (diff < 6)) {
 						((RelativeLayout) itemView.findViewById(R.id.item_dday_layout)).setVisibility(View.VISIBLE);
 
-						TextSizeHelper.setSmallSize((TextView) (itemView.findViewById(R.id.item_dday_text))
+						TextSizeHelper.setSmallText((TextView) (itemView.findViewById(R.id.item_dday_text))
 								, false);
 
 						((TextView) (itemView.findViewById(R.id.item_dday_text))).setText("D-0" + diff);
@@ -718,7 +717,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 						.get(itemIndex)).keywords.size(); innerIndex++) {
 
 					if (innerIndex == 0) {
-						if (!TextUtils.isEmpty(((EslsData.getExamSheets().get(itemIndex)).notice))) {
+						if (!TextUtils.isEmpty(((EslsData.getExamSheets().get(itemIndex)).references.get(innerIndex)))) {
 							((ImageView) (itemView.findViewById(R.id.item_notice_icon)))
 									.setVisibility(View.VISIBLE);
 
@@ -971,48 +970,48 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				((LinearLayout) (itemView.findViewById(R.id.mock_layout)))
 						.setVisibility(View.VISIBLE);
 				((TextView) (itemView.findViewById(R.id.mock_period_text))).setText(((EslsData
-						.getExamSheets().get(itemIndex)).periodStart)
+						.getExamSheets().get(itemIndex)).subtitle)
 						.replaceAll("-", ".")
 						+ " "
-						+ (EslsData.getExamSheets().get(itemIndex)).startTime
+						+ (EslsData.getExamSheets().get(itemIndex)).grade
 						+ " ~ "
-						+ ((EslsData.getExamSheets().get(itemIndex)).periodEnd)
+						+ ((EslsData.getExamSheets().get(itemIndex)).instructions)
 								.replaceAll("-", ".")
 						+ " "
-						+ (EslsData.getExamSheets().get(itemIndex)).endTime);
-				TextSizeHelper.setBodySize((TextView) (itemView.findViewById(R.id.mock_period_text))
+						+ (EslsData.getExamSheets().get(itemIndex)).date);
+				TextSizeHelper.setNormalText((TextView) (itemView.findViewById(R.id.mock_period_text))
 						, true);
 				((TextView) (itemView.findViewById(R.id.mock_extend_text)))
 						.setVisibility(View.GONE);
 
-				if (Integer.parseInt((EslsData.getExamSheets().get(itemIndex)).extended) == 1) {
+				if (Integer.parseInt((EslsData.getExamSheets().get(itemIndex)).title) == 1) {
 					((TextView) (itemView.findViewById(R.id.mock_period_text)))
 							.setText((EslsData.getExamSheets()
-									.get(itemIndex)).periodStart
+									.get(itemIndex)).subtitle
 									.replaceAll("-", ".")
 									+ " "
-									+ (EslsData.getExamSheets().get(itemIndex)).startTime
+									+ (EslsData.getExamSheets().get(itemIndex)).grade
 									+ " ~ "
 									+ (EslsData.getExamSheets()
-											.get(itemIndex)).periodEnd
+											.get(itemIndex)).instructions
 											.replaceAll("-", "."));
 					((TextView) (itemView.findViewById(R.id.mock_extend_text)))
 							.setText("(연장)"
 									+ (EslsData.getExamSheets()
-											.get(itemIndex)).extendStart
+											.get(itemIndex)).level
 											.replaceAll("-", ".")
 									+ " "
-									+ (EslsData.getExamSheets().get(itemIndex)).startTime
+									+ (EslsData.getExamSheets().get(itemIndex)).grade
 									+ " ~ "
 									+ (EslsData.getExamSheets()
-											.get(itemIndex)).extendEnd
+											.get(itemIndex)).subject
 											.replaceAll("-", ".")
 									+ " "
-									+ (EslsData.getExamSheets().get(itemIndex)).endTime);
+									+ (EslsData.getExamSheets().get(itemIndex)).date);
 					((TextView) (itemView.findViewById(R.id.mock_extend_text)))
 							.setVisibility(View.VISIBLE);
 
-					TextSizeHelper.setSmallSize(((TextView) (itemView.findViewById(R.id.mock_extend_text)))
+					TextSizeHelper.setSmallText(((TextView) (itemView.findViewById(R.id.mock_extend_text)))
 							, true);
 
 					((TextView) (itemView.findViewById(R.id.mock_extend_text)))
@@ -1296,6 +1295,12 @@ public class activity_Test extends BaseActivity implements AppConfig,
 		CommonUtil.dismissHandler.sendEmptyMessage(0);
 	}
 
+	// In the socket generation each schedule item brings its own restriction text (restrict); an
+	// empty text lets the test or report open.
+	private String getTestAvailabilityMessage(int sheetIndex, int itemIndex, boolean forTest) {
+		return EslsData.getExamSheets().get(sheetIndex).tags.get(itemIndex);
+	}
+
 	private void showAlertDialog(String msg) {
 		// The dialog cannot be cancelled. The OK button only closes it.
 		AlertDialog.Builder alert = new AlertDialog.Builder(this,
@@ -1368,7 +1373,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				// Posts the user id plus publisher and edition as curricode and coursecode, with
 				// an extra encrypted flag parameter. Any exception leaves the result false.
 				NetworkRequest request = new NetworkRequest(activity_Test.this);
-				request.addParam("userid", EslsData.footer.value);
+				request.addParam("userid", EslsData.footer.text);
 				request.addParam("curricode",
 						(EslsData.getExamInfos().get(0)).publisher);
 				request.addParam("coursecode",
@@ -1376,7 +1381,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				request.addEncryptedParam("encrypt", "1", true);
 				String res = request
 						.postUtf8Text("https://www.learning-portal.example/newtoeic/usermyclass.asp");
-				ret = ScheduleXmlParser.parseMyClass(res);
+				ret = ScheduleXmlParser.parse(res);
 
 				request.disconnect();
 
@@ -1442,7 +1447,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				new HttpHelper();
 				try {
 
-					ret = ScheduleXmlParser.parseMemberCourse(new eSLSUtil().getStringDataDefault(
+					ret = ScheduleXmlParser.parseWithStrip(new eSLSUtil().getStringDataDefault(
 							(short) 73,
 							ExamXml.buildMemberCourseXml()));
 
@@ -1552,11 +1557,11 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				((TextView) (navRoot.findViewById(R.id.nav_schedule_detail)))
 						.setText(linkedValues.get(1).get(0));
 			}
-			TextSizeHelper.setTitleSize((TextView) (navRoot.findViewById(R.id.nav_schedule_header)),
+			TextSizeHelper.setLargeText((TextView) (navRoot.findViewById(R.id.nav_schedule_header)),
 					true);
-			TextSizeHelper.setBodySize((TextView) (navRoot.findViewById(R.id.nav_schedule_title)),
+			TextSizeHelper.setNormalText((TextView) (navRoot.findViewById(R.id.nav_schedule_title)),
 					false);
-			TextSizeHelper.setBodySize((TextView) (navRoot.findViewById(R.id.nav_schedule_detail)),
+			TextSizeHelper.setNormalText((TextView) (navRoot.findViewById(R.id.nav_schedule_detail)),
 					false);
 
 		}
@@ -1566,7 +1571,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 	@Override
 	public void onDestroy() {
 		// The view tree is released before super.onDestroy, while the window still exists.
-		MemoryCleaner.releaseView(activity_Test.this
+		ViewRecycler.recycle(activity_Test.this
 				.getWindow().getDecorView());
 
 		System.gc();
@@ -1830,7 +1835,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				Intent intent = new Intent(activity_Test.this,
 						activity_Report.class);
 				intent.putExtra("memberid",
-						EslsData.getCourses().get(0).name + EslsData.footer.value);
+						EslsData.getCourses().get(0).name + EslsData.footer.text);
 				intent.putExtra("applyid",
 						EslsData.getExamSheets().get(sheetIndex).images.get(itemIndex));
 				startActivityForResult(intent, 5000);
@@ -1882,11 +1887,11 @@ public class activity_Test extends BaseActivity implements AppConfig,
 					showErrorDialog(0, check_msg);
 				}
 			} else if (EslsData.getExamSheets().get(sheetIndex).videos.get(itemIndex).equals("Y")) {
-				if (AndroidUtils.getAvailableMemory(this) > 50) {
+				if (CommonUtil.getAvailableMemoryMb(this) > 50) {
 					Intent intent = new Intent(activity_Test.this,
 							activity_Report.class);
 					intent.putExtra("memberid",
-							EslsData.getCourses().get(0).name + EslsData.footer.value);
+							EslsData.getCourses().get(0).name + EslsData.footer.text);
 					intent.putExtra("applyid",
 							EslsData.getExamSheets().get(sheetIndex).images.get(itemIndex));
 					startActivityForResult(intent, 5000);

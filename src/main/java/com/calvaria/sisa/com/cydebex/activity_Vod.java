@@ -55,7 +55,6 @@ import com.bratetix.sdk.media.util.BratetixUri;
 import com.bratetix.sdk.media.util.Utils;
 import app.cydebex.constants.AppConfig;
 import app.cydebex.constants.StreamingWarningStrings;
-import com.calvaria.sisa.com.util.AndroidUtils;
 import com.calvaria.sisa.com.cydebex.Bratetix.MovieActivity;
 import com.calvaria.sisa.com.cydebex.Bratetix.contents.ContentItem;
 import com.calvaria.sisa.com.cydebex.Bratetix.contents.ContentManager;
@@ -73,7 +72,7 @@ import com.calvaria.sisa.com.cydebex.util.AutoTextView;
 import com.calvaria.sisa.com.cydebex.util.CommonUtil;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
-import com.calvaria.sisa.com.cydebex.util.StoragePaths;
+import com.calvaria.sisa.com.cydebex.util.ToeicDatabase;
 import com.calvaria.sisa.com.cydebex.util.VodInfoStore;
 import com.calvaria.sisa.com.cydebex.util.VodManager;
 import com.calvaria.sisa.com.cydebex.xml.JwtXmlParser;
@@ -82,6 +81,7 @@ import com.calvaria.sisa.com.cydebex.xml.VodDataParser;
 import com.calvaria.sisa.com.cydebex.xml.VodProgressParser;
 import com.milenix.library.FileUtils;
 import com.milenix.library.Logger;
+import com.milenix.library.NetworkUtils;
 import com.milenix.library.PreferenceUtils;
 import com.milenix.library.TextSizeHelper;
 import com.milenix.library.ViewRecycler;
@@ -236,7 +236,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 							setResult(RESULT_OK);
 							finish();
 						} catch (Exception localException) {
-							PreferenceUtils.remove(activity_Vod.this, "vod", footer.code + footer.name);
+							PreferenceUtils.remove(activity_Vod.this, "vod", footer.url + footer.text);
 							Logger.error("VodMainActivity progress dialog Listener()", "test [Exception] " + localException.getMessage());
 						}
 					}
@@ -309,7 +309,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (longSide / 10.37), 0.0F);
 		((RelativeLayout) layout.findViewById(Resources2.Id.b6)).setLayoutParams(layoutParams);
 		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (longSide / 2.13), 0.0F);
-		((ListView) layout.findViewById(Resources2.Id.n9)).setLayoutParams(layoutParams);
+		((ListView) layout.findViewById(Resources2.Id.vod_index_list)).setLayoutParams(layoutParams);
 		((TextView) layout.findViewById(Resources2.Id.df))
 				.setText(new StringBuilder().append("강의 선택(").append(AppState.currentIndex + 1).append(")").toString());
 		lectureDialog = new Dialog(this);
@@ -323,7 +323,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 							View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
 						lectureDialog.dismiss();
 						selectedCourseIndex = paramAnonymousInt;
-						PreferenceUtils.putString(activity_Vod.this, "vod", footer.code + footer.name,
+						PreferenceUtils.putString(activity_Vod.this, "vod", footer.url + footer.text,
 								String.valueOf(selectedCourseIndex));
 						selectedLectureIndex = paramAnonymousInt;
 
@@ -369,7 +369,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 			}
 		}
 		DownloadRequest request = new DownloadRequest(
-				bratetixContents.getStorage(BratetixHelper.getStorageIndex(this)),
+				bratetixContents.getStorageByDiskIndex(BratetixHelper.getStorageIndex(this)),
 				folder, stripped);
 		try {
 			// Service code 10 carries a DownloadRequest. The service answers with 11 on start and
@@ -382,7 +382,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 
 	private void playLocalLesson(int lessonIdx) {
 		try {
-			String key = CommonUtil.md5(getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).mediaContentKey);
+			String key = CommonUtil.md5(getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).token);
 			openPlayer(0, key);
 		} catch (Exception e) {
 			lastErrorLog = getStackTraceString(e);
@@ -393,7 +393,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 	// happens. Request code 3005 sends the result to onActivityResult, which reloads the lesson
 	// list.
 	private void openPlayer(int diskIndex, String contentKey) {
-		BratetixStorage storage = bratetixContents.getStorage(diskIndex);
+		BratetixStorage storage = bratetixContents.getStorageByDiskIndex(diskIndex);
 		for (ContentItem item : allContents) {
 			if (item.getStorage() == storage && item.getContent().getMediaContentKeyMD5().equalsIgnoreCase(contentKey)) {
 				Intent intent = new Intent(this, MovieActivity.class);
@@ -444,7 +444,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 
 	private void refreshLesson() {
 		initLessonView();
-		if (getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).invalid) {
+		if (getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).finished) {
 			showRedownloadConfirm();
 		} else {
 			playLocalLesson(selectedLessonIndex);
@@ -464,13 +464,13 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		}
 	}
 
-	// Needs more than 50 from getAvailableMemory. Streaming fetches a JWT and opens the player
+	// Needs more than 50 from getAvailableMemoryMb. Streaming fetches a JWT and opens the player
 	// directly, but an invalid lesson first offers the progress reset. Download mode clears batch
 	// state so the completion reply takes the single-lesson path.
 	private void checkStorageAndDownload(int lessonIdx) {
-		if (AndroidUtils.getAvailableMemory(this) > 50) {
+		if (CommonUtil.getAvailableMemoryMb(this) > 50) {
 			if (streamMode) {
-				if (getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).invalid) {
+				if (getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).finished) {
 					showRedownloadConfirm();
 				} else {
 					new FetchLessonInfoTask().execute();
@@ -504,7 +504,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		for (ContentItem item : allContents) {
 			boolean found = false;
 			for (FileManager fm : files) {
-				if (bratetixContents.getStorage(fm.getDiskIndex()) == item.getStorage()
+				if (bratetixContents.getStorageByDiskIndex(fm.getDiskIndex()) == item.getStorage()
 						&& fm.getKey().compareToIgnoreCase(item.getContent().getMediaContentKeyMD5()) == 0) {
 					found = true;
 					break;
@@ -518,7 +518,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		for (FileManager fm : files) {
 			boolean found = false;
 			for (ContentItem item : allContents) {
-				if (bratetixContents.getStorage(fm.getDiskIndex()) == item.getStorage()
+				if (bratetixContents.getStorageByDiskIndex(fm.getDiskIndex()) == item.getStorage()
 						&& fm.getKey().compareToIgnoreCase(item.getContent().getMediaContentKeyMD5()) == 0) {
 					found = true;
 					break;
@@ -548,7 +548,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 
 	private void loadVodList() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		if (AndroidUtils.isNetworkConnected(cm)) {
+		if (NetworkUtils.isNetworkConnected(cm)) {
 			new DownloadLessonTask().execute();
 		} else {
 			showErrorAndExit("서버와 통신중에 오류가 발생하였습니다.");
@@ -560,28 +560,28 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 	// example longSide 1920 gives 1920 / 9.74 = 197 px.
 	private void refreshLessonListUi() {
 		listAdapter.notifyDataSetChanged();
-		((ListView) lessonView.findViewById(Resources2.Id.k9)).invalidateViews();
-		((ListView) lessonView.findViewById(Resources2.Id.k9)).refreshDrawableState();
-		if (Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "vod" + footer.code + footer.name, "0")) == 1) {
+		((ListView) lessonView.findViewById(Resources2.Id.lessonList)).invalidateViews();
+		((ListView) lessonView.findViewById(Resources2.Id.lessonList)).refreshDrawableState();
+		if (Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "vod" + footer.url + footer.text, "0")) == 1) {
 			int downloaded = 0;
 			for (int idx = 0; idx < getVodGroups().get(selectedCourseIndex).items.size(); idx++) {
 				if (CommonUtil.isVideoDownloaded(this,
-						getVodGroups().get(selectedCourseIndex).items.get(idx).mediaContentKey)) {
+						getVodGroups().get(selectedCourseIndex).items.get(idx).token)) {
 					downloaded++;
 				}
 			}
 			if (getVodGroups().get(selectedCourseIndex).items.size() == downloaded) {
-				((ImageButton) lessonView.findViewById(Resources2.Id.h0))
+				((ImageButton) lessonView.findViewById(Resources2.Id.downloadAllButton))
 						.setImageResource(Resources2.Drawable2.h0);
 				LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, 0, 0.0F);
-				lessonView.findViewById(Resources2.Id.g6).setLayoutParams(lp);
+				lessonView.findViewById(Resources2.Id.downloadLayout).setLayoutParams(lp);
 			} else if (isExpanded) {
-				((ImageButton) lessonView.findViewById(Resources2.Id.h0))
+				((ImageButton) lessonView.findViewById(Resources2.Id.downloadAllButton))
 						.setImageResource(Resources2.Drawable2.j0);
 				layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (longSide / 9.74), 0.0F);
-				lessonView.findViewById(Resources2.Id.g6).setLayoutParams(layoutParams);
+				lessonView.findViewById(Resources2.Id.downloadLayout).setLayoutParams(layoutParams);
 			} else {
-				((ImageButton) lessonView.findViewById(Resources2.Id.h0))
+				((ImageButton) lessonView.findViewById(Resources2.Id.downloadAllButton))
 						.setImageResource(Resources2.Drawable2.b8);
 			}
 		}
@@ -665,8 +665,8 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		}
 
 		((TextView)navigationRoot.findViewById(Resources2.Id.id)).setText("\t" + getExamInfos().get(0).author);
-		((TextView)navigationRoot.findViewById(Resources2.Id.jd)).setText(Html.fromHtml("<font color='#404499'>\tURL : </font>" + footer.code));
-		((TextView)navigationRoot.findViewById(Resources2.Id.hd)).setText(Html.fromHtml("<font color='#404499'>\tID : </font>" + footer.name));
+		((TextView)navigationRoot.findViewById(Resources2.Id.jd)).setText(Html.fromHtml("<font color='#404499'>\tURL : </font>" + footer.url));
+		((TextView)navigationRoot.findViewById(Resources2.Id.hd)).setText(Html.fromHtml("<font color='#404499'>\tID : </font>" + footer.text));
 
 		TextSizeHelper.setLargeText(((TextView)navigationRoot.findViewById(Resources2.Id.id)), true);
 		TextSizeHelper.setNormalText(((TextView)navigationRoot.findViewById(Resources2.Id.jd)), false);
@@ -683,6 +683,11 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		TextSizeHelper.setNormalText(((TextView)navigationRoot.findViewById(Resources2.Id.rd)), false);
 		TextSizeHelper.setNormalText(((TextView)navigationRoot.findViewById(Resources2.Id.sd)), false);
 		TextSizeHelper.setNormalText(((TextView)navigationRoot.findViewById(Resources2.Id.td)), false);
+	}
+
+	// The text that holds a lesson back (its message from the lesson list); "" lets it download.
+	private String getVodMessage(int courseIndex, int lessonIndex) {
+		return getVodGroups().get(courseIndex).items.get(lessonIndex).note;
 	}
 
 	public static String getStackTraceString(Exception localException) {
@@ -724,22 +729,22 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 					dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface arg0) {
-							if (Integer.parseInt(PreferenceUtils.getString2(activity_Vod.this, "Setting", "vod" + footer.code + footer.name, "0")) == 0) {
+							if (Integer.parseInt(PreferenceUtils.getString2(activity_Vod.this, "Setting", "vod" + footer.url + footer.text, "0")) == 0) {
 								lessonView.findViewById(Resources2.Id.z3).setVisibility(View.GONE);
-								lessonView.findViewById(Resources2.Id.h0).setVisibility(View.GONE);
-							} else if(Integer.parseInt(PreferenceUtils.getString2(activity_Vod.this, "Setting", "vod" + footer.code + footer.name, "0")) == 1){
+								lessonView.findViewById(Resources2.Id.downloadAllButton).setVisibility(View.GONE);
+							} else if(Integer.parseInt(PreferenceUtils.getString2(activity_Vod.this, "Setting", "vod" + footer.url + footer.text, "0")) == 1){
 								lessonView.findViewById(Resources2.Id.z3).setVisibility(View.GONE);
-								lessonView.findViewById(Resources2.Id.h0).setVisibility(View.VISIBLE);
+								lessonView.findViewById(Resources2.Id.downloadAllButton).setVisibility(View.VISIBLE);
 								for(int i=0; i<AppState.flags.length; i++){
 									AppState.flags[i] = false;
 								}
 							} else {
 								lessonView.findViewById(Resources2.Id.z3).setVisibility(View.VISIBLE);
-								lessonView.findViewById(Resources2.Id.h0).setVisibility(View.GONE);
+								lessonView.findViewById(Resources2.Id.downloadAllButton).setVisibility(View.GONE);
 							}
 
 							listAdapter = new VodLessonAdapter(activity_Vod.this, lessonView, selectedCourseIndex, cdnPath);
-							((ListView) lessonView.findViewById(Resources2.Id.k9)).setAdapter(listAdapter);
+							((ListView) lessonView.findViewById(Resources2.Id.lessonList)).setAdapter(listAdapter);
 						}
 					});
 					dlg.show();
@@ -805,44 +810,44 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 			}
 
 			((RelativeLayout)lessonView.findViewById(Resources2.Id.V8)).setOnClickListener(this);
-			if (Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "vod" + footer.code + footer.name, "0")) == 0) {
+			if (Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "vod" + footer.url + footer.text, "0")) == 0) {
 				lessonView.findViewById(Resources2.Id.z3).setVisibility(View.GONE);
-				lessonView.findViewById(Resources2.Id.h0).setVisibility(View.GONE);
-			} else if(Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "vod" + footer.code + footer.name, "0")) == 1){
+				lessonView.findViewById(Resources2.Id.downloadAllButton).setVisibility(View.GONE);
+			} else if(Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "vod" + footer.url + footer.text, "0")) == 1){
 				lessonView.findViewById(Resources2.Id.z3).setVisibility(View.GONE);
-				lessonView.findViewById(Resources2.Id.h0).setVisibility(View.VISIBLE);
+				lessonView.findViewById(Resources2.Id.downloadAllButton).setVisibility(View.VISIBLE);
 			} else {
 				lessonView.findViewById(Resources2.Id.z3).setVisibility(View.VISIBLE);
-				lessonView.findViewById(Resources2.Id.h0).setVisibility(View.GONE);
+				lessonView.findViewById(Resources2.Id.downloadAllButton).setVisibility(View.GONE);
 			}
 
 			cdnPath = getExternalFilesDir(null) + "/.CDN/ybm/";
 			listAdapter = new VodLessonAdapter(this, lessonView, selectedCourseIndex, cdnPath);
-			((ListView)lessonView.findViewById(Resources2.Id.k9)).setAdapter(listAdapter);
+			((ListView)lessonView.findViewById(Resources2.Id.lessonList)).setAdapter(listAdapter);
 			listAdapter.notifyDataSetChanged();
 
 			lessonView.findViewById(Resources2.Id.e6).setOnClickListener(this);
-			((ImageButton)lessonView.findViewById(Resources2.Id.h0)).setOnClickListener(new View.OnClickListener() {
+			((ImageButton)lessonView.findViewById(Resources2.Id.downloadAllButton)).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (lessonView.findViewById(Resources2.Id.h0).getVisibility() == View.VISIBLE) {
+					if (lessonView.findViewById(Resources2.Id.downloadAllButton).getVisibility() == View.VISIBLE) {
 						isExpanded = !isExpanded;
 
 						if (isExpanded) {
-							((ImageButton) lessonView.findViewById(Resources2.Id.h0)).setImageResource(Resources2.Drawable2.j0);
+							((ImageButton) lessonView.findViewById(Resources2.Id.downloadAllButton)).setImageResource(Resources2.Drawable2.j0);
 							LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (longSide / 9.74), 0.0F);
-							lessonView.findViewById(Resources2.Id.g6).setLayoutParams(lp);
+							lessonView.findViewById(Resources2.Id.downloadLayout).setLayoutParams(lp);
 
 						} else {
-							((ImageButton) lessonView.findViewById(Resources2.Id.h0)).setImageResource(Resources2.Drawable2.b8);
+							((ImageButton) lessonView.findViewById(Resources2.Id.downloadAllButton)).setImageResource(Resources2.Drawable2.b8);
 							LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, 0, 0.0F);
-							lessonView.findViewById(Resources2.Id.g6).setLayoutParams(lp);
+							lessonView.findViewById(Resources2.Id.downloadLayout).setLayoutParams(lp);
 						}
 
 						// The loop relies on flags.length matching the lesson count, which
 						// layoutRefreshHandler sets.
 						for(int i=0; i<AppState.flags.length; i++){
-							if(CommonUtil.isVideoDownloaded(activity_Vod.this, getVodGroups().get(selectedCourseIndex).items.get(i).mediaContentKey)){
+							if(CommonUtil.isVideoDownloaded(activity_Vod.this, getVodGroups().get(selectedCourseIndex).items.get(i).token)){
 								AppState.flags[i] = false;
 							}else{
 								AppState.flags[i] = true;
@@ -855,7 +860,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 
 						cdnPath = getExternalFilesDir(null) + "/.CDN/ybm/";
 						listAdapter = new VodLessonAdapter(activity_Vod.this, lessonView, selectedCourseIndex, cdnPath);
-						((ListView) lessonView.findViewById(Resources2.Id.k9)).setAdapter(listAdapter);
+						((ListView) lessonView.findViewById(Resources2.Id.lessonList)).setAdapter(listAdapter);
 					}
 				}
 			});
@@ -869,7 +874,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 				((TextView)lessonView.findViewById(Resources2.Id.vd)).setText(getVodGroups().get(selectedCourseIndex).token);
 				TextSizeHelper.setHugeText(((TextView)lessonView.findViewById(Resources2.Id.vd)), true);
 
-				((ImageButton)lessonView.findViewById(Resources2.Id.h0)).setOnClickListener(null);
+				((ImageButton)lessonView.findViewById(Resources2.Id.downloadAllButton)).setOnClickListener(null);
 				lessonView.findViewById(Resources2.Id.e6).setOnClickListener(null);
 			}
 		}
@@ -932,7 +937,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		for (int i = 0; i < paths.size(); i++) {
 			String dbPath = paths.get(i) + "/directory.db";
 			if (i == 0) {
-				String json = Utils.getDirectoryJSONByPath(this, paths.get(i), getResources().getString(Resources2.Plurals.o4));
+				String json = Utils.getDirectoryJSONByPath(this, paths.get(i), getResources().getString(Resources2.String2.directoryKey));
 				try {
 					rootFileManager.load(json, i);
 				} catch (JSONException e) {
@@ -941,7 +946,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 			} else {
 				File dbFile = new File(dbPath);
 				if (dbFile.exists()) {
-					String json = Utils.getDirectoryJSONByPath(this, paths.get(i), getResources().getString(Resources2.Plurals.o4));
+					String json = Utils.getDirectoryJSONByPath(this, paths.get(i), getResources().getString(Resources2.String2.directoryKey));
 					dbFile.delete();
 					FileManager temp = new FileManager(1);
 					temp.setName("/");
@@ -1014,7 +1019,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 	private void startSingleDownload(int lessonIdx) {
 		FileManager targetFile = new FileManager(2);
 		for (FileManager fm : currentFileManager.getFileList()) {
-			if (CommonUtil.md5(getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).mediaContentKey).equals(fm.getKey())) {
+			if (CommonUtil.md5(getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).token).equals(fm.getKey())) {
 				targetFile = fm;
 				break;
 			}
@@ -1049,7 +1054,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		alertDialog.setCancelable(false);
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				PreferenceUtils.remove(activity_Vod.this, "vod", footer.code + footer.name);
+				PreferenceUtils.remove(activity_Vod.this, "vod", footer.url + footer.text);
 				setResult(RESULT_OK);
 				finish();
 			}
@@ -1091,20 +1096,20 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		alertDialog.show();
 	}
 
-	// The view tag holds the lesson index. A non-empty streamUrl is treated as a notice and shown
+	// The view tag holds the lesson index. A non-empty note is treated as a notice and shown
 	// instead of playing. Otherwise the order is: an invalid lesson offers a reset, a downloaded
 	// one plays locally, and with any network type the storage check runs. Without a network a
 	// message is shown.
 	public void StartVod(View paramView) {
 		try {
 			selectedLessonIndex = Integer.parseInt(paramView.getTag().toString());
-			lastUrl = getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).streamUrl;
+			lastUrl = getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).note;
 			if (lastUrl.equals("")) {
-				if (getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).invalid) {
+				if (getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).finished) {
 					showRedownloadConfirm();
-				} else if (CommonUtil.isVideoDownloaded(this, getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).mediaContentKey)) {
+				} else if (CommonUtil.isVideoDownloaded(this, getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).token)) {
 					playLocalLesson(selectedLessonIndex);
-				} else if (AndroidUtils.getNetworkTypeFromManager((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)) != -1) {
+				} else if (CommonUtil.getNetworkType((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)) != -1) {
 					checkStorageAndDownload(selectedLessonIndex);		
 				} else {
 					showMessageDialog("네트워크 연결상태에서만 동영상 수강이 가능합니다.");
@@ -1119,7 +1124,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 
 	// unbindService is called only when bound, since it throws IllegalArgumentException otherwise.
 	@Override
-	public void releaseMemory(){
+	public void onDestroy(){
 		ViewRecycler.recycle(getWindow().getDecorView());
 		System.gc();
 		super.onDestroy();
@@ -1146,10 +1151,10 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 			// AppState.flags has one entry per lesson of the selected course, so i also indexes
 			// items.
 			for (int i = 0; i < AppState.flags.length; i++) {
-				if (item.getContent().getMediaContentKey().equals(getVodGroups().get(selectedCourseIndex).items.get(i).mediaContentKey)) {
+				if (item.getContent().getMediaContentKey().equals(getVodGroups().get(selectedCourseIndex).items.get(i).token)) {
 					EslsData.BaseRecord v = new EslsData.BaseRecord();
 					v.code = getVodGroups().get(selectedCourseIndex).items.get(i).code;
-					v.path = getVodGroups().get(selectedCourseIndex).items.get(i).mediaContentKey;
+					v.path = getVodGroups().get(selectedCourseIndex).items.get(i).token;
 					v.name = getVodGroups().get(selectedCourseIndex).name;
 					v.type = item.getContent().getSubCourse();
 
@@ -1174,9 +1179,9 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 			for (int i = 0; i < AppState.flags.length; i++) {
 				EslsData.BaseRecord v = new EslsData.BaseRecord();
 
-				if (item.getContent().getMediaContentKey().equals(getVodGroups().get(selectedCourseIndex).items.get(i).mediaContentKey)) {
+				if (item.getContent().getMediaContentKey().equals(getVodGroups().get(selectedCourseIndex).items.get(i).token)) {
 					v.code = getVodGroups().get(selectedCourseIndex).items.get(i).code;
-					v.path = getVodGroups().get(selectedCourseIndex).items.get(i).mediaContentKey;
+					v.path = getVodGroups().get(selectedCourseIndex).items.get(i).token;
 					v.name = getVodGroups().get(selectedCourseIndex).name;
 					v.type = item.getContent().getSubCourse();
 					AppState.currentTrack.removeVod(v);
@@ -1239,7 +1244,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 	private Handler reloadHandler = new Handler() {
 		public void handleMessage(Message m) {
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE); 
-			if (AndroidUtils.isNetworkConnected(cm)) {
+			if (NetworkUtils.isNetworkConnected(cm)) {
 				dataLoaded = true;
 				CommonUtil.showLoadingDialog(activity_Vod.this);
 				refreshPending = false;
@@ -1304,7 +1309,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 	private Handler playUrlHandler = new Handler(){
 		public void handleMessage(Message m){
 			String jwt = m.obj.toString();
-			String urlStr = "https://v.kr.bratetix.com/si?jwt=" + jwt + "&custom_key=YOUR_BRATETIX_CUSTOM_KEY&title=" + URLEncoder.encode(getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).title);
+			String urlStr = "https://v.kr.bratetix.com/si?jwt=" + jwt + "&custom_key=YOUR_BRATETIX_CUSTOM_KEY&title=" + URLEncoder.encode(getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).fileName);
 
 			if (!pendingUrls.contains(urlStr)) pendingUrls.add(urlStr);
 
@@ -1319,7 +1324,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 	// file node.
 	private Handler moviePlayHandler = new Handler(){
 		public void handleMessage(Message m){
-			final Uri BRATETIX_URL = Uri.parse("https://v.kr.bratetix.com/si?jwt="+m.obj.toString()+"&custom_key=YOUR_BRATETIX_CUSTOM_KEY&title="+URLEncoder.encode(getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).title));
+			final Uri BRATETIX_URL = Uri.parse("https://v.kr.bratetix.com/si?jwt="+m.obj.toString()+"&custom_key=YOUR_BRATETIX_CUSTOM_KEY&title="+URLEncoder.encode(getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).fileName));
 			Intent i;
 			i = new Intent(activity_Vod.this, MovieActivity.class);
 			i.setData(BRATETIX_URL);
@@ -1356,7 +1361,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 			cdnPath = getExternalFilesDir(null) + "/.CDN/ybm/";
 			// AppState.retryLimit is set to 2002 on every start of this screen.
 			AppState.retryLimit = 2002;
-			selectedCourseIndex = Integer.parseInt(PreferenceUtils.getString2(this, "vod", footer.code + footer.name, "0"));
+			selectedCourseIndex = Integer.parseInt(PreferenceUtils.getString2(this, "vod", footer.url + footer.text, "0"));
 			displayMetrics = this.getApplicationContext().getResources().getDisplayMetrics();
 
 			isEmptyCourse = false;
@@ -1386,14 +1391,14 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 	public void onClick(View paramView) {
 		int id = paramView.getId();
 
-		if(id == Resources2.Id.W8){
+		if(id == Resources2.Id.vodButton){
 			streamMode = false;
 			StartVod(paramView);
-		}else if(id == Resources2.Id.Z8){
+		}else if(id == Resources2.Id.extraButton){
 			streamMode = true;
 			StartVod(paramView);
-		}else if(id == Resources2.Id.D || id == Resources2.Id.b5 || id == Resources2.Id.c5 || id == Resources2.Id.b0){
-			int temp = Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "vod" + footer.code + footer.name, "0"));
+		}else if(id == Resources2.Id.playLayout || id == Resources2.Id.downloadedIcon || id == Resources2.Id.c5 || id == Resources2.Id.b0){
+			int temp = Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "vod" + footer.url + footer.text, "0"));
 
 			if(temp == 0){
 				StartVod(paramView);
@@ -1407,11 +1412,11 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		}else if(id == Resources2.Id.e6) {
 			for (int c = 0; c < AppState.flags.length; c++) {
 				if (AppState.flags[c]) {
-					lastUrl = getVodGroups().get(selectedCourseIndex).items.get(c).streamUrl.equals("") ? getVodMessage(selectedCourseIndex, selectedLessonIndex) : getVodGroups().get(selectedCourseIndex).items.get(c).streamUrl;
+					lastUrl = getVodGroups().get(selectedCourseIndex).items.get(c).note.equals("") ? getVodMessage(selectedCourseIndex, c) : getVodGroups().get(selectedCourseIndex).items.get(c).note;
 					if (lastUrl.equals("")) {
 						HashMap<String, String> item = new HashMap<>();
-						item.put("mckey", getVodGroups().get(selectedCourseIndex).items.get(c).mediaContentKey);
-						item.put("title", getVodGroups().get(selectedCourseIndex).items.get(c).title);
+						item.put("mckey", getVodGroups().get(selectedCourseIndex).items.get(c).token);
+						item.put("title", getVodGroups().get(selectedCourseIndex).items.get(c).fileName);
 
 						pendingItems.add(item);
 					} else {
@@ -1424,7 +1429,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 			} else {
 				downloadQueueIndex = 0;
 				ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-				if (AndroidUtils.getNetworkTypeFromManager(cm) != -1) {
+				if (CommonUtil.getNetworkType(cm) != -1) {
 					batchDownloading = true;
 					batchTotal = pendingItems.size();
 					startBatchDownload();
@@ -1445,7 +1450,10 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 	public void onResume() {
 		super.onResume();
 
-		if (!new File(StoragePaths.voddbDir + "esls_toeic.db").exists()) {
+		if (ToeicDatabase.voddbDir == null) {
+			ToeicDatabase.getInstance().init(this);
+		}
+		if (!new File(ToeicDatabase.voddbDir + "esls_toeic.db").exists()) {
 			FileUtils.deleteContents(getExternalFilesDir(null) + "/.CDN/ybm/");
 		}
 
@@ -1460,7 +1468,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		
 		if (!isEmptyCourse) {
 			loadCourseData();
-			selectedCourseIndex = Integer.parseInt(PreferenceUtils.getString2(this, "vod", footer.code + footer.name, "0"));
+			selectedCourseIndex = Integer.parseInt(PreferenceUtils.getString2(this, "vod", footer.url + footer.text, "0"));
 		}
 		bratetixContents = ContentManager.create(getApplicationContext());
 
@@ -1632,7 +1640,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 					contentItem.getStorage().remove(contentItem.getContent().getMediaContentKey());
 					allContents.remove(contentItem);
 
-					currentFileManager.removeFiles(0, contentItem.getContent().getMediaContentKey());
+					currentFileManager.removeFiles(0, contentItem.getContent().getMediaContentKeyMD5());
 					saveDirectoryJson();
 					loadFileManagers(false);
 
@@ -1728,7 +1736,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 					contentItem.getStorage().remove(contentItem.getContent().getMediaContentKey());
 					allContents.remove(contentItem);
 
-					currentFileManager.removeFiles(0, contentItem.getContent().getMediaContentKey());
+					currentFileManager.removeFiles(0, contentItem.getContent().getMediaContentKeyMD5());
 					saveDirectoryJson();
 					loadFileManagers(false);
 					
@@ -1745,10 +1753,10 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 
 				Resources resources = getResources();
 				String errMsg = bratetixContents.getErrorMessage(diskIndex);
-				String netErr = resources.getString(Resources2.Plurals.I2);
+				String netErr = resources.getString(Resources2.String2.I2);
 
 				if (resultCode != -1631 && resultCode != -8631) {
-					netErr = resources.getString(Resources2.Plurals.I2);
+					netErr = resources.getString(Resources2.String2.I2);
 				}
 				// A message from the content manager for this disk takes priority. Only when it is
 				// null is the result code mapped to a generic error string.
@@ -1900,13 +1908,13 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 			try {
 				boolean resetSuccess = false;
 
-				if (getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).altCode != null) {
-					request.addParam("code", getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).altCode);
+				if (getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).sourceUrl != null) {
+					request.addParam("code", getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).sourceUrl);
 				} else {
 					request.addParam("code", getVodGroups().get(selectedCourseIndex).url);
 				}
 
-				request.addParam("seq", String.valueOf(getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).sequence));
+				request.addParam("seq", String.valueOf(getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).index));
 				request.addParam("univ_code", getTestInfos().get(0).code);
 				request.addParam("curricode", getExamInfos().get(0).publisher);
 				request.addParam("coursecnt", getExamInfos().get(0).grade);
@@ -1947,8 +1955,8 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		NetworkRequest request;
 		@Override
 		protected String doInBackground(Void... params) {
-			request.addParam("mckey", getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).mediaContentKey);
-			request.addParam("userid", footer.name + "_" + getExamInfos().get(0).status);
+			request.addParam("mckey", getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).token);
+			request.addParam("userid", footer.text + "_" + getExamInfos().get(0).status);
 			request.addEncryptedParam("encrypt", "1", true);
 			String responseXml = request.postText("https://www.lecture-server.example/vodlesson/vodinfo.asp");
 			return JwtXmlParser.extractJwt(responseXml);
@@ -1976,8 +1984,8 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		NetworkRequest request;
 		@Override
 		protected String doInBackground(Void... params) {
-			request.addParam("mckey", getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).mediaContentKey);
-			request.addParam("userid", footer.name + "_" + getExamInfos().get(0).status);
+			request.addParam("mckey", getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).token);
+			request.addParam("userid", footer.text + "_" + getExamInfos().get(0).status);
 			request.addEncryptedParam("encrypt", "1", true);
 			String responseXml = request.postText("https://www.lecture-server.example/vodlesson/vodinfo.asp");
 			return JwtXmlParser.extractJwt(responseXml);
@@ -2005,7 +2013,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		@Override
 		protected String doInBackground(Void... params) {
 			request.addParam("mckey", pendingItems.get(0).get("mckey"));
-			request.addParam("userid", footer.name + "_" + getExamInfos().get(0).status);
+			request.addParam("userid", footer.text + "_" + getExamInfos().get(0).status);
 			request.addEncryptedParam("encrypt", "1", true);
 			String responseXml = request.postText("https://www.lecture-server.example/vodlesson/vodinfo.asp");
 			return JwtXmlParser.extractJwt(responseXml);

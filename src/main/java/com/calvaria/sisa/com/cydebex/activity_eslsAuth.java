@@ -336,7 +336,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 									NetworkRequest networkRequest = new NetworkRequest(activity_eslsAuth.this);
 									networkRequest.addParam("univcode", EslsData.examInfos.get(0).subject);
 									networkRequest.addParam("curricode", EslsData.examInfos.get(0).publisher);
-									networkRequest.addParam("userid", EslsData.footer.author);
+									networkRequest.addParam("userid", EslsData.footer.text);
 									networkRequest.addEncryptedParam("encrypt", "1", true);
 
 									String data = networkRequest.postUtf8Text("https://www.study-portal.example/newtoeic/auth_email.asp");
@@ -436,7 +436,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 				NetworkRequest networkRequest = new NetworkRequest(activity_eslsAuth.this);
 				networkRequest.addParam("univcode", EslsData.examInfos.get(0).subject);
 				networkRequest.addParam("curricode", EslsData.examInfos.get(0).publisher);
-				networkRequest.addParam("userid", EslsData.footer.author);
+				networkRequest.addParam("userid", EslsData.footer.text);
 
 				// true: verify the entered number, false: request a new one
 				if (success = params[0]) {
@@ -504,7 +504,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 			NetworkRequest networkRequest = new NetworkRequest(activity_eslsAuth.this);
 			networkRequest.addParam("univcode", EslsData.examInfos.get(0).subject);
 			networkRequest.addParam("curricode", EslsData.examInfos.get(0).publisher);
-			networkRequest.addParam("userid", EslsData.footer.author);
+			networkRequest.addParam("userid", EslsData.footer.text);
 			networkRequest.addParam("authnum", ((EditText) contentView.findViewById(R.id.et_auth_number)).getText().toString().trim());
 			networkRequest.addEncryptedParam("encrypt", "1", true);
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.calvaria.sisa.com.cydebex.util.AppResources;
+import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -171,7 +171,8 @@ public class UpdateChecker {
 
         //지원 가능한 OS 버전 확인
         if(!isOsVersionOk(document)) {
-            Toast.makeText(context, OS_VERSION_TOAST, Toast.LENGTH_LONG).show();
+            // This runs on the worker thread; the toast is shown on the handler's (main) thread.
+            handler.post(new Runnable() { public void run() { Toast.makeText(context, OS_VERSION_TOAST, Toast.LENGTH_LONG).show(); } });
             return null;
         }
 
@@ -459,7 +460,7 @@ public class UpdateChecker {
 
     private void fetchXml() throws Exception{
 
-        AppResources res = new AppResources();
+        NetworkRequest res = new NetworkRequest();
         InputStream is = res.getStream(buildUrl());
 
         if(is == null) {

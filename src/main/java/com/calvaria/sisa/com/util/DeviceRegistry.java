@@ -1,5 +1,6 @@
 package com.calvaria.sisa.com.util;
 
+import android.text.TextUtils;
 import android.content.Context;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -20,12 +21,12 @@ public class DeviceRegistry {
 	public void register() {
 		
 		// 저장된 ID가 없을 때만 기기를 등록함
-		if(!AndroidUtils.isNotEmpty(AppState.userId)){
-			GCMRegistrar.a(context);
-			GCMRegistrar.b(context);
+		if(TextUtils.isEmpty(AppState.userId)){
+			GCMRegistrar.checkDevice(context);
+			GCMRegistrar.checkManifest(context);
 			
-			if(!GCMRegistrar.m(context)){
-				GCMRegistrar.p(context, AppState.partnerCode);
+			if(!GCMRegistrar.isRegistered(context)){
+				GCMRegistrar.register(context, AppState.partnerCode);
 			}
 		} else{
 			Logger.info("pushuser", "Device ID : "+AppState.userId);
@@ -33,6 +34,6 @@ public class DeviceRegistry {
 	}
 	
 	public void unregister() {
-		GCMRegistrar.x(context);
+		GCMRegistrar.unregister(context);
 	}
 }

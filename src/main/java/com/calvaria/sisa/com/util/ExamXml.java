@@ -2,6 +2,7 @@ package com.calvaria.sisa.com.util;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.calvaria.sisa.com.cydebex.util.AppState2;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
@@ -85,7 +86,7 @@ public class ExamXml implements ReportConstants {
                                 errMsg = "알 수 없는 오류가 발생했습니다.\r\n관리자에게 문의해주세요.";
                             } else if (nodeValue.equals("errmsg")) {
                                 String resultMsg = xpp.getText();
-                                if (!AndroidUtils.isNotEmpty(errMsg)) {
+                                if (TextUtils.isEmpty(errMsg)) {
                                     errMsg = resultMsg;
                                 }
                             }
@@ -116,11 +117,11 @@ public class ExamXml implements ReportConstants {
         String result = "";
 
         try {
-            int kInit = ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).section.startIndex;
-            int kMax = ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).section.endIndex;
+            int kInit = ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).media2.width;
+            int kMax = ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).media2.height;
 
             // For code "0002" with status, only the current item is sent
-            if (((ContentDetail) EslsData.getContentDetails().get(currentIndex)).code.equals("0002") && isStatus) {
+            if (((ContentDetail) EslsData.getContentDetails().get(currentIndex)).startDate.equals("0002") && isStatus) {
                 kInit = currentIndex;
                 kMax = currentIndex;
             }
@@ -129,29 +130,29 @@ public class ExamXml implements ReportConstants {
             result = result + "<client>";
 
             result = result + "<cmd>" + (int) cmd + "</cmd>";
-            result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).images.get(AppState2.sectionIndex) + "</applyexamid>";
-            result = result + "<akey>" + EslsData.contentsRecord.token + "</akey>";
+            result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).videos.get(AppState2.sectionIndex) + "</applyexamid>";
+            result = result + "<akey>" + EslsData.contentsRecord.grade + "</akey>";
             result = result + "<response>";
             for (currentIndex = kInit; currentIndex <= kMax; currentIndex++) {
 
                 result = result + "<item>";
-                result = result + "<part>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).label + "</part>";
+                result = result + "<part>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).endDate + "</part>";
                 result = result + "<seqno>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).limit + "</seqno>";
-                result = result + "<itemid>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).payload2.name + "</itemid>";
+                result = result + "<itemid>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).payload2.type + "</itemid>";
 
-                String locked = ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).locked;
+                String locked = ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).label;
                 String answer;
                 if ((locked == null) || (locked.equals(""))) {
-                    ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).locked = "N";
+                    ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).label = "N";
                 }
-                answer = ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).locked;
+                answer = ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).label;
 
                 result = result + "<answer>" + answer + "</answer>";
                 if (isStatus) {
                     result = result + "<solvpos>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).sequence + "</solvpos>";
                 }
-                Logger.info("casper", "ischeck=" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).checked);
-                result = result + "<ischeck>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).checked + "</ischeck>";
+                Logger.info("casper", "ischeck=" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).section);
+                result = result + "<ischeck>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).section + "</ischeck>";
 
                 result = result + "</item>";
             }
@@ -175,8 +176,8 @@ public class ExamXml implements ReportConstants {
 
         result = result + "<cmd>" + 21 + "</cmd>";
 
-        result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).images.get(AppState2.sectionIndex) + "</applyexamid>";
-        result = result + "<memberid>" + ((Course) EslsData.getCourses().get(0)).name + EslsData.footer.name + "</memberid>";
+        result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).videos.get(AppState2.sectionIndex) + "</applyexamid>";
+        result = result + "<memberid>" + ((Course) EslsData.getCourses().get(0)).name + EslsData.footer.text + "</memberid>";
 
         result = result + "<clientip>" + clientIP + "</clientip>";
         result = result + "<version>" + androidVersion + "</version>";
@@ -201,8 +202,8 @@ public class ExamXml implements ReportConstants {
             result = result + "<client>";
             result = result + "<cmd>" + 61 + "</cmd>";
 
-            result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).images.get(AppState2.sectionIndex) + "</applyexamid>";
-            result = result + "<memberid>" + ((Course) EslsData.getCourses().get(0)).name + EslsData.footer.name + "</memberid>";
+            result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).videos.get(AppState2.sectionIndex) + "</applyexamid>";
+            result = result + "<memberid>" + ((Course) EslsData.getCourses().get(0)).name + EslsData.footer.text + "</memberid>";
 
             result = result + "<clientip>" + clientIP + "</clientip>";
             result = result + "<version>" + androidVersion + "</version>";
@@ -230,8 +231,8 @@ public class ExamXml implements ReportConstants {
             result = result + "<client>";
             result = result + "<cmd>" + 64 + "</cmd>";
 
-            result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).images.get(AppState2.sectionIndex) + "</applyexamid>";
-            result = result + "<akey>" + EslsData.contentsRecord.token + "</akey>";
+            result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).videos.get(AppState2.sectionIndex) + "</applyexamid>";
+            result = result + "<akey>" + EslsData.contentsRecord.grade + "</akey>";
 
             result = result + "<reviewno>" + reviewNo + "</reviewno>";
 
@@ -250,9 +251,9 @@ public class ExamXml implements ReportConstants {
             result = result + "<client>";
             result = result + "<cmd>" + 63 + "</cmd>";
 
-            result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).images.get(AppState2.sectionIndex) + "</applyexamid>";
+            result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).videos.get(AppState2.sectionIndex) + "</applyexamid>";
 
-            result = result + "<akey>" + EslsData.contentsRecord.token + "</akey>";
+            result = result + "<akey>" + EslsData.contentsRecord.grade + "</akey>";
             result = result + "</client>";
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,18 +270,18 @@ public class ExamXml implements ReportConstants {
             result = result + "<client>";
             result = result + "<cmd>" + 23 + "</cmd>";
 
-            result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).images.get(AppState2.sectionIndex) + "</applyexamid>";
-            result = result + "<akey>" + EslsData.contentsRecord.token + "</akey>";
+            result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).videos.get(AppState2.sectionIndex) + "</applyexamid>";
+            result = result + "<akey>" + EslsData.contentsRecord.grade + "</akey>";
 
             result = result + "<step>" + step + "</step>";
 
-            result = result + "<section>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex - 1)).code + "</section>";
-            result = result + "<part>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex - 1)).label + "</part>";
+            result = result + "<section>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex - 1)).startDate + "</section>";
+            result = result + "<part>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex - 1)).endDate + "</part>";
 
-            if (false == ((ContentDetail) EslsData.getContentDetails().get(currentIndex - 1)).code.equals("0001")) {
-                if (EslsData.contentsRecord.greenHexColors.length > 4) {
-                    int param = Integer.parseInt(((ContentDetail) EslsData.getContentDetails().get(currentIndex - 1)).label) - 1;
-                    result = result + "<usedtime>" + EslsData.contentsRecord.loadThread[param] + "</usedtime>";
+            if (false == ((ContentDetail) EslsData.getContentDetails().get(currentIndex - 1)).startDate.equals("0001")) {
+                if (EslsData.contentsRecord.tags.length > 4) {
+                    int param = Integer.parseInt(((ContentDetail) EslsData.getContentDetails().get(currentIndex - 1)).endDate) - 1;
+                    result = result + "<usedtime>" + EslsData.contentsRecord.keywords[param] + "</usedtime>";
                 }
             } else {
                 result = result + "<usedtime>" + "</usedtime>";
@@ -303,9 +304,9 @@ public class ExamXml implements ReportConstants {
 
             result = result + "<cmd>" + CMD_CODE + "</cmd>";
 
-            result = result + "<membersn>" + EslsData.examInfos.get(0).memberSn + "</membersn>";
-            result = result + "<currcode>" + EslsData.examInfos.get(0).currCode + "</currcode>";
-            result = result + "<coursecode>" + EslsData.examInfos.get(0).courseCode + "</coursecode>";
+            result = result + "<membersn>" + EslsData.examInfos.get(0).isbn + "</membersn>";
+            result = result + "<currcode>" + EslsData.examInfos.get(0).publisher + "</currcode>";
+            result = result + "<coursecode>" + EslsData.examInfos.get(0).edition + "</coursecode>";
 
             result = result + "</client>";
         } catch (Exception e) {
@@ -328,24 +329,24 @@ public class ExamXml implements ReportConstants {
 
             result = result + "<cmd>" + 22 + "</cmd>";
 
-            result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).images.get(AppState2.sectionIndex) + "</applyexamid>";
-            result = result + "<akey>" + EslsData.contentsRecord.token + "</akey>";
+            result = result + "<applyexamid>" + ((ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).videos.get(AppState2.sectionIndex) + "</applyexamid>";
+            result = result + "<akey>" + EslsData.contentsRecord.grade + "</akey>";
 
             result = result + "<response>";
             for (int i = 0; i <= size; i++) {
-                String locked = ((ContentDetail) EslsData.getContentDetails().get(i)).locked;
+                String locked = ((ContentDetail) EslsData.getContentDetails().get(i)).label;
                 if ((locked == null) || (locked.equals("")) || (locked.toUpperCase().equals("N"))) {
                     unansweredCount++;
-                    ((ContentDetail) EslsData.getContentDetails().get(i)).locked = "N";
+                    ((ContentDetail) EslsData.getContentDetails().get(i)).label = "N";
 
                     result = result + "<item>";
 
-                    result = result + "<part>" + ((ContentDetail) EslsData.getContentDetails().get(i)).label + "</part>";
+                    result = result + "<part>" + ((ContentDetail) EslsData.getContentDetails().get(i)).endDate + "</part>";
                     result = result + "<seqno>" + ((ContentDetail) EslsData.getContentDetails().get(i)).limit + "</seqno>";
-                    result = result + "<itemid>" + ((ContentDetail) EslsData.getContentDetails().get(i)).payload2.name + "</itemid>";
-                    result = result + "<answer>" + ((ContentDetail) EslsData.getContentDetails().get(i)).locked + "</answer>";
+                    result = result + "<itemid>" + ((ContentDetail) EslsData.getContentDetails().get(i)).payload2.type + "</itemid>";
+                    result = result + "<answer>" + ((ContentDetail) EslsData.getContentDetails().get(i)).label + "</answer>";
                     result = result + "<solvpos>" + ((ContentDetail) EslsData.getContentDetails().get(i)).sequence + "</solvpos>";
-                    result = result + "<ischeck>" + ((ContentDetail) EslsData.getContentDetails().get(i)).checked + "</ischeck>";
+                    result = result + "<ischeck>" + ((ContentDetail) EslsData.getContentDetails().get(i)).section + "</ischeck>";
 
                     result = result + "</item>";
                 }
@@ -374,27 +375,27 @@ public class ExamXml implements ReportConstants {
             XPath xpath = XPathFactory.newInstance().newXPath();
 
             NodeList listDirect = (NodeList) xpath.evaluate("//paragraph/direct", rootDoc, XPathConstants.NODESET);
-            secureMedia.body = new String();
+            secureMedia.format = new String();
             for (int i = 0; i < listDirect.getLength(); i++) {
-                secureMedia.body = listDirect.item(i).getTextContent();
+                secureMedia.format = listDirect.item(i).getTextContent();
             }
 
             NodeList listPara = (NodeList) xpath.evaluate("//paragraph/para", rootDoc, XPathConstants.NODESET);
-            secureMedia.footerBytes = new String();
-            secureMedia.signatureBytes = new String();
-            secureMedia.digest = new String();
+            secureMedia.codec = new String();
+            secureMedia.bitrate = new String();
+            secureMedia.language = new String();
             Logger.info("casper", "listPara=" + listPara.getLength());
             int j = 1;
             for (int i = 0; i < listPara.getLength(); i++) {
                 switch (j) {
                     case 1:
-                        secureMedia.footerBytes = convertXmlEntities(listPara.item(i).getTextContent(), false);
+                        secureMedia.codec = convertXmlEntities(listPara.item(i).getTextContent(), false);
                         break;
                     case 2:
-                        secureMedia.signatureBytes = convertXmlEntities(listPara.item(i).getTextContent(), false);
+                        secureMedia.bitrate = convertXmlEntities(listPara.item(i).getTextContent(), false);
                         break;
                     case 3:
-                        secureMedia.digest = convertXmlEntities(listPara.item(i).getTextContent(), false);
+                        secureMedia.language = convertXmlEntities(listPara.item(i).getTextContent(), false);
                 }
                 j++;
             }
@@ -414,26 +415,26 @@ public class ExamXml implements ReportConstants {
             XPath xpath = XPathFactory.newInstance().newXPath();
 
             NodeList listPara = (NodeList) xpath.evaluate("//tran", rootDoc, XPathConstants.NODESET);
-            secureMedia.token = new String();
-            secureMedia.checksum = new String();
+            secureMedia.duration = new String();
             secureMedia.resolution = new String();
+            secureMedia.channel = new String();
             int j = 1;
             for (int i = 0; i < listPara.getLength(); i++) {
                 switch (j) {
                     case 1:
-                        secureMedia.token = convertXmlEntities(listPara.item(i).getTextContent(), false);
+                        secureMedia.duration = convertXmlEntities(listPara.item(i).getTextContent(), false);
                         break;
                     case 2:
-                        secureMedia.checksum = convertXmlEntities(listPara.item(i).getTextContent(), false);
+                        secureMedia.resolution = convertXmlEntities(listPara.item(i).getTextContent(), false);
                         break;
                     case 3:
-                        secureMedia.resolution = convertXmlEntities(listPara.item(i).getTextContent(), false);
+                        secureMedia.channel = convertXmlEntities(listPara.item(i).getTextContent(), false);
                 }
                 j++;
             }
             secureMedia.sourceName = new String();
-            secureMedia.channel = new String();
-            secureMedia.duration = new String();
+            secureMedia.checksum = new String();
+            secureMedia.token = new String();
             NodeList listVoca = (NodeList) xpath.evaluate("//voca", rootDoc, XPathConstants.NODESET);
             int m = 1;
             for (int i = 0; i < listVoca.getLength(); i++) {
@@ -442,10 +443,10 @@ public class ExamXml implements ReportConstants {
                         secureMedia.sourceName = convertXmlEntities(listVoca.item(i).getTextContent(), false);
                         break;
                     case 2:
-                        secureMedia.channel = convertXmlEntities(listVoca.item(i).getTextContent(), false);
+                        secureMedia.checksum = convertXmlEntities(listVoca.item(i).getTextContent(), false);
                         break;
                     case 3:
-                        secureMedia.duration = convertXmlEntities(listVoca.item(i).getTextContent(), false);
+                        secureMedia.token = convertXmlEntities(listVoca.item(i).getTextContent(), false);
                 }
                 m++;
             }
@@ -465,13 +466,13 @@ public class ExamXml implements ReportConstants {
             Document rootDoc = db.parse(is);
             XPath xpath = XPathFactory.newInstance().newXPath();
             NodeList listQuestion = (NodeList) xpath.evaluate("//question", rootDoc, XPathConstants.NODESET);
-            payload.cipher = new String();
+            payload.category = new String();
             for (int i = 0; i < listQuestion.getLength(); i++) {
-                payload.cipher = convertXmlEntities(listQuestion.item(i).getTextContent(), false);
+                payload.category = convertXmlEntities(listQuestion.item(i).getTextContent(), false);
             }
-            payload.keys = new String[4];
+            payload.tags = new String[4];
             NodeList listEx = (NodeList) xpath.evaluate("//ex", rootDoc, XPathConstants.NODESET);
-            for (int i = 0; i < listEx.getLength(); i++) payload.keys[i] = convertXmlEntities(listEx.item(i).getTextContent(), false);
+            for (int i = 0; i < listEx.getLength(); i++) payload.tags[i] = convertXmlEntities(listEx.item(i).getTextContent(), false);
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -494,20 +495,20 @@ public class ExamXml implements ReportConstants {
                 payload.hash = convertXmlEntities(listQuestion.item(i).getTextContent(), false);
             }
 
-            payload.iv = new String[4];
+            payload.keys = new String[4];
             NodeList listAns = (NodeList) xpath.evaluate("//ex", rootDoc, XPathConstants.NODESET);
             for (int i = 0; i < listAns.getLength(); i++) {
-                payload.iv[i] = convertXmlEntities(listAns.item(i).getTextContent(), false);
+                payload.keys[i] = convertXmlEntities(listAns.item(i).getTextContent(), false);
             }
 
-            payload.salt = new String();
+            payload.iv = new String();
             NodeList listExpl = (NodeList) xpath.evaluate("//expl", rootDoc, XPathConstants.NODESET);
-            for (int i = 0; i < listExpl.getLength(); i++) payload.salt = convertXmlEntities(listExpl.item(i).getTextContent(), false);
-            payload.algorithm = new String();
+            for (int i = 0; i < listExpl.getLength(); i++) payload.iv = convertXmlEntities(listExpl.item(i).getTextContent(), false);
+            payload.salt = new String();
 
             NodeList listVoca = (NodeList) xpath.evaluate("//voca", rootDoc, XPathConstants.NODESET);
             for (int i = 0; i < listVoca.getLength(); i++) {
-                payload.algorithm = convertXmlEntities(listVoca.item(i).getTextContent(), false);
+                payload.salt = convertXmlEntities(listVoca.item(i).getTextContent(), false);
             }
             return true;
         } catch (Exception ex) {

@@ -1,10 +1,11 @@
 package com.calvaria.sisa.com.util;
 
+import android.text.TextUtils;
 import android.content.Context;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.calvaria.sisa.com.cydebex.util.Variable;
-import com.milenix.library.YBMLog;
+import com.milenix.library.Logger;
 
 /**
  * Wraps GCMRegistrar registration and unregistration for push messages.
@@ -23,7 +24,7 @@ public class Manager_GCM {
 	public void RegistGCM() {
 
 		// Registration is skipped once a device ID is already held.
-		if (!modGlobal.IsValidStringData(Variable.CLIENT_PUSH_DEVICE_ID)) {
+		if (TextUtils.isEmpty(Variable.CLIENT_PUSH_DEVICE_ID)) {
 			
 			// Both checks throw when the device or manifest cannot support GCM.
 			GCMRegistrar.checkDevice(mCtx);
@@ -35,7 +36,7 @@ public class Manager_GCM {
 			}
 			
 		} else {
-			YBMLog.i("casper", "Device ID : " + Variable.CLIENT_PUSH_DEVICE_ID);
+			Logger.info("casper", "Device ID : " + Variable.CLIENT_PUSH_DEVICE_ID);
 		}
 	}
 

@@ -59,7 +59,12 @@ public class eSLSUtil {
 	 * eSLSUtil 이라는 이름의 jni라이브러리를 읽는 부분
 	 */
 	static {
-		System.loadLibrary("eSLSUtil");
+		try {
+			System.loadLibrary("eSLSUtil");
+		} catch (UnsatisfiedLinkError e) {
+			// Only the socket generation calls the native methods; the HTTP generation goes on.
+			Logger.error("eSLSUtil", "native library not loaded: " + e.getMessage());
+		}
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package com.dalvilia.mcm.module.rooting;
 
-import errorlog.ExceptionLogger;
+import com.scottyab.rootbeer.util.QLog;
 
 public class RootBeerNative {
 
@@ -11,7 +11,7 @@ public class RootBeerNative {
             System.loadLibrary("tool-checker");
             loaded = true;
         } catch (UnsatisfiedLinkError e) {
-            ExceptionLogger.log(e);
+            QLog.e(e);
         }
     }
 

@@ -211,7 +211,7 @@ public class MediaLoadOptions {
      */
     MediaLoadOptions(boolean autoplay, long playPosition, double playbackRate,
                      long[] activeTrackIds, JSONObject customData, String contentId, String contentType,
-                     AccessMarker marker) {
+                     UnusedCastMarker marker) {
         this.autoplay = autoplay;
         this.playPosition = playPosition;
         this.playbackRate = playbackRate;

@@ -9,18 +9,18 @@ import java.lang.annotation.RetentionPolicy;
  */
 @Retention(RetentionPolicy.CLASS)
 public @interface p_2 {
-  @androidx.annotation.o0_2
+  @androidx.annotation.NonNull
   public static final String j = "aac";
-  @androidx.annotation.o0_2
+  @androidx.annotation.NonNull
   public static final String k = "ac3";
-  @androidx.annotation.o0_2
+  @androidx.annotation.NonNull
   public static final String l = "mp3";
-  @androidx.annotation.o0_2
+  @androidx.annotation.NonNull
   public static final String m = "ts";
-  @androidx.annotation.o0_2
+  @androidx.annotation.NonNull
   public static final String n = "ts_aac";
-  @androidx.annotation.o0_2
+  @androidx.annotation.NonNull
   public static final String o = "e-ac3";
-  @androidx.annotation.o0_2
+  @androidx.annotation.NonNull
   public static final String p = "fmp4";
 }

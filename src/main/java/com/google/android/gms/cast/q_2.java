@@ -8,8 +8,8 @@ import java.lang.annotation.RetentionPolicy;
  */
 @Retention(RetentionPolicy.CLASS)
 public @interface q_2 {
-  @androidx.annotation.o0_2
+  @androidx.annotation.NonNull
   public static final String q = "mpeg2_ts";
-  @androidx.annotation.o0_2
+  @androidx.annotation.NonNull
   public static final String r = "fmp4";
 }

@@ -20,23 +20,23 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calvaria.sisa.com.cydebex.Bratetix.contents.MultiBratetixContent;
-import com.calvaria.sisa.com.cydebex.Bratetix.contents.MultiBratetixStorage;
-import com.calvaria.sisa.com.cydebex.Bratetix.util.DiskUtil;
+import com.calvaria.sisa.com.cydebex.Bratetix.contents.ContentItem;
+import com.calvaria.sisa.com.cydebex.Bratetix.contents.ContentManager;
+import com.calvaria.sisa.com.cydebex.Bratetix.util.BratetixHelper;
 import com.calvaria.sisa.com.cydebex.R;
 import com.calvaria.sisa.com.cydebex.activity_Vod;
 import com.calvaria.sisa.com.cydebex.util.Struct;
 import com.calvaria.sisa.com.cydebex.util.Variable;
 import com.calvaria.sisa.com.cydebex.util.YBMUtil;
-import com.calvaria.sisa.com.cydebex_interface.i_Default;
-import com.milenix.library.YBMLog;
+import app.cydebex.constants.AppConfig;
+import com.milenix.library.Logger;
 import com.milenix.library.YBMText;
-import com.milenix.library.showPreference;
+import com.milenix.library.PreferenceUtils;
 
 import java.io.File;
 import java.util.List;
 
-public class AdapterVOD extends BaseAdapter implements i_Default {
+public class AdapterVOD extends BaseAdapter implements AppConfig {
 	/**
 	 * Adapter for the lectures of the VOD group at nItemIndex. Each row is rebuilt from Struct on
 	 * every getView, so per-row state that must survive scrolling lives in flag and
@@ -49,7 +49,7 @@ public class AdapterVOD extends BaseAdapter implements i_Default {
 	File file;
 	LayoutParams containerParams;
 	boolean[] flag;
-	MultiBratetixStorage mMultiStorage;
+	ContentManager mMultiStorage;
 
 	public DisplayMetrics dm;
 
@@ -78,7 +78,7 @@ public class AdapterVOD extends BaseAdapter implements i_Default {
 		// rows throws, and getView's catch leaves those rows half built.
 		flag = new boolean[Struct.getVodItem.get(nItemIndex).items.size()];
 
-		mMultiStorage = MultiBratetixStorage.getInstance(vodmain.getApplicationContext());
+		mMultiStorage = ContentManager.getInstance(vodmain.getApplicationContext());
 		
 		dm = vodmain.getApplicationContext().getResources().getDisplayMetrics();
 	}
@@ -159,7 +159,7 @@ public class AdapterVOD extends BaseAdapter implements i_Default {
 				String sDownloadPath = vodmain.getExternalFilesDir(null) + "/.CDN/ybm/" + Struct.getVodItem().get(nItemIndex).items.get(arg0).CID + ".mp4";
 				file = new File(sDownloadPath);
 				String sKey = Struct.getVodItem().get(nItemIndex).items.get(arg0).mcKey;
-				YBMLog.i("casper", sDownloadPath);
+				Logger.info("casper", sDownloadPath);
 				// DownChk runs for its effect on the check controls. The completion mark is then
 				// set by BratetixDownChk whatever it returns.
 				if(DownChk(lay, arg0)) {
@@ -207,7 +207,7 @@ public class AdapterVOD extends BaseAdapter implements i_Default {
 				if (Variable.VodPlayer == 0) {
 					// The player setting is stored per URL and user ID. A non-numeric value throws
 					// into the catch below.
-					int nSetting = Integer.parseInt(showPreference.getString(vodmain, "Setting", "vod" + Struct.UserData.URL + Struct.UserData.ID , "0"));
+					int nSetting = Integer.parseInt(PreferenceUtils.getString2(vodmain, "Setting", "vod" + Struct.UserData.URL + Struct.UserData.ID , "0"));
 					
 					switch (nSetting) {
 					case 0:
@@ -344,10 +344,10 @@ public class AdapterVOD extends BaseAdapter implements i_Default {
 	 */
 	public void BratetixDownChk(LinearLayout lay, String key) {
 		boolean boolDownChk = false;
-		List<MultiBratetixContent> listContents = mMultiStorage.getDownloadList(DiskUtil.getDiskIndex(vodmain));
-		for(MultiBratetixContent mkc: listContents) {
-			if(mkc.getBratetixContent().getMediaContentKey().equals(key)) {    				
-				if(mkc.getBratetixContent().getReceivedSize() == mkc.getBratetixContent().getFileSize()) {
+		List<ContentItem> listContents = mMultiStorage.getContentList(BratetixHelper.getStorageIndex(vodmain));
+		for(ContentItem mkc: listContents) {
+			if(mkc.getContent().getMediaContentKey().equals(key)) {    				
+				if(mkc.getContent().getReceivedSize() == mkc.getContent().getFileSize()) {
      				boolDownChk = true;
 				}
 			}
@@ -366,15 +366,15 @@ public class AdapterVOD extends BaseAdapter implements i_Default {
 	 */
 	public boolean DownChk(final LinearLayout lay, final int arg0) {
 		boolean boolDown = true;
-			int nSetting = Integer.parseInt(showPreference.getString(vodmain, "Setting", "vod" + Struct.UserData.URL + Struct.UserData.ID , "0"));
+			int nSetting = Integer.parseInt(PreferenceUtils.getString2(vodmain, "Setting", "vod" + Struct.UserData.URL + Struct.UserData.ID , "0"));
 			if(nSetting == 1) {
 				String sDownloadPath = vodmain.getExternalFilesDir(null) + "/.CDN/ybm/" + Struct.getVodItem().get(nItemIndex).items.get(arg0).CID + ".mp4";
 				file = new File(sDownloadPath);
 
 				boolean boolDownChk = false;
-				List<MultiBratetixContent> listContents = mMultiStorage.getDownloadList(DiskUtil.getDiskIndex(vodmain));
-				for(MultiBratetixContent mkc: listContents) {
-					if(mkc.getBratetixContent().getMediaContentKey().equals(Struct.getVodItem().get(nItemIndex).items.get(arg0).mcKey)) {    				
+				List<ContentItem> listContents = mMultiStorage.getContentList(BratetixHelper.getStorageIndex(vodmain));
+				for(ContentItem mkc: listContents) {
+					if(mkc.getContent().getMediaContentKey().equals(Struct.getVodItem().get(nItemIndex).items.get(arg0).mcKey)) {    				
 						// Any entry for this key, complete or not, disables the checkbox and hands
 						// taps to the activity.
 						boolDownChk = true;

@@ -19,7 +19,7 @@ import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.milenix.library.TextSizeHelper;
 
 /**
- * Lists group titles, one row per index from 0 to AppState.lastIndex, and highlights the selected
+ * Lists group titles, one row per index from 0 to AppState.currentIndex, and highlights the selected
  * row.
  */
 @SuppressLint({ "InflateParams", "ViewHolder" })
@@ -45,13 +45,13 @@ public class VodIndexAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		// lastIndex 0 gives one row. getView reads vodGroups at each position, so vodGroups must
-		// hold at least lastIndex + 1 groups.
-		return (AppState.lastIndex + 1);
+		// currentIndex 0 gives one row. getView reads vodGroups at each position, so vodGroups must
+		// hold at least currentIndex + 1 groups.
+		return (AppState.currentIndex + 1);
 	}
 
 	public Object getItem(int position) {
-		return EslsData.getTestInfos().get(position);
+		return EslsData.getVodGroups().get(position);
 	}
 
 	public long getItemId(int position) {
@@ -85,8 +85,8 @@ public class VodIndexAdapter extends BaseAdapter {
 
 			rowLayout.setTag(position);
 
-			titleView.setText(EslsData.getVodGroups().get(position).title);
-			TextSizeHelper.applyTextSize(titleView, false);
+			titleView.setText(EslsData.getVodGroups().get(position).name);
+			TextSizeHelper.setNormalText(titleView, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.gc();

@@ -80,8 +80,8 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 			boolean innerNot = false;
 
 			int downloadCnt = 0;
-			for (int i = 0; i < AppState.downloadChecked.length; i++) {
-				if (!AppState.downloadChecked[i]) {
+			for (int i = 0; i < AppState.flags.length; i++) {
+				if (!AppState.flags[i]) {
 					if (!mediaFile.exists() || !mediaFile.isFile()) {
 						innerNot = true;
 					} else {
@@ -116,7 +116,7 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 			}
 			// Runs after the check image is set, so the done image replaces checkOn or checkOff
 			// when every entry was counted.
-			if (downloadCnt == AppState.downloadChecked.length) {
+			if (downloadCnt == AppState.flags.length) {
 				((ImageButton) parentView.findViewById(Resources2.Id.downloadAllButton))
 						.setImageResource(Resources2.Drawable.downloadAllDone);
 			}
@@ -126,17 +126,17 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 	@SuppressWarnings("unchecked")
 	public boolean bindDownloadButton(final LinearLayout layout, final int position) {
 		if (Integer.parseInt(PreferenceUtils.getString2(activity, "Setting", "vod"
-				+ EslsData.footer.code + EslsData.footer.subCode, "0")) == 1) {
+				+ EslsData.footer.url + EslsData.footer.text, "0")) == 1) {
 			mediaFile = new File(activity.getExternalFilesDir(null) + "/.CDN/ybm/"
-					+ EslsData.getVodGroups().get(groupIndex).items.get(position).url + ".mp4");
+					+ EslsData.getVodGroups().get(groupIndex).items.get(position).mimeType + ".mp4");
 			boolean myContent = false;
 			// An item counts as stored when any content's media content key equals the item's
-			// level.
-			ArrayList<ContentItem> multiItems = downloadManager.getContents(BratetixHelper.getStorage(activity));
+			// mckey.
+			ArrayList<ContentItem> multiItems = downloadManager.getContentList(BratetixHelper.getStorageIndex(activity));
 
 			for (ContentItem con : multiItems) {
 				if (con.getContent().getMediaContentKey()
-						.equals(EslsData.getVodGroups().get(groupIndex).items.get(position).level)) {
+						.equals(EslsData.getVodGroups().get(groupIndex).items.get(position).token)) {
 					myContent = true;
 				}
 			}
@@ -161,15 +161,15 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 								return;
 							}
 							// The position comes back from the button's tag, and
-							// AppState.downloadChecked must have an entry for every row.
-							if (!AppState.downloadChecked[Integer.parseInt(((ImageButton) layout
+							// AppState.flags must have an entry for every row.
+							if (!AppState.flags[Integer.parseInt(((ImageButton) layout
 									.findViewById(Resources2.Id.downloadCheckButton)).getTag().toString())]) {
-								AppState.downloadChecked[Integer.parseInt(((ImageButton) layout
+								AppState.flags[Integer.parseInt(((ImageButton) layout
 										.findViewById(Resources2.Id.downloadCheckButton)).getTag().toString())] = true;
 								((ImageButton) layout.findViewById(Resources2.Id.downloadCheckButton))
 										.setImageResource(Resources2.Drawable.checkOn);
 							} else {
-								AppState.downloadChecked[Integer.parseInt(((ImageButton) layout
+								AppState.flags[Integer.parseInt(((ImageButton) layout
 										.findViewById(Resources2.Id.downloadCheckButton)).getTag().toString())] = false;
 								((ImageButton) layout.findViewById(Resources2.Id.downloadCheckButton))
 										.setImageResource(Resources2.Drawable.checkOff);
@@ -203,7 +203,7 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 	@SuppressWarnings("unchecked")
 	public void showCompletedIndicator(final LinearLayout layout, String level) {
 		boolean myContent = false;
-		ArrayList<ContentItem> multiItems = downloadManager.getContents(BratetixHelper.getStorage(activity));
+		ArrayList<ContentItem> multiItems = downloadManager.getContentList(BratetixHelper.getStorageIndex(activity));
 
 		for (ContentItem con : multiItems) {
 			if (con.getContent().getMediaContentKey().equals(level)
@@ -267,38 +267,38 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 			// ====================================================================
 
 			TextView title_text = (TextView) layout.findViewById(Resources2.Id.titleText);
-			title_text.setText(EslsData.getVodGroups().get(groupIndex).items.get(position).status.trim());
-			TextSizeHelper.applyTextSize(title_text, false);
+			title_text.setText(EslsData.getVodGroups().get(groupIndex).items.get(position).fileName.trim());
+			TextSizeHelper.setNormalText(title_text, false);
 
 			TextView itemTitle_text = (TextView) layout.findViewById(Resources2.Id.durationText);
 			// TextUtils.isEmpty also covers null, which hides the view.
-			if (!TextUtils.isEmpty(EslsData.getVodGroups().get(groupIndex).items.get(position).subject)) {
-				itemTitle_text.setText(EslsData.getVodGroups().get(groupIndex).items.get(position).subject + "분");
+			if (!TextUtils.isEmpty(EslsData.getVodGroups().get(groupIndex).items.get(position).hash)) {
+				itemTitle_text.setText(EslsData.getVodGroups().get(groupIndex).items.get(position).hash + "분");
 
 			} else {
 				itemTitle_text.setVisibility(View.GONE);
 			}
-			TextSizeHelper.applyTextSize(itemTitle_text, false);
+			TextSizeHelper.setNormalText(itemTitle_text, false);
 
 			TextView item_period = (TextView) layout.findViewById(Resources2.Id.periodText);
 			TextView item_editionTerm = (TextView) layout.findViewById(Resources2.Id.editionTermText);
 
 			// Each dash is turned into a dot, so "a-b-c" shows as "a.b.c".
-			item_period.setText(EslsData.getVodGroups().get(groupIndex).items.get(position).author.replaceAll("-", ".")
-					+ " ~ " + EslsData.getVodGroups().get(groupIndex).items.get(position).publisher.replaceAll("-", "."));
+			item_period.setText(EslsData.getVodGroups().get(groupIndex).items.get(position).path.replaceAll("-", ".")
+					+ " ~ " + EslsData.getVodGroups().get(groupIndex).items.get(position).key.replaceAll("-", "."));
 			// Only grade 1 shows the second range.
-			if (EslsData.getVodGroups().get(groupIndex).items.get(position).grade == 1) {
+			if (EslsData.getVodGroups().get(groupIndex).items.get(position).startTime == 1) {
 				item_editionTerm.setVisibility(View.VISIBLE);
 				item_editionTerm.setTextColor(Color.parseColor("#2d80e6"));
 				item_editionTerm.setText(
-						EslsData.getVodGroups().get(groupIndex).items.get(position).edition.replaceAll("-", ".") + " ~ "
-								+ EslsData.getVodGroups().get(groupIndex).items.get(position).isbn.replaceAll("-", "."));
+						EslsData.getVodGroups().get(groupIndex).items.get(position).title.replaceAll("-", ".") + " ~ "
+								+ EslsData.getVodGroups().get(groupIndex).items.get(position).url.replaceAll("-", "."));
 			} else {
 				item_editionTerm.setVisibility(View.GONE);
 			}
 
-			TextSizeHelper.applyTextSize(item_period, false);
-			TextSizeHelper.applyTextSize(item_editionTerm, false);
+			TextSizeHelper.setNormalText(item_period, false);
+			TextSizeHelper.setNormalText(item_editionTerm, false);
 
 			if (EslsData.getExamInfos().get(0).subject.equals("0477")) {
 				item_period.setVisibility(View.GONE);
@@ -309,8 +309,8 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 			TextView index_text = (TextView) layout.findViewById(Resources2.Id.indexText);
 			// With language "1", position 0 is a hidden lead-in and numbering starts at the next
 			// row. Positions 0, 1, 2 show hidden, "1.", "2." instead of "1.", "2.", "3.".
-			if (!TextUtils.isEmpty(EslsData.vodGroups.get(groupIndex).items.get(position).language)) {
-				if (EslsData.getVodGroups().get(groupIndex).items.get(position).language.equals("1")) {
+			if (!TextUtils.isEmpty(EslsData.vodGroups.get(groupIndex).items.get(position).code)) {
+				if (EslsData.getVodGroups().get(groupIndex).items.get(position).code.equals("1")) {
 					if (position == 0) {
 						index_text.setText("0.");
 						index_text.setVisibility(View.INVISIBLE);
@@ -324,18 +324,18 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 				index_text.setText(Integer.toString(position + 1) + ".");
 
 			}
-			TextSizeHelper.applyTextSize(index_text, false);
+			TextSizeHelper.setNormalText(index_text, false);
 
 			// ====================================================================
 			// Download
 			// ====================================================================
 
 			String mediaPath = activity.getExternalFilesDir(null) + "/.CDN/ybm/"
-					+ EslsData.getVodGroups().get(groupIndex).items.get(position).url + ".mp4";
+					+ EslsData.getVodGroups().get(groupIndex).items.get(position).mimeType + ".mp4";
 			// Sets the shared field that the download helpers read for this row.
 			mediaFile = new File(mediaPath);
 
-			String mediaContentKey = EslsData.getVodGroups().get(groupIndex).items.get(position).level;
+			String mediaContentKey = EslsData.getVodGroups().get(groupIndex).items.get(position).token;
 
 			Logger.info("devlog", mediaPath);
 
@@ -348,8 +348,8 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 
 			}
 
-			// The check image mirrors AppState.downloadChecked at this position.
-			if (AppState.downloadChecked[position]) {
+			// The check image mirrors AppState.flags at this position.
+			if (AppState.flags[position]) {
 				((ImageButton) layout.findViewById(Resources2.Id.downloadCheckButton))
 						.setImageResource(Resources2.Drawable.checkOn);
 			} else {
@@ -364,13 +364,13 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 			ImageView iconImage = (ImageView) layout.findViewById(Resources2.Id.itemIcon);
 			iconImage.setTag(position);
 			// needDrm takes precedence over the host code.
-			if (EslsData.getVodGroups().get(groupIndex).items.get(position).needDrm) {
+			if (EslsData.getVodGroups().get(groupIndex).items.get(position).finished) {
 				iconImage.setImageResource(Resources2.Drawable.vodIconDefault);
-			} else if (EslsData.getVodGroups().get(groupIndex).items.get(position).host.equals("0001")) {
+			} else if (EslsData.getVodGroups().get(groupIndex).items.get(position).stage.equals("0001")) {
 				iconImage.setImageResource(Resources2.Drawable.vodIconType1);
-			} else if (EslsData.getVodGroups().get(groupIndex).items.get(position).host.equals("0002")) {
+			} else if (EslsData.getVodGroups().get(groupIndex).items.get(position).stage.equals("0002")) {
 				iconImage.setImageResource(Resources2.Drawable.vodIconType2);
-			} else if (EslsData.getVodGroups().get(groupIndex).items.get(position).host.equals("0003")) {
+			} else if (EslsData.getVodGroups().get(groupIndex).items.get(position).stage.equals("0003")) {
 				iconImage.setImageResource(Resources2.Drawable.vodIconType3);
 			} else {
 				iconImage.setImageResource(Resources2.Drawable.vodIconDefault);
@@ -388,9 +388,9 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 			// Buttons
 			// ====================================================================
 
-			if (AppState.selectedApply == 0) {
+			if (AppState.maxItems == 0) {
 
-				String key = "vod" + EslsData.footer.code + EslsData.footer.subCode;
+				String key = "vod" + EslsData.footer.url + EslsData.footer.text;
 
 				int setDownload = Integer.parseInt(PreferenceUtils.getString2(activity, "Setting", key, "0"));
 				// Values other than 0, 1 and 2 leave playLayout without a click listener.
@@ -398,8 +398,8 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 				case 0:
 					// A downloaded or DRM item hands the click to the activity with its position
 					// tag. Otherwise the click expands the row or shows the token text.
-					if (CommonUtil.isVideoDownloaded(activity, EslsData.getVodGroups().get(groupIndex).items.get(position).level)
-							|| EslsData.getVodGroups().get(groupIndex).items.get(position).needDrm) {
+					if (CommonUtil.isVideoDownloaded(activity, EslsData.getVodGroups().get(groupIndex).items.get(position).token)
+							|| EslsData.getVodGroups().get(groupIndex).items.get(position).finished) {
 
 						((RelativeLayout) layout.findViewById(Resources2.Id.playLayout)).setTag(position);
 						((RelativeLayout) layout.findViewById(Resources2.Id.playLayout)).setOnClickListener(activity);
@@ -409,7 +409,7 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 									@Override
 									public void onClick(View v) {
 										String token = EslsData.getVodGroups().get(groupIndex).items
-												.get(position).token;
+												.get(position).note;
 										// An empty token toggles the extra area. Any other token
 										// is shown as a message instead.
 										if (token.equals("")) {
@@ -478,7 +478,7 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 			}
 
 			// Clears every click listener set above, so this must stay after all the wiring.
-			if (EslsData.getVodGroups().get(groupIndex).stateForDay.equals("0")) {
+			if (EslsData.getVodGroups().get(groupIndex).mime.equals("0")) {
 
 				((ImageButton) layout.findViewById(Resources2.Id.downloadCheckButton)).setOnClickListener(null);
 				((ImageView) layout.findViewById(Resources2.Id.downloadedIcon)).setOnClickListener(null);

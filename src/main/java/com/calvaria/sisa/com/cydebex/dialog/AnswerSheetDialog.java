@@ -19,7 +19,7 @@ import com.calvaria.sisa.com.cydebex.Resources2.Drawable;
 import com.calvaria.sisa.com.cydebex.Resources2.Id;
 import com.calvaria.sisa.com.cydebex.Resources2.Layout;
 import com.calvaria.sisa.com.cydebex.Resources2.Style;
-import com.calvaria.sisa.com.cydebex.util.AppState;
+import com.calvaria.sisa.com.cydebex.util.AppState2;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.milenix.library.TextSizeHelper;
 
@@ -50,8 +50,8 @@ public class AnswerSheetDialog extends Dialog implements View.OnClickListener
 		
 		// Rows from startIndex through endIndex of the current part's media are shaded. EslsData
 		// must already hold the content details when this dialog is constructed.
-		highlightStart = EslsData.getContentDetails().get(AppState.currentPart).media.startIndex;
-		highlightEnd = EslsData.getContentDetails().get(AppState.currentPart).media.endIndex;
+		highlightStart = EslsData.getContentDetails().get(AppState2.currentPart).media2.width;
+		highlightEnd = EslsData.getContentDetails().get(AppState2.currentPart).media2.height;
 		
 		selectedIndex = -1;
 	}
@@ -103,8 +103,8 @@ public class AnswerSheetDialog extends Dialog implements View.OnClickListener
 		((RelativeLayout)findViewById(Id.title_bar)).setLayoutParams(rowLayoutParams);
 		
 		// 문제 유형별(점수,재응시) 개수 검색
-		AppState.scoreCount = 0;
-		AppState.retryCount = 0;
+		AppState2.scoreCount = 0;
+		AppState2.retryCount = 0;
 		
 		// The counts live in shared AppState fields, so they are reset before counting. endDate 1
 		// to 4 counts as a score item and 5 to 7 as a retry item. Other numbers count as neither,
@@ -114,10 +114,10 @@ public class AnswerSheetDialog extends Dialog implements View.OnClickListener
 			switch( Integer.parseInt(EslsData.getContentDetails().get(i).endDate) )
 			{
 			case 1:        case 2:        case 3:        case 4:
-				AppState.scoreCount ++;
+				AppState2.scoreCount ++;
 				break;
 			case 5:        case 6:        case 7:
-				AppState.retryCount ++;
+				AppState2.retryCount ++;
 				break;
 				
 			}
@@ -125,7 +125,7 @@ public class AnswerSheetDialog extends Dialog implements View.OnClickListener
 		// 헤더 이미지 설정
 		((ImageView)findViewById(Id.header_image)).setBackgroundResource(Drawable.header_image_rc);
 	    // 왼쪽 열의 시작 번호
-		int k = AppState.scoreCount;
+		int k = AppState2.scoreCount;
 		View headerView;
 		
 		headerView = LayoutInflater.from(this.context).inflate(Layout.answer_sheet_section, null);
@@ -143,7 +143,7 @@ public class AnswerSheetDialog extends Dialog implements View.OnClickListener
 		// give 0-49, 101 give 0-50. Otherwise it is size - scoreCount + retryCount/2 +
 		// (retryCount/2)%5, e.g. 60 - 10 + 10 + 0 = 60 for size 60, score 10, retry 20. Indices
 		// below k appear in neither column. An end below k leaves the left column empty.
-		for (i = k; i < (AppState.scoreCount > 0 ? (EslsData.getContentDetails().size() - AppState.scoreCount + AppState.retryCount/2 + (AppState.retryCount/2) % 5) : (EslsData.getContentDetails().size()/2 + EslsData.getContentDetails().size()%2)); i++)
+		for (i = k; i < (AppState2.scoreCount > 0 ? (EslsData.getContentDetails().size() - AppState2.scoreCount + AppState2.retryCount/2 + (AppState2.retryCount/2) % 5) : (EslsData.getContentDetails().size()/2 + EslsData.getContentDetails().size()%2)); i++)
 		{
 			final View itemView = LayoutInflater.from(this.context).inflate(Layout.answer_sheet_row, null);
 			// The tag carries the content index that is read back on click.
@@ -154,7 +154,7 @@ public class AnswerSheetDialog extends Dialog implements View.OnClickListener
 			
 			// A divider follows every fifth row counted from k. It is skipped where i + 1 equals
 			// this separately computed end value.
-			if((i - k) != 0 && (i - k + 1) % 5 == 0 && (i + 1) != (AppState.scoreCount > 0 ? (EslsData.getContentDetails().size() - AppState.scoreCount + AppState.retryCount/2 + (AppState.retryCount % 2 == 1 ? (AppState.retryCount/2) % 5 : 0)) : (EslsData.getContentDetails().size()/2 + (AppState.retryCount % 2 == 1 ? (AppState.retryCount/2) % 5 : 0))))
+			if((i - k) != 0 && (i - k + 1) % 5 == 0 && (i + 1) != (AppState2.scoreCount > 0 ? (EslsData.getContentDetails().size() - AppState2.scoreCount + AppState2.retryCount/2 + (AppState2.retryCount % 2 == 1 ? (AppState2.retryCount/2) % 5 : 0)) : (EslsData.getContentDetails().size()/2 + (AppState2.retryCount % 2 == 1 ? (AppState2.retryCount/2) % 5 : 0))))
 				((ImageView)itemView.findViewById(Id.row_divider)).setBackgroundResource(Drawable.row_divider_line);
 			// 하이라이트 대상 행 초기 상태로 설정 (음영처리)
 			if(i >= highlightStart && i <= highlightEnd)

@@ -1,6 +1,6 @@
 package com.calvaria.sisa.com.cydebex.dialog;
 
-import static com.calvaria.sisa.com.cydebex.util.StudyData.getContentDetails;
+import static com.calvaria.sisa.com.cydebex.util.EslsData.getContentDetails;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -156,21 +156,21 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
         // Reset before counting so a repeated call does not add to the previous total.
         sectionCount = 0;
 
-        if (getContentDetails().get(itemIndex).media2.explanation1.length() <= 0 && getContentDetails().get(itemIndex).media2.image1 == null) {
+        if (getContentDetails().get(itemIndex).media2.codec.length() <= 0 && getContentDetails().get(itemIndex).media2.footerBytes == null) {
             emptySections[0] = true;
             ((ImageButton) findViewById(R.id.tab_first)).setVisibility(View.GONE);
         } else {
             sectionCount++;
         }
 
-        if (getContentDetails().get(itemIndex).media2.explanation2.length() <= 0 && getContentDetails().get(itemIndex).media2.image2 == null) {
+        if (getContentDetails().get(itemIndex).media2.bitrate.length() <= 0 && getContentDetails().get(itemIndex).media2.signatureBytes == null) {
             emptySections[1] = true;
             ((ImageButton) findViewById(R.id.tab_second)).setVisibility(View.GONE);
         } else {
             sectionCount++;
         }
 
-        if (getContentDetails().get(itemIndex).media2.explanation3.length() <= 0 && getContentDetails().get(itemIndex).media2.image3 == null) {
+        if (getContentDetails().get(itemIndex).media2.language.length() <= 0 && getContentDetails().get(itemIndex).media2.nonceBytes == null) {
             emptySections[2] = true;
             ((ImageButton) findViewById(R.id.tab_third)).setVisibility(View.GONE);
         } else {
@@ -202,11 +202,11 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
      * rather than leaving the previous section's text visible.
      */
     public void showTextSectionOne() {
-        if (getContentDetails().get(itemIndex).media2.explanation1 != null) {
-            if (getContentDetails().get(itemIndex).media2.explanation1.length() > 0) {
+        if (getContentDetails().get(itemIndex).media2.codec != null) {
+            if (getContentDetails().get(itemIndex).media2.codec.length() > 0) {
                 // The divider lines frame the explanation and pass through the same escaping and
                 // <br> conversion as the text.
-                String tmp = "================================\n" + getContentDetails().get(itemIndex).media2.explanation1;
+                String tmp = "================================\n" + getContentDetails().get(itemIndex).media2.codec;
                 tmp += "\n\n================================\n";
 
                 int k = 1;
@@ -231,9 +231,9 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
     }
 
     public void showTextSectionTwo() {
-        if (getContentDetails().get(itemIndex).media2.explanation2 != null) {
-            if (getContentDetails().get(itemIndex).media2.explanation2.length() > 0) {
-                String tmp = "================================\n" + getContentDetails().get(itemIndex).media2.explanation2;
+        if (getContentDetails().get(itemIndex).media2.bitrate != null) {
+            if (getContentDetails().get(itemIndex).media2.bitrate.length() > 0) {
+                String tmp = "================================\n" + getContentDetails().get(itemIndex).media2.bitrate;
                 tmp += "\n\n================================\n";
 
                 int k = 1;
@@ -254,9 +254,9 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
     }
 
     public void showTextSectionThree() {
-        if (getContentDetails().get(itemIndex).media2.explanation3 != null) {
-            if (getContentDetails().get(itemIndex).media2.explanation3.length() > 0) {
-                String tmp = "================================\n" + getContentDetails().get(itemIndex).media2.explanation3;
+        if (getContentDetails().get(itemIndex).media2.language != null) {
+            if (getContentDetails().get(itemIndex).media2.language.length() > 0) {
+                String tmp = "================================\n" + getContentDetails().get(itemIndex).media2.language;
                 tmp += "\n\n================================\n";
 
                 int k = 1;
@@ -286,8 +286,8 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
             currentBitmap = null;
         }
 
-        if (getContentDetails().get(itemIndex).media2.image1 != null && !getContentDetails().get(itemIndex).media2.image1.equals("")) {
-            currentBitmap = BitmapFactory.decodeByteArray(getContentDetails().get(itemIndex).media2.image1, 0, getContentDetails().get(itemIndex).media2.image1.length);
+        if (getContentDetails().get(itemIndex).media2.footerBytes != null && !getContentDetails().get(itemIndex).media2.footerBytes.equals("")) {
+            currentBitmap = BitmapFactory.decodeByteArray(getContentDetails().get(itemIndex).media2.footerBytes, 0, getContentDetails().get(itemIndex).media2.footerBytes.length);
 
             // Both branches scale the width to the screen width and keep the aspect ratio. On a
             // 1080 px wide screen, a 500x1000 image becomes 1080x2160 and an 800x400 image becomes
@@ -313,8 +313,8 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
             currentBitmap = null;
         }
 
-        if (getContentDetails().get(itemIndex).media2.image2 != null && !getContentDetails().get(itemIndex).media2.image2.equals("")) {
-            currentBitmap = BitmapFactory.decodeByteArray(getContentDetails().get(itemIndex).media2.image2, 0, getContentDetails().get(itemIndex).media2.image2.length);
+        if (getContentDetails().get(itemIndex).media2.signatureBytes != null && !getContentDetails().get(itemIndex).media2.signatureBytes.equals("")) {
+            currentBitmap = BitmapFactory.decodeByteArray(getContentDetails().get(itemIndex).media2.signatureBytes, 0, getContentDetails().get(itemIndex).media2.signatureBytes.length);
 
             if (currentBitmap.getHeight() > currentBitmap.getWidth()) {
                 double dRatio = (double) currentBitmap.getHeight() / currentBitmap.getWidth();
@@ -337,8 +337,8 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
             currentBitmap = null;
         }
 
-        if (getContentDetails().get(itemIndex).media2.image3 != null && !getContentDetails().get(itemIndex).media2.image3.equals("")) {
-            currentBitmap = BitmapFactory.decodeByteArray(getContentDetails().get(itemIndex).media2.image3, 0, getContentDetails().get(itemIndex).media2.image3.length);
+        if (getContentDetails().get(itemIndex).media2.nonceBytes != null && !getContentDetails().get(itemIndex).media2.nonceBytes.equals("")) {
+            currentBitmap = BitmapFactory.decodeByteArray(getContentDetails().get(itemIndex).media2.nonceBytes, 0, getContentDetails().get(itemIndex).media2.nonceBytes.length);
 
             if (currentBitmap.getHeight() > currentBitmap.getWidth()) {
                 double dRatio = (double) currentBitmap.getHeight() / currentBitmap.getWidth();
@@ -406,8 +406,8 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
         // Display metrics are read once, here, and used for all image scaling and the tab bar
         // height.
         displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
-        itemIndex = getContentDetails().get(current).media2.firstItem;
-        lastIndex = getContentDetails().get(current).media2.lastItem;
+        itemIndex = getContentDetails().get(current).media2.width;
+        lastIndex = getContentDetails().get(current).media2.height;
     }
 
     @Override

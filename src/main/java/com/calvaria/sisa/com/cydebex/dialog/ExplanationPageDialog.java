@@ -72,8 +72,8 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
         this.displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
         // Every later lookup indexes the content list by this stored media2.startPos, not by the
         // startPosition argument. That index must be a valid position in the list.
-        this.startPos = EslsData.getContentDetails().get(startPosition).media2.startPos;
-        this.endPos = EslsData.getContentDetails().get(startPosition).media2.endPos;
+        this.startPos = EslsData.getContentDetails().get(startPosition).media2.width;
+        this.endPos = EslsData.getContentDetails().get(startPosition).media2.height;
         Logger.info("devuser", "sPos = " + startPos);
         Logger.info("devuser", "ePos = " + endPos);
     }
@@ -178,17 +178,17 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
         // Reset so that a repeated call does not keep adding to an old count.
         sectionCount = 0;
         // 1/2/3섹션의 text/image가 안나오는 경우 상단 버튼 감추기
-        if (EslsData.getContentDetails().get(startPos).media2.text1.length() <= 0 && EslsData.getContentDetails().get(startPos).media2.image1 == null) {
+        if (EslsData.getContentDetails().get(startPos).media2.codec.length() <= 0 && EslsData.getContentDetails().get(startPos).media2.footerBytes == null) {
             sectionEmpty[0] = true;
             ((ImageButton) findViewById(R.id.tab1_button)).setVisibility(View.GONE);
         } else
             sectionCount++;
-        if (EslsData.getContentDetails().get(startPos).media2.text2.length() <= 0 && EslsData.getContentDetails().get(startPos).media2.image2 == null) {
+        if (EslsData.getContentDetails().get(startPos).media2.bitrate.length() <= 0 && EslsData.getContentDetails().get(startPos).media2.signatureBytes == null) {
             sectionEmpty[1] = true;
             ((ImageButton) findViewById(R.id.tab2_button)).setVisibility(View.GONE);
         } else
             sectionCount++;
-        if (EslsData.getContentDetails().get(startPos).media2.text3.length() <= 0 && EslsData.getContentDetails().get(startPos).media2.image3 == null) {
+        if (EslsData.getContentDetails().get(startPos).media2.language.length() <= 0 && EslsData.getContentDetails().get(startPos).media2.nonceBytes == null) {
             sectionEmpty[2] = true;
             ((ImageButton) findViewById(R.id.tab3_button)).setVisibility(View.GONE);
         } else
@@ -213,12 +213,12 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
     }
 
     public void showFirstText() {
-        Logger.info("devuser", startPos + "para = " + EslsData.getContentDetails().get(startPos).media2.text1);
+        Logger.info("devuser", startPos + "para = " + EslsData.getContentDetails().get(startPos).media2.codec);
         // A null or empty text1 leaves the page as showPage cleared it.
-        if (EslsData.getContentDetails().get(startPos).media2.text1 != null && EslsData.getContentDetails().get(startPos).media2.text1.length() > 0) {
+        if (EslsData.getContentDetails().get(startPos).media2.codec != null && EslsData.getContentDetails().get(startPos).media2.codec.length() > 0) {
             String value = "";
             // paragraph text
-            value = "================================\n" + EslsData.getContentDetails().get(startPos).media2.text1;
+            value = "================================\n" + EslsData.getContentDetails().get(startPos).media2.codec;
             value += "\n\n" + "================================\n";
 
             // Markers ##1##, ##2##… become 1-based item numbers counted from startPos. For
@@ -245,25 +245,25 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
             ((TextView) findViewById(R.id.paragraph_text)).setVisibility(View.VISIBLE);
 
             // 해석 영역의 caption/note 정보
-            if (EslsData.getContentDetails().get(startPos).media2.caption1 != null && EslsData.getContentDetails().get(startPos).media2.caption1.length() > 0) {
+            if (EslsData.getContentDetails().get(startPos).media2.duration != null && EslsData.getContentDetails().get(startPos).media2.duration.length() > 0) {
                 // The row is inflated without a parent, so it gets its layout params from
                 // caption_layout only when added.
                 View view1 = (LayoutInflater.from(context)).inflate(R.layout.caption_item, null);
                 // Tags the row with the content index the dialog was opened on.
                 view1.setTag(startPos);
 
-                ((TextView) view1.findViewById(R.id.caption1_text)).setText(ContentViewHelper.buildHtmlText(EslsData.getContentDetails().get(startPos).media2.caption1,
+                ((TextView) view1.findViewById(R.id.caption1_text)).setText(ContentViewHelper.buildHtmlText(EslsData.getContentDetails().get(startPos).media2.duration,
                                 startPos, endPos));
                 ((TextView) view1.findViewById(R.id.caption1_text)).setVisibility(View.VISIBLE);
                 ((LinearLayout) findViewById(R.id.caption_layout)).addView(view1);
             }
             // Note rows go into a separate layout from caption rows, so both can be shown under
             // the same paragraph.
-            if (EslsData.getContentDetails().get(startPos).media2.note1 != null && EslsData.getContentDetails().get(startPos).media2.note1.length() > 0) {
+            if (EslsData.getContentDetails().get(startPos).media2.sourceName != null && EslsData.getContentDetails().get(startPos).media2.sourceName.length() > 0) {
                 View view1 = (LayoutInflater.from(context)).inflate(R.layout.note_item, null);
                 view1.setTag(startPos);
 
-                ((TextView) view1.findViewById(R.id.note1_text)).setText(EslsData.getContentDetails().get(startPos).media2.note1);
+                ((TextView) view1.findViewById(R.id.note1_text)).setText(EslsData.getContentDetails().get(startPos).media2.sourceName);
                 ((TextView) view1.findViewById(R.id.note1_text)).setVisibility(View.VISIBLE);
 
                 ((LinearLayout) findViewById(R.id.note_layout)).addView(view1);
@@ -272,11 +272,11 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
     }
 
     public void showSecondText() {
-        if (EslsData.getContentDetails().get(startPos).media2.text2 != null && EslsData.getContentDetails().get(startPos).media2.text2.length() > 0) {
+        if (EslsData.getContentDetails().get(startPos).media2.bitrate != null && EslsData.getContentDetails().get(startPos).media2.bitrate.length() > 0) {
             String value = "";
 
             // paragraph text
-            value = "================================\n" + EslsData.getContentDetails().get(startPos).media2.text2;
+            value = "================================\n" + EslsData.getContentDetails().get(startPos).media2.bitrate;
             value += "\n\n" + "================================\n";
 
             // Same marker numbering as the first section: ##seq## becomes the item number startPos
@@ -300,23 +300,23 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
 
             // 해석 영역의 caption/note 정보
 
-            if (EslsData.getContentDetails().get(startPos).media2.caption2 != null && EslsData.getContentDetails().get(startPos).media2.caption2.length() > 0) {
+            if (EslsData.getContentDetails().get(startPos).media2.resolution != null && EslsData.getContentDetails().get(startPos).media2.resolution.length() > 0) {
                 View view1 = (LayoutInflater.from(context)).inflate(R.layout.caption_item, null);
                 view1.setTag(startPos);
-                ((TextView) view1.findViewById(R.id.caption2_text)).setText(ContentViewHelper.buildHtmlText(EslsData.getContentDetails().get(startPos).media2.caption2,
+                ((TextView) view1.findViewById(R.id.caption2_text)).setText(ContentViewHelper.buildHtmlText(EslsData.getContentDetails().get(startPos).media2.resolution,
                                 startPos, endPos));
-                if (!EslsData.getContentDetails().get(startPos).media2.caption2.equals(""))
+                if (!EslsData.getContentDetails().get(startPos).media2.resolution.equals(""))
                     ((TextView) view1.findViewById(R.id.caption2_text)).setVisibility(View.VISIBLE);
                 else
                     ((TextView) view1.findViewById(R.id.caption2_text)).setVisibility(View.GONE);
 
                 ((LinearLayout) findViewById(R.id.caption_layout)).addView(view1);
             }
-            if (EslsData.getContentDetails().get(startPos).media2.note2 != null && EslsData.getContentDetails().get(startPos).media2.note2.length() > 0) {
+            if (EslsData.getContentDetails().get(startPos).media2.checksum != null && EslsData.getContentDetails().get(startPos).media2.checksum.length() > 0) {
                 View view1 = (LayoutInflater.from(context)).inflate(R.layout.note_item, null);
                 view1.setTag(startPos);
-                ((TextView) view1.findViewById(R.id.note2_text)).setText(EslsData.getContentDetails().get(startPos).media2.note2);
-                if (!EslsData.getContentDetails().get(startPos).media2.note2.equals(""))
+                ((TextView) view1.findViewById(R.id.note2_text)).setText(EslsData.getContentDetails().get(startPos).media2.checksum);
+                if (!EslsData.getContentDetails().get(startPos).media2.checksum.equals(""))
                     ((TextView) view1.findViewById(R.id.note2_text)).setVisibility(View.VISIBLE);
                 else
                     ((TextView) view1.findViewById(R.id.note2_text)).setVisibility(View.GONE);
@@ -327,11 +327,11 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
     }
 
     public void showThirdText() {
-        if (EslsData.getContentDetails().get(startPos).media2.text3 != null && EslsData.getContentDetails().get(startPos).media2.text3.length() > 0) {
+        if (EslsData.getContentDetails().get(startPos).media2.language != null && EslsData.getContentDetails().get(startPos).media2.language.length() > 0) {
             String value = "";
 
             // paragraph text
-            value = "================================\n" + EslsData.getContentDetails().get(startPos).media2.text3;
+            value = "================================\n" + EslsData.getContentDetails().get(startPos).media2.language;
             value += "\n\n" + "================================\n";
 
             // Same marker numbering as the first section: ##seq## becomes the item number startPos
@@ -354,23 +354,23 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
             ((TextView) findViewById(R.id.paragraph_text)).setVisibility(View.VISIBLE);
 
             // 해석 영역의 caption/note 정보
-            if (EslsData.getContentDetails().get(startPos).media2.caption3 != null && EslsData.getContentDetails().get(startPos).media2.caption3.length() > 0) {
+            if (EslsData.getContentDetails().get(startPos).media2.channel != null && EslsData.getContentDetails().get(startPos).media2.channel.length() > 0) {
                 View view1 = (LayoutInflater.from(context)).inflate(R.layout.caption_item, null);
                 view1.setTag(startPos);
-                ((TextView) view1.findViewById(R.id.caption3_text)).setText(ContentViewHelper.buildHtmlText(EslsData.getContentDetails().get(startPos).media2.caption3,
+                ((TextView) view1.findViewById(R.id.caption3_text)).setText(ContentViewHelper.buildHtmlText(EslsData.getContentDetails().get(startPos).media2.channel,
                                 startPos, endPos));
-                if (!EslsData.getContentDetails().get(startPos).media2.caption3.equals(""))
+                if (!EslsData.getContentDetails().get(startPos).media2.channel.equals(""))
                     ((TextView) view1.findViewById(R.id.caption3_text)).setVisibility(View.VISIBLE);
                 else
                     ((TextView) view1.findViewById(R.id.caption3_text)).setVisibility(View.GONE);
 
                 ((LinearLayout) findViewById(R.id.caption_layout)).addView(view1);
             }
-            if (EslsData.getContentDetails().get(startPos).media2.note3 != null && EslsData.getContentDetails().get(startPos).media2.note3.length() > 0) {
+            if (EslsData.getContentDetails().get(startPos).media2.token != null && EslsData.getContentDetails().get(startPos).media2.token.length() > 0) {
                 View view1 = (LayoutInflater.from(context)).inflate(R.layout.note_item, null);
                 view1.setTag(startPos);
-                ((TextView) view1.findViewById(R.id.note3_text)).setText(EslsData.getContentDetails().get(startPos).media2.note3);
-                if (!EslsData.getContentDetails().get(startPos).media2.note3.equals(""))
+                ((TextView) view1.findViewById(R.id.note3_text)).setText(EslsData.getContentDetails().get(startPos).media2.token);
+                if (!EslsData.getContentDetails().get(startPos).media2.token.equals(""))
                     ((TextView) view1.findViewById(R.id.note3_text)).setVisibility(View.VISIBLE);
                 else
                     ((TextView) view1.findViewById(R.id.note3_text)).setVisibility(View.GONE);
@@ -381,10 +381,10 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
     }
 
     public void showFirstImage() {
-        if (EslsData.getContentDetails().get(startPos).media2.image1 != null && EslsData.getContentDetails().get(startPos).media2.image1.equals("") == false) {
+        if (EslsData.getContentDetails().get(startPos).media2.footerBytes != null && EslsData.getContentDetails().get(startPos).media2.footerBytes.equals("") == false) {
             // The bytes must be a decodable image; decodeByteArray returns null otherwise.
-            Bitmap bitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.image1, 0,
-                            EslsData.getContentDetails().get(startPos).media2.image1.length);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.footerBytes, 0,
+                            EslsData.getContentDetails().get(startPos).media2.footerBytes.length);
             if (bitmap.getHeight() > bitmap.getWidth()) {
                 int imgH = bitmap.getHeight() / bitmap.getWidth();
                 bitmap = Bitmap.createScaledBitmap(bitmap, displayMetrics.widthPixels, displayMetrics.widthPixels * imgH, true);
@@ -396,13 +396,13 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
             ((ImageView) findViewById(R.id.main_image)).setVisibility(View.VISIBLE);
 
             // extra image
-            if (EslsData.getContentDetails().get(startPos).media2.image1Extra != null) {
+            if (EslsData.getContentDetails().get(startPos).media2.keyBytes != null) {
                 // 해석 영역의 caption/note 정보
                 View view1 = (LayoutInflater.from(context)).inflate(R.layout.caption_item, null);
                 view1.setTag(startPos);
 
-                Bitmap bitmapExt = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.image1Extra, 0,
-                                EslsData.getContentDetails().get(startPos).media2.image1Extra.length);
+                Bitmap bitmapExt = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.keyBytes, 0,
+                                EslsData.getContentDetails().get(startPos).media2.keyBytes.length);
                 if (bitmapExt.getHeight() > bitmapExt.getWidth()) {
                     int bitmapHmnW = bitmapExt.getHeight() / bitmapExt.getWidth();
                     bitmapExt = Bitmap.createScaledBitmap(bitmapExt, displayMetrics.widthPixels, displayMetrics.widthPixels * bitmapHmnW, true);
@@ -420,12 +420,12 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
 
             // A note row is added whenever note1 is non-null. An empty note keeps its row but
             // hides the text.
-            if (EslsData.getContentDetails().get(startPos).media2.note1 != null) {
+            if (EslsData.getContentDetails().get(startPos).media2.sourceName != null) {
                 // 해석 영역의 caption/note 정보
                 View view1 = (LayoutInflater.from(context)).inflate(R.layout.note_item, null);
                 view1.setTag(startPos);
-                ((TextView) view1.findViewById(R.id.note1_text)).setText(EslsData.getContentDetails().get(startPos).media2.note1);
-                if (!EslsData.getContentDetails().get(startPos).media2.note1.equals(""))
+                ((TextView) view1.findViewById(R.id.note1_text)).setText(EslsData.getContentDetails().get(startPos).media2.sourceName);
+                if (!EslsData.getContentDetails().get(startPos).media2.sourceName.equals(""))
                     ((TextView) view1.findViewById(R.id.note1_text)).setVisibility(View.VISIBLE);
                 else
                     ((TextView) view1.findViewById(R.id.note1_text)).setVisibility(View.GONE);
@@ -436,9 +436,9 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
     }
 
     public void showSecondImage() {
-        if (EslsData.getContentDetails().get(startPos).media2.image2 != null && EslsData.getContentDetails().get(startPos).media2.image2.equals("") == false) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.image2, 0,
-                            EslsData.getContentDetails().get(startPos).media2.image2.length);
+        if (EslsData.getContentDetails().get(startPos).media2.signatureBytes != null && EslsData.getContentDetails().get(startPos).media2.signatureBytes.equals("") == false) {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.signatureBytes, 0,
+                            EslsData.getContentDetails().get(startPos).media2.signatureBytes.length);
             if (bitmap.getHeight() > bitmap.getWidth()) {
                 int imgH = bitmap.getHeight() / bitmap.getWidth();
                 bitmap = Bitmap.createScaledBitmap(bitmap, displayMetrics.widthPixels, displayMetrics.widthPixels * imgH, true);
@@ -452,12 +452,12 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
             ((ImageView) findViewById(R.id.main_image)).setVisibility(View.VISIBLE);
 
             // extra image
-            if (EslsData.getContentDetails().get(startPos).media2.image2Extra != null) {
+            if (EslsData.getContentDetails().get(startPos).media2.digest != null) {
                 // 해석 영역의 caption/note 정보
                 View view1 = (LayoutInflater.from(context)).inflate(R.layout.caption_item, null);
                 view1.setTag(startPos);
-                Bitmap bitmapExt = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.image2Extra, 0,
-                                EslsData.getContentDetails().get(startPos).media2.image2Extra.length);
+                Bitmap bitmapExt = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.digest, 0,
+                                EslsData.getContentDetails().get(startPos).media2.digest.length);
                 if (bitmapExt.getHeight() > bitmapExt.getWidth()) {
                     int bitmapHmnW = bitmapExt.getHeight() / bitmapExt.getWidth();
                     bitmapExt = Bitmap.createScaledBitmap(bitmapExt, displayMetrics.widthPixels, displayMetrics.widthPixels * bitmapHmnW, true);
@@ -485,11 +485,11 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
             }
             // A note row is added whenever note2 is non-null. An empty note keeps its row but
             // hides the text.
-            if (EslsData.getContentDetails().get(startPos).media2.note2 != null) {
+            if (EslsData.getContentDetails().get(startPos).media2.checksum != null) {
                 View view1 = (LayoutInflater.from(context)).inflate(R.layout.note_item, null);
                 view1.setTag(startPos);
-                ((TextView) view1.findViewById(R.id.note2_text)).setText(EslsData.getContentDetails().get(startPos).media2.note2);
-                if (!EslsData.getContentDetails().get(startPos).media2.note2.equals(""))
+                ((TextView) view1.findViewById(R.id.note2_text)).setText(EslsData.getContentDetails().get(startPos).media2.checksum);
+                if (!EslsData.getContentDetails().get(startPos).media2.checksum.equals(""))
                     ((TextView) view1.findViewById(R.id.note2_text)).setVisibility(View.VISIBLE);
                 else
                     ((TextView) view1.findViewById(R.id.note2_text)).setVisibility(View.GONE);
@@ -500,9 +500,9 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
     }
 
     public void showThirdImage() {
-        if (EslsData.getContentDetails().get(startPos).media2.image3 != null && EslsData.getContentDetails().get(startPos).media2.image3.equals("") == false) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.image3, 0,
-                            EslsData.getContentDetails().get(startPos).media2.image3.length);
+        if (EslsData.getContentDetails().get(startPos).media2.nonceBytes != null && EslsData.getContentDetails().get(startPos).media2.nonceBytes.equals("") == false) {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.nonceBytes, 0,
+                            EslsData.getContentDetails().get(startPos).media2.nonceBytes.length);
             if (bitmap.getHeight() > bitmap.getWidth()) {
                 int imgH = bitmap.getHeight() / bitmap.getWidth();
                 bitmap = Bitmap.createScaledBitmap(bitmap, displayMetrics.widthPixels, displayMetrics.widthPixels * imgH, true);
@@ -523,13 +523,13 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
             ((ImageView) findViewById(R.id.main_image)).setVisibility(View.VISIBLE);
 
             // extra image
-            if (EslsData.getContentDetails().get(startPos).media2.image3Extra != null) {
+            if (EslsData.getContentDetails().get(startPos).media2.cipherText != null) {
                 // 해석 영역의 caption/note 정보
                 View view1 = (LayoutInflater.from(context)).inflate(R.layout.caption_item, null);
                 view1.setTag(startPos);
 
-                Bitmap bitmapExt = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.image3Extra, 0,
-                                EslsData.getContentDetails().get(startPos).media2.image3Extra.length);
+                Bitmap bitmapExt = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.cipherText, 0,
+                                EslsData.getContentDetails().get(startPos).media2.cipherText.length);
                 if (bitmapExt.getHeight() > bitmapExt.getWidth()) {
                     int bitmapHmnW = bitmapExt.getHeight() / bitmapExt.getWidth();
                     bitmapExt = Bitmap.createScaledBitmap(bitmapExt, displayMetrics.widthPixels, displayMetrics.widthPixels * bitmapHmnW, true);
@@ -544,12 +544,12 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
             }
             // A note row is added whenever note3 is non-null. An empty note keeps its row but
             // hides the text.
-            if (EslsData.getContentDetails().get(startPos).media2.note3 != null) {
+            if (EslsData.getContentDetails().get(startPos).media2.token != null) {
                 // 해석 영역의 caption/note 정보
                 View view1 = (LayoutInflater.from(context)).inflate(R.layout.note_item, null);
                 view1.setTag(startPos);
-                ((TextView) view1.findViewById(R.id.note3_text)).setText(EslsData.getContentDetails().get(startPos).media2.note3);
-                if (!EslsData.getContentDetails().get(startPos).media2.note3.equals(""))
+                ((TextView) view1.findViewById(R.id.note3_text)).setText(EslsData.getContentDetails().get(startPos).media2.token);
+                if (!EslsData.getContentDetails().get(startPos).media2.token.equals(""))
                     ((TextView) view1.findViewById(R.id.note3_text)).setVisibility(View.VISIBLE);
                 else
                     ((TextView) view1.findViewById(R.id.note3_text)).setVisibility(View.GONE);
@@ -575,47 +575,47 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
             case 1:
                 // Text takes priority: when a section has both text and an image, only the text is
                 // shown.
-                if (EslsData.getContentDetails().get(startPos).media2.text1.length() > 0)
+                if (EslsData.getContentDetails().get(startPos).media2.codec.length() > 0)
                     showFirstText();
-                else if (EslsData.getContentDetails().get(startPos).media2.image1 != null)
+                else if (EslsData.getContentDetails().get(startPos).media2.footerBytes != null)
                     showFirstImage();
                 else
                     ((LinearLayout) findViewById(R.id.content_layout)).setVisibility(View.GONE);
 
-                if ((EslsData.getContentDetails().get(startPos).media2.caption1.length() <= 0) || EslsData.getContentDetails().get(startPos).media2.caption1 == null)
+                if ((EslsData.getContentDetails().get(startPos).media2.duration.length() <= 0) || EslsData.getContentDetails().get(startPos).media2.duration == null)
                     ((LinearLayout) findViewById(R.id.caption_layout)).setVisibility(View.GONE);
 
-                if (EslsData.getContentDetails().get(startPos).media2.note1.length() <= 0) {
+                if (EslsData.getContentDetails().get(startPos).media2.sourceName.length() <= 0) {
                     ((LinearLayout) findViewById(R.id.note_layout)).setVisibility(View.GONE);
                 }
                 break;
             case 2:
-                if (EslsData.getContentDetails().get(startPos).media2.text2.length() > 0)
+                if (EslsData.getContentDetails().get(startPos).media2.bitrate.length() > 0)
                     showSecondText();
-                else if (EslsData.getContentDetails().get(startPos).media2.image2 != null)
+                else if (EslsData.getContentDetails().get(startPos).media2.signatureBytes != null)
                     showSecondImage();
                 else
                     ((LinearLayout) findViewById(R.id.content_layout)).setVisibility(View.GONE);
 
-                if (EslsData.getContentDetails().get(startPos).media2.caption2.length() <= 0 || EslsData.getContentDetails().get(startPos).media2.caption2 == null)
+                if (EslsData.getContentDetails().get(startPos).media2.resolution.length() <= 0 || EslsData.getContentDetails().get(startPos).media2.resolution == null)
                     ((LinearLayout) findViewById(R.id.caption_layout)).setVisibility(View.GONE);
 
-                if (EslsData.getContentDetails().get(startPos).media2.note2.length() <= 0) {
+                if (EslsData.getContentDetails().get(startPos).media2.checksum.length() <= 0) {
                     ((LinearLayout) findViewById(R.id.note_layout)).setVisibility(View.GONE);
                 }
                 break;
             case 3:
-                if (EslsData.getContentDetails().get(startPos).media2.text3.length() > 0)
+                if (EslsData.getContentDetails().get(startPos).media2.language.length() > 0)
                     showThirdText();
-                else if (EslsData.getContentDetails().get(startPos).media2.image3 != null)
+                else if (EslsData.getContentDetails().get(startPos).media2.nonceBytes != null)
                     showThirdImage();
                 else
                     ((LinearLayout) findViewById(R.id.content_layout)).setVisibility(View.GONE);
 
-                if (EslsData.getContentDetails().get(startPos).media2.caption3.length() <= 0 || EslsData.getContentDetails().get(startPos).media2.caption3 == null)
+                if (EslsData.getContentDetails().get(startPos).media2.channel.length() <= 0 || EslsData.getContentDetails().get(startPos).media2.channel == null)
                     ((LinearLayout) findViewById(R.id.caption_layout)).setVisibility(View.GONE);
 
-                if (EslsData.getContentDetails().get(startPos).media2.note3.length() <= 0) {
+                if (EslsData.getContentDetails().get(startPos).media2.token.length() <= 0) {
                     ((LinearLayout) findViewById(R.id.note_layout)).setVisibility(View.GONE);
                 }
                 break;
@@ -623,7 +623,7 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
 
         // When section 1 has neither text nor image, the visibility chosen in the switch is kept.
         // Otherwise all three layouts are made visible again below.
-        if (EslsData.getContentDetails().get(startPos).media2.text1.length() <= 0 && EslsData.getContentDetails().get(startPos).media2.image1 == null)
+        if (EslsData.getContentDetails().get(startPos).media2.codec.length() <= 0 && EslsData.getContentDetails().get(startPos).media2.footerBytes == null)
             return;
 
         ((LinearLayout) findViewById(R.id.content_layout)).setVisibility(View.VISIBLE);

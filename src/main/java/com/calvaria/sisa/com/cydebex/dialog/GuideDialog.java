@@ -294,11 +294,11 @@ public class GuideDialog extends Dialog implements AppConfig {
                     // so "don't show" is remembered per guide and per footer. Any other guide type
                     // stores nothing and only closes the dialog.
                     if(guideType == 0)        //Home
-                        PreferenceUtils.putBoolean(context, "Guide", "Home_guide" + EslsData.footer.id + EslsData.footer.subId, true);
+                        PreferenceUtils.putBoolean(context, "Guide", "Home_guide" + EslsData.footer.url + EslsData.footer.text, true);
                     else if(guideType == 1)        //Test
-                        PreferenceUtils.putBoolean(context, "Guide", "Test_guide" + EslsData.footer.id + EslsData.footer.subId, true);
+                        PreferenceUtils.putBoolean(context, "Guide", "Test_guide" + EslsData.footer.url + EslsData.footer.text, true);
                     else if(guideType == 2)        //Review
-                        PreferenceUtils.putBoolean(context, "Guide", "Review_guide" + EslsData.footer.id + EslsData.footer.subId, true);
+                        PreferenceUtils.putBoolean(context, "Guide", "Review_guide" + EslsData.footer.url + EslsData.footer.text, true);
                     dismiss();
                 }
             });

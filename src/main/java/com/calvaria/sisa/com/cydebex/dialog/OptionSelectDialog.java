@@ -37,10 +37,10 @@ public class OptionSelectDialog extends Dialog implements View.OnClickListener {
         if (v.getId()==Resources2.Id.optionFirst) {
             // This key must match the one read in onCreate, or the highlight will not reflect the
             // saved choice.
-            PreferenceUtils.putString(context,"Setting","test"+EslsData.footer.testCode+EslsData.footer.testIndex,"0");
+            PreferenceUtils.putString(context,"Setting","test"+EslsData.footer.url+EslsData.footer.text,"0");
         }
         else if (v.getId()==Resources2.Id.optionSecond) {
-            PreferenceUtils.putString(context,"Setting","test"+EslsData.footer.testCode+EslsData.footer.testIndex,"1");
+            PreferenceUtils.putString(context,"Setting","test"+EslsData.footer.url+EslsData.footer.text,"1");
         }
         else if (v.getId()==Resources2.Id.cancelButton) {
             // Cancel returns early, so the stored preference is left untouched.
@@ -76,7 +76,7 @@ public class OptionSelectDialog extends Dialog implements View.OnClickListener {
         ((Button)findViewById(Resources2.Id.cancelButton)).setOnClickListener(this);
 
         // Highlight the previously saved option
-        int nPreviousStatus = Integer.parseInt(PreferenceUtils.getString2(context,"Setting","test"+EslsData.footer.testCode+EslsData.footer.testIndex,"0"));
+        int nPreviousStatus = Integer.parseInt(PreferenceUtils.getString2(context,"Setting","test"+EslsData.footer.url+EslsData.footer.text,"0"));
         // The stored string must parse as an integer. With nothing saved, the "0" default
         // highlights the first option, and any value other than 0 or 1 highlights neither.
         switch (nPreviousStatus)

@@ -14,11 +14,11 @@ import com.calvaria.sisa.com.cydebex.Resources2.Drawable;
 import com.calvaria.sisa.com.cydebex.Resources2.Id;
 import com.calvaria.sisa.com.cydebex.Resources2.Layout;
 import com.calvaria.sisa.com.cydebex.Resources2.Style;
-import com.calvaria.sisa.com.cydebex.util.AppState;
+import com.calvaria.sisa.com.cydebex.util.AppState2;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 
 /**
- * Dimmed overlay that shows an info image for the sub-tab in AppState.selectedSubTab. A tap on the
+ * Dimmed overlay that shows an info image for the sub-tab in AppState2.selectedSubTab. A tap on the
  * close button or the dismiss area closes it.
  */
 public class PartInfoDialog extends Dialog implements View.OnClickListener
@@ -69,7 +69,7 @@ public class PartInfoDialog extends Dialog implements View.OnClickListener
 	
 		// Values outside 1 to 7 leave the image unset. Parts 1 and 5 switch to the full image when
 		// the content details hold more than 100 items.
-		switch(AppState.selectedSubTab)
+		switch(AppState2.selectedSubTab)
 		{
 		case 1:
 			if(EslsData.getContentDetails().size() > 100)

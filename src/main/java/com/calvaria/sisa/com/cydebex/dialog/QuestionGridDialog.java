@@ -47,8 +47,8 @@ public class QuestionGridDialog extends Dialog implements View.OnClickListener {
 
 		displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
 		// The highlight range is read once, from the current part, when the dialog is constructed.
-		rangeStart = EslsData.getContentDetails().get(AppState2.currentPart).media2.rangeStart;
-		rangeEnd = EslsData.getContentDetails().get(AppState2.currentPart).media2.rangeEnd;
+		rangeStart = EslsData.getContentDetails().get(AppState2.currentPart).media2.width;
+		rangeEnd = EslsData.getContentDetails().get(AppState2.currentPart).media2.height;
 	}
 
 	private void bindQuestionItem(View itemLayout, final int index) {
@@ -91,7 +91,7 @@ public class QuestionGridDialog extends Dialog implements View.OnClickListener {
 
 		((ImageView) itemLayout.findViewById(Id.markImage)).setVisibility(View.VISIBLE);
 		// The checked icon appears only when the stored label equals the correct answer.
-		if (prefferedAnswer.equals(EslsData.getContentDetails().get(index).payload2.correctAnswer)) {
+		if (prefferedAnswer.equals(EslsData.getContentDetails().get(index).payload2.cipher)) {
 			((ImageView) itemLayout.findViewById(Id.markImage)).setImageResource(Drawable2.checkedIcon);
 		} else {
 			((ImageView) itemLayout.findViewById(Id.markImage)).setImageResource(Drawable2.uncheckedIcon);

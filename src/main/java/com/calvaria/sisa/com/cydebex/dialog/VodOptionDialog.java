@@ -45,11 +45,11 @@ public class VodOptionDialog extends Dialog implements
 		if(clickIndex == Resources2.Id.vod_option_first){
 			// The key joins "vod" with the footer's primary and secondary codes, so each code pair
 			// keeps its own choice. onCreate reads the same key, so the two must stay in step.
-			PreferenceUtils.putString(context,"Setting","vod"+ EslsData.footer.primaryCode+EslsData.footer.secondaryCode,"0");
+			PreferenceUtils.putString(context,"Setting","vod"+ EslsData.footer.url+EslsData.footer.text,"0");
 		}else if(clickIndex==Resources2.Id.vod_option_second){
-			PreferenceUtils.putString(context,"Setting","vod"+ EslsData.footer.primaryCode+EslsData.footer.secondaryCode,"1");
+			PreferenceUtils.putString(context,"Setting","vod"+ EslsData.footer.url+EslsData.footer.text,"1");
 		}else if(clickIndex==Resources2.Id.vod_option_third){
-			PreferenceUtils.putString(context,"Setting","vod"+ EslsData.footer.primaryCode+EslsData.footer.secondaryCode,"2");
+			PreferenceUtils.putString(context,"Setting","vod"+ EslsData.footer.url+EslsData.footer.text,"2");
 		}
 
 		// Any click dismisses the dialog, close included. The highlight for the stored choice is
@@ -86,7 +86,7 @@ public class VodOptionDialog extends Dialog implements
 		   // This defaults to "0" when nothing is stored, which highlights the first option. A
 		   // stored value outside 0 to 2 highlights nothing, and a non-numeric one makes parseInt
 		   // throw.
-		   int dd = Integer.parseInt(PreferenceUtils.getString2(context, "Setting","vod"+ EslsData.footer.primaryCode+EslsData.footer.secondaryCode, "0"));
+		   int dd = Integer.parseInt(PreferenceUtils.getString2(context, "Setting","vod"+ EslsData.footer.url+EslsData.footer.text, "0"));
 
 		   switch (dd){
 			   case 0:

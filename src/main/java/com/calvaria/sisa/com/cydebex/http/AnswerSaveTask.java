@@ -50,7 +50,7 @@ public class AnswerSaveTask extends AsyncTask<Void,Void,Boolean> implements Repo
                 AnswerSaveTask.this.cancel(true);
 
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-                alertBuilder.setMessage(Resources2.Plurals.save_timeout_message);
+                alertBuilder.setMessage(Resources2.String2.save_timeout_message);
                 alertBuilder.setNegativeButton("확인", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -84,8 +84,8 @@ public class AnswerSaveTask extends AsyncTask<Void,Void,Boolean> implements Repo
 
         try {
 
-            int startPos = EslsData.getContentDetails().get(itemIndex).media2.startIndex;
-            int endPos = EslsData.getContentDetails().get(itemIndex).media2.endIndex;
+            int startPos = EslsData.getContentDetails().get(itemIndex).media2.width;
+            int endPos = EslsData.getContentDetails().get(itemIndex).media2.height;
             if (EslsData.getExamInfos().get(0).count == 0) {
                 // Both ends are inclusive: startIndex 3 and endIndex 5 send three requests.
                 for (int i = startPos; i <= endPos; i++) {
@@ -98,7 +98,7 @@ public class AnswerSaveTask extends AsyncTask<Void,Void,Boolean> implements Repo
                     request.addParam("akey", EslsData.contentsRecord.grade);
                     request.addParam("part", EslsData.getContentDetails().get(i).endDate);
                     request.addParam("seqno", Integer.toString(EslsData.getContentDetails().get(i).limit));
-                    request.addParam("itemid", EslsData.getContentDetails().get(i).payload2.itemId);
+                    request.addParam("itemid", EslsData.getContentDetails().get(i).payload2.type);
                     request.addParam("answer", EslsData.getContentDetails().get(i).label);
                     request.addParam("solvpos", Integer.toString(EslsData.getContentDetails().get(i).sequence));
                     request.addParam("ischeck", EslsData.getContentDetails().get(i).section);
@@ -119,11 +119,11 @@ public class AnswerSaveTask extends AsyncTask<Void,Void,Boolean> implements Repo
                     InputStream stream = request.postStream("https://www.learnsite.example/newtoeic/answersave.asp");
                     // Each iteration overwrites isSuccess, so only the last question's result is
                     // returned.
-                    isSuccess = ResultXmlParser.parseSaveResult(stream);
+                    isSuccess = ResultXmlParser.parseStream(stream);
                 }
 
             }else{
-                isSuccess = ResultXmlParser.parseExamResult(new eSLSUtil().sendData((short) 22, ExamXml.makeAnswerData(itemIndex, (short) 22, true)));
+                isSuccess = ResultXmlParser.parseString(new eSLSUtil().getStringDataDefault((short) 22, ExamXml.buildAnswerXml(itemIndex, (short) 22, true)));
 
             }
 

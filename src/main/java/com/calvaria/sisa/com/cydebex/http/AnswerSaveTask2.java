@@ -56,7 +56,7 @@ public class AnswerSaveTask2 extends AsyncTask<Void, Void, Boolean> implements R
 						request.addParam("step", String.valueOf(2));
 						request.addParam("part", EslsData.getContentDetails().get(idx).endDate);
 						request.addParam("seqno", Integer.toString(EslsData.getContentDetails().get(idx).limit));
-						request.addParam("itemid", EslsData.getContentDetails().get(idx).payload2.payload);
+						request.addParam("itemid", EslsData.getContentDetails().get(idx).payload2.type);
 						request.addParam("answer", EslsData.getContentDetails().get(idx).label);
 						request.addParam("solvpos", Integer.toString(EslsData.getContentDetails().get(idx).sequence));
 						request.addParam("ischeck", EslsData.getContentDetails().get(idx).section);
@@ -72,7 +72,7 @@ public class AnswerSaveTask2 extends AsyncTask<Void, Void, Boolean> implements R
 
 						request.addEncryptedParam("encrypt", "1", true);
 
-						boolean result = ResultXmlParser.isSuccess(request.postStream("https://www.exam-server.example/newtoeic/answersave.asp"));
+						boolean result = ResultXmlParser.parseStream(request.postStream("https://www.exam-server.example/newtoeic/answersave.asp"));
 						// The first failed save stops the pass. Answers saved before it are not
 						// rolled back.
 						if(result == false)

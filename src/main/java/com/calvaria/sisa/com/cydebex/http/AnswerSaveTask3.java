@@ -13,7 +13,7 @@ import com.calvaria.sisa.com.cydebex.xml.ResultXmlParser;
 import com.calvaria.sisa.com.util.ExamXml;
 import com.calvaria.sisa.com.util.eSLSUtil;
 
-import java.io.DataInputStream;
+import java.io.InputStream;
 
 /**
  * Saves the answer for the content detail at index2, either by posting to the server or through
@@ -55,26 +55,26 @@ public class AnswerSaveTask3 extends AsyncTask<Void, Void, Boolean>
     try {
       if (EslsData.getExamInfos().get(0).count == 0) {
         request = new NetworkRequest(context);
-        request.addParam("applyexamid", EslsData.contentsRecord.applyExamId);
-        request.addParam("akey", EslsData.contentsRecord.aKey);
+        request.addParam("applyexamid", EslsData.contentsRecord.name);
+        request.addParam("akey", EslsData.contentsRecord.grade);
         // Every field comes from the content detail at index2; an index out of range throws, and
         // the catch leaves result false.
         request.addParam("part", EslsData.getContentDetails().get(index2).endDate);
         // The server expects seqno as text, so the int limit is converted.
         request.addParam("seqno",
             Integer.toString(EslsData.getContentDetails().get(index2).limit));
-        request.addParam("itemid", EslsData.getContentDetails().get(index2).payload2.itemId);
+        request.addParam("itemid", EslsData.getContentDetails().get(index2).payload2.type);
         request.addParam("answer", EslsData.getContentDetails().get(index2).label);
         request.addParam("ischeck", EslsData.getContentDetails().get(index2).section);
         request.addEncryptedParam("encrypt", "1", true);
-        DataInputStream in = request.postStream("https://www.exam-server.example/newtoeic/answersave.asp");
-        result = ResultXmlParser.parseSaveResult(in);
+        InputStream in = request.postStream("https://www.exam-server.example/newtoeic/answersave.asp");
+        result = ResultXmlParser.parseStream(in);
       } else {
         eSLSUtil eSLSUtil = new eSLSUtil();
         String received = eSLSUtil.getStringDataDefault((short) 62,
             ExamXml.buildAnswerXml(index2, (short) 62, false));
 
-        result = ResultXmlParser.parseSaveResultText(received);
+        result = ResultXmlParser.parseString(received);
       }
     } catch (Exception e) {
       // Any failure, including a parse error, returns the initial false.

@@ -9,7 +9,7 @@ import app.cydebex.constants.ReportConstants;
 
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
-import com.calvaria.sisa.com.cydebex.xml.ResponseParser;
+import com.calvaria.sisa.com.cydebex.xml.ServerResponseChecker;
 
 /**
  * Posts a user's error report for one item and passes the server's verdict to the callback on the
@@ -44,7 +44,7 @@ public class ErrorReportTask extends AsyncTask<Void,Void,Boolean> implements App
             // and yields false.
             request.addParam("curricode",EslsData.getExamInfos().get(0).publisher);
             request.addParam("applyexamid", EslsData.contentsRecord.name);
-            request.addParam("itemid",EslsData.getContentDetails().get(itemIndex).payload2.itemId);
+            request.addParam("itemid",EslsData.getContentDetails().get(itemIndex).payload2.type);
             // Line breaks in the message are sent as <br>.
             message = message.replace("\n","<br>");
 
@@ -56,7 +56,7 @@ public class ErrorReportTask extends AsyncTask<Void,Void,Boolean> implements App
             String response = request.postUtf8Text("https://www.learnsite.example/newtoeic/ai_err_report.asp");
 
             // Only a successful parse counts as success. Any exception leaves the result false.
-            if (ResponseParser.parseSuccess(response)){
+            if (ServerResponseChecker.isSuccessResponse(response)){
                 isSuccess = true;
             }
         }catch (Exception e){
@@ -68,7 +68,7 @@ public class ErrorReportTask extends AsyncTask<Void,Void,Boolean> implements App
         Log.d("devuser","user Curricode : "+EslsData.getExamInfos().get(0).publisher);
         Log.d("devuser","user corp : 0003");
         Log.d("devuser","applyexamid : "+EslsData.contentsRecord.name);
-        Log.d("devuser","itemid : "+EslsData.getContentDetails().get(itemIndex).payload2.itemId);
+        Log.d("devuser","itemid : "+EslsData.getContentDetails().get(itemIndex).payload2.type);
 
         return isSuccess;
     }

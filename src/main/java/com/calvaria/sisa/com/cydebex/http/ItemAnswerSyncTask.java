@@ -8,7 +8,6 @@ import com.calvaria.sisa.com.cydebex.util.CommonUtil;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.calvaria.sisa.com.cydebex.util.EslsFileHelper;
 import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
-import com.calvaria.sisa.com.cydebex.xml.ResponseDecoder;
 import com.calvaria.sisa.com.util.eSLSUtil;
 
 import app.cydebex.constants.AppConfig;
@@ -54,8 +53,8 @@ public class ItemAnswerSyncTask extends AsyncTask<Void, Void, Boolean> implement
                         NetworkRequest request = new NetworkRequest();
                         request.addParam("testkind", "0002");
                         request.addParam("itemkind", "0002");
-                        request.addEncryptedParam("itemid", EslsData.getContentDetails().get(idx).media2.payload, true);
-                        String xmlContent = ResponseDecoder.decode(request.buildUrl("https://www.exam-server.example/newtoeic/itemdata.asp"));
+                        request.addEncryptedParam("itemid", EslsData.getContentDetails().get(idx).media2.description, true);
+                        String xmlContent = request.getText(request.buildUrl("https://www.exam-server.example/newtoeic/itemdata.asp"));
                         buffer = xmlContent.getBytes();
                     }
                     else {
@@ -65,7 +64,7 @@ public class ItemAnswerSyncTask extends AsyncTask<Void, Void, Boolean> implement
                         String requestXml = "00" + Short.toString((short) 51);
                         requestXml += "0002";	// testkind
                         requestXml += "0002";	// dataKind
-                        requestXml += EslsData.getContentDetails().get(idx).media2.payload;
+                        requestXml += EslsData.getContentDetails().get(idx).media2.description;
                         requestXml += EslsData.getContentDetails().get(idx).extra;
                         buffer = request.getBinaryDataDefault((short) 51, requestXml);
                     }
@@ -75,7 +74,7 @@ public class ItemAnswerSyncTask extends AsyncTask<Void, Void, Boolean> implement
                         // A failed parse leaves it flagged for the next run.
                         EslsData.getContentDetails().get(idx).offline = true;
                         EslsData.getContentDetails().get(idx).cached = false;
-                        AppState.pendingTrack.applyMedia(EslsData.getContentDetails().get(idx), Integer.parseInt("0002"));
+                        AppState.pendingTrack.saveA(EslsData.getContentDetails().get(idx), Integer.parseInt("0002"));
                     }
                 }
 
@@ -86,8 +85,8 @@ public class ItemAnswerSyncTask extends AsyncTask<Void, Void, Boolean> implement
                         NetworkRequest request = new NetworkRequest();
                         request.addParam("testkind", "0002");
                         request.addParam("itemkind", "0001");
-                        request.addEncryptedParam("itemid", EslsData.getContentDetails().get(idx).payload2.payload, true);
-                        String xmlContent = ResponseDecoder.decode(request.buildUrl("https://www.exam-server.example/newtoeic/itemdata.asp"));
+                        request.addEncryptedParam("itemid", EslsData.getContentDetails().get(idx).payload2.type, true);
+                        String xmlContent = request.getText(request.buildUrl("https://www.exam-server.example/newtoeic/itemdata.asp"));
                         buffer = xmlContent.getBytes();
                     }
                     else {
@@ -95,7 +94,7 @@ public class ItemAnswerSyncTask extends AsyncTask<Void, Void, Boolean> implement
                         String requestXml = "00" + Short.toString((short) 51);
                         requestXml += "0002";	// testkind
                         requestXml += "0001";	// dataKind
-                        requestXml += EslsData.getContentDetails().get(idx).payload2.payload;
+                        requestXml += EslsData.getContentDetails().get(idx).payload2.type;
                         requestXml += EslsData.getContentDetails().get(idx).extra;
                         buffer = request.getBinaryDataDefault((short) 51, requestXml);
                     }
@@ -104,7 +103,7 @@ public class ItemAnswerSyncTask extends AsyncTask<Void, Void, Boolean> implement
 						EslsData.getContentDetails().get(idx).visible = true;
 						EslsData.getContentDetails().get(idx).enabled = false;
 						// Integer.parseInt("0002") passes 2.
-						AppState.pendingTrack.applyPayload(EslsData.getContentDetails().get(idx), Integer.parseInt("0002"));
+						AppState.pendingTrack.saveB(EslsData.getContentDetails().get(idx), Integer.parseInt("0002"));
 					}
 				}
 				// Any exception above ends the whole loop with false, but entries already updated

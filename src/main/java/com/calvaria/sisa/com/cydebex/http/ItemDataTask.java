@@ -40,7 +40,7 @@ public class ItemDataTask extends AsyncTask<Void,Void,Boolean> implements AppCon
                 // background thread.
                 request = new NetworkRequest();
                 request.addParam("itemkind", "0001");
-                request.addEncryptedParam("itemid", EslsData.getContentDetails().get(i).payload2.itemId, true);
+                request.addEncryptedParam("itemid", EslsData.getContentDetails().get(i).payload2.type, true);
 
                 String str = request.postUtf8Text("https://www.learnsite.example/newtoeic/itemdata_ai.asp");
                 String user_a = "";
@@ -67,11 +67,11 @@ public class ItemDataTask extends AsyncTask<Void,Void,Boolean> implements AppCon
                 }
 
                 //클래스에 저장
-                EslsData.getContentDetails().get(i).user.exA = user_a;
-                EslsData.getContentDetails().get(i).user.exB = user_b;
-                EslsData.getContentDetails().get(i).user.exC = user_c;
-                EslsData.getContentDetails().get(i).user.exD = user_d;
-                EslsData.getContentDetails().get(i).user.exEtc = user_etc;
+                EslsData.getContentDetails().get(i).user.name = user_a;
+                EslsData.getContentDetails().get(i).user.email = user_b;
+                EslsData.getContentDetails().get(i).user.phone = user_c;
+                EslsData.getContentDetails().get(i).user.nickname = user_d;
+                EslsData.getContentDetails().get(i).user.address = user_etc;
 
 
                 Log.d("devuser",str);

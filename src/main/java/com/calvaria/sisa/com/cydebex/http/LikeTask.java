@@ -8,7 +8,7 @@ import app.cydebex.constants.ReportConstants;
 
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
-import com.calvaria.sisa.com.cydebex.xml.ResponseParser;
+import com.calvaria.sisa.com.cydebex.xml.ServerResponseChecker;
 
 /**
  * Sends a like state for one item. After the server reports success, it copies that state into the
@@ -39,7 +39,7 @@ public class LikeTask extends AsyncTask<Void,Void,Boolean> implements AppConfig,
         try {
             request = new NetworkRequest(context);
             request.addParam("applyexamid", EslsData.contentsRecord.name);
-            request.addParam("itemid",EslsData.getContentDetails().get(itemIndex).payload2.itemId);
+            request.addParam("itemid",EslsData.getContentDetails().get(itemIndex).payload2.type);
             request.addParam("state",likeState);
             request.addEncryptedParam("encrypt","1", true);
 
@@ -47,7 +47,7 @@ public class LikeTask extends AsyncTask<Void,Void,Boolean> implements AppConfig,
 
             String response = request.postUtf8Text("https://www.learnsite.example/newtoeic/ai_like.asp");
 
-            if (ResponseParser.parseSuccess(response)){
+            if (ServerResponseChecker.isSuccessResponse(response)){
                 isSuccess = true;
             }else{
                 // A server failure returns before the local record is touched, so local state only

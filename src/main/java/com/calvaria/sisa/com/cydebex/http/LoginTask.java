@@ -11,7 +11,6 @@ import com.calvaria.sisa.com.cydebex.util.CommonUtil;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
 import com.calvaria.sisa.com.cydebex.xml.SessionXmlLoader;
-import com.calvaria.sisa.com.util.AndroidUtils;
 import com.calvaria.sisa.com.util.ExamXml;
 import com.calvaria.sisa.com.util.eSLSUtil;
 
@@ -50,7 +49,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> implements AppConf
 			if(EslsData.getExamInfos().get(0).count == 0) {
 				request = new NetworkRequest(context);
 				request.addParam("univcode", EslsData.getExamInfos().get(0).subject);
-				request.addParam("memberid", EslsData.footer.name);
+				request.addParam("memberid", EslsData.footer.text);
 				request.addParam("birth", EslsData.getExamInfos().get(0).level);
 				request.addParam("kname", EslsData.getExamInfos().get(0).language);
 				request.addParam("coursecode", EslsData.getExamInfos().get(0).edition);
@@ -75,7 +74,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> implements AppConf
 			}
 			else {
 				eSLSUtil request = new eSLSUtil();
-				String ipAddress = AndroidUtils.getIpAddress2(context);
+				String ipAddress = CommonUtil.getLocalIpAddress(context);
 				PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 				String version = info.versionName + "a";
 				String requestXml = ExamXml.buildDeviceInfoXml(version, ipAddress);

@@ -58,7 +58,7 @@ public class MobileSiteCheckTask extends AsyncTask<Void, Void, Boolean> implemen
 		try {
 			// This local shadows the field.
 			NetworkRequest request = new NetworkRequest(context);			
-			request.addParam("userid", EslsData.footer.name);
+			request.addParam("userid", EslsData.footer.text);
 			request.addParam("curricode", EslsData.getExamInfos().get(0).publisher);
 			request.addParam("coursecode", EslsData.getExamInfos().get(0).edition);
 			request.addParam("beg", EslsData.getExamInfos().get(0).label);

@@ -8,7 +8,7 @@ import app.cydebex.constants.ReportConstants;
 
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.calvaria.sisa.com.cydebex.util.NetworkRequest;
-import com.calvaria.sisa.com.cydebex.xml.ResponseParser;
+import com.calvaria.sisa.com.cydebex.xml.ServerResponseChecker;
 
 /**
  * Records one page view for an item. Nothing is reported back, and the result is discarded.
@@ -29,13 +29,13 @@ public class PageViewTask extends AsyncTask<Void,Void,Boolean> implements AppCon
         boolean isSuccess = false;
         try {
             request = new NetworkRequest(context);
-            request.addParam("itemid", EslsData.getContentDetails().get(itemIndex).payload2.itemId);
+            request.addParam("itemid", EslsData.getContentDetails().get(itemIndex).payload2.type);
             request.addParam("applyexamid", EslsData.contentsRecord.name);
             // device is always sent as "an".
             request.addParam("device","an");
             request.addEncryptedParam("encrypt","1", true);
             String response = request.postUtf8Text("https://www.learnsite.example/newtoeic/ai_pv.asp");
-            if (ResponseParser.parseSuccess(response)){
+            if (ServerResponseChecker.isSuccessResponse(response)){
                 isSuccess = true;
             }
         }catch (Exception e){

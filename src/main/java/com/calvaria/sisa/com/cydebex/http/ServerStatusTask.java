@@ -8,8 +8,8 @@ import org.jsoup.select.Elements;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import web.WebClient;
-import web.WebRequest;
+import org.jsoup.Jsoup;
+import org.jsoup.Connection;
 
 /**
  * Returns up to two lists: the texts of "b" elements, then the texts of "strong" elements, each
@@ -37,23 +37,23 @@ public class ServerStatusTask extends AsyncTask<Void, Void, ArrayList<ArrayList<
 
   @Override
   protected ArrayList<ArrayList<String>> doInBackground(Void... v) {
-    org.jsoup.nodes.h_2 doc;
-    WebRequest connect;
+    org.jsoup.nodes.Document doc;
+    Connection connect;
 
     try {
-      connect = WebClient.connect(url).header("Content-Type", "application/json;charset=EUC-KR");
+      connect = Jsoup.connect(url).header("Content-Type", "application/json;charset=EUC-KR");
 
-      doc = connect.method(WebRequest.Method.GET).get();
+      doc = connect.method(Connection.Method.GET).get();
 
-      Elements span = doc.K1("span");
-      Elements openSpans = doc.K1("b");
-      Elements strongs = doc.K1("strong");
+      Elements span = doc.select("span");
+      Elements openSpans = doc.select("b");
+      Elements strongs = doc.select("strong");
 
       // If no "b" elements are found, the "strong" list ends up at index 0.
       if (openSpans.size() > 0) {
         ArrayList<String> openList = new ArrayList<>();
         for (int i = 0; i < openSpans.size(); i++) {
-          openList.add(openSpans.get(i).P1());
+          openList.add(openSpans.get(i).text());
         }
 
         results.add(openList);
@@ -62,7 +62,7 @@ public class ServerStatusTask extends AsyncTask<Void, Void, ArrayList<ArrayList<
       if (strongs.size() > 0) {
         ArrayList<String> academyList = new ArrayList<>();
         for (int i = 0; i < strongs.size(); i++) {
-          academyList.add(strongs.get(i).P1());
+          academyList.add(strongs.get(i).text());
         }
         results.add(academyList);
       }

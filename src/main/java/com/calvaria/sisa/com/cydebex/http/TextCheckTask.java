@@ -13,7 +13,7 @@ import com.calvaria.sisa.com.cydebex.xml.ServerXmlChecker;
 import com.calvaria.sisa.com.util.ExamXml;
 import com.calvaria.sisa.com.util.eSLSUtil;
 
-import java.io.DataInputStream;
+import java.io.InputStream;
 
 /**
  * Runs the same progress request as ProgressSyncTask when the first exam info's count is zero;
@@ -56,10 +56,10 @@ public class TextCheckTask extends AsyncTask<Void, Void, Boolean>
     try {
       if (EslsData.getExamInfos().get(0).count == 0) {
         request = new NetworkRequest(context);
-        request.addParam("applyexamid", EslsData.contentsRecord.applyExamId);
-        request.addParam("akey", EslsData.contentsRecord.aKey);
+        request.addParam("applyexamid", EslsData.contentsRecord.name);
+        request.addParam("akey", EslsData.contentsRecord.grade);
         request.addEncryptedParam("encrypt", "1", true);
-        DataInputStream in = request.getStream("https://www.exam-server.example/newtoeic/progress_chg.asp");
+        InputStream in = request.getStream("https://www.exam-server.example/newtoeic/progress_chg.asp");
         return ServerXmlChecker.checkResponse(in);
       } else {
         eSLSUtil eSLSUtil = new eSLSUtil();

@@ -34,12 +34,12 @@ public class CBTUtil {
 	 * way to close it.
 	 */
 	public static void showInfoDialog(String sMessage, int nResultCode) {
-		getTestVal.mActivity.setResult(nResultCode);
-		dialog = new AlertDialog.Builder(getTestVal.mActivity, android.R.style.Theme_DeviceDefault_Light_Dialog).setPositiveButton("확인", new DialogInterface.OnClickListener() {
+		AppState2.currentActivity.setResult(nResultCode);
+		dialog = new AlertDialog.Builder(AppState2.currentActivity, android.R.style.Theme_DeviceDefault_Light_Dialog).setPositiveButton("확인", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						getTestVal.IS_ALIVE = false;
-						getTestVal.mActivity.finish();
+						AppState2.isCancelled = false;
+						AppState2.currentActivity.finish();
 					}
 				}).create();
 		// This must run before show(), because the window feature cannot be changed once content

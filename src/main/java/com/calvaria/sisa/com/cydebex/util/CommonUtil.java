@@ -612,7 +612,7 @@ public class CommonUtil implements AppConfig {
 		try {
 			// get() blocks the calling thread until the server-time task finishes.
 			if (at.get()) {
-				String srvTime = EslsData.getTags().get(0).value;
+				String srvTime = EslsData.getTagList().get(0).value;
 				if (srvTime != null && !srvTime.equals("")) {
 					// Dates are compared as yyyyMMdd integers after removing hyphens.
 					// AppState2.questionIndex starts at -1, so it must be set first, or the lookup
@@ -629,9 +629,9 @@ public class CommonUtil implements AppConfig {
 				}
 			}
 
-			if (EslsData.footer.userId.equals("test01") || EslsData.footer.userId.equals("test02")
-					|| EslsData.footer.userId.startsWith("hntest")
-					|| EslsData.footer.userId.contains("soltest")) { // Allowed
+			if (EslsData.footer.text.equals("test01") || EslsData.footer.text.equals("test02")
+					|| EslsData.footer.text.startsWith("hntest")
+					|| EslsData.footer.text.contains("soltest")) { // Allowed
 				message = "";
 			}
 		} catch (Exception e) {
@@ -647,7 +647,7 @@ public class CommonUtil implements AppConfig {
 	 */
 	public static boolean isVideoDownloaded(Context context, String mediaContentId) {
 		ArrayList<ContentItem> downloadedContents = ContentManager.getInstance(
-				context.getApplicationContext()).getContentList(BratetixHelper.getStorage(context));
+				context.getApplicationContext()).getContentList(BratetixHelper.getStorageIndex(context));
 		for (ContentItem contentItem : downloadedContents) {
 			if (contentItem.getContent().getMediaContentKey()
 					.equals(mediaContentId)) {
@@ -674,6 +674,6 @@ public class CommonUtil implements AppConfig {
 
 	public static boolean isRooted(Context context) {
 		RootBeer rootBeer = new RootBeer(context);
-		return rootBeer.s();
+		return rootBeer.isRooted();
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.calvaria.sisa.com.cydebex.R;
 
 /**
- * Binds the text and image fields of EslsQuestionData.getContentDetails().get(pos) to the views
+ * Binds the text and image fields of EslsData.getContentDetails().get(pos) to the views
  * named by R.id; every bind method needs pos to be a valid index into that list, or get throws.
  */
 @SuppressLint("NewApi")
@@ -92,11 +92,11 @@ public class ContentViewHelper {
      */
     public static void bindTextA(View view, int pos, int limit) {
         // Builds the same framed, numbered text as buildHtmlText (start=pos, end=limit) from
-        // media2.media2. A null or empty value hides text_content_a instead.
-        if (EslsQuestionData.getContentDetails().get(pos).media2.media2 != null) {
-            if (EslsQuestionData.getContentDetails().get(pos).media2.media2.length() > 0) {
+        // media2.codec. A null or empty value hides text_content_a instead.
+        if (EslsData.getContentDetails().get(pos).media2.codec != null) {
+            if (EslsData.getContentDetails().get(pos).media2.codec.length() > 0) {
                 StringBuilder headerInfo = new StringBuilder();
-                headerInfo.append("================================").append("\n").append(EslsQuestionData.getContentDetails().get(pos).media2.media2);
+                headerInfo.append("================================").append("\n").append(EslsData.getContentDetails().get(pos).media2.codec);
                 headerInfo.append("\n").append("\n").append("================================");
                 headerInfo.append("\n");
 
@@ -133,11 +133,11 @@ public class ContentViewHelper {
      * Text Content Binding 'b'
      */
     public static void bindTextB(View view, int pos, int limit) {
-        // Same as bindTextA, but the source is media2.payload2 and the view is text_content_b.
-        if (EslsQuestionData.getContentDetails().get(pos).media2.payload2 != null) {
-            if (EslsQuestionData.getContentDetails().get(pos).media2.payload2.length() > 0) {
+        // Same as bindTextA, but the source is media2.bitrate and the view is text_content_b.
+        if (EslsData.getContentDetails().get(pos).media2.bitrate != null) {
+            if (EslsData.getContentDetails().get(pos).media2.bitrate.length() > 0) {
                 StringBuilder headerInfo = new StringBuilder();
-                headerInfo.append("================================").append("\n").append(EslsQuestionData.getContentDetails().get(pos).media2.payload2);
+                headerInfo.append("================================").append("\n").append(EslsData.getContentDetails().get(pos).media2.bitrate);
                 headerInfo.append("\n").append("\n").append("================================");
                 headerInfo.append("\n");
 
@@ -173,11 +173,11 @@ public class ContentViewHelper {
      * Text Content Binding 'c'
      */
     public static void bindTextC(View view, int pos, int limit) {
-        // Same as bindTextA, but the source is media2.user and the view is text_content_c.
-        if (EslsQuestionData.getContentDetails().get(pos).media2.user != null) {
-            if (EslsQuestionData.getContentDetails().get(pos).media2.user.length() > 0) {
+        // Same as bindTextA, but the source is media2.language and the view is text_content_c.
+        if (EslsData.getContentDetails().get(pos).media2.language != null) {
+            if (EslsData.getContentDetails().get(pos).media2.language.length() > 0) {
                 StringBuilder headerInfo = new StringBuilder();
-                headerInfo.append("================================").append("\n").append(EslsQuestionData.getContentDetails().get(pos).media2.user);
+                headerInfo.append("================================").append("\n").append(EslsData.getContentDetails().get(pos).media2.language);
                 headerInfo.append("\n").append("\n").append("================================");
                 headerInfo.append("\n");
 
@@ -226,10 +226,10 @@ public class ContentViewHelper {
                 scaledBitmap = null;
             }
 
-            if(EslsQuestionData.getContentDetails().get(pos).media2.cached != null && !EslsQuestionData.getContentDetails().get(pos).media2.cached.equals("")) {
+            if(EslsData.getContentDetails().get(pos).media2.footerBytes != null && !EslsData.getContentDetails().get(pos).media2.footerBytes.equals("")) {
                 // decodeByteArray returns null for bytes it cannot decode. getHeight then throws,
                 // and the catch below leaves the view as it was.
-                originalBitmap = BitmapFactory.decodeByteArray(EslsQuestionData.getContentDetails().get(pos).media2.cached, 0, EslsQuestionData.getContentDetails().get(pos).media2.cached.length);
+                originalBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(pos).media2.footerBytes, 0, EslsData.getContentDetails().get(pos).media2.footerBytes.length);
 
                 // Both branches scale to the full screen width and keep the aspect ratio. With
                 // widthPixels 1080, a 600x900 image has ratio 1.5 and becomes 1080x1620; an
@@ -263,7 +263,7 @@ public class ContentViewHelper {
      * Image Content Binding 'b'
      */
     public static void bindImageB(View view, int pos, int limit, DisplayMetrics metrics, Bitmap originalBitmap, Bitmap scaledBitmap) {
-        // Same as bindImageA, but it decodes media2.offline into image_content_b.
+        // Same as bindImageA, but it decodes media2.signatureBytes into image_content_b.
         try {
             if(originalBitmap != null) {
                 originalBitmap.recycle();
@@ -274,8 +274,8 @@ public class ContentViewHelper {
                 scaledBitmap = null;
             }
 
-            if(EslsQuestionData.getContentDetails().get(pos).media2.offline != null && !EslsQuestionData.getContentDetails().get(pos).media2.offline.equals("")) {
-                originalBitmap = BitmapFactory.decodeByteArray(EslsQuestionData.getContentDetails().get(pos).media2.offline, 0, EslsQuestionData.getContentDetails().get(pos).media2.offline.length);
+            if(EslsData.getContentDetails().get(pos).media2.signatureBytes != null && !EslsData.getContentDetails().get(pos).media2.signatureBytes.equals("")) {
+                originalBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(pos).media2.signatureBytes, 0, EslsData.getContentDetails().get(pos).media2.signatureBytes.length);
 
                 if(originalBitmap.getHeight() > originalBitmap.getWidth()) {
                     double ratio = (double) originalBitmap.getHeight() / originalBitmap.getWidth();
@@ -306,7 +306,7 @@ public class ContentViewHelper {
      * Image Content Binding 'c'
      */
     public static void bindImageC(View view, int pos, int limit, DisplayMetrics metrics, Bitmap originalBitmap, Bitmap scaledBitmap) {
-        // Same as bindImageA, but it decodes media2.favorite into image_content_c.
+        // Same as bindImageA, but it decodes media2.nonceBytes into image_content_c.
         try {
             if(originalBitmap != null) {
                 originalBitmap.recycle();
@@ -317,8 +317,8 @@ public class ContentViewHelper {
                 scaledBitmap = null;
             }
 
-            if(EslsQuestionData.getContentDetails().get(pos).media2.favorite != null && !EslsQuestionData.getContentDetails().get(pos).media2.favorite.equals("")) {
-                originalBitmap = BitmapFactory.decodeByteArray(EslsQuestionData.getContentDetails().get(pos).media2.favorite, 0, EslsQuestionData.getContentDetails().get(pos).media2.favorite.length);
+            if(EslsData.getContentDetails().get(pos).media2.nonceBytes != null && !EslsData.getContentDetails().get(pos).media2.nonceBytes.equals("")) {
+                originalBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(pos).media2.nonceBytes, 0, EslsData.getContentDetails().get(pos).media2.nonceBytes.length);
 
                 if(originalBitmap.getHeight() > originalBitmap.getWidth()) {
                     double ratio = (double) originalBitmap.getHeight() / originalBitmap.getWidth();

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.w3c.dom.Element;
 
 import com.calvaria.sisa.com.cydebex.Bratetix.contents.ContentItem;
-import com.milenix.library.logger;
+import com.milenix.library.Logger;
 
 /**
  * Process-wide store of lists held in static fields. Each list getter creates its list on first
@@ -529,7 +529,7 @@ public class EslsData
                     time = pages.get(i).label;
                 }
             }
-            logger.info("casper","time="+time);
+            Logger.info("casper","time="+time);
             return time;
         }
 

@@ -136,7 +136,7 @@ public class EslsFileHelper {
         // error 13006. For encodingType 0, records start at offset 0 and the flag is byteData[1],
         // which is also the second digit of the first title length. For other types, one flag byte
         // precedes the records.
-        if (((EslsData.ContentInfo) EslsData.getContentInfoList().get(0)).encodingType == 0) {
+        if (EslsData.getExamInfos().get(0).count == 0) {
             temRow_CheckStart = 0;
             preCheck_flag = Character.toString((char) byteData[1]);
         } else {
@@ -221,53 +221,53 @@ public class EslsFileHelper {
 
                 // In encodingType 0, text fields are Base64 text in a type 1 payload, and media
                 // fields are Base64 bytes in a type 2 payload. Titles match case-insensitively.
-                // conData.paragraph is set before the XML parse because that parse reads it.
-                if (((EslsData.ContentInfo) EslsData.getContentInfoList().get(0)).encodingType == 0) {
+                // conData.path is set before the XML parse because that parse reads it.
+                if (EslsData.getExamInfos().get(0).count == 0) {
                     if (titleName.toLowerCase().equals("paragraph")) {
                         // 문제지, 지문
-                        conData.paragraph = new String(Base64.decode(fieldData_str.getBytes(), 0));
-                        ExamXml.parseParagraphXml(conData.paragraph, conData);
+                        conData.path = new String(Base64.decode(fieldData_str.getBytes(), 0));
+                        ExamXml.parseParagraphXml(conData.path, conData);
                     } else if (titleName.toLowerCase().equals("paragraphexplain")) {
                         // 해설문제지
-                        conData.paragraphExplain = new String(Base64.decode(fieldData_str.getBytes(), 0));
-                        ExamXml.parseTranXml(conData.paragraphExplain, conData);
+                        conData.uri = new String(Base64.decode(fieldData_str.getBytes(), 0));
+                        ExamXml.parseTranXml(conData.uri, conData);
                     } else if (titleName.toLowerCase().equals("audiodirect")) {
                         // A zero size leaves the earlier value on conData. titleByte is this
                         // record's data only if the record was type 2.
                         if (fieldSize > 0) {
-                            conData.audioDirect = Base64.decode(titleByte, 0);
+                            conData.header = Base64.decode(titleByte, 0);
                         }
                     } else if (titleName.toLowerCase().equals("audiopara")) {
                         Logger.info("esls_flag", "test==" + fieldSize);
                         if (fieldSize > 0) {
-                            conData.audioPara = Base64.decode(titleByte, 0);
+                            conData.body = Base64.decode(titleByte, 0);
                         }
                     } else if (titleName.toLowerCase().equals("imgpara01")) {
                         if (fieldSize > 0) {
-                            conData.imgPara01 = Base64.decode(titleByte, 0);
+                            conData.footerBytes = Base64.decode(titleByte, 0);
                         }
                     } else if (titleName.toLowerCase().equals("imgpara02")) {
                         if (fieldSize > 0) {
-                            conData.imgPara02 = Base64.decode(titleByte, 0);
+                            conData.signatureBytes = Base64.decode(titleByte, 0);
                         }
                     } else if (titleName.toLowerCase().equals("imgpara03")) {
                         if (fieldSize > 0) {
-                            conData.imgPara03 = Base64.decode(titleByte, 0);
+                            conData.nonceBytes = Base64.decode(titleByte, 0);
                         }
                     } else if (titleName.toLowerCase().equals("imgtran01")) {
                         if (fieldSize > 0) {
-                            conData.imgTran01 = Base64.decode(titleByte, 0);
+                            conData.keyBytes = Base64.decode(titleByte, 0);
                         }
                     } else if (titleName.toLowerCase().equals("imgtran02")) {
                         if (fieldSize > 0) {
-                            conData.imgTran02 = Base64.decode(titleByte, 0);
+                            conData.digest = Base64.decode(titleByte, 0);
                         }
                     } else if (titleName.toLowerCase().equals("imgtran03")) {
                         if (fieldSize > 0) {
-                            conData.imgTran03 = Base64.decode(titleByte, 0);
+                            conData.cipherText = Base64.decode(titleByte, 0);
                         }
                     } else if (titleName.toLowerCase().equals("isok")) {
-                        conData.isOk = fieldData_str;
+                        conData.title = fieldData_str;
                     }
                 } else {
                     // In other encodings, paragraph text is decrypted from a type 2 payload, and
@@ -275,42 +275,42 @@ public class EslsFileHelper {
                     // is 0.
                     if (titleName.toLowerCase().equals("paragraph")) {
                         // 문제지, 지문
-                        conData.paragraph = eSLS.decryptBytes(titleByte);
-                        ExamXml.parseParagraphXml(conData.paragraph, conData);
+                        conData.path = eSLS.decryptBytes(titleByte);
+                        ExamXml.parseParagraphXml(conData.path, conData);
                     } else if (titleName.toLowerCase().equals("paragraphexplain")) {
                         // 해설문제지
-                        conData.paragraphExplain = eSLS.decryptBytes(titleByte);
-                        ExamXml.parseTranXml(conData.paragraphExplain, conData);
+                        conData.uri = eSLS.decryptBytes(titleByte);
+                        ExamXml.parseTranXml(conData.uri, conData);
                     } else if (titleName.toLowerCase().equals("audiodirect")) {
                         if (fieldSize > 0)
-                            conData.audioDirect = titleByte;
+                            conData.header = titleByte;
                     } else if (titleName.toLowerCase().equals("audiopara")) {
                         if (fieldSize > 0)
-                            conData.audioPara = titleByte;
+                            conData.body = titleByte;
                     } else if (titleName.toLowerCase().equals("imgpara01")) {
                         if (fieldSize > 0)
-                            conData.imgPara01 = titleByte;
+                            conData.footerBytes = titleByte;
                     } else if (titleName.toLowerCase().equals("imgpara02")) {
                         if (fieldSize > 0)
-                            conData.imgPara02 = titleByte;
+                            conData.signatureBytes = titleByte;
                     } else if (titleName.toLowerCase().equals("imgtran01")) {
                         if (fieldSize > 0)
-                            conData.imgTran01 = titleByte;
+                            conData.keyBytes = titleByte;
                     } else if (titleName.toLowerCase().equals("imgtran02")) {
                         if (fieldSize > 0)
-                            conData.imgTran02 = titleByte;
+                            conData.digest = titleByte;
                     } else if (titleName.toLowerCase().equals("imgtran03")) {
                         if (fieldSize > 0)
-                            conData.imgTran03 = titleByte;
+                            conData.cipherText = titleByte;
                     } else if (titleName.toLowerCase().equals("isok")) {
-                        conData.isOk = fieldData_str;
+                        conData.title = fieldData_str;
                     }
                 }
 
                 // For encodingType 0, the last two bytes are never read as a record. For other
                 // types, the loop only stops past the end. Data that ends exactly at its last byte
                 // must therefore carry a trailing "00" terminator.
-                if (((EslsData.ContentInfo) EslsData.getContentInfoList().get(0)).encodingType == 0) {
+                if (EslsData.getExamInfos().get(0).count == 0) {
                     if (temRow_CheckStart > (byteData.length - 2))
                         break;
                 } else {
@@ -350,7 +350,7 @@ public class EslsFileHelper {
 
         String preCheck_flag = "";
         // As above, an empty content list throws here outside the try.
-        if (((EslsData.ContentInfo) EslsData.getContentInfoList().get(0)).encodingType == 0) {
+        if (EslsData.getExamInfos().get(0).count == 0) {
             temRow_CheckStart = 0;
             preCheck_flag = Character.toString((char) byteData[1]);
         } else {
@@ -430,59 +430,59 @@ public class EslsFileHelper {
                         break;
                 }
 
-                if (((EslsData.ContentInfo) EslsData.getContentInfoList().get(0)).encodingType == 0) {
+                if (EslsData.getExamInfos().get(0).count == 0) {
                     // Every part record also sets the fixed directions text.
                     if (titleName.toLowerCase().equals("part")) {
-                        conData.part = fieldData_str;
-                        conData.directions = "Mark your answer on your screen";
+                        conData.date = fieldData_str;
+                        conData.subject = "Mark your answer on your screen";
                     } else if (titleName.toLowerCase().equals("correct")) {
-                        conData.correct = fieldData_str;
+                        conData.cipher = fieldData_str;
                     } else if (titleName.toLowerCase().equals("audioproblem")) {
                         if (fieldSize > 0) {
-                            conData.audioProblem = Base64.decode(titleByte, 0);
+                            conData.publicKey = Base64.decode(titleByte, 0);
                         }
                     } else if (titleName.toLowerCase().equals("imageproblem")) {
                         if (fieldSize > 0) {
-                            conData.imageProblem = Base64.decode(titleByte, 0);
+                            conData.signature = Base64.decode(titleByte, 0);
                         }
                     } else if (titleName.toLowerCase().equals("problem")) {
-                        // problem is set before parseQuestionXml because that parse reads it.
-                        conData.problem = new String(Base64.decode(fieldData_str.getBytes(), 0));
-                        ExamXml.parseQuestionXml(conData.problem, conData);
+                        // The problem XML (encoding) is set before parseQuestionXml because that parse reads it.
+                        conData.encoding = new String(Base64.decode(fieldData_str.getBytes(), 0));
+                        ExamXml.parseQuestionXml(conData.encoding, conData);
                     } else if (titleName.toLowerCase().equals("problemexplain")) {
-                        conData.problemExplain = new String(Base64.decode(fieldData_str.getBytes(), 0));
-                        ExamXml.parseQuestionDetailXml(conData.problemExplain, conData);
+                        conData.author = new String(Base64.decode(fieldData_str.getBytes(), 0));
+                        ExamXml.parseQuestionDetailXml(conData.author, conData);
                     } else if (titleName.toLowerCase().equals("entrydate")) {
-                        conData.entryDate = fieldData_str;
+                        conData.nonce = fieldData_str;
                     } else if (titleName.toLowerCase().equals("isok")) {
-                        conData.isOk = fieldData_str;
+                        conData.title = fieldData_str;
                     } else if (titleName.toLowerCase().equals("aiflag")) {
                     }
                 } else {
                     if (titleName.toLowerCase().equals("part")) {
-                        conData.part = fieldData_str;
-                        conData.directions = "Mark your answer on your screen";
+                        conData.date = fieldData_str;
+                        conData.subject = "Mark your answer on your screen";
                     } else if (titleName.toLowerCase().equals("correct")) {
-                        conData.correct = fieldData_str;
+                        conData.cipher = fieldData_str;
                     } else if (titleName.toLowerCase().equals("audioproblem")) {
                         if (fieldSize > 0)
-                            conData.audioProblem = titleByte;
+                            conData.publicKey = titleByte;
                     } else if (titleName.toLowerCase().equals("imageproblem")) {
                         if (fieldSize > 0)
-                            conData.imageProblem = titleByte;
+                            conData.signature = titleByte;
                     } else if (titleName.toLowerCase().equals("problem")) {
-                        conData.problem = eSLS.decryptBytes(titleByte);
-                        ExamXml.parseQuestionXml(conData.problem, conData);
+                        conData.encoding = eSLS.decryptBytes(titleByte);
+                        ExamXml.parseQuestionXml(conData.encoding, conData);
                     } else if (titleName.toLowerCase().equals("problemexplain")) {
-                        conData.problemExplain = eSLS.decryptBytes(titleByte);
-                        ExamXml.parseQuestionDetailXml(conData.problemExplain, conData);
+                        conData.author = eSLS.decryptBytes(titleByte);
+                        ExamXml.parseQuestionDetailXml(conData.author, conData);
                     } else if (titleName.toLowerCase().equals("isok")) {
-                        conData.isOk = fieldData_str;
+                        conData.title = fieldData_str;
                     }
                 }
                 // Same end-of-data rule as parseParagraphData. Other encodings need a "00"
                 // terminator when the data ends exactly on a record boundary.
-                if (((EslsData.ContentInfo) EslsData.getContentInfoList().get(0)).encodingType == 0) {
+                if (EslsData.getExamInfos().get(0).count == 0) {
                     if (temRow_CheckStart > (byteData.length - 2))
                         break;
                 } else {

@@ -15,7 +15,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import com.milenix.library.logger;
+import com.milenix.library.Logger;
 import milenix.ybmenc.CryptoUtil;
 
 /**
@@ -79,7 +79,7 @@ public class NetworkRequest {
 
             PrintWriter pw = new PrintWriter(new OutputStreamWriter(connection.getOutputStream(), "EUC-KR"));
             if (params != null) {
-                logger.debug("esls_url", u + "?" + params.toString());
+                Logger.debug("esls_url", u + "?" + params.toString());
                 pw.write(params.toString());
             }
             pw.flush();
@@ -107,7 +107,7 @@ public class NetworkRequest {
             // The body uses the platform default charset, while the reply is read as EUC-KR.
             PrintWriter sm = new PrintWriter(new OutputStreamWriter(connection.getOutputStream()));
             if (params != null) {
-                logger.debug("esls_url", u + "?" + params.toString());
+                Logger.debug("esls_url", u + "?" + params.toString());
                 sm.write(params.toString());
             }
             sm.flush();
@@ -146,7 +146,7 @@ public class NetworkRequest {
             connection.setConnectTimeout(20000);
             PrintWriter writer = new PrintWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
             if (params != null) {
-                logger.debug("esls_url", u + "?" + params.toString());
+                Logger.debug("esls_url", u + "?" + params.toString());
                 writer.write(params.toString());
             }
             writer.flush();
@@ -194,9 +194,9 @@ public class NetworkRequest {
 
             PrintWriter sm = new PrintWriter(new OutputStreamWriter(connection.getOutputStream(), "UTF-8"));
             if (params != null) {
-                logger.debug("esls_url", u + "?" + params.toString());
+                Logger.debug("esls_url", u + "?" + params.toString());
                 // Parameters are logged twice, under "esls_url" and "casper".
-                logger.info("casper",u + "?" + params.toString());
+                Logger.info("casper",u + "?" + params.toString());
                 sm.write(params.toString());
             }
             sm.flush();
@@ -232,7 +232,7 @@ public class NetworkRequest {
             connection.setConnectTimeout(20000);
             PrintWriter sm = new PrintWriter(new OutputStreamWriter(connection.getOutputStream()));
             if (params != null) {
-                logger.debug("esls_url", u + "?" + params.toString());
+                Logger.debug("esls_url", u + "?" + params.toString());
                 sm.write(params.toString());
             }
             sm.flush();
@@ -335,7 +335,7 @@ public class NetworkRequest {
             secureConnection.setRequestMethod("GET");
             PrintWriter pw = new PrintWriter(new OutputStreamWriter(secureConnection.getOutputStream(), "UTF-8"));
             if (params != null) {
-                logger.debug("esls_url", u + "?" + params.toString());
+                Logger.debug("esls_url", u + "?" + params.toString());
                 pw.write(params.toString());
             }
             pw.flush();

@@ -276,7 +276,7 @@ public class SourceDatabase implements StatusCodes, AppConfig
 		return values;
 	}
 	
-	public int checkParagraph(ContentData.ContentDetail cd, int kind)
+	public int checkParagraph(EslsData.ContentDetail cd, int kind)
 	{
 		// kind is formatted into the SQL as an integer, while the id and modifydate go in as bound
 		// arguments.
@@ -295,7 +295,7 @@ public class SourceDatabase implements StatusCodes, AppConfig
 			return -1;
 	}
 	
-	public int checkQuestion(ContentData.ContentDetail cd, int kind)
+	public int checkQuestion(EslsData.ContentDetail cd, int kind)
 	{
 		String select = String.format("select * from source_question where itemid = ? and modifydate = ? and kind = %d",
 				kind);
@@ -334,11 +334,12 @@ public class SourceDatabase implements StatusCodes, AppConfig
 	public void init(Context c)
 	{
 		context = c;
+		dbPath = c.getExternalFilesDir(null).toString() + "/ybm/cydebex/db/";
 				
 		creator = new DatabaseCreator(context);
 	}
 	
-	public boolean saveParagraph(ContentData.ContentDetail cd, int kind)
+	public boolean saveParagraph(EslsData.ContentDetail cd, int kind)
 	{
 		int result = -1;
 		
@@ -379,15 +380,15 @@ public class SourceDatabase implements StatusCodes, AppConfig
 			return false;
 	}
 	
-	public boolean saveQuestion(ContentData.ContentDetail cd, int kind)
+	public boolean saveQuestion(EslsData.ContentDetail cd, int kind)
 	{
 		int result = -1;
 		
 		//1. create a ContentValues object with key/value pairs
 		ContentValues values = questionValues(
 				cd.payload2.type, cd.extra, kind,
-				cd.payload2.date, cd.payload2.publicKey,
-				cd.payload2.cipher, cd.payload2.signature,
+				cd.payload2.date, cd.payload2.cipher,
+				cd.payload2.publicKey, cd.payload2.signature,
 				cd.payload2.nonce, cd.payload2.category,
 				cd.payload2.tags,
 				cd.payload2.hash,
@@ -419,7 +420,7 @@ public class SourceDatabase implements StatusCodes, AppConfig
 			return false;
 	}
 
-	public boolean loadParagraph(ContentData.ContentDetail cd, int kind)
+	public boolean loadParagraph(EslsData.ContentDetail cd, int kind)
 	{		
 		/* Read record(s) */
 		String select = String.format("select * from source_paragraph where paragraphid like ? and modifydate like ? and kind = %d",
@@ -467,7 +468,7 @@ public class SourceDatabase implements StatusCodes, AppConfig
 		}
 	}
 	
-	public boolean loadQuestion(ContentData.ContentDetail cd, int kind)
+	public boolean loadQuestion(EslsData.ContentDetail cd, int kind)
 	{
 		//Read record(s) 
 		String select = String.format("select * from source_question where itemid like ? and modifydate like ? and kind = %d",
@@ -486,9 +487,9 @@ public class SourceDatabase implements StatusCodes, AppConfig
 				cd.payload2.tags = new String[4];
 				
 				cd.payload2.date = cursor.getString(cursor.getColumnIndex("part"));
-				cd.payload2.publicKey = cursor.getString(cursor.getColumnIndex("correct"));
+				cd.payload2.cipher = cursor.getString(cursor.getColumnIndex("correct"));
 				
-				cd.payload2.cipher = cursor.getBlob(cursor.getColumnIndex("audioproblem"));
+				cd.payload2.publicKey = cursor.getBlob(cursor.getColumnIndex("audioproblem"));
 				cd.payload2.signature = cursor.getBlob(cursor.getColumnIndex("imageproblem"));
 				
 				cd.payload2.nonce = cursor.getString(cursor.getColumnIndex("entrydate"));
@@ -540,7 +541,7 @@ public class SourceDatabase implements StatusCodes, AppConfig
 
 	}
 
-	public boolean saveVod(ContentData.BaseRecord baseRecord)
+	public boolean saveVod(EslsData.BaseRecord baseRecord)
 	{
 		/* Read record */
 		String select = "select * from vod_info where cid like ?";

@@ -1,7 +1,7 @@
 package com.calvaria.sisa.com.cydebex.util;
 
-import com.calvaria.sisa.com.cydebex.Bratetix.contents.MultiBratetixContent;
-import com.milenix.library.YBMLog;
+import com.calvaria.sisa.com.cydebex.Bratetix.contents.ContentItem;
+import com.milenix.library.Logger;
 
 import java.util.ArrayList;
 
@@ -748,7 +748,7 @@ public class Struct {
                     curTime = arrCP.get(i).checkTime;
                 }
             }
-            YBMLog.i("casper", "time=" + curTime);
+            Logger.info("casper", "time=" + curTime);
             return curTime;
         }
 
@@ -826,16 +826,16 @@ public class Struct {
     }
 
     /**
-     * Same shape as msgStreamObject, but it carries a MultiBratetixContent instead of a URL string.
+     * Same shape as msgStreamObject, but it carries a ContentItem instead of a URL string.
      * Values are fixed at construction.
      */
     public static class msgDownObject {
-        private MultiBratetixContent contentlist;
+        private ContentItem contentlist;
         private stVodItem msgCpItem;
         private int nItemVodIndex;     // 강좌Index
         private int nItemIndex;        //해당 강좌의 vod Index
 
-        public msgDownObject(MultiBratetixContent curContent, stVodItem cpItem, int nItemVodIndex, int nIndex) {
+        public msgDownObject(ContentItem curContent, stVodItem cpItem, int nItemVodIndex, int nIndex) {
             this.contentlist = curContent;
             this.msgCpItem = cpItem;
             this.nItemVodIndex = nItemVodIndex;
@@ -843,7 +843,7 @@ public class Struct {
 
         }
 
-        public MultiBratetixContent getContentlist() {
+        public ContentItem getContentlist() {
             return contentlist;
         }
 

@@ -17,30 +17,30 @@ public class StudyItemManager {
 		SourceDatabase.getInstance().openDatabase();
 	}
 
-	public int queryStatusA(EslsQuestionData.ContentDetail data, int endIdx) {
+	public int queryStatusA(EslsData.ContentDetail data, int endIdx) {
 		return SourceDatabase.getInstance().checkParagraph(data, endIdx);
 	}
 
 	/**
 	 * 문항 저장 상태 여부 확인
 	 */
-	public int queryStatusB(EslsQuestionData.ContentDetail value, int endIdx) {
+	public int queryStatusB(EslsData.ContentDetail value, int endIdx) {
 		return SourceDatabase.getInstance().checkQuestion(value, endIdx);
 	}
 
-	public boolean canSaveA(EslsQuestionData.ContentDetail data, int pos){
-		// payload and extra must both be non-blank (whitespace-only counts as blank) before the
+	public boolean canSaveA(EslsData.ContentDetail data, int pos){
+		// description and extra must both be non-blank (whitespace-only counts as blank) before the
 		// stored paragraph is checked. A null data throws.
-		if(data.media2.payload == null || data.media2.payload.trim().equals(""))
+		if(data.media2.description == null || data.media2.description.trim().equals(""))
 			return false;
 		if(data.extra == null || data.extra.trim().equals(""))
 			return  false;
 		return SourceDatabase.getInstance().loadParagraph(data, pos);
 	}
 
-	public boolean canSaveB(EslsQuestionData.ContentDetail data, int endIdx){
-		// This checks payload2.payload, not media2.payload as canSaveA does.
-		if(data.payload2.payload == null || data.payload2.payload.trim().equals(""))
+	public boolean canSaveB(EslsData.ContentDetail data, int endIdx){
+		// This checks payload2.type, not media2.description as canSaveA does.
+		if(data.payload2.type == null || data.payload2.type.trim().equals(""))
 			return false;
 		if(data.extra == null || data.extra.trim().equals(""))
 			return  false;
@@ -48,7 +48,7 @@ public class StudyItemManager {
 		return SourceDatabase.getInstance().loadQuestion(data, endIdx);
 	}
 
-	public boolean saveA(EslsQuestionData.ContentDetail data, int endIdx) {
+	public boolean saveA(EslsData.ContentDetail data, int endIdx) {
 		boolean result = false;
 		try {
 			// Status -1 and 1 both save the paragraph and 0 does nothing. The method returns true
@@ -73,7 +73,7 @@ public class StudyItemManager {
 		return result;
 	}
 
-	public boolean saveB(EslsQuestionData.ContentDetail data, int endIdx) {
+	public boolean saveB(EslsData.ContentDetail data, int endIdx) {
 		boolean result = false;
 		try {
 			// Same status handling as saveA, applied to questions.

@@ -8,8 +8,8 @@ public class Variable {
 
 	public static boolean VodDBFlag = false; //loadDB 중복처리 방지를 위한 플래그
 	public static int VodCnt = 0;
-	public static Manager_DB managerDB;
-	public static Manager_VODDB managerVODDB;
+	public static StudyItemManager managerDB;
+	public static VodManager managerVODDB;
 	public static boolean isDownLoad = false;
 	public static boolean isUpload = false;
 	public static String PROJECT_ID = "YOUR_PUSH_PROJECT_ID";

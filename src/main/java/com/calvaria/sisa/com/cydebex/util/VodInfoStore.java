@@ -16,13 +16,13 @@ public class VodInfoStore {
     // Database fields
     private SQLiteDatabase database;
     private EslDbHelper dbHelper;
-    ArrayList<EslsQuestionData.BaseRecord> vodItems;
+    ArrayList<EslsData.BaseRecord> vodItems;
 
     public VodInfoStore(Context context) {
         dbHelper = new EslDbHelper(context);
     }
 
-    public ArrayList<EslsQuestionData.BaseRecord> getVodItems() {
+    public ArrayList<EslsData.BaseRecord> getVodItems() {
         return vodItems;
     }
 
@@ -41,7 +41,7 @@ public class VodInfoStore {
             Cursor vodInfoCursor = database.rawQuery("select * from vod_info", null);
 
             while (vodInfoCursor.moveToNext()) {
-                EslsQuestionData.BaseRecord rec= new EslsQuestionData.BaseRecord();
+                EslsData.BaseRecord rec= new EslsData.BaseRecord();
                 // Column mapping: mckey goes to path, lecture_name to name, lessons_name to type.
                 rec.path = vodInfoCursor.getString(vodInfoCursor.getColumnIndex("mckey"));
                 rec.name = vodInfoCursor.getString(vodInfoCursor.getColumnIndex("lecture_name"));

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * a separate list.
  */
 public class VodManager {
-    public static ArrayList<EslsQuestionData.BaseRecord> vodList;
+    public static ArrayList<EslsData.BaseRecord> vodList;
 
     /**
      * Opens the ToeicDatabase singleton and creates the VOD table. Any failure is passed to the
@@ -160,8 +160,8 @@ public class VodManager {
      * @param markerKey 키
      * @return
      */
-    public EslsQuestionData.BaseRecord findVodByKey(String markerKey) {
-        EslsQuestionData.BaseRecord result = null;
+    public EslsData.BaseRecord findVodByKey(String markerKey) {
+        EslsData.BaseRecord result = null;
         // vodList must already be filled by reloadVodList or migrateVodList, and each path must be
         // non-null. The whole list is scanned, so among duplicates the last match wins, and a null
         // key finds nothing.
@@ -176,7 +176,7 @@ public class VodManager {
     /**
      * Passes the record to ToeicDatabase.saveVodInfo; vodList itself is not changed here.
      */
-    public void removeVod(EslsQuestionData.BaseRecord item) {
+    public void removeVod(EslsData.BaseRecord item) {
         ToeicDatabase.getInstance().saveVodInfo(item);
     }
 }

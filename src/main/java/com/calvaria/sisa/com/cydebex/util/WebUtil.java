@@ -2,7 +2,7 @@ package com.calvaria.sisa.com.cydebex.util;
 
 import android.content.Context;
 
-import com.milenix.library.YBMLog;
+import com.milenix.library.Logger;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -174,7 +174,7 @@ public class WebUtil {
 			 
 			 // With no parameters set, the body is empty but the request is still sent.
 			 if (sb != null) {				 
-				YBMLog.d("esls_url", url+"?"+sb.toString());	
+				Logger.debug("esls_url", url+"?"+sb.toString());	
  				oStream.write(sb.toString());  
 			 }
 			 
@@ -212,7 +212,7 @@ public class WebUtil {
 			 PrintWriter oStream = new PrintWriter(new OutputStreamWriter(urlConn.getOutputStream(), "UTF-8"));
 			
 			 if (sb != null) {
-				YBMLog.d("esls_url", url+"?"+sb.toString());
+				Logger.debug("esls_url", url+"?"+sb.toString());
  				oStream.write(sb.toString());  
 			 }
 			 
@@ -265,7 +265,7 @@ public class WebUtil {
 			PrintWriter oStream = new PrintWriter(new OutputStreamWriter(uc.getOutputStream()));
 
 			if (sb != null) {
-				YBMLog.d("esls_url", url + "?" + sb.toString());
+				Logger.debug("esls_url", url + "?" + sb.toString());
 				oStream.write(sb.toString());
 			}
 
@@ -302,7 +302,7 @@ public class WebUtil {
 			PrintWriter oStream = new PrintWriter(new OutputStreamWriter(urlConn.getOutputStream()));
 			 
 			 if (sb != null) {
-				YBMLog.d("esls_url", url+"?"+sb.toString());	
+				Logger.debug("esls_url", url+"?"+sb.toString());	
  				oStream.write(sb.toString());  
 			 }
 			 
@@ -345,8 +345,8 @@ public class WebUtil {
 			PrintWriter oStream = new PrintWriter(new OutputStreamWriter(urlConn.getOutputStream(), "UTF-8"));
 			 
 			 if (sb != null) {
-				YBMLog.d("esls_url", url+"?"+sb.toString());
-				YBMLog.i("casper", url+"?"+sb.toString());		
+				Logger.debug("esls_url", url+"?"+sb.toString());
+				Logger.info("casper", url+"?"+sb.toString());		
  				oStream.write(sb.toString());  
 			 }
 			 
@@ -415,7 +415,7 @@ public class WebUtil {
 			 PrintWriter oStream = new PrintWriter(new OutputStreamWriter(urlsConn.getOutputStream(), "UTF-8"));
 			 
 			 if (sb != null) {
-				YBMLog.d("esls_url", url+"?"+sb.toString());		
+				Logger.debug("esls_url", url+"?"+sb.toString());		
 				oStream.write(sb.toString());  
 			 }
 			 

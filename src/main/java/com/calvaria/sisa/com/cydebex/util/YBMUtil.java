@@ -18,12 +18,12 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.scottyab.rootbeer.RootBeer;
-import com.calvaria.sisa.com.cydebex.Bratetix.contents.MultiBratetixContent;
-import com.calvaria.sisa.com.cydebex.Bratetix.contents.MultiBratetixStorage;
-import com.calvaria.sisa.com.cydebex.Bratetix.util.DiskUtil;
-import com.calvaria.sisa.com.cydebex.http.tTimeCheck;
-import com.calvaria.sisa.com.cydebex_interface.i_Default;
-import com.milenix.library.YBMLog;
+import com.calvaria.sisa.com.cydebex.Bratetix.contents.ContentItem;
+import com.calvaria.sisa.com.cydebex.Bratetix.contents.ContentManager;
+import com.calvaria.sisa.com.cydebex.Bratetix.util.BratetixHelper;
+import com.calvaria.sisa.com.cydebex.http.ServerTimeTask;
+import app.cydebex.constants.AppConfig;
+import com.milenix.library.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -43,7 +43,7 @@ import java.util.GregorianCalendar;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class YBMUtil implements i_Default {
+public class YBMUtil implements AppConfig {
 
     public static long getAssetsize(Context context) {
         long size = 0;
@@ -82,7 +82,7 @@ public class YBMUtil implements i_Default {
         boolean bReturn = false;
         File file = new File(sRealPlayUrl);
         if (file.exists()) {
-            YBMLog.i("casper", "File length=" + file.length());
+            Logger.info("casper", "File length=" + file.length());
             String sFileName = sDownFileName + "." + sExtension;
             // sRealPlayUrl is concatenated directly with the file name, so it must end with a path
             // separator.
@@ -97,10 +97,10 @@ public class YBMUtil implements i_Default {
      * return false.
      */
     public static boolean isDownloadedBratetixVOD(Context ctx, String sMediaContentKey) {
-        for (MultiBratetixContent content : MultiBratetixStorage.getInstance(ctx.getApplicationContext())
-                .getDownloadList(DiskUtil.getDiskIndex(ctx))) {
-            if ((content.getBratetixContent().getMediaContentKey().equals(sMediaContentKey)) &&
-                    (content.getBratetixContent().getFileSize() == content.getBratetixContent().getReceivedSize())) {
+        for (ContentItem content : ContentManager.getInstance(ctx.getApplicationContext())
+                .getContentList(BratetixHelper.getStorageIndex(ctx))) {
+            if ((content.getContent().getMediaContentKey().equals(sMediaContentKey)) &&
+                    (content.getContent().getFileSize() == content.getContent().getReceivedSize())) {
                 return true;
             }
         }
@@ -240,7 +240,7 @@ public class YBMUtil implements i_Default {
     public static String getTimeCheck(Context ctx) {
         String retStr = "";
 
-        tTimeCheck tTimeChk = new tTimeCheck(ctx);
+        ServerTimeTask tTimeChk = new ServerTimeTask(ctx);
         tTimeChk.execute();
 
         try {
@@ -252,8 +252,8 @@ public class YBMUtil implements i_Default {
                 String ret = ((Struct.stTimeCheck) Struct.getTimeCheckResultInstance().get(0)).timecheck;
 
                 if (ret != null && !ret.equals("")) {
-                    String frdate = ((Struct.stTest) Struct.getTestDataResultInstance().get(getTestVal.nTestIndex)).frdate.replaceAll("-", "");
-                    String todate = ((Struct.stTest) Struct.getTestDataResultInstance().get(getTestVal.nTestIndex)).todate.replaceAll("-", "");
+                    String frdate = ((Struct.stTest) Struct.getTestDataResultInstance().get(AppState2.questionIndex)).frdate.replaceAll("-", "");
+                    String todate = ((Struct.stTest) Struct.getTestDataResultInstance().get(AppState2.questionIndex)).todate.replaceAll("-", "");
 
                     // Hyphens are stripped so dates compare as yyyyMMdd integers. Only the first 8
                     // digits of the server time are used. The window includes both its start and
@@ -308,7 +308,7 @@ public class YBMUtil implements i_Default {
             while ((line = reader.readLine()) != null) {
                 line = line.trim();
                 if (!line.equals("")) {
-                    YBMLog.d("modHTTP convertStreamToFile()", "line : " + line);
+                    Logger.debug("modHTTP convertStreamToFile()", "line : " + line);
                     bos.write((line + "\r\n").getBytes("euc-kr"));
                 }
             }
@@ -318,11 +318,11 @@ public class YBMUtil implements i_Default {
                 bos.close();
                 fos.close();
             } catch (Exception e) {
-                YBMLog.e("modHTTP convertStreamToFile() finally", "test fos close error");
+                Logger.error("modHTTP convertStreamToFile() finally", "test fos close error");
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            YBMLog.e("modHTTP convertStreamToFile()", "test read error");
+            Logger.error("modHTTP convertStreamToFile()", "test read error");
             e.printStackTrace();
 
             // Any read or write failure is rethrown as this generic exception. The input stream is
@@ -332,7 +332,7 @@ public class YBMUtil implements i_Default {
             try {
                 is.close();
             } catch (Exception e) {
-                YBMLog.e("modHTTP convertStreamToFile() finally", "test is close error");
+                Logger.error("modHTTP convertStreamToFile() finally", "test is close error");
                 e.printStackTrace();
             }
         }
@@ -364,7 +364,7 @@ public class YBMUtil implements i_Default {
                     }
                 }
             } catch (Exception ex) {
-                YBMLog.e("ActivityETSCbt getIPAddress", "test get ip error : " + ex.toString());
+                Logger.error("ActivityETSCbt getIPAddress", "test get ip error : " + ex.toString());
             }
 
         } else if (iInternetStatus == 1) {

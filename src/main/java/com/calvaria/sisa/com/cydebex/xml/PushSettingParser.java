@@ -25,7 +25,7 @@ import com.milenix.library.PreferenceUtils;
 
 /**
  * Stores four push flags from the server in the "setting" preferences. Each key is the flag name
- * followed by EslsData.footer.key and EslsData.footer.value, e.g. "push2" plus those two values.
+ * followed by EslsData.footer.url and EslsData.footer.text, e.g. "push2" plus those two values.
  */
 public class PushSettingParser implements AppConfig {
   private static boolean success;
@@ -63,13 +63,13 @@ public class PushSettingParser implements AppConfig {
         // All four keys are removed before anything is read from the XML. If push2 is missing,
         // push and push1 are written, then item(0) returns null, and push2 and push3 stay removed.
         PreferenceUtils.remove(context, "setting",
-            "push" + EslsData.footer.key + EslsData.footer.value);
+            "push" + EslsData.footer.url + EslsData.footer.text);
         PreferenceUtils.remove(context, "setting",
-            "push1" + EslsData.footer.key + EslsData.footer.value);
+            "push1" + EslsData.footer.url + EslsData.footer.text);
         PreferenceUtils.remove(context, "setting",
-            "push2" + EslsData.footer.key + EslsData.footer.value);
+            "push2" + EslsData.footer.url + EslsData.footer.text);
         PreferenceUtils.remove(context, "setting",
-            "push3" + EslsData.footer.key + EslsData.footer.value);
+            "push3" + EslsData.footer.url + EslsData.footer.text);
 
         NodeList push, push1, push2, push3;
         push = (NodeList) xpath.evaluate("//push", doc, XPathConstants.NODESET);
@@ -79,13 +79,13 @@ public class PushSettingParser implements AppConfig {
 
         // Only the exact text "1" stores true; "0", " 1" or an empty element all store false.
         PreferenceUtils.putBoolean(context, "setting",
-            "push" + EslsData.footer.key + EslsData.footer.value, push.item(0).getTextContent().equals("1"));
+            "push" + EslsData.footer.url + EslsData.footer.text, push.item(0).getTextContent().equals("1"));
         PreferenceUtils.putBoolean(context, "setting",
-            "push1" + EslsData.footer.key + EslsData.footer.value, push1.item(0).getTextContent().equals("1"));
+            "push1" + EslsData.footer.url + EslsData.footer.text, push1.item(0).getTextContent().equals("1"));
         PreferenceUtils.putBoolean(context, "setting",
-            "push2" + EslsData.footer.key + EslsData.footer.value, push2.item(0).getTextContent().equals("1"));
+            "push2" + EslsData.footer.url + EslsData.footer.text, push2.item(0).getTextContent().equals("1"));
         PreferenceUtils.putBoolean(context, "setting",
-            "push3" + EslsData.footer.key + EslsData.footer.value, push3.item(0).getTextContent().equals("1"));
+            "push3" + EslsData.footer.url + EslsData.footer.text, push3.item(0).getTextContent().equals("1"));
       }
     } catch (final SAXException e) {
       e.printStackTrace();

@@ -66,25 +66,25 @@ public class ServerResponseParser {
 				ExamInfo examInfo = new ExamInfo();
 				// getAttributes: 특정 태그 안의 속성에 접근하기 위한 함수
 				// getNamedItem: 특정이름의 속성을 하나 얻음.
-				examInfo.errMsg = ((NodeList) xpath.evaluate("//server/errmsg", doc, XPathConstants.NODESET)).item(0)
+				examInfo.tag = ((NodeList) xpath.evaluate("//server/errmsg", doc, XPathConstants.NODESET)).item(0)
 						.getTextContent().trim();
-				examInfo.errCode = ((NodeList) xpath.evaluate("//server/errcode", doc, XPathConstants.NODESET)).item(0)
+				examInfo.rating = ((NodeList) xpath.evaluate("//server/errcode", doc, XPathConstants.NODESET)).item(0)
 						.getTextContent().trim();
 
 				// errcode가 9999이면 추가 항목을 읽음
-				if (examInfo.errCode.equalsIgnoreCase("9999")) {
-					examInfo.encrypt = ((NodeList) xpath.evaluate("//server/encrypt", doc, XPathConstants.NODESET)).item(0)
+				if (examInfo.rating.equalsIgnoreCase("9999")) {
+					examInfo.summary = ((NodeList) xpath.evaluate("//server/encrypt", doc, XPathConstants.NODESET)).item(0)
 							.getTextContent().trim();
-					examInfo.url = ((NodeList) xpath.evaluate("//server/url", doc, XPathConstants.NODESET)).item(0)
+					examInfo.fileType = ((NodeList) xpath.evaluate("//server/url", doc, XPathConstants.NODESET)).item(0)
 							.getTextContent().trim();
-					examInfo.eslsCode = ((NodeList) xpath.evaluate("//server/eslscode", doc, XPathConstants.NODESET)).item(0)
+					examInfo.thumbnail = ((NodeList) xpath.evaluate("//server/eslscode", doc, XPathConstants.NODESET)).item(0)
 							.getTextContent().trim();
-					examInfo.errorUnivCode = ((NodeList) xpath.evaluate("//server/univ_code", doc, XPathConstants.NODESET)).item(0)
+					examInfo.banner = ((NodeList) xpath.evaluate("//server/univ_code", doc, XPathConstants.NODESET)).item(0)
 							.getTextContent().trim();
 					
-					examInfo.siteCode = ((NodeList) xpath.evaluate("//server/sitecode", doc, XPathConstants.NODESET)).item(0)
+					examInfo.fileName = ((NodeList) xpath.evaluate("//server/sitecode", doc, XPathConstants.NODESET)).item(0)
 							.getTextContent().trim();
-					examInfo.userId = ((NodeList) xpath.evaluate("//server/userid", doc, XPathConstants.NODESET)).item(0)
+					examInfo.filePath = ((NodeList) xpath.evaluate("//server/userid", doc, XPathConstants.NODESET)).item(0)
 							.getTextContent().trim();
 				}
 				EslsData.getExamInfos().add(examInfo);
@@ -128,46 +128,46 @@ public class ServerResponseParser {
 					examInfos[i] = new ExamInfo();
 				}
 				// Only univname, currname and kname are unescaped.
-				examInfos[i].univName = unescape(noded_univ.item(i).getTextContent().toString());
-				examInfos[i].currName = unescape(noded_curr.item(i).getTextContent().toString());
-				examInfos[i].curriCode = noded_cur.item(i).getTextContent();
+				examInfos[i].author = unescape(noded_univ.item(i).getTextContent().toString());
+				examInfos[i].title = unescape(noded_curr.item(i).getTextContent().toString());
+				examInfos[i].publisher = noded_cur.item(i).getTextContent();
 				// Only courseCode is trimmed; the other fields keep their whitespace.
-				examInfos[i].courseCode = ((NodeList) noded_course).item(i).getTextContent().trim();
+				examInfos[i].edition = ((NodeList) noded_course).item(i).getTextContent().trim();
 				
                     // trim : 선행 또는 후행 공백 문자가 잘려진 문자열의 복사본을 되돌려준다.
-				examInfos[i].siteType = ((NodeList) noded_site).item(i).getTextContent();
-				examInfos[i].univCode = ((NodeList) noded_univcode).item(i).getTextContent();
-				examInfos[i].birth = ((NodeList) noded_birth).item(i).getTextContent();
-				examInfos[i].kName = unescape(((NodeList) noded_kname).item(i).getTextContent());
-				examInfos[i].courseCnt = ((NodeList) noded_coursecnt).item(i).getTextContent();
-				examInfos[i].eula = ((NodeList) noded_eula).item(i).getTextContent();
+				examInfos[i].url = ((NodeList) noded_site).item(i).getTextContent();
+				examInfos[i].subject = ((NodeList) noded_univcode).item(i).getTextContent();
+				examInfos[i].level = ((NodeList) noded_birth).item(i).getTextContent();
+				examInfos[i].language = unescape(((NodeList) noded_kname).item(i).getTextContent());
+				examInfos[i].grade = ((NodeList) noded_coursecnt).item(i).getTextContent();
+				examInfos[i].date = ((NodeList) noded_eula).item(i).getTextContent();
 				// A missing loginkey at this index falls back to an empty string instead of
 				// failing the whole response.
 				try {
-					examInfos[i].loginKey = ((NodeList) noded_loginkey).item(i).getTextContent();
+					examInfos[i].status = ((NodeList) noded_loginkey).item(i).getTextContent();
 				} catch (Exception e) {
-					examInfos[i].loginKey = "";
+					examInfos[i].status = "";
 				}
 				// A tgeneration value that is not an integer throws NumberFormatException, which
 				// the catches below do not handle.
-				examInfos[i].tGeneration = Integer.parseInt(((NodeList) noded_teneration).item(i).getTextContent());
+				examInfos[i].count = Integer.parseInt(((NodeList) noded_teneration).item(i).getTextContent());
 				// member_sn gets the same empty-string fallback as loginkey.
 				try {
-					examInfos[i].memberSn = ((NodeList) noded_member_sn).item(i).getTextContent();
+					examInfos[i].isbn = ((NodeList) noded_member_sn).item(i).getTextContent();
 				} catch (Exception e) {
-					examInfos[i].memberSn = "";
+					examInfos[i].isbn = "";
 				}
 
-				examInfos[i].tel1 = ((NodeList) noded_tel1).item(i).getTextContent();
-				examInfos[i].tel2 = ((NodeList) noded_tel2).item(i).getTextContent();
-				examInfos[i].tel3 = ((NodeList) noded_tel3).item(i).getTextContent();
-				examInfos[i].email = ((NodeList) noded_email).item(i).getTextContent();
+				examInfos[i].host = ((NodeList) noded_tel1).item(i).getTextContent();
+				examInfos[i].token = ((NodeList) noded_tel2).item(i).getTextContent();
+				examInfos[i].key = ((NodeList) noded_tel3).item(i).getTextContent();
+				examInfos[i].region = ((NodeList) noded_email).item(i).getTextContent();
 
-				examInfos[i].beg = ((NodeList) nodeds).item(i).getTextContent();
-				examInfos[i].tsw = ((NodeList) noded_tsw).item(i).getTextContent();
-				examInfos[i].authSms = ((NodeList) noded_authsms).item(i).getTextContent();
+				examInfos[i].label = ((NodeList) nodeds).item(i).getTextContent();
+				examInfos[i].note = ((NodeList) noded_tsw).item(i).getTextContent();
+				examInfos[i].category = ((NodeList) noded_authsms).item(i).getTextContent();
 
-				examInfos[i].authParam = ((NodeList) noded_authparam).item(i).getTextContent();
+				examInfos[i].code = ((NodeList) noded_authparam).item(i).getTextContent();
 			}
 
 			// Entries are added only after every one has been built, so an exception inside the

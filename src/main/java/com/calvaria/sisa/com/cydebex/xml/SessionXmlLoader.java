@@ -110,21 +110,21 @@ public class SessionXmlLoader implements ReportConstants, StatusCodes {
 
             // The favorite and lock results override the flags set above. The rule index passed is
             // 2.
-            if (AppState.RuleChecker.checkFavoriteState(contentDetail, Integer.parseInt("0002")) == 0) {
+            if (AppState.pendingTrack.queryStatusA(contentDetail, Integer.parseInt("0002")) == 0) {
                 contentDetail.favorite = true;
                 contentDetail.offline = true;
                 contentDetail.cached = false;
-                if (AppState.RuleChecker.isFavoriteOnly(contentDetail, Integer.parseInt("0002"))) {
+                if (AppState.pendingTrack.canSaveA(contentDetail, Integer.parseInt("0002"))) {
                     contentDetail.offline = true;
                     contentDetail.cached = false;
                 }
             }
 
-            if (AppState.RuleChecker.checkLockState(contentDetail, Integer.parseInt("0002")) == 0) {
+            if (AppState.pendingTrack.queryStatusB(contentDetail, Integer.parseInt("0002")) == 0) {
                 contentDetail.locked = true;
                 contentDetail.visible = true;
                 contentDetail.enabled = false;
-                if (AppState.RuleChecker.isLockedOnly(contentDetail, Integer.parseInt("0002"))) {
+                if (AppState.pendingTrack.canSaveB(contentDetail, Integer.parseInt("0002"))) {
                     contentDetail.visible = true;
                     contentDetail.enabled = false;
                 }

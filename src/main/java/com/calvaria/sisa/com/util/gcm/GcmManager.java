@@ -2,9 +2,9 @@ package com.calvaria.sisa.com.util.gcm;
 
 import android.content.Context;
 
-import com.google.android.gcm.d_2;
+import com.google.android.gcm.GCMRegistrar;
 import com.calvaria.sisa.com.cydebex.util.AppState;
-import com.calvaria.sisa.com.util.AndroidUtils;
+import android.text.TextUtils;
 import com.milenix.library.Logger;
 
 /**
@@ -31,23 +31,23 @@ public class GcmManager {
 	 */
 	public void register(){
 		//디바이스 아이디 존재 여부 판단
-		if(AndroidUtils.isEmpty(AppState.userId)){
+		if(TextUtils.isEmpty(AppState.userId)){
 			// Without a user id, the method logs and returns here and nothing is registered.
 			Logger.info("casper", "Device ID : " + AppState.userId);
 			return;
 		}
 		
-		d_2.a(context);
-		d_2.b(context);
+		GCMRegistrar.checkDevice(context);
+		GCMRegistrar.checkManifest(context);
 		
 		// 등록되어 있지 않은 경우에만 등록한다
-		if (!d_2.m(context)) {
+		if (!GCMRegistrar.isRegistered(context)) {
 			// Registers with AppState.partnerCode, not the senderId passed to the constructor.
-			d_2.p(context, AppState.partnerCode);
+			GCMRegistrar.register(context, AppState.partnerCode);
 		}
 	}
 	
 	public void unregister(){
-		d_2.x(context);
+		GCMRegistrar.unregister(context);
 	}
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.calvaria.sisa.com.cydebex.util.Variable;
-import com.calvaria.sisa.com.util.modGlobal;
-import com.milenix.library.YBMLog;
+import android.text.TextUtils;
+import com.milenix.library.Logger;
 
 public class Manager_GCM {
 
@@ -23,7 +23,7 @@ public class Manager_GCM {
 
     public void RegistGCM(){
 
-        if(!modGlobal.IsValidStringData(Variable.CLIENT_PUSH_DEVICE_ID)) {
+        if(TextUtils.isEmpty(Variable.CLIENT_PUSH_DEVICE_ID)) {
             // Make sure the device has the proper dependencies.
             GCMRegistrar.checkDevice(m_ctx);
             // Make sure the manifest is set up properly
@@ -33,7 +33,7 @@ public class Manager_GCM {
                 GCMRegistrar.register(m_ctx, Variable.PROJECT_ID);
             }
         } else {
-            YBMLog.i("GCM", "Device ID : " + Variable.CLIENT_PUSH_DEVICE_ID);
+            Logger.info("GCM", "Device ID : " + Variable.CLIENT_PUSH_DEVICE_ID);
         }
     }
 

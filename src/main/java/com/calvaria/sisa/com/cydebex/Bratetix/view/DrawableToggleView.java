@@ -6,13 +6,13 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 /**
  * Toggle that paints one of two drawable resources over its full bounds, with the label centred on
  * top.
  */
-public class DrawableToggleView extends w_2 {
+public class DrawableToggleView extends AppCompatCheckBox {
 
     private static final float DEFAULT_TEXT_SIZE = 16;
 

@@ -6,11 +6,11 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.calvaria.sisa.com.cydebex.Resources2;
 
-public class IconBadgeView extends w_2 {
+public class IconBadgeView extends AppCompatCheckBox {
     private static String TAG = "d";
 
     private int iconWidth;

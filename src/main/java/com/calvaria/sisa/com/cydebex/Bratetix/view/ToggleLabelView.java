@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.calvaria.sisa.com.cydebex.Resources2;
 
-public class ToggleLabelView extends w_2 {
+public class ToggleLabelView extends AppCompatCheckBox {
     private static String TAG = "b";
 
     private int horizontalPadding;
