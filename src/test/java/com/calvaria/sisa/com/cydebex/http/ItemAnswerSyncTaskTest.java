@@ -16,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** ItemAnswerSyncTask fetching itemdata.asp record streams, read by EslsFileHelper. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowESLSUtil.class, instrumentedPackages = "com.calvaria.sisa.com.util")
 public class ItemAnswerSyncTaskTest extends PortalServer {
 
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G'};

@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * itemdata.asp record stream (PROTOCOL.md section 4), HTTP mode. eSLSUtil's package is
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config;
  * HTTP mode never calls.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.calvaria.sisa.com.util")
 public class EslsFileHelperTest {
 
     @Before
