@@ -114,11 +114,12 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
 			AppState.pendingTrack = new StudyItemManager(this);
 		}
 
+		// Home is the current screen again, so its drawer rows open the other screens.
+		AppState.retryLimit = 2000;
 		// The check runs only while ready is false. onActivityResult sets the flag to true when a
 		// child screen returns data, so coming back from a screen does not reload the home
 		// content. It sets the flag to false when no data comes back, which forces a reload.
 		if (!AppState.ready) {
-			AppState.retryLimit = 2000;
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (NetworkUtils.isNetworkConnected(cm)) {
 				new MobileSiteCheckTask(this, this).execute();
