@@ -172,9 +172,9 @@ public class GCMIntentService extends GCMBaseIntentService implements AppConfig 
                 strMessage = URLDecoder.decode(strMessage, "UTF-8");
                 Logger.info("Notification", "ID : " + id + ", Message : " + strMessage + ", when : " + when);
 
-                // 1 << 30 is PendingIntent.FLAG_ONE_SHOT; FLAG_IMMUTABLE is required from API 31.
-                // Request code 0 is shared by every notification.
-                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 1 << 30 | PendingIntent.FLAG_IMMUTABLE);
+                // Opens the app at activity_Intro. 1 << 30 is PendingIntent.FLAG_ONE_SHOT; FLAG_IMMUTABLE
+                // is required from API 31. Request code 0 is shared by every notification.
+                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, activity_Intro.class), 1 << 30 | PendingIntent.FLAG_IMMUTABLE);
                 String channelId = getString(R.string.default_notification_channel_id);
 
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId)

@@ -24,8 +24,9 @@ import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.milenix.library.PreferenceUtils;
 
 /**
- * Stores four push flags from the server in the "setting" preferences. Each key is the flag name
- * followed by EslsData.footer.url and EslsData.footer.text, e.g. "push2" plus those two values.
+ * Stores four push flags from the server in the "Setting" preferences activity_Setting reads. The
+ * elements push, push1, push2 and push3 go to the keys push_start, push_end5, push_end3 and
+ * push_end, each followed by EslsData.footer.url and EslsData.footer.text.
  */
 public class PushSettingParser implements AppConfig {
   private static boolean success;
@@ -62,14 +63,14 @@ public class PushSettingParser implements AppConfig {
         success = true;
         // All four keys are removed before anything is read from the XML. If push2 is missing,
         // push and push1 are written, then item(0) returns null, and push2 and push3 stay removed.
-        PreferenceUtils.remove(context, "setting",
-            "push" + EslsData.footer.url + EslsData.footer.text);
-        PreferenceUtils.remove(context, "setting",
-            "push1" + EslsData.footer.url + EslsData.footer.text);
-        PreferenceUtils.remove(context, "setting",
-            "push2" + EslsData.footer.url + EslsData.footer.text);
-        PreferenceUtils.remove(context, "setting",
-            "push3" + EslsData.footer.url + EslsData.footer.text);
+        PreferenceUtils.remove(context, "Setting",
+            "push_start" + EslsData.footer.url + EslsData.footer.text);
+        PreferenceUtils.remove(context, "Setting",
+            "push_end5" + EslsData.footer.url + EslsData.footer.text);
+        PreferenceUtils.remove(context, "Setting",
+            "push_end3" + EslsData.footer.url + EslsData.footer.text);
+        PreferenceUtils.remove(context, "Setting",
+            "push_end" + EslsData.footer.url + EslsData.footer.text);
 
         NodeList push, push1, push2, push3;
         push = (NodeList) xpath.evaluate("//push", doc, XPathConstants.NODESET);
@@ -78,14 +79,14 @@ public class PushSettingParser implements AppConfig {
         push3 = (NodeList) xpath.evaluate("//push3", doc, XPathConstants.NODESET);
 
         // Only the exact text "1" stores true; "0", " 1" or an empty element all store false.
-        PreferenceUtils.putBoolean(context, "setting",
-            "push" + EslsData.footer.url + EslsData.footer.text, push.item(0).getTextContent().equals("1"));
-        PreferenceUtils.putBoolean(context, "setting",
-            "push1" + EslsData.footer.url + EslsData.footer.text, push1.item(0).getTextContent().equals("1"));
-        PreferenceUtils.putBoolean(context, "setting",
-            "push2" + EslsData.footer.url + EslsData.footer.text, push2.item(0).getTextContent().equals("1"));
-        PreferenceUtils.putBoolean(context, "setting",
-            "push3" + EslsData.footer.url + EslsData.footer.text, push3.item(0).getTextContent().equals("1"));
+        PreferenceUtils.putBoolean(context, "Setting",
+            "push_start" + EslsData.footer.url + EslsData.footer.text, push.item(0).getTextContent().equals("1"));
+        PreferenceUtils.putBoolean(context, "Setting",
+            "push_end5" + EslsData.footer.url + EslsData.footer.text, push1.item(0).getTextContent().equals("1"));
+        PreferenceUtils.putBoolean(context, "Setting",
+            "push_end3" + EslsData.footer.url + EslsData.footer.text, push2.item(0).getTextContent().equals("1"));
+        PreferenceUtils.putBoolean(context, "Setting",
+            "push_end" + EslsData.footer.url + EslsData.footer.text, push3.item(0).getTextContent().equals("1"));
       }
     } catch (final SAXException e) {
       e.printStackTrace();

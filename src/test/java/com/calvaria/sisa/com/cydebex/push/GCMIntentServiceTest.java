@@ -1,0 +1,82 @@
+package com.calvaria.sisa.com.cydebex.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.calvaria.sisa.com.cydebex.GCMIntentService;
+import com.calvaria.sisa.com.cydebex.R;
+import com.calvaria.sisa.com.cydebex.activity_Home;
+import com.calvaria.sisa.com.cydebex.activity_Intro;
+import com.calvaria.sisa.com.cydebex.activity_Setting;
+import com.calvaria.sisa.com.cydebex.http.ExamSession;
+import com.calvaria.sisa.com.cydebex.http.PortalServer;
+import com.calvaria.sisa.com.cydebex.util.EslsData;
+
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** GCM: the GCM client hands a registration and a message to GCMIntentService, as Google's services would. */
+@RunWith(RobolectricTestRunner.class)
+public class GCMIntentServiceTest extends PortalServer {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static int shown(ImageView toggle) {
+        return shadowOf(toggle.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void registrationShowsTheServersPushSettingsAndAMessageIsNotified() throws Exception {
+        ExamSession.reset(app);
+        assertTrue(ExamSession.accountLogin(app, ExamSession.USER, ExamSession.PASSWORD));
+        activity_Home home = Robolectric.buildActivity(activity_Home.class).setup().get();
+        idleUntil(() -> home.findViewById(R.id.group_section) != null);
+        // what the user chose earlier for this device: start and 3-days-before on, the others off
+        Files.writeString(state().resolve("push.properties"), "gcm-reg-1.APP_ID_PLACEHOLDER.push=1\n"
+                + "gcm-reg-1.APP_ID_PLACEHOLDER.push1=0\ngcm-reg-1.APP_ID_PLACEHOLDER.push2=1\ngcm-reg-1.APP_ID_PLACEHOLDER.push3=0\n");
+
+        Robolectric.buildService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                .putExtra("registration_id", "gcm-reg-1")).create().startCommand(0, 1);
+        String key = EslsData.footer.url + EslsData.footer.text;
+        idleUntil(() -> app.getSharedPreferences("Setting", Context.MODE_PRIVATE).contains("push_end" + key));
+        assertTrue(Files.readString(state().resolve("push.properties")).contains("token.PUSH_APP_ID_PLACEHOLDER.1=gcm-reg-1"));
+
+        activity_Setting setting = Robolectric.buildActivity(activity_Setting.class).setup().get();
+        assertEquals(R.drawable.k0, shown(setting.pushStartToggle));
+        assertEquals(R.drawable.b8, shown(setting.pushEnd5Toggle));
+        assertEquals(R.drawable.k0, shown(setting.pushEnd3Toggle));
+        assertEquals(R.drawable.b8, shown(setting.pushEndToggle));
+
+        Robolectric.buildService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("msg", "%EB%AA%A8%EC%9D%98%EA%B3%A0%EC%82%AC+%EC%8B%9C%EC%9E%91")).create().startCommand(0, 2);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("모의고사 시작", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(activity_Intro.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+}
