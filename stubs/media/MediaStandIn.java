@@ -6,7 +6,8 @@
  *   GET /si?jwt=<token>&custom_key=..&title=..  A token that the portal's vodinfo.asp issued (HS256,
  *       signed with the bytes of stubs/media/jwt.key, not expired) gets the lesson's media:
  *       stubs/media/lesson.mp4 (a short placeholder video), with the lesson's content key (the
- *       token's "cid" claim) in the X-Media-Content-Key header. Any other token: 403.
+ *       token's "cid" claim) in the X-Media-Content-Key header, sent at a modest pace (4 KB every
+ *       100 ms, so a download can be watched and canceled). Any other token: 403.
  *   Anything on license-global.welmelix.com: 403 (the licence stand-in always refuses).
  * Run from the project root:
  *   javac -d /tmp/media-classes stubs/media/MediaStandIn.java
@@ -81,7 +82,14 @@ public class MediaStandIn {
             ex.getResponseHeaders().set("X-Media-Content-Key", cid);
             ex.sendResponseHeaders(200, "HEAD".equals(ex.getRequestMethod()) ? -1 : Files.size(media));
             if (!"HEAD".equals(ex.getRequestMethod())) {
-                try (OutputStream out = ex.getResponseBody()) { Files.copy(media, out); }
+                byte[] body = Files.readAllBytes(media);
+                try (OutputStream out = ex.getResponseBody()) {
+                    for (int off = 0; off < body.length; off += 4096) {
+                        out.write(body, off, Math.min(4096, body.length - off));
+                        out.flush();
+                        Thread.sleep(100);
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@
  * state (answers, progress, auth numbers, push settings...) goes to the folder given as argument.
  * Requests with encrypt=1 carry AES/CBC values keyed by the app's two assets (src/main/assets).
  * Run from the project root:
- *   javac -d /tmp/portal-classes stubs/portal/Portal.java
+ *   javac -d /tmp/portal-classes stubs/portal/*.java
  *   java -cp /tmp/portal-classes Portal /tmp/portal-state [port]
  */
 import com.sun.net.httpserver.HttpExchange;
@@ -69,7 +69,7 @@ public class Portal {
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 443;
         aesKey = Files.readAllBytes(root.resolve("src/main/assets/cipher_key.dat"));
         aesIv = Files.readAllBytes(root.resolve("src/main/assets/cipher_iv.dat"));
-        RND.nextBytes(jwtKey);
+        jwtKey = Files.readAllBytes(root.resolve("stubs/media/jwt.key"));
         char[] pw = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(root.resolve("stubs/portal.p12"))) { ks.load(in, pw); }
@@ -82,6 +82,7 @@ public class Portal {
         server.createContext("/", Portal::handle);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
+        SocketGen.start(5131); // the socket generation of the exam server (stubs/portal/SocketGen.java)
         System.out.println("portal: listening on 127.0.0.1:" + port + ", state in " + state.toAbsolutePath());
     }
 
@@ -402,23 +403,23 @@ public class Portal {
         return html("휴면 해제", "<p>" + esc(u.get("kname")) + "님의 휴면 상태가 해제되었습니다. 다시 로그인해 주세요.</p>");
     }
 
+    /** activity_SearchIDPW: name + email (+ userid for the password) -> <server isok="1"><userid/></server>. */
     static Res findAccount(Req r) throws Exception {
         String result = "";
         for (Map<String, String> u : records("users.txt")) {
-            if (!u.get("email").equalsIgnoreCase(r.get("email"))) continue;
-            if (r.name.equals("find_id.asp") && u.get("kname").equals(r.get("kname"))) {
-                String id = u.get("userid");
-                result = "아이디: " + id.substring(0, Math.min(3, id.length())) + "*".repeat(Math.max(0, id.length() - 3));
-            } else if (r.name.equals("find_pw.asp") && u.get("userid").equals(r.get("userid"))) {
+            if (!u.get("email").equalsIgnoreCase(r.get("email")) || !u.get("kname").equals(r.get("name"))) continue;
+            if (r.name.equals("find_id.asp")) {
+                result = t("userid", u.get("userid"));
+            } else if (u.get("userid").equals(r.get("userid"))) {
                 Properties st = load("accounts");
                 String num = authNumber();
                 st.setProperty("authnum." + u.get("userid"), num);
                 save("accounts", st);
                 Files.writeString(state.resolve("outbox.log"), u.get("email") + " " + num + "\n", UTF8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-                result = "등록된 메일로 인증번호를 보냈습니다.";
+                result = t("userid", u.get("userid"));
             }
         }
-        return text("text/html", Files.readString(data.resolve("html").resolve(r.name.replace(".asp", ".html")), UTF8).replace("{result}", esc(result)));
+        return xml(result.isEmpty() ? fail("1001", "일치하는 회원 정보가 없습니다.") : ok(result));
     }
 
     // ---------------------------------------------------------------- home, schedule
@@ -467,11 +468,12 @@ public class Portal {
         for (Map<String, String> t : tests(c.get("curricode"))) {
             heads.putIfAbsent(t.get("group"), t);
             Properties ex = exam(u.get("userid"), t.get("seqno"), false);
-            String st = ex.isEmpty() ? "0001" : "Y".equals(ex.getProperty("finished")) ? "0003" : "0002";
+            String st = ex.isEmpty() ? t.getOrDefault("state", "0001") : "Y".equals(ex.getProperty("finished")) ? "0003" : "0002";
             String score = "Y".equals(ex.getProperty("finished")) ? " score=\"" + score(t.get("seqno"), ex) + "\"" : "";
             groups.computeIfAbsent(t.get("group"), k -> new StringBuilder())
                   .append("<item state=\"").append(st).append('"').append(score).append('>').append(t("titlename", t.get("titlename")))
-                  .append(t("goodstitle", t.get("goodstitle"))).append(t("goodscode", t.get("goodscode"))).append(t("seqno", t.get("seqno"))).append("</item>");
+                  .append(t("goodstitle", t.get("goodstitle"))).append(t("goodscode", t.get("goodscode"))).append(t("seqno", t.get("seqno")))
+                  .append(LocalDate.now().isBefore(LocalDate.parse(t.get("frdate"))) || LocalDate.now().isAfter(LocalDate.parse(t.get("todate"))) ? t("message", "응시 기간이 아닙니다.") : "").append("</item>");
         }
         StringBuilder b = new StringBuilder("<schedule>");
         for (Map.Entry<String, StringBuilder> g : groups.entrySet()) {
@@ -604,7 +606,7 @@ public class Portal {
         return ok("");
     }
 
-    /** step 1 enters a part, 2 ends it, 3 submits the test, 5 is the heartbeat; no step = check. */
+    /** step 1 enters a part, 2 ends it, 3 submits the test, 5 is the heartbeat; no step = a study set's completion. */
     static String progress(Req r) throws Exception {
         Properties ex = session(r);
         if (ex.containsKey("error")) return ex.getProperty("error");
@@ -612,7 +614,7 @@ public class Portal {
         if (!r.get("usedtime").isEmpty() && !part.isEmpty()) ex.setProperty("utime." + part, r.get("usedtime"));
         if (step.equals("1") && !"0003".equals(ex.getProperty("state." + part))) ex.setProperty("state." + part, "0002");
         if (step.equals("2")) ex.setProperty("state." + part, "0003");
-        if (step.equals("3")) {
+        if (step.equals("3") || step.isEmpty()) {
             ex.setProperty("finished", "Y");
             ex.setProperty("finishdate", LocalDateTime.now().toString());
         }
@@ -764,15 +766,15 @@ public class Portal {
             if (!r.get("code").equals(l.get("lecture"))) continue;
             String k = u.get("userid") + "." + l.get("lecture") + "." + l.get("seq");
             String[] points = l.get("points").split("\\|");
-            int passed = Integer.parseInt(st.getProperty(k, "0"));
-            b.append("<item extend=\"").append(l.get("extend")).append("\" warning=\"").append(l.get("warning"))
-             .append("\" democode=\"https://www.lecture-server.example/media/lc_talk.wav\">").append(t("seq", l.get("seq")))
-             .append(t("frdate_real", l.get("frdate"))).append(t("todate_real", l.get("todate"))).append(t("frdate_s", l.get("frdate").replace("-", "")))
-             .append(t("todate_s", l.get("todate").replace("-", ""))).append(t("title", l.get("title"))).append(t("state", passed >= points.length ? "2" : "1"))
+            int passed = st.containsKey(k + ".cleared") ? 0 : Integer.parseInt(st.getProperty(k, l.getOrDefault("passed", "0")));
+            b.append("<item extend=\"").append(l.get("extend")).append("\" warning=\"").append(st.containsKey(k + ".cleared") ? "0" : l.get("warning"))
+             .append(l.containsKey("democode") ? "\" democode=\"" + esc(l.get("democode")) : "").append("\">").append(t("seq", l.get("seq")))
+             .append(t("frdate_real", l.get("frdate"))).append(t("todate_real", l.get("todate"))).append(t("frdate_s", l.get("frdate")))
+             .append(t("todate_s", l.get("todate"))).append(t("title", l.get("title"))).append(t("state", passed >= points.length ? "0003" : passed > 0 ? "0002" : "0001"))
              .append(t("url", "https://www.lecture-server.example/media/lc_talk.wav")).append(t("cid", l.get("cid"))).append(t("vodtime", l.get("vodtime")))
              .append("<checkpoint current=\"").append(passed).append("\" count=\"").append(points.length).append("\"/>");
             for (int i = 0; i < points.length; i++) b.append("<point checked=\"").append(i < passed ? 1 : 0).append("\">").append(esc(points[i])).append("</point>");
-            b.append(t("message", "")).append(t("mckey", l.get("cid"))).append(t("otisok", "1")).append("</item>");
+            b.append(t("message", l.getOrDefault("message", ""))).append(t("mckey", l.get("cid"))).append(t("otisok", "1")).append("</item>");
         }
         return b.length() == 0 ? fail("7002", "강의 목록이 없습니다.") : ok(b.toString());
     }
@@ -782,11 +784,12 @@ public class Portal {
         if (u == null || course(u, r.get("curricode")) == null) return fail("7001", "수강 정보가 없습니다.");
         Properties st = load("vod");
         st.remove(u.get("userid") + "." + r.get("code") + "." + r.get("seq"));
+        st.setProperty(u.get("userid") + "." + r.get("code") + "." + r.get("seq") + ".cleared", "1");
         save("vod", st);
         return ok("");
     }
 
-    /** userid is "<id>_<loginkey>": a token for the player, signed with this run's key. */
+    /** userid is "<id>_<loginkey>": a token for the player (stubs/media), signed with stubs/media/jwt.key. */
     static String vodToken(Req r) throws Exception {
         String uid = r.get("userid"), id = uid.contains("_") ? uid.substring(0, uid.lastIndexOf('_')) : uid;
         String key = load("accounts").getProperty("loginkey." + id);
@@ -827,7 +830,7 @@ public class Portal {
         Map<String, String> v = find("version.txt", "appid", r.get("appid"));
         if (v == null) return fail("8001", "등록되지 않은 앱입니다.");
         StringBuilder b = new StringBuilder(t("appver", v.get("appver")) + t("latestVer", v.get("latestVer")) + t("osver_min", v.get("osver_min")));
-        for (String n : v.get("notice").split("\\|")) {
+        for (String n : load("version").getProperty("notice", v.get("notice")).split("\\|")) {
             if (n.contains(":")) b.append("<notice>").append(t("noticeid", n.substring(0, n.indexOf(':')))).append(t("message", n.substring(n.indexOf(':') + 1))).append("</notice>");
         }
         if (!v.get("db_version").isEmpty()) b.append("<source_db>").append(t("version", v.get("db_version"))).append(t("url", FILES_URL + v.get("db_file"))).append("</source_db>");
@@ -845,7 +848,7 @@ public class Portal {
 
     /** report_list: the user's finished tests; report_show: per-part results of one test. */
     static Res report(Req r) throws Exception {
-        String id = r.get("userid").isEmpty() ? r.get("memberid") : r.get("userid");
+        String id = r.get("userid").isEmpty() ? r.get("memberid").replaceFirst("^U\\d{4}", "") : r.get("userid"); // memberid = univcode + userid
         Map<String, String> u = user(id);
         if (u == null) return html("report", "<p>수강생 정보가 없습니다.</p>");
         StringBuilder b = new StringBuilder("<h3>" + esc(u.get("kname")) + " 성적표</h3><table>");

@@ -607,13 +607,13 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 					final ExamActivity self = this;
 					answerView.findViewById(ViewIds.photo_mark_button).setOnClickListener(view -> {
 						// marked holds "0" or "1". Any value other than "0" toggles back to "0".
-						if ("0".equals(EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label)) {
+						if ("0".equals(EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).section)) {
 							Toast.makeText(self, "헷갈리는 문제!", Toast.LENGTH_SHORT).show();
 							answerView.findViewById(ViewIds.photo_mark_button).setBackgroundResource(DrawableIds.mark_on);
-							EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label = "1";
+							EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).section = "1";
 						} else {
 							answerView.findViewById(ViewIds.photo_mark_button).setBackgroundResource(DrawableIds.mark_off);
-							EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label = "0";
+							EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).section = "0";
 						}
 					});
 					((LinearLayout) questionLayout.findViewById(ViewIds.listening_content)).addView(answerView);
@@ -632,13 +632,13 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 
 					final ExamActivity self = this;
 					textView.findViewById(ViewIds.hint_mark_button).setOnClickListener(view -> {
-						if ("0".equals(EslsData.getContentDetails().get(Integer.parseInt(textView.getTag().toString())).label)) {
+						if ("0".equals(EslsData.getContentDetails().get(Integer.parseInt(textView.getTag().toString())).section)) {
 							Toast.makeText(self, "헷갈리는 문제!", Toast.LENGTH_SHORT).show();
 							textView.findViewById(ViewIds.hint_mark_button).setBackgroundResource(DrawableIds.mark_on);
-							EslsData.getContentDetails().get(Integer.parseInt(textView.getTag().toString())).label = "1";
+							EslsData.getContentDetails().get(Integer.parseInt(textView.getTag().toString())).section = "1";
 						} else {
 							textView.findViewById(ViewIds.hint_mark_button).setBackgroundResource(DrawableIds.mark_off);
-							EslsData.getContentDetails().get(Integer.parseInt(textView.getTag().toString())).label = "0";
+							EslsData.getContentDetails().get(Integer.parseInt(textView.getTag().toString())).section = "0";
 						}
 					});
 					((LinearLayout) questionLayout.findViewById(ViewIds.listening_content)).addView(textView);
@@ -837,20 +837,20 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			TextSizeHelper.setNormalText((TextView) answerView.findViewById(ViewIds.answer_number), false);
 			TextSizeHelper.setNormalText((TextView) answerView.findViewById(ViewIds.answer_question), false);
 
-			if (EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label.equals("0")) {
+			if (EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).section.equals("0")) {
 				answerView.findViewById(ViewIds.answer_mark).setBackgroundResource(DrawableIds.mark_off);
 			} else {
 				answerView.findViewById(ViewIds.answer_mark).setBackgroundResource(DrawableIds.mark_on);
 			}
 			final ExamActivity selfActivity = this;
 			answerView.findViewById(ViewIds.answer_mark).setOnClickListener(view -> {
-                if ("0".equals(EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label)) {
+                if ("0".equals(EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).section)) {
                     Toast.makeText(selfActivity, "헷갈리는 문제!", Toast.LENGTH_SHORT).show();
                     ((ImageView) answerView.findViewById(ViewIds.answer_mark)).setBackgroundResource(DrawableIds.mark_on);
-                    EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label = "1";
+                    EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).section = "1";
                 } else {
                     ((ImageView) answerView.findViewById(ViewIds.answer_mark)).setBackgroundResource(DrawableIds.mark_off);
-                    EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).label = "0";
+                    EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).section = "0";
                 }
                 // In parts 5 to 7 a mark change also sends submitAnswer for that question.
                 int contentType = Integer.parseInt(EslsData.getContentDetails().get(Integer.parseInt(answerView.getTag().toString())).payload2.date);

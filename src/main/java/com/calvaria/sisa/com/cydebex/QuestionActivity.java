@@ -400,9 +400,10 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
 				updatePlayButtons();
 
 				progressBar = (ProgressBar) currentPageView.findViewById(Resources2.Id.listening_progress);
-				currentPageView.findViewById(Resources2.Id.play_button).setOnClickListener(this);
-				currentPageView.findViewById(Resources2.Id.replay_button).setOnClickListener(this);
-				currentPageView.findViewById(Resources2.Id.script_button).setOnClickListener(this);
+				currentPageView.findViewById(R.id.btn_play).setOnClickListener(this);
+				currentPageView.findViewById(R.id.btn_pause).setOnClickListener(this);
+				currentPageView.findViewById(R.id.btn_replay).setOnClickListener(this);
+				currentPageView.findViewById(R.id.btn_explanation).setOnClickListener(this);
 				if(mainPlayer != null && mainPlayer.isPlaying()) {
 					mainPlayer.stop();
 					mainPlayer = null;
@@ -1132,9 +1133,9 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                                         .setImageResource(AppResources.DrawableIds.prevIconDisabled);
                                 previousButton.setVisibility(View.VISIBLE);
                                 nextButton.setVisibility(View.GONE);
-                                findViewById(AppResources.ViewIds.nextButtonId)
+                                findViewById(R.id.btn_next)
                                         .setClickable(true);
-                                ((ImageButton) findViewById(AppResources.ViewIds.nextButtonId))
+                                ((ImageButton) findViewById(R.id.btn_next))
                                         .setImageResource(AppResources.DrawableIds.nextIconNormal);
                         }
 
@@ -1221,11 +1222,11 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                                 && mode == 7) {
                                 finished = true;
                         }
-                        ((ImageButton) findViewById(AppResources.ViewIds.nextButtonId))
+                        ((ImageButton) findViewById(R.id.btn_next))
                                 .setImageResource(AppResources.DrawableIds.nextIconNormal);
-                        findViewById(AppResources.ViewIds.nextButtonId)
+                        findViewById(R.id.btn_next)
                                 .setClickable(true);
-                        findViewById(AppResources.ViewIds.nextButtonId)
+                        findViewById(R.id.btn_next)
                                 .setOnClickListener(this);
                 }
         }
@@ -1345,17 +1346,17 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
 		// autoAdvanceEnabled wins over answerShown. Playing turns pause and stop on. Paused turns
 		// play and stop on. Idle turns on only play.
 		if (autoAdvanceEnabled) {
-			currentPageView.findViewById(ViewIds.pauseButton).setBackgroundResource(DrawableIds.pauseButtonOn);
-			currentPageView.findViewById(ViewIds.playButton).setBackgroundResource(DrawableIds.playButtonOff);
-			currentPageView.findViewById(ViewIds.stopButton).setBackgroundResource(DrawableIds.stopButtonOn);
+			currentPageView.findViewById(R.id.btn_pause).setBackgroundResource(DrawableIds.pauseButtonOn);
+			currentPageView.findViewById(R.id.btn_play).setBackgroundResource(DrawableIds.playButtonOff);
+			currentPageView.findViewById(R.id.btn_replay).setBackgroundResource(DrawableIds.stopButtonOn);
 		} else if (answerShown) {
-			currentPageView.findViewById(ViewIds.pauseButton).setBackgroundResource(DrawableIds.pauseButtonOff);
-			currentPageView.findViewById(ViewIds.playButton).setBackgroundResource(DrawableIds.playButtonOn);
-			currentPageView.findViewById(ViewIds.stopButton).setBackgroundResource(DrawableIds.stopButtonOn);
+			currentPageView.findViewById(R.id.btn_pause).setBackgroundResource(DrawableIds.pauseButtonOff);
+			currentPageView.findViewById(R.id.btn_play).setBackgroundResource(DrawableIds.playButtonOn);
+			currentPageView.findViewById(R.id.btn_replay).setBackgroundResource(DrawableIds.stopButtonOn);
 		} else {
-			currentPageView.findViewById(ViewIds.pauseButton).setBackgroundResource(DrawableIds.pauseButtonOff);
-			currentPageView.findViewById(ViewIds.playButton).setBackgroundResource(DrawableIds.playButtonOn);
-			currentPageView.findViewById(ViewIds.stopButton).setBackgroundResource(DrawableIds.stopButtonOff);
+			currentPageView.findViewById(R.id.btn_pause).setBackgroundResource(DrawableIds.pauseButtonOff);
+			currentPageView.findViewById(R.id.btn_play).setBackgroundResource(DrawableIds.playButtonOn);
+			currentPageView.findViewById(R.id.btn_replay).setBackgroundResource(DrawableIds.stopButtonOff);
 		}
 	}
 
@@ -1742,10 +1743,10 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
             // The extra button appears only when use_ai is "Y" in any letter case, this item's
             // endDate is "0005", and mode2 is 9; its clicks go to this activity's onClick.
             if (EslsData.contentsRecord.sourceCode.equalsIgnoreCase("Y") && ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).endDate.equalsIgnoreCase("0005") && mode2 == 9) { // 표시할 경우
-                ((ImageButton) passageView.findViewById(Resources2.Id.extra_button)).setVisibility(View.VISIBLE);
-                ((ImageButton) passageView.findViewById(Resources2.Id.extra_button)).setOnClickListener(this);
+                ((ImageButton) passageView.findViewById(R.id.btn_explanation)).setVisibility(View.VISIBLE);
+                ((ImageButton) passageView.findViewById(R.id.btn_explanation)).setOnClickListener(this);
             } else { // 표시하지 않을 경우
-                ((ImageButton) passageView.findViewById(Resources2.Id.extra_button)).setVisibility(View.GONE);
+                ((ImageButton) passageView.findViewById(R.id.btn_explanation)).setVisibility(View.GONE);
             }
 
             ((LinearLayout) swipeView.findViewById(Resources2.Id.passage_layout)).addView(passageView);
@@ -2181,20 +2182,20 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
 
     private void ensureValidPosition() {
         // A position that is not a number makes parseInt throw, and nothing here catches it. Valid
-        // positions are 0 to size-1.
-        if (Integer.parseInt(EslsData.contentsRecord.sourceTitle) < 0
-                || Integer.parseInt(EslsData.contentsRecord.sourceTitle) >= EslsData.getContentDetails().size()) {
+        // positions are 1 to size (seqno is 1-based).
+        if (Integer.parseInt(EslsData.contentsRecord.sourceTitle) < 1
+                || Integer.parseInt(EslsData.contentsRecord.sourceTitle) > EslsData.getContentDetails().size()) {
             if (AppState2.isPaused) {
                 int unanswered = findFirstUnanswered();
 
                 // While paused, resume at the first unanswered item. A negative result means there
-                // is none, so start from 0.
+                // is none, so start from the first item.
                 if (unanswered > -1)
-                    EslsData.contentsRecord.sourceTitle = String.valueOf(unanswered);
+                    EslsData.contentsRecord.sourceTitle = String.valueOf(unanswered + 1);
                 else
-                    EslsData.contentsRecord.sourceTitle ="0";
+                    EslsData.contentsRecord.sourceTitle ="1";
             } else {
-                EslsData.contentsRecord.sourceTitle = "0";
+                EslsData.contentsRecord.sourceTitle = "1";
             }
         }
     }
@@ -2804,10 +2805,10 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
     // buttons after the failing one unchanged.
     public void setButtonImages(View view, int i1, int i2, int i3, int i4) {
         try {
-            ((ImageButton) view.findViewById(Resources2.Id.button_1)).setImageResource(i1);
-            ((ImageButton) view.findViewById(Resources2.Id.button_2)).setImageResource(i2);
-            ((ImageButton) view.findViewById(Resources2.Id.button_3)).setImageResource(i3);
-            ((ImageButton) view.findViewById(Resources2.Id.button_4)).setImageResource(i4);
+            ((ImageButton) view.findViewById(R.id.btn_answer_a)).setImageResource(i1);
+            ((ImageButton) view.findViewById(R.id.btn_answer_b)).setImageResource(i2);
+            ((ImageButton) view.findViewById(R.id.btn_answer_c)).setImageResource(i3);
+            ((ImageButton) view.findViewById(R.id.btn_answer_d)).setImageResource(i4);
 
         } catch (Exception th) {
             th.printStackTrace();
@@ -2848,10 +2849,10 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                     if (!EslsData.getContentDetails().get(index).label.equals("")
                             && !EslsData.getContentDetails().get(index).label.equals("N")) {
                         new AnswerSaveTask3(this, index, this).execute();
-                    } else if (EslsData.getContentDetails().get(rangeEnd).label == null
-                            || EslsData.getContentDetails().get(rangeEnd).label.equals("")
-                            || EslsData.getContentDetails().get(rangeEnd).label.equals("N")) {
+                    } else if (index == rangeEnd) {
                         processPendingAction();
+                    } else {
+                        uploadAnswer(index + 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2868,7 +2869,7 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
     public void showQuestion(int index) {
         // The range, part and index are all set before the part switch because the show* methods
         // and later callbacks read them.
-        contentLayout.removeAllViews();
+        containerLayout.removeAllViews();
         headerButton.setImageResource(R.drawable.btn_header_question);
         findViewById(R.id.btn_guide).setVisibility(View.GONE);
         findViewById(R.id.view_question_header).setVisibility(View.VISIBLE);
@@ -3169,12 +3170,12 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                 return;
             }
         } else {
-            if (id == R.id.layout_previous || id == R.id.text_previous || id == R.id.btn_previous) {
+            if (id == R.id.layout_previous || id == R.id.text_previous || id == R.id.btn_previous || id == R.id.listening_prev || id == R.id.reading_prev) {
                 reportText = "";
                 tryGoToPrevious();
                 return;
             }
-            if (id == R.id.layout_next || id == R.id.text_next || id == R.id.btn_next) {
+            if (id == R.id.layout_next || id == R.id.text_next || id == R.id.btn_next || id == R.id.listening_next || id == R.id.reading_next) {
                 reportText = "";
                 moveToNextUnanswered();
                 return;
@@ -3187,7 +3188,7 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                         mainPlayer.stop();
                         mainPlayer = null;
                     }
-                    if (!audioPaused) {
+                    if (!answerShown) {
                         // start the current question from the beginning
                         resetPlayback();
                         audioPlaying = true;
@@ -3327,6 +3328,7 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
         this.nextButton = this.findViewById(R.id.t1);
         this.topBarLayout = this.findViewById(R.id.layout_top_bar);
         this.headerButton = this.findViewById(R.id.btn_header);
+        this.headerButton.setOnClickListener(v -> showMenuDialog());
         this.titleText = this.findViewById(R.id.text_title);
         // Full-width bar whose height is 1/13.2 of the screen, truncated. For example, 1920 px
         // gives 145 px.

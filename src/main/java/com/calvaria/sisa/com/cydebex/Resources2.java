@@ -96,10 +96,6 @@ public final class Resources2 {
         public static final int bf = R.id.bf;
         public static final int bottom_bar = R.id.bottom_bar;
         public static final int bottom_panel = R.id.bottom_panel;
-        public static final int button_1 = R.id.button_1;
-        public static final int button_2 = R.id.button_2;
-        public static final int button_3 = R.id.button_3;
-        public static final int button_4 = R.id.button_4;
         public static final int c4 = R.id.c4;
         public static final int c5 = R.id.c5;
         public static final int cancelButton = R.id.cancelButton;
@@ -166,7 +162,6 @@ public final class Resources2 {
         public static final int explanation_layout = R.id.explanation_layout;
         public static final int explanation_text = R.id.explanation_text;
         public static final int extraButton = R.id.extraButton;
-        public static final int extra_button = R.id.extra_button;
         public static final int f9 = R.id.f9;
         public static final int faqDividerId = R.id.faqDividerId;
         public static final int faqLabelId = R.id.faqLabelId;
@@ -348,10 +343,8 @@ public final class Resources2 {
         public static final int nav_label_tiers = R.id.nav_label_tiers;
         public static final int nav_label_topics = R.id.nav_label_topics;
         public static final int nav_label_units = R.id.nav_label_units;
-        public static final int nav_left = R.id.nav_left;
         public static final int nav_menu_title = R.id.nav_menu_title;
         public static final int nav_profile_layout = R.id.nav_profile_layout;
-        public static final int nav_right = R.id.nav_right;
         public static final int nav_status_date_text = R.id.nav_status_date_text;
         public static final int nav_status_layout = R.id.nav_status_layout;
         public static final int nav_status_schedule_text = R.id.nav_status_schedule_text;
@@ -363,7 +356,6 @@ public final class Resources2 {
         public static final int navigation_view = R.id.navigation_view;
         public static final int nd = R.id.nd;
         public static final int nextArrowId = R.id.nextArrowId;
-        public static final int nextButtonId = R.id.nextButtonId;
         public static final int next_button = R.id.next_button;
         public static final int noteContainer = R.id.noteContainer;
         public static final int noteFirstText = R.id.noteFirstText;
@@ -436,14 +428,11 @@ public final class Resources2 {
         public static final int passage_scroll = R.id.passage_scroll;
         public static final int passage_text = R.id.passage_text;
         public static final int passage_title = R.id.passage_title;
-        public static final int pauseButton = R.id.pauseButton;
         public static final int pd = R.id.pd;
         public static final int periodText = R.id.periodText;
         public static final int photo_image = R.id.photo_image;
         public static final int photo_mark_button = R.id.photo_mark_button;
-        public static final int playButton = R.id.playButton;
         public static final int playLayout = R.id.playLayout;
-        public static final int play_button = R.id.play_button;
         public static final int player_bar = R.id.player_bar;
         public static final int player_bar_center = R.id.player_bar_center;
         public static final int player_bar_left = R.id.player_bar_left;
@@ -485,7 +474,6 @@ public final class Resources2 {
         public static final int reading_passage_layout = R.id.reading_passage_layout;
         public static final int reading_prev = R.id.reading_prev;
         public static final int reading_scroll = R.id.reading_scroll;
-        public static final int replay_button = R.id.replay_button;
         public static final int report_close = R.id.report_close;
         public static final int report_container = R.id.report_container;
         public static final int report_section = R.id.report_section;
@@ -514,7 +502,6 @@ public final class Resources2 {
         public static final int s1 = R.id.s1;
         public static final int s7 = R.id.s7;
         public static final int s8 = R.id.s8;
-        public static final int script_button = R.id.script_button;
         public static final int scroll_hint = R.id.scroll_hint;
         public static final int sd = R.id.sd;
         public static final int searchBoxLayout = R.id.searchBoxLayout;
@@ -548,7 +535,6 @@ public final class Resources2 {
         public static final int start_button = R.id.start_button;
         public static final int status_container = R.id.status_container;
         public static final int status_section = R.id.status_section;
-        public static final int stopButton = R.id.stopButton;
         public static final int study_container = R.id.study_container;
         public static final int study_section = R.id.study_section;
         public static final int submit_container = R.id.submit_container;

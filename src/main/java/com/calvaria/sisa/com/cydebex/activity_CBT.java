@@ -200,11 +200,11 @@ public class activity_CBT extends ExamActivity implements app.cydebex.constants.
         // 1773, and 1773 / 14 = 126.
         itemHeight = (heightPixels - (heightPixels / 13)) / 14;
 
-        findViewById(Resources2.Id.nav_left).setOnClickListener(navigationClickListener);
-        findViewById(Resources2.Id.nav_right).setOnClickListener(navigationClickListener);
+        findViewById(Resources2.Id.left_button).setOnClickListener(navigationClickListener);
+        findViewById(Resources2.Id.right_button).setOnClickListener(navigationClickListener);
 
-        findViewById(Resources2.Id.nav_left).setVisibility(View.GONE);
-        findViewById(Resources2.Id.nav_right).setVisibility(View.GONE);
+        findViewById(Resources2.Id.left_button).setVisibility(View.GONE);
+        findViewById(Resources2.Id.right_button).setVisibility(View.GONE);
         (findViewById(Resources2.Id.top_bar)).setBackgroundColor(Color.parseColor("#404499"));  // Top
         findViewById(Resources2.Id.page_layout).setBackgroundColor(Color.parseColor("#dedee4"));  // Page
 
@@ -217,8 +217,8 @@ public class activity_CBT extends ExamActivity implements app.cydebex.constants.
         (findViewById(Resources2.Id.title_text)).setLayoutParams(layoutParams);
         // Nav buttons take a ninth of the width. At 1080 px that is 120 px each.
         layoutParams = new LinearLayout.LayoutParams(displayMetrics.widthPixels / 9, (int) (displayMetrics.heightPixels / 13.2), 0);
-        (findViewById(Resources2.Id.nav_left)).setLayoutParams(layoutParams);
-        (findViewById(Resources2.Id.nav_right)).setLayoutParams(layoutParams);
+        (findViewById(Resources2.Id.left_button)).setLayoutParams(layoutParams);
+        (findViewById(Resources2.Id.right_button)).setLayoutParams(layoutParams);
 
         layoutParams = new LinearLayout.LayoutParams(displayMetrics.widthPixels, LinearLayout.LayoutParams.MATCH_PARENT, 0);
         findViewById(Resources2.Id.page_layout).setLayoutParams(layoutParams);

@@ -436,8 +436,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				// timeType "1" shows the date range with the daily time window on a second line.
 				// Any other value shows the start date and time through the end date and time.
 				// Dates have "-" replaced by ".".
-				if (((EslsData.getExamSheets().get(itemIndex)).status)
-						.equals("1")) {
+				if ("1".equals((EslsData.getExamSheets().get(itemIndex)).status)) {
 					((TextView) (itemView.findViewById(R.id.item_period_text)))
 							.setText(((EslsData.getExamSheets().get(itemIndex)).subtitle)
 									.replaceAll("-", ".")
@@ -609,8 +608,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				} catch (Exception e) {
 					// Fallback after a parse failure: the same period text as the non-extended
 					// case, with the extension line hidden.
-					if (((EslsData.getExamSheets().get(itemIndex)).status)
-							.equals("1")) {
+					if ("1".equals((EslsData.getExamSheets().get(itemIndex)).status)) {
 						((TextView) (itemView.findViewById(R.id.item_period_text)))
 								.setText(((EslsData.getExamSheets()
 										.get(itemIndex)).subtitle)
@@ -1295,10 +1293,13 @@ public class activity_Test extends BaseActivity implements AppConfig,
 		CommonUtil.dismissHandler.sendEmptyMessage(0);
 	}
 
-	// In the socket generation each schedule item brings its own restriction text (restrict); an
-	// empty text lets the test or report open.
+	// In the socket generation the server time (server_time.asp) decides whether the sheet's dates
+	// are open, with CommonUtil's message when not; inside them the item's own restriction text
+	// (restrict) is returned, and an empty text lets the test or report open.
 	private String getTestAvailabilityMessage(int sheetIndex, int itemIndex, boolean forTest) {
-		return EslsData.getExamSheets().get(sheetIndex).tags.get(itemIndex);
+		AppState2.questionIndex = sheetIndex;
+		String message = CommonUtil.getExamAvailabilityMessage(activity_Test.this);
+		return message.equals("") ? EslsData.getExamSheets().get(sheetIndex).tags.get(itemIndex) : message;
 	}
 
 	private void showAlertDialog(String msg) {
@@ -1450,6 +1451,8 @@ public class activity_Test extends BaseActivity implements AppConfig,
 					ret = ScheduleXmlParser.parseWithStrip(new eSLSUtil().getStringDataDefault(
 							(short) 73,
 							ExamXml.buildMemberCourseXml()));
+					// the member course list gives each test's start message as restrict (tags); the list reads references
+					for (EslsData.ExamSheet sheet : EslsData.getExamSheets()) sheet.references = sheet.tags;
 
 				} catch (Exception e) {
 

@@ -275,12 +275,12 @@ public class ExamXml implements ReportConstants {
 
             result = result + "<step>" + step + "</step>";
 
-            result = result + "<section>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex - 1)).startDate + "</section>";
-            result = result + "<part>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex - 1)).endDate + "</part>";
+            result = result + "<section>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).startDate + "</section>";
+            result = result + "<part>" + ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).endDate + "</part>";
 
-            if (false == ((ContentDetail) EslsData.getContentDetails().get(currentIndex - 1)).startDate.equals("0001")) {
+            if (false == ((ContentDetail) EslsData.getContentDetails().get(currentIndex)).startDate.equals("0001")) {
                 if (EslsData.contentsRecord.tags.length > 4) {
-                    int param = Integer.parseInt(((ContentDetail) EslsData.getContentDetails().get(currentIndex - 1)).endDate) - 1;
+                    int param = Integer.parseInt(((ContentDetail) EslsData.getContentDetails().get(currentIndex)).endDate) - 1;
                     result = result + "<usedtime>" + EslsData.contentsRecord.keywords[param] + "</usedtime>";
                 }
             } else {

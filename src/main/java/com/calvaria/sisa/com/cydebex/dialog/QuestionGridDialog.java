@@ -81,6 +81,8 @@ public class QuestionGridDialog extends Dialog implements View.OnClickListener {
 		}
 
 		((TextView) itemLayout.findViewById(Id.numberText)).setText(Integer.toString(index + 1));
+		// cells that only pad the grid to whole rows have no item to read
+		if (index >= EslsData.getContentDetails().size()) return;
 
 		// A section value of 1 highlights the number. A non-numeric section throws here, outside
 		// the try block.

@@ -110,7 +110,7 @@ public class AnswerSaveTask extends AsyncTask<Void,Void,Boolean> implements Repo
                         // The keywords index comes from endDate: endDate-1 with more than four
                         // tags, otherwise endDate-5. So "0006" maps to index 1 with four or fewer
                         // tags, and "0003" maps to index 2 with more than four.
-                        request.addParam("usedtime", EslsData.contentsRecord.tags.length > 4 ?
+                        request.addParam("usedtime", java.util.Arrays.stream(EslsData.contentsRecord.tags).filter(java.util.Objects::nonNull).count() > 4 ?
                                 EslsData.contentsRecord.keywords[Integer.parseInt(EslsData.getContentDetails().get(i).endDate) - 1] :
                                 EslsData.contentsRecord.keywords[Integer.parseInt(EslsData.getContentDetails().get(i).endDate) - 5]);
                     }

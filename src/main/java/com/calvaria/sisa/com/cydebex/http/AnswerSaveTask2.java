@@ -64,7 +64,7 @@ public class AnswerSaveTask2 extends AsyncTask<Void, Void, Boolean> implements R
 						if(EslsData.getContentDetails().get(idx).startDate.equals("0001"))
 							request.addParam("usedtime", "");
 						else {
-							if(EslsData.contentsRecord.tags.length > 4)
+							if(java.util.Arrays.stream(EslsData.contentsRecord.tags).filter(java.util.Objects::nonNull).count() > 4)
 								request.addParam("usedtime", EslsData.contentsRecord.keywords[Integer.parseInt(EslsData.getContentDetails().get(idx).endDate) - 1]);
 							else
 								request.addParam("usedtime", EslsData.contentsRecord.keywords[Integer.parseInt(EslsData.getContentDetails().get(idx).endDate) - 5]);
@@ -90,7 +90,7 @@ public class AnswerSaveTask2 extends AsyncTask<Void, Void, Boolean> implements R
 					decodedKey = request.getStringDataDefault((short) 22, deviceKey);
 					decodedResult = ExamXml.parseResponseError(decodedKey);
 				}
-				return !decodedResult.equals("");
+				return decodedResult.equals("");
 			}
 		}
 		catch(Exception e) {

@@ -40,8 +40,8 @@ public class ProgressUpdateTask extends AsyncTask<Void, Void, Boolean> implement
 	protected Boolean doInBackground(Void... v) {
 		try {
 			// In the HTTP form, usedtime is blank for section "0001". Otherwise it comes from
-			// keywords indexed by part: part "0006" gives index 5 when tags has more than 4
-			// elements, or 1 otherwise. A part outside keywords throws, and the task returns
+			// keywords indexed by part: part "0006" gives index 5 when more than 4 tags are
+			// filled, or 1 otherwise. A part outside keywords throws, and the task returns
 			// false.
 			if(EslsData.getExamInfos().get(0).count == 0) {
 				request = new NetworkRequest(context);
@@ -53,7 +53,7 @@ public class ProgressUpdateTask extends AsyncTask<Void, Void, Boolean> implement
 				if(EslsData.getContentDetails().get(itemIndex).startDate.equals("0001"))
 					request.addParam("usedtime", "");
 				else {
-					if(EslsData.contentsRecord.tags.length > 4)
+					if(java.util.Arrays.stream(EslsData.contentsRecord.tags).filter(java.util.Objects::nonNull).count() > 4)
 						request.addParam("usedtime", EslsData.contentsRecord.keywords[Integer.parseInt(EslsData.getContentDetails().get(itemIndex).endDate) - 1]);
 					else
 						request.addParam("usedtime", EslsData.contentsRecord.keywords[Integer.parseInt(EslsData.getContentDetails().get(itemIndex).endDate) - 5]);

@@ -24,16 +24,16 @@ import org.apache.commons.codec.digest.DigestUtils;
  * screens do: account login (activity_Login), the course's schedule (activity_Test), then
  * LoginTask's session login of one test.
  */
-final class ExamSession {
+public final class ExamSession {
 
     static final String SITE = "hanbit";
-    static final String USER = "kim01";
-    static final String PASSWORD = "study1234";
+    public static final String USER = "kim01";
+    public static final String PASSWORD = "study1234";
 
     private ExamSession() {}
 
     /** Clears what an earlier test left in the app's shared state. */
-    static void reset(Context context) {
+    public static void reset(Context context) {
         // the screens load CommonUtil (and its main-thread handler) before any task runs
         CommonUtil.dismissHandler.getLooper();
         EslsData.getExamInfos().clear();
@@ -49,7 +49,7 @@ final class ExamSession {
     }
 
     /** activity_Login's request: encrypted form, encrypted reply read by ServerResponseParser. */
-    static boolean accountLogin(Context context, String user, String password) throws Exception {
+    public static boolean accountLogin(Context context, String user, String password) throws Exception {
         EslsData.getExamInfos().clear();
         NetworkRequest request = new NetworkRequest(context);
         request.addParam("siteurl", SITE);
@@ -97,7 +97,7 @@ final class ExamSession {
     }
 
     /** Runs the main looper until an app task's listener has set the result. */
-    static <T> T await(AtomicReference<T> result) throws InterruptedException {
+    public static <T> T await(AtomicReference<T> result) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

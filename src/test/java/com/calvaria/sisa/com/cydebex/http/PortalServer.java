@@ -22,12 +22,13 @@ import org.junit.BeforeClass;
  * Test helper, the base of the network tests: runs the server stand-in stubs/portal/Portal.java in
  * its own JVM on 127.0.0.1:443 for the test class (the app's hosts reach it through surefire's
  * -Djdk.net.hosts.file=stubs/hosts), with its state in a fresh temporary folder. A file lock keeps
- * test JVMs of parallel builds from sharing the port.
+ * test JVMs of parallel builds from sharing the port. startMedia() adds the media stand-in
+ * stubs/media/MediaStandIn.java (player and licence hosts, 127.0.0.2:443) under the same lock.
  */
 public abstract class PortalServer {
 
     private static final int PORT = 443;
-    private static Process process;
+    private static Process process, media;
     private static FileChannel lockFile;
     private static FileLock lock;
     private static Path state;
@@ -40,7 +41,7 @@ public abstract class PortalServer {
         Path classes = buildDir().resolve("portal-classes");
         Files.createDirectories(classes);
         Path bin = Paths.get(System.getProperty("java.home"), "bin");
-        run(new ProcessBuilder(bin.resolve("javac").toString(), "-nowarn", "-d", classes.toString(),
+        run(new ProcessBuilder(bin.resolve("javac").toString(), "-nowarn", "-d", classes.toString(), "-sourcepath", base.resolve("stubs/portal").toString(),
                 base.resolve("stubs/portal/Portal.java").toString()).directory(base.toFile()));
         acquireLock();
         state = Files.createTempDirectory("portal-state");
@@ -65,9 +66,37 @@ public abstract class PortalServer {
         throw new IllegalStateException("portal stand-in did not open port " + PORT);
     }
 
-    /** Stops the stand-in, drops its state folder and frees the port for the next test JVM. */
+    /** Also starts the media stand-in (call after start()), the same way, on 127.0.0.2:443. */
+    public static synchronized void startMedia() throws Exception {
+        if (media != null && media.isAlive()) return;
+        Path base = Paths.get(System.getProperty("user.dir"));
+        Path classes = buildDir().resolve("media-classes");
+        Files.createDirectories(classes);
+        Path bin = Paths.get(System.getProperty("java.home"), "bin");
+        run(new ProcessBuilder(bin.resolve("javac").toString(), "-nowarn", "-d", classes.toString(),
+                base.resolve("stubs/media/MediaStandIn.java").toString()).directory(base.toFile()));
+        media = new ProcessBuilder(bin.resolve("java").toString(), "-cp", classes.toString(), "MediaStandIn", "127.0.0.2",
+                String.valueOf(PORT)).directory(base.toFile()).redirectErrorStream(true).redirectOutput(state.resolve("media.txt").toFile()).start();
+        long end = System.currentTimeMillis() + 20000;
+        while (media.isAlive() && System.currentTimeMillis() < end) {
+            try (Socket s = new Socket()) {
+                s.connect(new InetSocketAddress("127.0.0.2", PORT), 500);
+                return;
+            } catch (IOException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        throw new IllegalStateException("media stand-in did not open 127.0.0.2:" + PORT + ": " + Files.readString(state.resolve("media.txt")));
+    }
+
+    /** Stops the stand-ins, drops the state folder and frees the port for the next test JVM. */
     @AfterClass
     public static synchronized void stop() throws Exception {
+        if (media != null) {
+            media.destroy();
+            media.waitFor();
+            media = null;
+        }
         if (process != null) {
             process.destroy();
             process.waitFor();
@@ -120,6 +149,6 @@ public abstract class PortalServer {
     private static void run(ProcessBuilder pb) throws Exception {
         Process p = pb.redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
-        if (p.waitFor() != 0) throw new IllegalStateException("javac stubs/portal failed: " + out);
+        if (p.waitFor() != 0) throw new IllegalStateException("javac of a stand-in failed: " + out);
     }
 }

@@ -1,10 +1,8 @@
 package com.calvaria.sisa.com.cydebex.Bratetix.download;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Handler;
@@ -14,7 +12,6 @@ import android.os.Messenger;
 
 import com.bratetix.sdk.media.BratetixStorage;
 import com.bratetix.sdk.media.util.ErrorCodes;
-import com.calvaria.sisa.com.cydebex.Bratetix.contents.ContentItem;
 import com.calvaria.sisa.com.cydebex.Bratetix.contents.ContentManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,42 +24,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The lesson downloader: a served lesson lands in its storage, a refusal and a cancel leave nothing. */
+/** The lesson downloader: a refused token fails before anything starts (downloads and cancel are run in vod/VodLectureTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
-    private static final byte[] MEDIA = new byte[300 * 1024];
-
     private HttpServer server;
     private Messenger service;
     private final List<Message> replies = new ArrayList<>();
-    private volatile boolean slow;
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; i < MEDIA.length; i++) MEDIA[i] = (byte) i;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/si", ex -> {
-            if (!ex.getRequestURI().getQuery().startsWith("jwt=good")) {
-                ex.sendResponseHeaders(403, -1);
-                ex.close();
-                return;
-            }
-            String query = ex.getRequestURI().getQuery();
-            ex.getResponseHeaders().set("X-Media-Content-Key", query.substring(query.indexOf("key=") + 4, query.indexOf("&title")));
-            ex.sendResponseHeaders(200, MEDIA.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                for (int off = 0; off < MEDIA.length; off += 4096) {
-                    out.write(MEDIA, off, Math.min(4096, MEDIA.length - off));
-                    if (slow) Thread.sleep(20);
-                }
-            } catch (Exception ignored) {
-            }
+            // the media host refuses a token it did not sign
+            ex.sendResponseHeaders(403, -1);
             ex.close();
         });
         server.start();
@@ -102,27 +80,6 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void downloadsLessonIntoItsStorage() throws Exception {
-        DownloadRequest request = new DownloadRequest(storage(), null, url("good", "MCK-0101"));
-        service.send(Message.obtain(null, 10, request));
-
-        assertTrue(((DownloadRequest) awaitReply(11).obj).getContentItem() != null);
-        ContentItem done = (ContentItem) awaitReply(50).obj;
-        awaitReply(13);
-
-        assertEquals("MCK-0101", done.getContent().getMediaContentKey());
-        assertEquals(MEDIA.length, done.getContent().getReceivedSize());
-        assertTrue(done.getContent().isCompleted());
-        assertArrayEquals(MEDIA, Files.readAllBytes(storage().getMediaFile("MCK-0101").toPath()));
-        ContentItem stored = null;
-        for (ContentItem c : ContentManager.getInstance(RuntimeEnvironment.getApplication()).getContentList(0)) {
-            if (c.getContent().getMediaContentKey().equals("MCK-0101")) stored = c;
-        }
-        assertEquals("Lesson 1", stored.getContent().getSubCourse());
-        assertEquals(MEDIA.length, stored.getContent().getFileSize());
-    }
-
-    @Test
     public void refusedTokenFailsBeforeStarting() throws Exception {
         service.send(Message.obtain(null, 10, new DownloadRequest(storage(), null, url("forged", "MCK-0102"))));
 
@@ -131,22 +88,5 @@ public class DownloadServiceTest {
         assertNull(failed.obj);
         for (Message m : replies) assertFalse(m.what == 11);
         assertFalse(storage().getMediaFile("MCK-0102").exists());
-    }
-
-    @Test
-    public void cancelRemovesThePartialFile() throws Exception {
-        slow = true;
-        DownloadRequest request = new DownloadRequest(storage(), null, url("good", "MCK-0103"));
-        service.send(Message.obtain(null, 10, request));
-        ContentItem item = ((DownloadRequest) awaitReply(11).obj).getContentItem();
-
-        service.send(Message.obtain(null, 20, 0, 0, item));
-
-        assertEquals("MCK-0103", awaitReply(21).obj);
-        for (Message m : replies) assertFalse(m.what == 50);
-        assertFalse(storage().getMediaFile("MCK-0103").exists());
-        for (ContentItem c : ContentManager.getInstance(RuntimeEnvironment.getApplication()).getContentList(0)) {
-            assertFalse(c.getContent().getMediaContentKey().equals("MCK-0103"));
-        }
     }
 }

@@ -1,0 +1,270 @@
+package com.calvaria.sisa.com.cydebex.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.calvaria.sisa.com.cydebex.R;
+import com.calvaria.sisa.com.cydebex.dialog.ExplanationPageDialog;
+import com.calvaria.sisa.com.cydebex.dialog.ProgressStatusDialog;
+import com.calvaria.sisa.com.cydebex.dialog.QuestionGridDialog;
+import com.calvaria.sisa.com.cydebex.dialog.ReportErrorDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import com.calvaria.sisa.com.cydebex.activity_SOS;
+import com.calvaria.sisa.com.cydebex.activity_Test;
+import com.calvaria.sisa.com.cydebex.http.ExamSession;
+import com.calvaria.sisa.com.cydebex.http.MobileSiteCheckTask;
+import com.calvaria.sisa.com.cydebex.http.PortalServer;
+import com.calvaria.sisa.com.cydebex.util.AppState2;
+import com.calvaria.sisa.com.cydebex.util.EslsData;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Homework sets and the review of a finished exam, run from the test list against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkStudyTest extends PortalServer {
+
+    @Test
+    public void homeworkSetIsAnsweredUploadedAndCompleted() throws Exception {
+        activity_SOS sos = openFromTestList("1/0", 6);
+        waitFor(() -> sos.mode == 3);
+        ShadowDialog.getLatestDialog().dismiss();
+        // the info card: round, study name, date and the number of items
+        LinearLayout info = sos.contentLayout.findViewById(R.id.info_container);
+        assertEquals("6문항", ((TextView) info.getChildAt(3).findViewById(R.id.info_value)).getText().toString());
+        sos.contentLayout.findViewById(R.id.menu_button).performClick();
+
+        // part 1: picture page; number, part prompt and question audio play by themselves with the answer window
+        assertEquals(7, sos.mode);
+        idle(3000);
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(sos.audioPlayer).getState());
+        View page = page(sos);
+        assertNotNull(page.findViewById(R.id.question_image));
+        page.findViewById(R.id.btn_answer_d).performClick();
+        page.findViewById(R.id.mark_button).performClick();
+        sos.findViewById(R.id.btn_next).performClick();
+        // leaving the set uploads its answer before part 3 opens
+        waitFor(() -> sos.currentIndex == 1 && page(sos) != page);
+        choose(sos, R.id.option_list, 0, R.id.btn_choice_c);
+        choose(sos, R.id.option_list, 1, R.id.btn_choice_b);
+        sos.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> sos.rangeStart == 3);
+        choose(sos, R.id.G7, 0, R.id.btn_choice_a);
+        sos.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> sos.rangeStart == 4);
+        choose(sos, R.id.G7, 0, R.id.btn_choice_a);
+        choose(sos, R.id.G7, 1, R.id.btn_choice_d);
+
+        // the menu jumps to a part, opens the question grid and the progress dialog
+        sos.headerButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.partButton8).performClick();
+        idle(100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QuestionGridDialog);
+        // closed without a pick, the grid gives the menu back
+        ShadowDialog.getLatestDialog().findViewById(R.id.closeButton).performClick();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.partButton9).performClick();
+        idle(100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressStatusDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.outsideArea).performClick();
+
+        // the last item asks to end; the completion goes to progress_chg.asp and the screen closes
+        sos.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        assertTrue(sos.isFinishing());
+        waitFor(() -> "Y".equals(stored("500002").getProperty("finished")));
+        Properties sent = stored("500002");
+        assertEquals("D", sent.getProperty("ans.100102"));
+        assertEquals("1", sent.getProperty("chk.100102"));
+        assertEquals("C", sent.getProperty("ans.100301"));
+        assertEquals("B", sent.getProperty("ans.100302"));
+        assertEquals("A", sent.getProperty("ans.100501"));
+        assertEquals("A", sent.getProperty("ans.100601"));
+        assertEquals("D", sent.getProperty("ans.100602"));
+    }
+
+    @Test
+    public void uploadOfASetGoesOnPastAnUnansweredFirstItem() throws Exception {
+        activity_SOS sos = openFromTestList("1/0", 6);
+        waitFor(() -> sos.mode == 3);
+        // the part 3 set (items 2 and 3): only its second item is answered
+        EslsData.getContentDetails().get(2).label = "B";
+        sos.rangeStart = 1;
+        sos.rangeEnd = 2;
+        sos.uploadAnswer(1);
+        waitFor(() -> "B".equals(stored("500002").getProperty("ans.100302")));
+        assertEquals(null, stored("500002").getProperty("ans.100301"));
+    }
+
+    @Test
+    public void reviewShowsMarksPlaysAudioAndRecordsViewsLikesAndReports() throws Exception {
+        activity_SOS sos = openFromTestList("0/1", 9);
+        waitFor(() -> sos.mode == 6);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("Review", sos.partLabel.getText().toString());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        sos.contentLayout.findViewById(R.id.menu_button).performClick();
+        // item_chg.asp records the review number; part 1 shows the user's B, the key B and O
+        waitFor(() -> "1".equals(stored("500001").getProperty("reviewno")));
+        View item = page(sos).findViewById(R.id.question_list);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.selectedMarkB).getVisibility());
+        assertTrue(((TextView) item.findViewById(R.id.answerKeyText)).getText().toString().startsWith("(B) "));
+
+        // the listening page plays by itself with its progress bar, then pause, play and replay
+        idle(1000);
+        assertTrue(sos.audioPlayer.isPlaying());
+        assertTrue(((ProgressBar) page(sos).findViewById(R.id.listening_progress)).getMax() > 0);
+        page(sos).findViewById(R.id.btn_pause).performClick();
+        assertFalse(sos.audioPlayer.isPlaying());
+        page(sos).findViewById(R.id.btn_play).performClick();
+        assertTrue(sos.audioPlayer.isPlaying());
+        page(sos).findViewById(R.id.btn_replay).performClick();
+        assertFalse(sos.audioPlayer.isPlaying());
+
+        // the script sheet records a page view and toggles like; an empty error report is refused
+        page(sos).findViewById(R.id.btn_explanation).performClick();
+        idle(300);
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.image_like).performClick();
+        waitFor(() -> "1".equals(stored("500001").getProperty("pv.100101")) && "Y".equals(stored("500001").getProperty("like.100101")));
+        sheet.findViewById(R.id.text_sheet_report).performClick();
+        ReportErrorDialog report = (ReportErrorDialog) ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.report_submit).performClick();
+        assertEquals("내용을 입력하세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ((EditText) report.findViewById(R.id.report_text)).setText("보기 (C)의 철자가 틀렸습니다.");
+        report.findViewById(R.id.report_submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> portalLog().contains("error report"));
+        sheet.dismiss();
+
+        // the page's next arrow opens part 4: the passage's translations and notes under the questions
+        page(sos).findViewById(R.id.listening_next).performClick();
+        idle(300);
+        assertTrue(((TextView) page(sos).findViewById(R.id.translationFirstText)).getText().toString().contains("안녕하세요, 여러분."));
+        assertTrue(((TextView) page(sos).findViewById(R.id.noteFirstText)).getText().toString().contains("quarter: 분기"));
+        // the menu jumps to part 5 of this use_ai test: the AI notes of itemdata_ai.asp on the item's sheet
+        jump(sos, R.id.partButton5);
+        page(sos).findViewById(R.id.btn_explanation).performClick();
+        idle(300);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_option_a)).getText().toString()
+                .contains("Base form after \"Please\": correct."));
+        ShadowDialog.getLatestDialog().dismiss();
+        // part 7: the passage's explanation page
+        jump(sos, R.id.partButton7);
+        page(sos).findViewById(R.id.passage_explain_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExplanationPageDialog);
+    }
+
+    /** Opens the menu from the header and picks a part. */
+    static void jump(activity_SOS sos, int partButton) throws InterruptedException {
+        sos.headerButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(partButton).performClick();
+        idle(300);
+    }
+
+    /** The page the screen shows now. */
+    static View page(activity_SOS sos) {
+        return sos.containerLayout.getChildAt(sos.containerLayout.getChildCount() - 1);
+    }
+
+    /** Taps a choice in the answer row of one item (rows are rebuilt after each tap). */
+    static void choose(activity_SOS sos, int rows, int row, int choice) {
+        ((ViewGroup) page(sos).findViewById(rows)).getChildAt(row).findViewById(choice).performClick();
+    }
+
+    static Properties stored(String applyexamid) {
+        Properties p = new Properties();
+        try (Reader r = Files.newBufferedReader(state().resolve("exam_" + applyexamid + ".properties"))) {
+            p.load(r);
+        } catch (IOException notYet) {
+            // not stored yet
+        }
+        return p;
+    }
+
+    static String portalLog() {
+        try {
+            return Files.readString(state().resolve("portal.log"));
+        } catch (IOException notYet) {
+            return "";
+        }
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    /** A finished exam 301 of jung05 in the stand-in's state, then the account login, Home's check and the test list. */
+    static activity_SOS openFromTestList(String buttonTag, int studyMode) throws Exception {
+        // every prompt, question and passage clip plays 300 ms
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Files.writeString(state().resolve("exams.properties"), "count=1\njung05.301=500001\n");
+        Files.writeString(state().resolve("exam_500001.properties"), "applyexamid=500001\nuserid=jung05\nseqno=301\nfinished=Y\n"
+                + "ans.100101=B\nans.100401=C\nans.100402=C\nans.100503=B\nans.100701=A\nans.100702=N\n");
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        ExamSession.reset(app);
+        AppState2.isCancelled = false; // no study screen of an earlier test is open
+        assertTrue(ExamSession.accountLogin(app, "jung05", "homework77"));
+        AtomicReference<Boolean> home = new AtomicReference<>();
+        new MobileSiteCheckTask(app, home::set).execute();
+        assertTrue(ExamSession.await(home));
+        ActivityController<activity_Test> screen = Robolectric.buildActivity(activity_Test.class).setup();
+        activity_Test list = screen.get();
+        for (long end = System.currentTimeMillis() + 20000; list.getWindow().getDecorView().findViewWithTag(buttonTag) == null; Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no test list");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.getWindow().getDecorView().findViewWithTag(buttonTag).performClick();
+        screen.pause().stop();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(studyMode, intent.getIntExtra("study_mode", 0));
+        return Robolectric.buildActivity(activity_SOS.class, intent).setup().get();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+}
