@@ -96,7 +96,7 @@ public class Portal {
     }
 
     static final class Res {
-        int code = 200; String type; byte[] body;
+        int code = 200; String type; byte[] body; boolean paced;
         Res(String type, byte[] body) { this.type = type; this.body = body; }
     }
 
@@ -132,7 +132,15 @@ public class Portal {
         }
         ex.getResponseHeaders().set("Content-Type", res.type);
         ex.sendResponseHeaders(res.code, res.body.length);
-        try (OutputStream out = ex.getResponseBody()) { out.write(res.body); }
+        try (OutputStream out = ex.getResponseBody()) {
+            if (!res.paced) out.write(res.body);
+            // study files go out in 16-byte chunks 100 ms apart, so a download can be cancelled midway
+            else for (int off = 0; off < res.body.length; off += 16) {
+                out.write(res.body, off, Math.min(16, res.body.length - off));
+                out.flush();
+                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+            }
+        }
     }
 
     static void parseForm(String s, Map<String, String> into) {
@@ -246,7 +254,7 @@ public class Portal {
     // ---------------------------------------------------------------- dispatch
 
     static Res dispatch(Req r) throws Exception {
-        if (r.path.startsWith("/solution/downloads/")) return file(data.resolve("files"), r.name);
+        if (r.path.startsWith("/solution/downloads/")) { Res f = file(data.resolve("files"), r.name); f.paced = true; return f; }
         if (r.path.startsWith("/media/")) return file(data.resolve("media"), r.name);
         if (r.path.startsWith("/logo/") || r.path.startsWith("/photo/")) return file(data.resolve("media"), "photo.png");
         switch (r.name) {

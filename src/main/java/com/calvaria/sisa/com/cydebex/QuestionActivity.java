@@ -1233,11 +1233,9 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
 
         private void fetchRemoteData() {
                 try {
-                        // Syncs only when the sheet's test kind is "0000" and a network is
-                        // connected. An exception's message goes to messageHandler, which shows it
-                        // in the closing dialog and then finishes the activity.
-                        if (EslsData.getExamSheets().get(AppState2.questionIndex).keywords.get(AppState2.sectionIndex).equals("0000")
-                                && NetworkUtils
+                        // Syncs only when a network is connected. An exception's message goes to
+                        // messageHandler, which shows it in the closing dialog and then finishes the activity.
+                        if (NetworkUtils
                                 .isNetworkConnected((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))) {
                                 new ProgressSyncTask(
                                         QuestionActivity.this,

@@ -442,6 +442,7 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 						}
 					});
 					progressDialog.show();
+					downloading = true;
 
 					// MediaStore.Downloads exists from API 29 only, so Android 10 and later insert
 					// through MediaStore. Older versions write straight into the public Downloads
@@ -558,10 +559,6 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 					byte[] data = new byte[10240];
 					int size = 0;
 
-					// Set just before the copy starts. The cancel button may have cleared it while
-					// the connection was opening.
-					downloading = true;
-
 					// The loop runs once per chunk of up to 10240 bytes, and it checks downloading
 					// before each write. Clearing that flag through the progress dialog's cancel
 					// button sets cancelled and stops the copy at the next chunk.
@@ -674,8 +671,6 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 							BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 							byte[] data = new byte[10240];
 							int size = 0;
-
-							downloading = true;
 
 							while ((size = bufferedInputStream.read(data)) != -1 || downloadedBytes < totalBytes) {
 								try {

@@ -405,6 +405,7 @@ public class HomeJobsTest extends PortalServer {
     public static class MediaStoreStandIn extends android.content.ContentProvider {
         static final java.util.Map<Uri, java.io.File> files = new java.util.LinkedHashMap<>();
         static final java.util.Map<Uri, String> names = new java.util.LinkedHashMap<>();
+        static volatile int deleted;
 
         @Override public boolean onCreate() { return true; }
         @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -425,7 +426,7 @@ public class HomeJobsTest extends PortalServer {
             };
         }
         @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 1; }
-        @Override public int delete(Uri uri, String selection, String[] args) { names.remove(uri); return files.remove(uri).delete() ? 1 : 0; }
+        @Override public int delete(Uri uri, String selection, String[] args) { deleted++; names.remove(uri); return files.remove(uri).delete() ? 1 : 0; }
         @Override public String getType(Uri uri) { return null; }
     }
 
@@ -451,5 +452,16 @@ public class HomeJobsTest extends PortalServer {
         java.io.File saved = MediaStoreStandIn.files.values().iterator().next();
         assertEquals("lc_words.txt", saved.getName());
         assertEquals(Files.readString(java.nio.file.Paths.get("stubs/portal/data/files/lc_words.txt")), Files.readString(saved.toPath()));
+
+        // the same file again, cancelled on the progress dialog: the new entry is deleted, the first stays
+        ShadowDialog.reset();
+        root.findViewWithTag("0-0").performClick();
+        Dialog again = latestDialog();
+        ShadowDialog.reset();
+        again.findViewById(R.id.fa).performClick();
+        ((android.app.ProgressDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> MediaStoreStandIn.deleted == 1);
+        assertEquals(java.util.List.of(saved), new java.util.ArrayList<>(MediaStoreStandIn.files.values()));
+        assertFalse(new java.io.File(saved.getParentFile(), "lc_words(1).txt").exists());
     }
 }

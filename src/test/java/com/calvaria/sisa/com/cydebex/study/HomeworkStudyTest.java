@@ -187,6 +187,9 @@ public class HomeworkStudyTest extends PortalServer {
         jump(sos, R.id.partButton7);
         page(sos).findViewById(R.id.passage_explain_button).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExplanationPageDialog);
+        // back syncs the review and closes the screen
+        sos.onBackPressed();
+        waitFor(sos::isFinishing);
     }
 
     /** Opens the menu from the header and picks a part. */
