@@ -341,7 +341,7 @@ public class Portal {
              .append(t("birth", u.get("birth"))).append(t("kname", u.get("kname"))).append(t("coursecnt", c.get("coursecnt")))
              .append(t("eula", st.getProperty("eula." + id, u.get("eula")))).append(t("loginkey", loginKey)).append(t("tgeneration", u.getOrDefault("tgeneration", "0")))
              .append(t("member_sn", u.get("membersn"))).append(t("tel1", tel[0])).append(t("tel2", tel[1])).append(t("tel3", tel[2]))
-             .append(t("email", u.get("email"))).append(t("beg", c.get("beg"))).append(t("tsw", c.get("tsw")))
+             .append(t("email", u.get("email"))).append(t("beg", c.getOrDefault("pc_only", ""))).append(t("tsw", c.get("tsw")))
              .append(t("authsms", u.get("authsms"))).append(t("authparam", st.getProperty("auth." + id, u.get("authparam"))));
         }
         return ok(b.toString());
