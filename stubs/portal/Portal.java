@@ -80,6 +80,7 @@ public class Portal {
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ctx));
         server.createContext("/", Portal::handle);
+        fileHost(ctx, port);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
         SocketGen.start(5131); // the socket generation of the exam server (stubs/portal/SocketGen.java)
@@ -703,6 +704,53 @@ public class Portal {
         return ok(b.append("</studydata>").toString());
     }
 
+    /**
+     * files.download-host.example (127.0.0.3 in stubs/hosts): the study files over TLS from a plain socket that writes its
+     * own status line and headers, so the length goes out as "Content-Length", as web servers spell it (the JDK's
+     * HttpsServer writes "Content-length"; the app's download looks the header up by its exact name).
+     */
+    static void fileHost(SSLContext ctx, int port) throws IOException {
+        java.net.ServerSocket listener = ctx.getServerSocketFactory().createServerSocket(port, 50, java.net.InetAddress.getByName("127.0.0.3"));
+        new Thread(() -> {
+            while (true) {
+                try { java.net.Socket s = listener.accept(); new Thread(() -> fileRequest(s)).start(); } catch (IOException e) { return; }
+            }
+        }).start();
+    }
+
+    static void fileRequest(java.net.Socket s) {
+        try (s) {
+            InputStream in = s.getInputStream();
+            String[] line = headerLine(in).split(" ");
+            while (!headerLine(in).isEmpty()) { } // the request's headers are not needed
+            Req r = new Req();
+            r.path = java.net.URI.create(line[1]).getPath();
+            r.name = r.path.substring(r.path.lastIndexOf('/') + 1).toLowerCase();
+            r.head = line[0].equalsIgnoreCase("HEAD");
+            Res res;
+            synchronized (Portal.class) { res = r.path.startsWith("/solution/downloads/") ? dispatch(r) : notFound(r.path); }
+            log(line[0] + " files.download-host.example" + r.path + " -> " + res.code);
+            OutputStream out = s.getOutputStream();
+            out.write(("HTTP/1.1 " + res.code + (res.code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + res.type
+                    + "\r\nContent-Length: " + res.body.length + "\r\nConnection: close\r\n\r\n").getBytes(UTF8));
+            // 16-byte chunks 100 ms apart, so a download can be cancelled midway
+            for (int off = 0; !r.head && off < res.body.length; off += 16) {
+                out.write(res.body, off, Math.min(16, res.body.length - off));
+                out.flush();
+                Thread.sleep(100);
+            }
+            out.flush();
+        } catch (Exception e) {
+            log("file host: " + e);
+        }
+    }
+
+    static String headerLine(InputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int c; (c = in.read()) != -1 && c != '\n'; ) if (c != '\r') b.append((char) c);
+        return b.toString();
+    }
+
     static String downloadClick(Req r) throws Exception {
         Properties st = load("downloads");
         String k = "clicks." + r.get("curricode") + "." + r.get("seq");
@@ -722,10 +770,10 @@ public class Portal {
         return ok("<msg kind=\"1\">" + esc(s.get("message")) + "</msg>");
     }
 
-    /** With push flags: stores them for the device; without: answers the stored ones (default on). */
+    /** With push flags: stores them for the device (one set per device, whatever appid names); without: answers the stored ones (default on). */
     static String push(Req r) throws Exception {
         Properties st = load("push");
-        String k = (r.get("deviceid").isEmpty() ? r.get("userid") : r.get("deviceid")) + "." + r.get("appid");
+        String k = r.get("deviceid").isEmpty() ? r.get("userid") : r.get("deviceid");
         String[] names = {"push", "push1", "push2", "push3"};
         if (r.p.containsKey("push")) {
             for (String n : names) {

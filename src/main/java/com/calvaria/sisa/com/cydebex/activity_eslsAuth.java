@@ -432,6 +432,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 
 		@Override
 		protected Boolean doInBackground(Boolean... params) {
+			EslsData.getReferences().clear();
 			try {
 				NetworkRequest networkRequest = new NetworkRequest(activity_eslsAuth.this);
 				networkRequest.addParam("univcode", EslsData.examInfos.get(0).subject);
@@ -554,6 +555,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			EslsData.getReferences().clear();
 			progressDialog = new ProgressDialog(activity_eslsAuth.this);
 			progressDialog.setMessage("잠시만 기다려주세요.");
 			progressDialog.setCancelable(false);
@@ -624,6 +626,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			EslsData.getReferences().clear();
 			progressDialog = new ProgressDialog(activity_eslsAuth.this);
 			progressDialog.setMessage("잠시만 기다려주세요.");
 			progressDialog.setCancelable(false);

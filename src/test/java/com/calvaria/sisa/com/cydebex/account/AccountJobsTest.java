@@ -498,6 +498,20 @@ public class AccountJobsTest extends PortalServer {
         assertTrue(auth.isFinishing());
     }
 
+    @Test
+    public void identityCheckAfterAWrongBookSerialShowsItsOwnMessage() throws Exception {
+        activity_Home home = open(activity_Home.class, loggedIn("kim01", "study1234"));
+        home.getWindow().getDecorView().findViewWithTag("2007").performClick();
+        open(activity_Auth.class, nextStarted()).findViewById(R.id.rl_registration).performClick();
+        assertEquals("교재 인증번호가 올바르지 않습니다.", message(dialogAfterWait()));
+        ShadowAlertDialog.reset();
+
+        activity_eslsAuth auth = identityCheck();
+        requestNumber(auth, R.id.layout_optional_auth);
+        confirm(auth, "000000");
+        assertEquals("인증번호가 맞지 않습니다.", message(dialogAfterWait()));
+    }
+
     // ------------------------------------------------------------------ 9 dormant (the login's 9999)
 
     @Test

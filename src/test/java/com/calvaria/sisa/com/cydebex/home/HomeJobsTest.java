@@ -196,8 +196,8 @@ public class HomeJobsTest extends PortalServer {
         setting.findViewById(R.id.r7).performClick();
         assertEquals("테스트 종료 5일전에 푸시 메시지를 통해 알려드립니다.", shadowOf((AlertDialog) latestDialog()).getMessage().toString());
         assertTrue(PreferenceUtils.getBoolean2(setting, "Setting", "push_end5" + EslsData.footer.url + EslsData.footer.text, false));
-        idleUntil(() -> read("push.properties").contains("device-token-1.YOUR_APP_ID.push1=1"));
-        assertTrue(read("push.properties").contains("device-token-1.YOUR_APP_ID.push=0"));
+        idleUntil(() -> read("push.properties").contains("device-token-1.push1=1"));
+        assertTrue(read("push.properties").contains("device-token-1.push=0"));
 
         ShadowDialog.reset();
         setting.findViewById(R.id.F8).performClick();
@@ -430,7 +430,26 @@ public class HomeJobsTest extends PortalServer {
         @Override public String getType(Uri uri) { return null; }
     }
 
+    /** Keeps the highest progress a progress dialog's bar showed (the download sets it back to 0 at its end). */
+    @Implements(android.app.ProgressDialog.class)
+    public static class HighestProgress extends org.robolectric.shadows.ShadowProgressDialog {
+        static volatile int highest;
+        @org.robolectric.annotation.RealObject android.app.ProgressDialog dialog;
+
+        @Implementation
+        protected void setProgress(int value) {
+            org.robolectric.util.reflector.Reflector.reflector(Real.class, dialog).setProgress(value);
+            highest = Math.max(highest, dialog.getProgress());
+        }
+
+        @org.robolectric.util.reflector.ForType(android.app.ProgressDialog.class)
+        interface Real {
+            @org.robolectric.util.reflector.Direct void setProgress(int value);
+        }
+    }
+
     @Test
+    @Config(shadows = HighestProgress.class)
     public void studyFilesAreListedByGroupAndDownloadedAfterTheSizeIsShown() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         activity_Home home = home(ExamSession.USER, ExamSession.PASSWORD);
@@ -446,9 +465,12 @@ public class HomeJobsTest extends PortalServer {
         assertTrue(((TextView) ask.findViewById(R.id.message_text)).getText().toString().startsWith("전체 파일(0MB)이 휴대폰 내장 메모리로 다운로드 되며"));
         ShadowDialog.reset();
         ask.findViewById(R.id.fa).performClick();
-        assertTrue(latestDialog() instanceof android.app.ProgressDialog);
+        android.app.ProgressDialog progress = (android.app.ProgressDialog) latestDialog();
 
         idleUntil(() -> read("downloads.properties").contains("clicks.C2026A.1=1"));
+        long size = Files.size(java.nio.file.Paths.get("stubs/portal/data/files/lc_words.txt"));
+        assertEquals(size, progress.getMax());
+        assertEquals(size, HighestProgress.highest);
         java.io.File saved = MediaStoreStandIn.files.values().iterator().next();
         assertEquals("lc_words.txt", saved.getName());
         assertEquals(Files.readString(java.nio.file.Paths.get("stubs/portal/data/files/lc_words.txt")), Files.readString(saved.toPath()));

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -49,30 +50,48 @@ public class GCMIntentServiceTest extends PortalServer {
         return shadowOf(toggle.getBackground()).getCreatedFromResId();
     }
 
+    private static void register(int id) {
+        Robolectric.buildService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                .putExtra("registration_id", "gcm-reg-1")).create().startCommand(0, id);
+    }
+
+    private static String stored() {
+        try {
+            return Files.readString(state().resolve("push.properties"));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     @Test
-    public void registrationShowsTheServersPushSettingsAndAMessageIsNotified() throws Exception {
+    public void aSwitchChangedInSettingsSurvivesARegistrationAndAMessageIsNotified() throws Exception {
         ExamSession.reset(app);
         assertTrue(ExamSession.accountLogin(app, ExamSession.USER, ExamSession.PASSWORD));
         activity_Home home = Robolectric.buildActivity(activity_Home.class).setup().get();
         idleUntil(() -> home.findViewById(R.id.group_section) != null);
-        // what the user chose earlier for this device: start and 3-days-before on, the others off
-        Files.writeString(state().resolve("push.properties"), "gcm-reg-1.APP_ID_PLACEHOLDER.push=1\n"
-                + "gcm-reg-1.APP_ID_PLACEHOLDER.push1=0\ngcm-reg-1.APP_ID_PLACEHOLDER.push2=1\ngcm-reg-1.APP_ID_PLACEHOLDER.push3=0\n");
-
-        Robolectric.buildService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.REGISTRATION")
-                .putExtra("registration_id", "gcm-reg-1")).create().startCommand(0, 1);
+        register(1);
         String key = EslsData.footer.url + EslsData.footer.text;
-        idleUntil(() -> app.getSharedPreferences("Setting", Context.MODE_PRIVATE).contains("push_end" + key));
-        assertTrue(Files.readString(state().resolve("push.properties")).contains("token.PUSH_APP_ID_PLACEHOLDER.1=gcm-reg-1"));
+        SharedPreferences prefs = app.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        idleUntil(() -> prefs.contains("push_end" + key));
+        assertTrue(stored().contains("token.PUSH_APP_ID_PLACEHOLDER.1=gcm-reg-1"));
 
+        // Settings opens with the server's switches (all on) and sends them; the user turns the start switch off
+        activity_Setting first = Robolectric.buildActivity(activity_Setting.class).setup().get();
+        idleUntil(() -> stored().contains("push=1"));
+        first.findViewById(R.id.t7).performClick();
+        idleUntil(() -> stored().contains("push=0"));
+
+        prefs.edit().remove("push_end" + key).commit(); // written again when the registration's answer is in
+        register(2);
+        idleUntil(() -> prefs.contains("push_end" + key));
         activity_Setting setting = Robolectric.buildActivity(activity_Setting.class).setup().get();
-        assertEquals(R.drawable.k0, shown(setting.pushStartToggle));
-        assertEquals(R.drawable.b8, shown(setting.pushEnd5Toggle));
+        assertEquals(R.drawable.b8, shown(setting.pushStartToggle));
+        assertEquals(R.drawable.k0, shown(setting.pushEnd5Toggle));
         assertEquals(R.drawable.k0, shown(setting.pushEnd3Toggle));
-        assertEquals(R.drawable.b8, shown(setting.pushEndToggle));
+        assertEquals(R.drawable.k0, shown(setting.pushEndToggle));
 
         Robolectric.buildService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("msg", "%EB%AA%A8%EC%9D%98%EA%B3%A0%EC%82%AC+%EC%8B%9C%EC%9E%91")).create().startCommand(0, 2);
+                .putExtra("msg", "%EB%AA%A8%EC%9D%98%EA%B3%A0%EC%82%AC+%EC%8B%9C%EC%9E%91")).create().startCommand(0, 3);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
