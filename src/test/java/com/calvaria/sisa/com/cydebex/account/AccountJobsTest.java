@@ -24,6 +24,7 @@ import android.widget.ListView;
 
 import app.cydebex.constants.AccountLookupStrings;
 import com.calvaria.sisa.com.cydebex.R;
+import com.calvaria.sisa.com.cydebex.Touch;
 import com.calvaria.sisa.com.cydebex.activity_Access;
 import com.calvaria.sisa.com.cydebex.activity_Auth;
 import com.calvaria.sisa.com.cydebex.activity_Eula;
@@ -63,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -72,7 +74,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** The account jobs of the app, each run from the launcher against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountJobsTest.PostingWebView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AccountJobsTest.PostingWebView.class)
 public class AccountJobsTest extends PortalServer {
 
     private Application app;
@@ -130,8 +133,7 @@ public class AccountJobsTest extends PortalServer {
 
     private static void click(AlertDialog dialog, int button) {
         ShadowAlertDialog.reset();
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(dialog.getButton(button));
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -163,6 +165,7 @@ public class AccountJobsTest extends PortalServer {
             next = nextStarted();
         }
         activity_Intro intro = open(activity_Intro.class, next);
+        Touch.draw(intro.findViewById(R.id.intro_label), "intro");
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null || answered());
         return intro;
     }
@@ -178,7 +181,7 @@ public class AccountJobsTest extends PortalServer {
         type(login, R.id.edit_url, "hanbit");
         type(login, R.id.edit_id, user);
         type(login, R.id.edit_password, password);
-        login.findViewById(R.id.layout_login).performClick();
+        Touch.tap(login.findViewById(R.id.layout_login));
     }
 
     /** Logs in from the start and returns what the login opened. */
@@ -212,9 +215,10 @@ public class AccountJobsTest extends PortalServer {
     }
 
     @Test
-    public void deniedPhonePermissionClosesTheApp() {
+    public void deniedPhonePermissionClosesTheApp() throws Exception {
         activity_Access access = Robolectric.buildActivity(activity_Access.class).setup().get();
-        access.findViewById(R.id.btn_i_agree).performClick();
+        Touch.draw(access.findViewById(R.id.btn_i_agree), "access");
+        Touch.tap(access.findViewById(R.id.btn_i_agree));
         Intent prompt = nextStarted();
         assertEquals(Manifest.permission.READ_PHONE_STATE, prompt.getStringArrayExtra("permissions")[0]);
         TedPermissionActivity ted = Robolectric.buildActivity(TedPermissionActivity.class, prompt).setup().get();
@@ -224,8 +228,7 @@ public class AccountJobsTest extends PortalServer {
         int[] denied = new int[asked.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         ted.onRequestPermissionsResult(shadowOf(ted).getLastRequestedPermission().requestCode, asked, denied);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 
         assertTrue(access.isFinishing());
         assertNull(nextStarted());
@@ -238,6 +241,7 @@ public class AccountJobsTest extends PortalServer {
         activity_Intro intro = splash();
 
         AlertDialog notice = dialogAfterWait();
+        Touch.draw(notice.getButton(DialogInterface.BUTTON_POSITIVE), "intro-update");
         assertEquals("새 버전이 나왔습니다. 업데이트 해주세요.", message(notice));
         // no Google server here: the token request fails and is asked again until the three retries are used
         Field retries = activity_Intro.class.getDeclaredField("retryCount");
@@ -287,7 +291,8 @@ public class AccountJobsTest extends PortalServer {
     @Test
     public void loginKeepsTheOptionsAndAutoLoginSignsInOnTheNextStart() throws Exception {
         activity_Login login = launch();
-        login.findViewById(R.id.layout_auto_login).performClick();
+        Touch.draw(login.findViewById(R.id.layout_login), "login");
+        Touch.tap(login.findViewById(R.id.layout_auto_login));
         logIn(login, "kim01", "study1234");
         waitForScreen();
 
@@ -313,6 +318,7 @@ public class AccountJobsTest extends PortalServer {
         for (int i = 0; i < 5; i++) {
             logIn(login, "kim01", "wrong");
             AlertDialog error = dialogAfterWait();
+            if (i == 0) Touch.draw(error.getButton(DialogInterface.BUTTON_POSITIVE), "login-wrong");
             assertEquals("등록된 수강생 정보가 없거나 아이디 또는 비밀번호가 잘못 되었습니다.", message(error));
             click(error, DialogInterface.BUTTON_POSITIVE);
         }
@@ -328,20 +334,23 @@ public class AccountJobsTest extends PortalServer {
     @Test
     public void chosenSchoolFillsTheLoginSiteFieldAndAnEmptyNameIsRefused() throws Exception {
         activity_Login login = launch();
-        login.findViewById(R.id.button_search_url).performClick();
+        Touch.tap(login.findViewById(R.id.button_search_url));
         activity_SearchURL search = open(activity_SearchURL.class, nextStarted());
+        Touch.draw(search.findViewById(R.id.searchButton), "searchurl");
 
-        search.findViewById(R.id.searchButton).performClick();
+        Touch.tap(search.findViewById(R.id.searchButton));
         assertEquals("학교명을 입력해주세요.", message(ShadowAlertDialog.getLatestAlertDialog()));
         ShadowAlertDialog.reset();
 
         type(search, R.id.searchInput, "한빛");
-        search.findViewById(R.id.searchButton).performClick();
+        Touch.tap(search.findViewById(R.id.searchButton));
         ListView list = search.findViewById(R.id.resultList);
         waitUntil(() -> list.getAdapter().getCount() > 0);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        Touch.draw(list, "searchurl-result");
+        list.performItemClick(Touch.tap(list.getChildAt(0)), 0, 0);
+        AlertDialog chosen = ShadowAlertDialog.getLatestAlertDialog();
+        Touch.draw(chosen.getButton(DialogInterface.BUTTON_POSITIVE), "searchurl-chosen");
+        click(chosen, DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(search.isFinishing());
         shadowOf(login).receiveResult(new Intent(login, activity_SearchURL.class), Activity.RESULT_OK, shadowOf(search).getResultIntent());
@@ -352,7 +361,7 @@ public class AccountJobsTest extends PortalServer {
 
     /** Login's find button, then kim01's name typed into the find screen. */
     private activity_SearchIDPW find(activity_Login login, int button) {
-        login.findViewById(button).performClick();
+        Touch.tap(login.findViewById(button));
         activity_SearchIDPW find = open(activity_SearchIDPW.class, nextStarted());
         type(find, R.id.idpw_name, "김민수");
         return find;
@@ -363,8 +372,11 @@ public class AccountJobsTest extends PortalServer {
         activity_Login login = launch();
         activity_SearchIDPW find = find(login, R.id.button_find_id);
         type(find, R.id.idpw_email, "kim01@mail.example");
-        find.findViewById(R.id.idpw_search).performClick();
-        click(dialogAfterWait(), DialogInterface.BUTTON_POSITIVE);
+        Touch.draw(find.findViewById(R.id.idpw_search), "searchid");
+        Touch.tap(find.findViewById(R.id.idpw_search));
+        AlertDialog found = dialogAfterWait();
+        Touch.draw(found.getButton(DialogInterface.BUTTON_POSITIVE), "searchid-found");
+        click(found, DialogInterface.BUTTON_POSITIVE);
 
         shadowOf(login).receiveResult(new Intent(login, activity_SearchIDPW.class), Activity.RESULT_OK, shadowOf(find).getResultIntent());
         assertEquals("kim01", text(login, R.id.edit_id));
@@ -376,12 +388,13 @@ public class AccountJobsTest extends PortalServer {
         type(find, R.id.idpw_userid, "kim01");
 
         type(find, R.id.idpw_email, "not-a-mail");
-        find.findViewById(R.id.idpw_search).performClick();
+        Touch.draw(find.findViewById(R.id.idpw_search), "searchpw");
+        Touch.tap(find.findViewById(R.id.idpw_search));
         assertEquals(AccountLookupStrings.emailPrompt, message(ShadowAlertDialog.getLatestAlertDialog()));
         ShadowAlertDialog.reset();
 
         type(find, R.id.idpw_email, "kim01@mail.example");
-        find.findViewById(R.id.idpw_search).performClick();
+        Touch.tap(find.findViewById(R.id.idpw_search));
         dialogAfterWait();
         assertTrue(Files.readString(state().resolve("outbox.log")).startsWith("kim01@mail.example "));
     }
@@ -393,11 +406,14 @@ public class AccountJobsTest extends PortalServer {
         activity_Eula eula = open(activity_Eula.class, loggedIn("lee02", "study5678"));
 
         assertTrue(((android.widget.TextView) eula.findViewById(R.id.eula_content)).getText().toString().contains("수집 항목"));
-        eula.findViewById(R.id.eula_confirm).performClick();
+        Touch.draw(eula.findViewById(R.id.eula_confirm), "eula");
+        Touch.tap(eula.findViewById(R.id.eula_confirm));
         assertEquals("개인정보 동의에 체크하셔야만 학습 이용이 가능합니다.", message(ShadowAlertDialog.getLatestAlertDialog()));
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 
-        eula.findViewById(R.id.eula_agree_row).performClick();
-        eula.findViewById(R.id.eula_confirm).performClick();
+        Touch.tap(eula.findViewById(R.id.eula_agree_row));
+        Touch.draw(eula.findViewById(R.id.eula_confirm), "eula-agreed");
+        Touch.tap(eula.findViewById(R.id.eula_confirm));
         waitForScreen();
 
         assertEquals(activity_eslsAuth.class.getName(), nextStarted().getComponent().getClassName());
@@ -414,8 +430,8 @@ public class AccountJobsTest extends PortalServer {
 
     /** Picks the method, asks the stand-in for a number and returns what the screen tells. */
     private static String requestNumber(activity_eslsAuth auth, int method) throws InterruptedException {
-        auth.findViewById(method).performClick();
-        auth.findViewById(R.id.btn_request_auth).performClick();
+        Touch.tap(auth.findViewById(method));
+        Touch.tap(auth.findViewById(R.id.btn_request_auth));
         AlertDialog sent = dialogAfterWait();
         String told = message(sent);
         click(sent, DialogInterface.BUTTON_POSITIVE);
@@ -424,14 +440,17 @@ public class AccountJobsTest extends PortalServer {
 
     private static void confirm(activity_eslsAuth auth, String number) {
         type(auth, R.id.et_auth_number, number);
-        auth.findViewById(R.id.btn_confirm_auth).performClick();
+        Touch.tap(auth.findViewById(R.id.btn_confirm_auth));
     }
 
     @Test
     public void smsNumberIsSentAndAWrongOneShowsTheServersMessage() throws Exception {
         activity_eslsAuth auth = identityCheck();
+        Touch.draw(auth.findViewById(R.id.btn_request_auth), "eslsauth");
         assertTrue(requestNumber(auth, R.id.layout_optional_auth).contains("7890"));
 
+        type(auth, R.id.et_auth_number, "000000");
+        Touch.draw(auth.findViewById(R.id.btn_confirm_auth), "eslsauth-typed");
         confirm(auth, "000000");
         AlertDialog wrong = dialogAfterWait();
         assertEquals("인증번호가 맞지 않습니다.", message(wrong));
@@ -455,9 +474,11 @@ public class AccountJobsTest extends PortalServer {
     @Test
     public void authenticatorAppIsHandedThePhoneAndItsAnswerFillsTheNumber() throws Exception {
         activity_eslsAuth auth = identityCheck();
-        auth.findViewById(R.id.rb_auth_app).performClick();
-        auth.findViewById(R.id.btn_request_auth).performClick();
-        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        Touch.tap(auth.findViewById(R.id.rb_auth_app));
+        Touch.tap(auth.findViewById(R.id.btn_request_auth));
+        AlertDialog handOver = ShadowAlertDialog.getLatestAlertDialog();
+        Touch.draw(handOver.getButton(DialogInterface.BUTTON_POSITIVE), "eslsauth-app");
+        click(handOver, DialogInterface.BUTTON_POSITIVE);
 
         Uri handOff = nextStarted().getData();
         assertEquals("eslsauth", handOff.getScheme());
@@ -476,13 +497,16 @@ public class AccountJobsTest extends PortalServer {
     @Test
     public void bookSerialFromTheHomeMenuShowsTheServersAnswer() throws Exception {
         activity_Home home = open(activity_Home.class, loggedIn("kim01", "study1234"));
-        home.getWindow().getDecorView().findViewWithTag("2007").performClick();
+        Touch.tap(home.findViewById(R.id.menu_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Touch.tap(home.getWindow().getDecorView().findViewWithTag("2007"));
         activity_Auth auth = open(activity_Auth.class, nextStarted());
+        Touch.draw(auth.findViewById(R.id.rl_registration), "auth");
 
         type(auth, R.id.et_auth_3, "ZZ99");
         type(auth, R.id.et_auth_4, "ZZ99");
         type(auth, R.id.et_auth_5, "ZZ99");
-        auth.findViewById(R.id.rl_registration).performClick();
+        Touch.tap(auth.findViewById(R.id.rl_registration));
         AlertDialog unknown = dialogAfterWait();
         System.out.println("unknown serial: " + message(unknown));
         click(unknown, DialogInterface.BUTTON_POSITIVE);
@@ -491,8 +515,9 @@ public class AccountJobsTest extends PortalServer {
         type(auth, R.id.et_auth_3, "AB12");
         type(auth, R.id.et_auth_4, "CD34");
         type(auth, R.id.et_auth_5, "EF56");
-        auth.findViewById(R.id.rl_registration).performClick();
+        Touch.tap(auth.findViewById(R.id.rl_registration));
         AlertDialog known = dialogAfterWait();
+        Touch.draw(known.getButton(DialogInterface.BUTTON_POSITIVE), "auth-done");
         assertEquals("교재 인증이 완료되었습니다.", message(known));
         click(known, DialogInterface.BUTTON_POSITIVE);
         assertTrue(auth.isFinishing());
@@ -505,6 +530,7 @@ public class AccountJobsTest extends PortalServer {
         activity_dormant dormant = open(activity_dormant.class, loggedIn("park03", "sleep0000"));
 
         WebView page = dormant.findViewById(R.id.dormantWebView);
+        Touch.draw(page, "dormant");
         PostingWebView shadow = Shadow.extract(page);
         assertEquals("https://www.learning-portal.example/mobile/dormant_release.asp", shadow.postedUrl);
         String html = post(shadow.postedUrl, shadow.postedData);
@@ -515,6 +541,7 @@ public class AccountJobsTest extends PortalServer {
         assertTrue(shadow.getWebChromeClient().onJsAlert(page, shadow.postedUrl, "휴면 상태가 해제되었습니다.", result));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("휴면 상태가 해제되었습니다.", message(alert));
+        Touch.draw(alert.getButton(DialogInterface.BUTTON_POSITIVE), "dormant-alert");
         click(alert, DialogInterface.BUTTON_POSITIVE);
         assertTrue(confirmed[0]);
         assertTrue(dormant.isFinishing());
