@@ -67,14 +67,14 @@ public class AppStartTest extends PortalServer {
         Robolectric.setupContentProvider(TedPermissionProvider.class); // the provider Android creates at process start
         String user = System.getProperty("start.user", "kim01");
         Activity screen = show(Robolectric.buildActivity(activity_Access.class).setup().get());
-        screen.findViewById(R.id.btn_i_agree).performClick();
+        Touch.tap(screen.findViewById(R.id.btn_i_agree));
         while (!(screen instanceof activity_Login)) screen = next(screen);
 
         ((EditText) screen.findViewById(R.id.edit_url)).setText(System.getProperty("start.site", "hanbit"));
         ((EditText) screen.findViewById(R.id.edit_id)).setText(user);
         ((EditText) screen.findViewById(R.id.edit_password)).setText(System.getProperty("start.password", "study1234"));
         show(screen);
-        screen.findViewById(R.id.layout_login).performClick();
+        Touch.tap(screen.findViewById(R.id.layout_login));
         screen = next(screen);
 
         assertEquals(activity_Login.class, screens.get(screens.size() - 2).getClass());
@@ -114,7 +114,7 @@ public class AppStartTest extends PortalServer {
                     // The button that stays in the app: "later"/"cancel" where there is one, else "OK".
                     View button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE) : null;
                     if (button == null || !button.isShown()) button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) : null;
-                    if (button != null && button.isShown()) button.performClick();
+                    if (button != null && button.isShown()) Touch.tap(button);
                 }
             }
             Thread.sleep(50);

@@ -499,6 +499,7 @@ public class AccountJobsTest extends PortalServer {
         activity_Home home = open(activity_Home.class, loggedIn("kim01", "study1234"));
         Touch.tap(home.findViewById(R.id.menu_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Touch.draw(home.findViewById(R.id.menu_button), "home-menu");
         Touch.tap(home.getWindow().getDecorView().findViewWithTag("2007"));
         activity_Auth auth = open(activity_Auth.class, nextStarted());
         Touch.draw(auth.findViewById(R.id.rl_registration), "auth");
