@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -228,7 +229,9 @@ public class AccountJobsTest extends PortalServer {
         int[] denied = new int[asked.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         ted.onRequestPermissionsResult(shadowOf(ted).getLastRequestedPermission().requestCode, asked, denied);
-        Touch.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        View close = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
+        Touch.draw(close, "access-denied");
+        Touch.tap(close);
 
         assertTrue(access.isFinishing());
         assertNull(nextStarted());
@@ -340,7 +343,8 @@ public class AccountJobsTest extends PortalServer {
 
         Touch.tap(search.findViewById(R.id.searchButton));
         assertEquals("학교명을 입력해주세요.", message(ShadowAlertDialog.getLatestAlertDialog()));
-        ShadowAlertDialog.reset();
+        Touch.draw(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE), "searchurl-empty");
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 
         type(search, R.id.searchInput, "한빛");
         Touch.tap(search.findViewById(R.id.searchButton));
@@ -409,6 +413,7 @@ public class AccountJobsTest extends PortalServer {
         Touch.draw(eula.findViewById(R.id.eula_confirm), "eula");
         Touch.tap(eula.findViewById(R.id.eula_confirm));
         assertEquals("개인정보 동의에 체크하셔야만 학습 이용이 가능합니다.", message(ShadowAlertDialog.getLatestAlertDialog()));
+        Touch.draw(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE), "eula-required");
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 
         Touch.tap(eula.findViewById(R.id.eula_agree_row));
@@ -429,11 +434,12 @@ public class AccountJobsTest extends PortalServer {
     }
 
     /** Picks the method, asks the stand-in for a number and returns what the screen tells. */
-    private static String requestNumber(activity_eslsAuth auth, int method) throws InterruptedException {
+    private static String requestNumber(activity_eslsAuth auth, int method) throws Exception {
         Touch.tap(auth.findViewById(method));
         Touch.tap(auth.findViewById(R.id.btn_request_auth));
         AlertDialog sent = dialogAfterWait();
         String told = message(sent);
+        Touch.draw(sent.getButton(DialogInterface.BUTTON_POSITIVE), "eslsauth-sent");
         click(sent, DialogInterface.BUTTON_POSITIVE);
         return told;
     }
@@ -454,6 +460,7 @@ public class AccountJobsTest extends PortalServer {
         confirm(auth, "000000");
         AlertDialog wrong = dialogAfterWait();
         assertEquals("인증번호가 맞지 않습니다.", message(wrong));
+        Touch.draw(wrong.getButton(DialogInterface.BUTTON_POSITIVE), "eslsauth-wrong");
         click(wrong, DialogInterface.BUTTON_POSITIVE);
 
         confirm(auth, issuedNumber());
@@ -510,6 +517,7 @@ public class AccountJobsTest extends PortalServer {
         Touch.tap(auth.findViewById(R.id.rl_registration));
         AlertDialog unknown = dialogAfterWait();
         System.out.println("unknown serial: " + message(unknown));
+        Touch.draw(unknown.getButton(DialogInterface.BUTTON_POSITIVE), "auth-unknown");
         click(unknown, DialogInterface.BUTTON_POSITIVE);
         assertFalse(auth.isFinishing());
 
