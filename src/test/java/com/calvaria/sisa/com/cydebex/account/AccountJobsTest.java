@@ -535,8 +535,11 @@ public class AccountJobsTest extends PortalServer {
     @Test
     public void identityCheckAfterAWrongBookSerialShowsItsOwnMessage() throws Exception {
         activity_Home home = open(activity_Home.class, loggedIn("kim01", "study1234"));
-        home.getWindow().getDecorView().findViewWithTag("2007").performClick();
-        open(activity_Auth.class, nextStarted()).findViewById(R.id.rl_registration).performClick();
+        Touch.tap(home.findViewById(R.id.menu_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Touch.draw(home.findViewById(R.id.menu_button), "home-menu");
+        Touch.tap(home.getWindow().getDecorView().findViewWithTag("2007"));
+        Touch.tap(open(activity_Auth.class, nextStarted()).findViewById(R.id.rl_registration));
         assertEquals("교재 인증번호가 올바르지 않습니다.", message(dialogAfterWait()));
         ShadowAlertDialog.reset();
 
