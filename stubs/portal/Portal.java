@@ -486,6 +486,13 @@ public class Portal {
         StringBuilder b = new StringBuilder("<schedule>");
         for (Map.Entry<String, StringBuilder> g : groups.entrySet()) {
             Map<String, String> h = heads.get(g.getKey());
+            // the list shows a test with its review entry in one row: a test listed alone gets its review (goodscode 9)
+            if (g.getValue().indexOf("<item ") == g.getValue().lastIndexOf("<item ")) {
+                Properties ex = exam(u.get("userid"), h.get("seqno"), false);
+                g.getValue().append("<item state=\"").append(ex.isEmpty() ? "0001" : "Y".equals(ex.getProperty("finished")) ? "0003" : "0002").append("\">")
+                        .append(t("titlename", h.get("titlename"))).append(t("goodstitle", "오답문제풀이")).append(t("goodscode", "9"))
+                        .append(t("seqno", h.get("seqno"))).append("</item>");
+            }
             b.append("<group extend=\"0\">").append(t("frdate", h.get("frdate"))).append(t("todate", h.get("todate")))
              .append(t("frdate_real", h.get("frdate"))).append(t("todate_real", h.get("todate"))).append(t("frdate_extend", h.get("frdate")))
              .append(t("todate_extend", h.get("todate"))).append(t("frtime", h.get("frtime"))).append(t("totime", h.get("totime")))
@@ -565,17 +572,23 @@ public class Portal {
             check.append(ex.getProperty("chk." + qid, "0"));
             like.append(ex.getProperty("like." + qid, "N"));
         }
+        // one entry per part from part 1 to the test's last part (the app reads them by part number - 1);
+        // a part the test does not have comes with no items, no time and state 0003 (nothing left to do)
+        Map<String, String> etime = new LinkedHashMap<>();
+        for (String pe : test.get("etime").split("\\|")) etime.put(pe.split(":")[0], pe.split(":")[1]);
         StringBuilder progress = new StringBuilder("<progress_info>");
-        for (String pe : test.get("etime").split("\\|")) {
-            String code = pe.split(":")[0];
+        int last = 0;
+        for (String code : etime.keySet()) last = Math.max(last, Integer.parseInt(code));
+        for (int p = 1; p <= last; p++) {
+            String code = String.format("%04d", p);
             int n = 0, solved = 0;
             for (Map<String, String> q : items) {
                 if (!q.get("part").equals(code)) continue;
                 n++;
                 if (!"N".equals(ex.getProperty("ans." + q.get("itemid"), "N"))) solved++;
             }
-            progress.append("<parts>").append(t("part", code)).append(t("etime", pe.split(":")[1])).append(t("probnum", n))
-                    .append(t("state", finished ? "0003" : ex.getProperty("state." + code, "0001"))).append(t("utime", ex.getProperty("utime." + code, "0")))
+            progress.append("<parts>").append(t("part", code)).append(t("etime", etime.getOrDefault(code, "0"))).append(t("probnum", n))
+                    .append(t("state", finished || !etime.containsKey(code) ? "0003" : ex.getProperty("state." + code, "0001"))).append(t("utime", ex.getProperty("utime." + code, "0")))
                     .append(t("solvnum", solved)).append("</parts>");
         }
         progress.append("</progress_info>");

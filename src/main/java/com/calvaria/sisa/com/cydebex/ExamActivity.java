@@ -1514,13 +1514,13 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 						// keywords is rewritten as answers (etime) minus the remaining seconds, so it holds
 						// elapsed seconds. For answers "600" with 450 s left, keywords becomes
 						// "150", and showPartStart later computes 600 - 150 = 450 s again. The
-						// array index is endDate - 1 when the content list has more than 4
-						// entries, otherwise endDate - 5.
+						// array index is endDate - 1 when the session has more than 4 parts,
+						// otherwise endDate - 5 (the rule showPartStart reads them by).
 						for (int i = 0; i < EslsData.getContentDetails().size(); i++) {
 							final int endDate = Integer.parseInt(EslsData.getContentDetails().get(i).endDate);
 							if (endDate == 5 || endDate == 6 || endDate == 7) {
 								try {
-									if (EslsData.getContentDetails().size() > 4) {
+									if (partCount > 4) {
 										EslsData.contentsRecord.keywords[endDate - 1] = String.valueOf(Integer.parseInt(EslsData.contentsRecord.answers[endDate - 1]) - (millisUntilFinished / 1000));
 									} else {
 										EslsData.contentsRecord.keywords[endDate - 5] = String.valueOf(Integer.parseInt(EslsData.contentsRecord.answers[endDate - 5]) - (millisUntilFinished / 1000));
