@@ -1,6 +1,7 @@
 package com.calvaria.sisa.com.cydebex.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import android.widget.TextView;
 
 import com.calvaria.sisa.com.cydebex.ExamActivity;
 import com.calvaria.sisa.com.cydebex.R;
+import com.calvaria.sisa.com.cydebex.Touch;
 import com.calvaria.sisa.com.cydebex.activity_CBT;
+import com.calvaria.sisa.com.cydebex.activity_Home;
 import com.calvaria.sisa.com.cydebex.activity_Report;
 import com.calvaria.sisa.com.cydebex.activity_SOS;
 import com.calvaria.sisa.com.cydebex.activity_Test;
@@ -25,16 +28,15 @@ import com.calvaria.sisa.com.cydebex.dialog.AnswerSheetDialog;
 import com.calvaria.sisa.com.cydebex.dialog.GuideDialog;
 import com.calvaria.sisa.com.cydebex.dialog.MessageDialog;
 import com.calvaria.sisa.com.cydebex.http.ExamSession;
-import com.calvaria.sisa.com.cydebex.http.MobileSiteCheckTask;
 import com.calvaria.sisa.com.cydebex.http.PortalServer;
 import com.calvaria.sisa.com.cydebex.util.AppState2;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
 import java.io.Reader;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -43,32 +45,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The test list and the timed exam of activity_CBT, taken by yoon07 (exam 501: parts 1-5, eight items). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExamJourneyTest extends PortalServer {
 
     @Before
-    public void logIn() throws Exception {
+    public void mediaPlays() {
         // every prompt, question and passage clip plays 300 ms
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        logInAsYoon07();
     }
 
-    /** yoon07's account login and home check (usermobilesite.asp), what the list screen needs. */
-    static void logInAsYoon07() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ExamSession.reset(home);
-        assertTrue(ExamSession.accountLogin(home, "yoon07", "exam0707"));
-        AtomicReference<Boolean> checked = new AtomicReference<>();
-        new MobileSiteCheckTask(home, checked::set).execute();
-        assertTrue(ExamSession.await(checked));
+    /** The user's account login, then Home with its blocks (usermobilesite.asp), as after activity_Login. */
+    static activity_Home home(String user, String password) throws Exception {
+        return home("hanbit", user, password);
+    }
+
+    static activity_Home home(String site, String user, String password) throws Exception {
+        Robolectric.setupContentProvider(TedPermissionProvider.class);
+        ExamSession.reset(RuntimeEnvironment.getApplication());
+        assertTrue(ExamSession.accountLogin(RuntimeEnvironment.getApplication(), site, user, password));
+        activity_Home home = Robolectric.buildActivity(activity_Home.class).setup().get();
+        until(() -> home.findViewById(R.id.group_section) != null, 30000);
+        return home;
+    }
+
+    /** Home's test row (key 2001) opens the list, which loads the schedule (usermyclass.asp). */
+    static activity_Test openList(activity_Home home, boolean loaded) throws Exception {
+        // TODO(lead): Touch.tap(...) once Home's dashboard row shows; the row's own listener meanwhile
+        home.findViewById(R.id.study_section).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(activity_Test.class.getName(), started.getComponent().getClassName());
+        activity_Test list = Robolectric.buildActivity(activity_Test.class, started).setup().get();
+        if (loaded) until(() -> list.getWindow().getDecorView().findViewWithTag("0/0") != null, 20000);
+        return list;
     }
 
     /** Runs the main looper in 100 ms steps, giving the app's network threads real time, until done. */
-    private static void until(BooleanSupplier done, long maxMillis) throws InterruptedException {
+    static void until(BooleanSupplier done, long maxMillis) throws InterruptedException {
         for (long t = 0; !done.getAsBoolean(); t += 100) {
             if (t > maxMillis) throw new AssertionError("not reached in " + maxMillis + " ms");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -86,30 +106,25 @@ public class ExamJourneyTest extends PortalServer {
         return p;
     }
 
-    private activity_Test openList() throws Exception {
-        activity_Test list = Robolectric.buildActivity(activity_Test.class).setup().get();
-        until(() -> list.getWindow().getDecorView().findViewWithTag("0/0") != null, 20000);
-        return list;
-    }
-
     @Test
     public void takesTheWholeExamFromTheListAndTheListShowsItsScore() throws Exception {
-        activity_Test list = openList();
+        activity_Home home = home("yoon07", "exam0707");
+        activity_Test list = openList(home, true);
         assertEquals("Start", text(list, R.id.item_start_text));
         list.findViewById(R.id.header_info_button).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        ExamActivity first = startExam(list);
+        ExamActivity first = startExam(list, "0/0", 8, "L/C(6문제, 23분)", "R/C(2문제, 38분)", null);
         answer(first, 0, "B");
         // leaving at the part 2 intro: the stand-in keeps part 1 done, and returning resumes at part 2
         until(() -> "Listening Part 2".equals(text(first, R.id.title_text)), 60000);
         first.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(first.isFinishing());
-        list = openList();
+        list = openList(home, true);
         assertEquals("Proceed", text(list, R.id.item_start_text));
-        ExamActivity exam = startExam(list);
+        ExamActivity exam = startExam(list, "0/0", 8, "L/C(6문제, 23분)", "R/C(2문제, 38분)", null);
         assertEquals(1, AppState2.currentPart);
         assertEquals("Listening Part 2", text(exam, R.id.title_text));
 
@@ -118,32 +133,32 @@ public class ExamJourneyTest extends PortalServer {
         for (int i = 1; i < lc.length; i++) answer(exam, i, lc[i]);
         // reading: the part 5 intro starts the part timer, next opens the questions; each tap is saved at once
         until(() -> "Reading Part 5".equals(text(exam, R.id.title_text)), 60000);
-        exam.findViewById(R.id.right_button).performClick();
+        Touch.tap(exam.findViewById(R.id.right_button));
         assertEquals(6, AppState2.currentPart);
         String applyexamid = EslsData.contentsRecord.name;
         assertEquals("0003", stored(applyexamid).getProperty("state.0004"));
         assertEquals("B", stored(applyexamid).getProperty("ans.100101"));
-        row(exam, 6, R.id.option_a_row).performClick();
+        Touch.tap(row(exam, 6, R.id.option_a_row));
         until(() -> "A".equals(stored2(applyexamid, "ans.100501")), 10000);
         // a swipe to the left pages on to the next item, whose answer and mark are saved
         swipeLeft(exam.findViewById(R.id.content_container).findViewById(R.id.reading_scroll));
         assertEquals(7, AppState2.currentPart);
-        row(exam, 7, R.id.option_c_row).performClick();
+        Touch.tap(row(exam, 7, R.id.option_c_row));
         until(() -> "C".equals(stored2(applyexamid, "ans.100502")), 10000);
-        row(exam, 7, R.id.answer_mark).performClick();
+        Touch.tap(row(exam, 7, R.id.answer_mark));
         until(() -> "1".equals(stored2(applyexamid, "chk.100502")), 10000);
-        exam.findViewById(R.id.content_container).findViewById(R.id.prev_button).performClick();
+        Touch.tap(exam.findViewById(R.id.content_container).findViewById(R.id.prev_button));
         assertEquals(6, AppState2.currentPart);
         // the menu: part 5 has no unanswered item, so it opens the part's first; the answer sheet jumps to an item
-        exam.findViewById(R.id.left_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_2).performClick();
+        Touch.tap(exam.findViewById(R.id.left_button));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_2));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, AppState2.currentPart);
-        exam.findViewById(R.id.left_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_5).performClick();
+        Touch.tap(exam.findViewById(R.id.left_button));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_5));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AnswerSheetDialog);
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(7).findViewById(R.id.row_layout).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(7).findViewById(R.id.row_layout));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, AppState2.currentPart);
 
@@ -152,12 +167,12 @@ public class ExamJourneyTest extends PortalServer {
         exam.onBackPressed();
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Finish", offer.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Touch.tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         until(() -> message().equals("시험시간이 종료되었습니다.\n시험이 종료됩니다."), 310000);
         assertTrue(Integer.parseInt(stored(applyexamid).getProperty("utime.0005")) >= 260);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         until(() -> message().equals("시험이 완료되었습니다."), 30000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(exam.isFinishing());
         Properties done = stored(applyexamid);
@@ -167,7 +182,7 @@ public class ExamJourneyTest extends PortalServer {
                 done.getProperty("ans.100502")));
 
         // back on the list: the score from the stand-in, which opens the report
-        activity_Test again = openList();
+        activity_Test again = openList(home, true);
         assertEquals("6", text(again, R.id.item_start_text));
         again.getWindow().getDecorView().findViewWithTag("0/0").performClick();
         assertEquals(activity_Report.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -177,6 +192,101 @@ public class ExamJourneyTest extends PortalServer {
         Intent review = shadowOf(again).getNextStartedActivity();
         assertEquals(activity_SOS.class.getName(), review.getComponent().getClassName());
         assertEquals(9, review.getIntExtra("study_mode", 0));
+    }
+
+    /** seo08's exam 601, parts 1-7 with passage groups in parts 3, 4, 6 and 7; each screen is drawn to target/screens. */
+    @Test
+    public void takesAnExamOfAllSevenPartsWithItsPassagesAndTheListShowsItsScore() throws Exception {
+        activity_Home home = home("seo08", "exam0808");
+        ExamActivity exam = startExam(openList(home, true), "0/0", 11, "L/C(6문제, 23분)", "R/C(5문제, 38분)", "exam601");
+        String[] lc = {"B", "A", "C", "B", "A", "D"};
+        for (int i = 0; i < lc.length; i++) {
+            int part = Integer.parseInt(EslsData.getContentDetails().get(i).endDate);
+            if (i == 0 || part != Integer.parseInt(EslsData.getContentDetails().get(i - 1).endDate)) {
+                until(() -> ("Listening Part " + part).equals(text(exam, R.id.title_text)), 60000);
+                draw(exam.getWindow().getDecorView(), "exam601", "part" + part + "-intro");
+            }
+            answer(exam, i, lc[i]);
+            draw(exam.getWindow().getDecorView(), "exam601", "part" + part);
+        }
+        String applyexamid = EslsData.contentsRecord.name;
+        // reading: each part opens at its intro; parts 6 and 7 show their passage above the group's questions
+        readingPart(exam, 5, "exam601");
+        Touch.tap(row(exam, 6, R.id.option_a_row));
+        draw(exam.getWindow().getDecorView(), "exam601", "part5");
+        Touch.tap(exam.findViewById(R.id.content_container).findViewById(R.id.next_button));
+        readingPart(exam, 6, "exam601");
+        assertTrue(text(exam, R.id.text_content_a).contains("The staff cafeteria will be"));
+        Touch.tap(row(exam, 7, R.id.option_a_row));
+        Touch.tap(row(exam, 8, R.id.option_b_row));
+        draw(exam.getWindow().getDecorView(), "exam601", "part6");
+        Touch.tap(exam.findViewById(R.id.content_container).findViewById(R.id.next_button));
+        readingPart(exam, 7, "exam601");
+        assertTrue(text(exam, R.id.text_content_a).contains("Dear Mr. Han,"));
+        Touch.tap(row(exam, 9, R.id.option_a_row));
+        Touch.tap(row(exam, 10, R.id.option_d_row));
+        draw(exam.getWindow().getDecorView(), "exam601", "part7");
+        until(() -> "D".equals(stored2(applyexamid, "ans.160702")), 10000);
+        // the menu's answer sheet jumps back to part 5
+        Touch.tap(exam.findViewById(R.id.left_button));
+        draw(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "exam601", "menu");
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_5));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof AnswerSheetDialog);
+        draw(sheet.getWindow().getDecorView(), "exam601", "answer-sheet");
+        Touch.tap(sheet.getWindow().getDecorView().findViewWithTag(6).findViewById(R.id.row_layout));
+        assertEquals(6, AppState2.currentPart);
+        finish(exam, "exam601");
+        assertEquals("BACBADAABAD", answers(applyexamid, "160101", "160201", "160301", "160302", "160401", "160402", "160501", "160601", "160602", "160701", "160702"));
+        assertEquals("9", text(openList(home, true), R.id.item_start_text));
+    }
+
+    /** seo08's exam 602 of parts 5 and 7 only: the list's second row, answered from the part 5 intro on. */
+    @Test
+    public void takesAnExamOfParts5And7() throws Exception {
+        activity_Home home = home("seo08", "exam0808");
+        ExamActivity exam = startExam(openList(home, true), "1/0", 4, "L/C(0문제, 23분)", "R/C(4문제, 38분)", null);
+        readingPart(exam, 5, null);
+        Touch.tap(row(exam, 0, R.id.option_a_row));
+        Touch.tap(exam.findViewById(R.id.content_container).findViewById(R.id.next_button));
+        Touch.tap(row(exam, 1, R.id.option_c_row));
+        Touch.tap(exam.findViewById(R.id.content_container).findViewById(R.id.next_button));
+        readingPart(exam, 7, null);
+        assertTrue(text(exam, R.id.text_content_a).contains("Notice to all residents"));
+        Touch.tap(row(exam, 2, R.id.option_c_row));
+        Touch.tap(row(exam, 3, R.id.option_d_row));
+        String applyexamid = EslsData.contentsRecord.name;
+        until(() -> "D".equals(stored2(applyexamid, "ans.160704")), 10000);
+        finish(exam, null);
+        assertEquals("ACCD", answers(applyexamid, "160501", "160502", "160703", "160704"));
+        View row = ((android.view.ViewGroup) openList(home, true).findViewById(R.id.test_list_container)).getChildAt(1);
+        assertEquals("3", ((TextView) row.findViewById(R.id.item_start_text)).getText().toString());
+    }
+
+    /** Waits for a reading part's intro (drawn) and opens its questions with the next button. */
+    private static void readingPart(ExamActivity exam, int part, String screens) throws Exception {
+        until(() -> ("Reading Part " + part).equals(text(exam, R.id.title_text)), 60000);
+        draw(exam.getWindow().getDecorView(), screens, "part" + part + "-intro");
+        Touch.tap(exam.findViewById(R.id.right_button));
+    }
+
+    /** All answered: back offers Finish, which submits; the completion message closes the exam. */
+    private static void finish(ExamActivity exam, String screens) throws Exception {
+        exam.onBackPressed();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        draw(offer.getWindow().getDecorView(), screens, "end");
+        Touch.tap(offer.getButton(DialogInterface.BUTTON_NEUTRAL));
+        until(() -> message().equals("시험이 완료되었습니다."), 30000);
+        Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(exam.isFinishing());
+    }
+
+    private static String answers(String applyexamid, String... items) throws Exception {
+        Properties p = stored(applyexamid);
+        assertEquals("Y", p.getProperty("finished"));
+        StringBuilder b = new StringBuilder();
+        for (String item : items) b.append(p.getProperty("ans." + item));
+        return b.toString();
     }
 
     private static View row(Activity exam, int item, int id) {
@@ -192,24 +302,34 @@ public class ExamJourneyTest extends PortalServer {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 200, 0));
     }
 
-    /** Starts the list's first test: session login and item download, the guide, the intro table, the LC/RC overview. */
-    private static ExamActivity startExam(activity_Test list) throws Exception {
-        list.getWindow().getDecorView().findViewWithTag("0/0").performClick();
+    /** Starts a test of the list: session login and item download, the guide, the intro table, the LC/RC overview. */
+    private static ExamActivity startExam(activity_Test list, String tag, int items, String lc, String rc, String screens) throws Exception {
+        list.getWindow().getDecorView().findViewWithTag(tag).performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(activity_CBT.class.getName(), started.getComponent().getClassName());
         ExamActivity exam = Robolectric.buildActivity(activity_CBT.class, started).setup().get();
         until(() -> exam.findViewById(R.id.intro_next_button) != null, 20000);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof GuideDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        exam.findViewById(R.id.right_button).performClick();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof GuideDialog);
+        draw(guide.getWindow().getDecorView(), screens, "guide");
+        Touch.tap(guide.findViewById(R.id.guide_btn_close));
+        assertFalse(guide.isShowing());
+        draw(exam.getWindow().getDecorView(), screens, "intro");
+        Touch.tap(exam.findViewById(R.id.right_button));
         assertTrue(ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
-        assertEquals(8, EslsData.getContentDetails().size());
-        exam.findViewById(R.id.intro_next_button).performClick();
-        assertEquals("L/C(6문제, 23분)", text(exam, R.id.lc_text));
-        assertEquals("R/C(2문제, 38분)", text(exam, R.id.rc_text));
-        exam.findViewById(R.id.start_button).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.guide_btn_main));
+        assertEquals(items, EslsData.getContentDetails().size());
+        Touch.tap(exam.findViewById(R.id.intro_next_button));
+        assertEquals(lc, text(exam, R.id.lc_text));
+        assertEquals(rc, text(exam, R.id.rc_text));
+        draw(exam.getWindow().getDecorView(), screens, "overview");
+        Touch.tap(exam.findViewById(R.id.start_button));
         return exam;
+    }
+
+    /** Draws the window of the view to target/screens/<screens>-<name>.png when the test draws its screens. */
+    private static void draw(View view, String screens, String name) throws Exception {
+        if (screens != null) Touch.draw(view, screens + "-" + name);
     }
 
     /** Waits for the item's answer countdown (after its audio chain) and taps the choice. */
@@ -219,9 +339,9 @@ public class ExamJourneyTest extends PortalServer {
                 && exam.findViewById(R.id.timer_text).getVisibility() == View.VISIBLE, 60000);
         int c = choice.charAt(0) - 'A';
         if (Integer.parseInt(EslsData.getContentDetails().get(item).endDate) < 3) {
-            content.findViewById(new int[] {R.id.answer_a_button, R.id.answer_b_button, R.id.answer_c_button, R.id.answer_d_button}[c]).performClick();
+            Touch.tap(content.findViewById(new int[] {R.id.answer_a_button, R.id.answer_b_button, R.id.answer_c_button, R.id.answer_d_button}[c]));
         } else {
-            content.findViewWithTag(item).findViewById(new int[] {R.id.option_a_row, R.id.option_b_row, R.id.option_c_row, R.id.option_d_row}[c]).performClick();
+            Touch.tap(row(exam, item, new int[] {R.id.option_a_row, R.id.option_b_row, R.id.option_c_row, R.id.option_d_row}[c]));
         }
     }
 

@@ -1,13 +1,17 @@
 package com.calvaria.sisa.com.cydebex.exam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.calvaria.sisa.com.cydebex.R;
+import com.calvaria.sisa.com.cydebex.activity_Home;
 import com.calvaria.sisa.com.cydebex.activity_Test;
 import com.calvaria.sisa.com.cydebex.http.PortalServer;
 import com.calvaria.sisa.com.cydebex.util.AppState;
@@ -15,27 +19,20 @@ import com.calvaria.sisa.com.cydebex.util.EslsData;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the test list (activity_Test over usermyclass.asp) refuses, with the server's own messages. */
+/** What Home's test row and the test list (activity_Test over usermyclass.asp) refuse, with the server's own messages. */
 @RunWith(RobolectricTestRunner.class)
 public class TestListRulesTest extends PortalServer {
 
-    @Before
-    public void logIn() throws Exception {
-        ExamJourneyTest.logInAsYoon07();
+    /** Opens the list from Home's row and waits until its load has ended in the list or in a dialog. */
+    private activity_Test openList(activity_Home home) throws Exception {
         // ScheduleXmlParser keeps the server's error texts only while this flag is set
         AppState.offlineMode = true;
-    }
-
-    /** Opens the list and waits until its load has ended in the list or in a dialog. */
-    private activity_Test openList() throws Exception {
-        activity_Test list = Robolectric.buildActivity(activity_Test.class).setup().get();
+        activity_Test list = ExamJourneyTest.openList(home, false);
         long end = System.currentTimeMillis() + 20000;
         while (list.getWindow().getDecorView().findViewWithTag("0/0") == null && !(ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog))
                 && System.currentTimeMillis() < end) {
@@ -49,9 +46,9 @@ public class TestListRulesTest extends PortalServer {
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
     }
 
-    /** Taps a button of the list; the refusal starts nothing and its message is returned. */
+    /** Taps a button of yoon07's list; the refusal starts nothing and its message is returned. */
     private String refusalOf(String tag) throws Exception {
-        activity_Test list = openList();
+        activity_Test list = openList(ExamJourneyTest.home("yoon07", "exam0707"));
         list.getWindow().getDecorView().findViewWithTag(tag).performClick();
         assertNull(shadowOf(list).getNextStartedActivity());
         return shownMessage();
@@ -69,9 +66,26 @@ public class TestListRulesTest extends PortalServer {
 
     @Test
     public void failedLoadShowsTheServersMessage() throws Exception {
+        activity_Home home = ExamJourneyTest.home("yoon07", "exam0707");
         EslsData.getExamInfos().get(0).publisher = "C2026B";
-
-        openList();
+        openList(home);
         assertEquals("수강 정보가 없습니다.", shownMessage());
+    }
+
+    /** choi04's course is studied on PC (the login reply's beg): Home's row refuses the list. */
+    @Test
+    public void courseStudiedOnPcIsRefusedAtHomesRow() throws Exception {
+        activity_Home home = ExamJourneyTest.home("badatech", "choi04", "exam2026");
+        home.findViewById(R.id.study_section).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("PC에서 학습하시기 바랍니다.", shownMessage());
+    }
+
+    /** kim01's tests are each alone in their schedule group: the list still shows them, one row each. */
+    @Test
+    public void testsListedAloneInTheirGroupsShowAsRows() throws Exception {
+        activity_Test list = openList(ExamJourneyTest.home("kim01", "study1234"));
+        assertEquals(2, ((ViewGroup) list.findViewById(R.id.test_list_container)).getChildCount());
+        assertNotNull(list.getWindow().getDecorView().findViewWithTag("1/1"));
     }
 }

@@ -50,16 +50,20 @@ public final class ExamSession {
 
     /** activity_Login's request: encrypted form, encrypted reply read by ServerResponseParser. */
     public static boolean accountLogin(Context context, String user, String password) throws Exception {
+        return accountLogin(context, SITE, user, password);
+    }
+
+    public static boolean accountLogin(Context context, String site, String user, String password) throws Exception {
         EslsData.getExamInfos().clear();
         NetworkRequest request = new NetworkRequest(context);
-        request.addParam("siteurl", SITE);
+        request.addParam("siteurl", site);
         request.addParam("userid", user);
         request.addParam("password", DigestUtils.sha512Hex(password));
         request.addEncryptedParam("encrypt", "1", true);
         String reply = CryptoUtil.decryptAes(context, request.postUtf8Text("https://www.service.example/newtoeic/userloginmobile.asp"));
         boolean loggedIn = ServerResponseParser.parse2(reply);
         EslsData.footer = new EslsData.Footer();
-        EslsData.footer.url = SITE;
+        EslsData.footer.url = site;
         EslsData.footer.text = user;
         return loggedIn;
     }
