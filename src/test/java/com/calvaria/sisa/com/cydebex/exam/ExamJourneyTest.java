@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +63,9 @@ public class ExamJourneyTest extends PortalServer {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
+    private static ActivityController<activity_Home> homeScreen;
+    private static boolean listShown;
+
     /** The user's account login, then Home with its blocks (usermobilesite.asp), as after activity_Login. */
     static activity_Home home(String user, String password) throws Exception {
         return home("hanbit", user, password);
@@ -71,17 +75,23 @@ public class ExamJourneyTest extends PortalServer {
         Robolectric.setupContentProvider(TedPermissionProvider.class);
         ExamSession.reset(RuntimeEnvironment.getApplication());
         assertTrue(ExamSession.accountLogin(RuntimeEnvironment.getApplication(), site, user, password));
-        activity_Home home = Robolectric.buildActivity(activity_Home.class).setup().get();
+        homeScreen = Robolectric.buildActivity(activity_Home.class).setup();
+        listShown = false;
+        activity_Home home = homeScreen.get();
         until(() -> home.findViewById(R.id.group_section) != null, 30000);
         return home;
     }
 
     /** Home's test row (key 2001) opens the list, which loads the schedule (usermyclass.asp). */
     static activity_Test openList(activity_Home home, boolean loaded) throws Exception {
+        // back from an earlier list, Home is in front again
+        if (listShown) homeScreen.resume();
         // TODO(lead): Touch.tap(...) once Home's dashboard row shows; the row's own listener meanwhile
         home.findViewById(R.id.study_section).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(activity_Test.class.getName(), started.getComponent().getClassName());
+        homeScreen.pause();
+        listShown = true;
         activity_Test list = Robolectric.buildActivity(activity_Test.class, started).setup().get();
         if (loaded) until(() -> list.getWindow().getDecorView().findViewWithTag("0/0") != null, 20000);
         return list;
