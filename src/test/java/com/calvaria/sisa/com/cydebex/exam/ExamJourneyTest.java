@@ -121,7 +121,7 @@ public class ExamJourneyTest extends PortalServer {
         activity_Home home = home("yoon07", "exam0707");
         activity_Test list = openList(home, true);
         assertEquals("Start", text(list, R.id.item_start_text));
-        list.findViewById(R.id.header_info_button).performClick();
+        Touch.tap(list.findViewById(R.id.header_info_button));
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
         ShadowDialog.getLatestDialog().dismiss();
         ExamActivity first = startExam(list, "0/0", 8, "L/C(6문제, 23분)", "R/C(2문제, 38분)", null);
@@ -194,11 +194,11 @@ public class ExamJourneyTest extends PortalServer {
         // back on the list: the score from the stand-in, which opens the report
         activity_Test again = openList(home, true);
         assertEquals("6", text(again, R.id.item_start_text));
-        again.getWindow().getDecorView().findViewWithTag("0/0").performClick();
+        Touch.tap(again.getWindow().getDecorView().findViewWithTag("0/0"));
         assertEquals(activity_Report.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         // the review entry of the same test is open now, in the review study mode
         assertEquals("Review", text(again, R.id.item_review_text));
-        again.getWindow().getDecorView().findViewWithTag("0/1").performClick();
+        Touch.tap(again.getWindow().getDecorView().findViewWithTag("0/1"));
         Intent review = shadowOf(again).getNextStartedActivity();
         assertEquals(activity_SOS.class.getName(), review.getComponent().getClassName());
         assertEquals(9, review.getIntExtra("study_mode", 0));
@@ -314,7 +314,8 @@ public class ExamJourneyTest extends PortalServer {
 
     /** Starts a test of the list: session login and item download, the guide, the intro table, the LC/RC overview. */
     private static ExamActivity startExam(activity_Test list, String tag, int items, String lc, String rc, String screens) throws Exception {
-        list.getWindow().getDecorView().findViewWithTag(tag).performClick();
+        draw(list.getWindow().getDecorView(), screens, "list");
+        Touch.tap(list.getWindow().getDecorView().findViewWithTag(tag));
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(activity_CBT.class.getName(), started.getComponent().getClassName());
         ExamActivity exam = Robolectric.buildActivity(activity_CBT.class, started).setup().get();

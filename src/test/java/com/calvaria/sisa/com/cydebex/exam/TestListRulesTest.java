@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.calvaria.sisa.com.cydebex.R;
+import com.calvaria.sisa.com.cydebex.Touch;
 import com.calvaria.sisa.com.cydebex.activity_Home;
 import com.calvaria.sisa.com.cydebex.activity_Test;
 import com.calvaria.sisa.com.cydebex.http.PortalServer;
@@ -22,10 +23,14 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What Home's test row and the test list (activity_Test over usermyclass.asp) refuse, with the server's own messages. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TestListRulesTest extends PortalServer {
 
     /** Opens the list from Home's row and waits until its load has ended in the list or in a dialog. */
@@ -49,7 +54,7 @@ public class TestListRulesTest extends PortalServer {
     /** Taps a button of yoon07's list; the refusal starts nothing and its message is returned. */
     private String refusalOf(String tag) throws Exception {
         activity_Test list = openList(ExamJourneyTest.home("yoon07", "exam0707"));
-        list.getWindow().getDecorView().findViewWithTag(tag).performClick();
+        Touch.tap(list.getWindow().getDecorView().findViewWithTag(tag));
         assertNull(shadowOf(list).getNextStartedActivity());
         return shownMessage();
     }
