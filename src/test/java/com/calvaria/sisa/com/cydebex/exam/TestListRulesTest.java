@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.calvaria.sisa.com.cydebex.R;
 import com.calvaria.sisa.com.cydebex.Touch;
+import com.calvaria.sisa.com.cydebex.activity_CBT;
 import com.calvaria.sisa.com.cydebex.activity_Home;
 import com.calvaria.sisa.com.cydebex.activity_Test;
 import com.calvaria.sisa.com.cydebex.http.PortalServer;
@@ -86,11 +87,13 @@ public class TestListRulesTest extends PortalServer {
         assertEquals("PC에서 학습하시기 바랍니다.", shownMessage());
     }
 
-    /** kim01's tests are each alone in their schedule group: the list still shows them, one row each. */
+    /** kim01's tests are each alone in their schedule group: the list still shows them, one row each, and starts them. */
     @Test
     public void testsListedAloneInTheirGroupsShowAsRows() throws Exception {
         activity_Test list = openList(ExamJourneyTest.home("kim01", "study1234"));
         assertEquals(2, ((ViewGroup) list.findViewById(R.id.test_list_container)).getChildCount());
         assertNotNull(list.getWindow().getDecorView().findViewWithTag("1/1"));
+        Touch.tap(list.getWindow().getDecorView().findViewWithTag("1/0"));
+        assertEquals(activity_CBT.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
