@@ -267,8 +267,11 @@ public class ExamJourneyTest extends PortalServer {
         Touch.tap(row(exam, 3, R.id.option_d_row));
         String applyexamid = EslsData.contentsRecord.name;
         until(() -> "D".equals(stored2(applyexamid, "ans.160704")), 10000);
+        // the part timer keeps the part's used time, which the final steps send
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         finish(exam, null);
         assertEquals("ACCD", answers(applyexamid, "160501", "160502", "160703", "160704"));
+        assertTrue(Integer.parseInt(stored(applyexamid).getProperty("utime.0007")) >= 5);
         View row = ((android.view.ViewGroup) openList(home, true).findViewById(R.id.test_list_container)).getChildAt(1);
         assertEquals("3", ((TextView) row.findViewById(R.id.item_start_text)).getText().toString());
     }
