@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calvaria.sisa.com.cydebex.R;
+import com.calvaria.sisa.com.cydebex.Touch;
 import com.calvaria.sisa.com.cydebex.activity_HomeworkReport;
 import com.calvaria.sisa.com.cydebex.activity_Login;
 import com.calvaria.sisa.com.cydebex.activity_ManagerVod;
@@ -64,13 +65,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Home and the menu screens, each job run after the account login against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeJobsTest.FileChooserResult.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = HomeJobsTest.FileChooserResult.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeJobsTest extends PortalServer {
 
     /** Stand-in of the WebView engine's reading of a file chooser's result (Robolectric has no engine). */
@@ -120,16 +123,18 @@ public class HomeJobsTest extends PortalServer {
         assertEquals(View.VISIBLE, home.findViewById(R.id.group_section).getVisibility());
         assertTrue(text(home, R.id.group_first_text).startsWith("학습기간 "));
         assertEquals("모의고사 2회 중 0회 응시 완료", text((View) home.findViewById(R.id.study_container), R.id.row_text_first));
+        Touch.draw(home.findViewById(R.id.status_section), "home");
 
-        home.findViewById(R.id.status_section).performClick();
+        Touch.tap(home.findViewById(R.id.status_section));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(activity_Download.class.getName(), started.getComponent().getClassName());
         shadowOf(home).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("key", 2003));
         assertEquals(activity_Notice.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        home.findViewById(R.id.menu_button).performClick();
+        openMenu(home, R.id.menu_button);
         idleUntil(() -> text(home, R.id.server_status_first_text).length() > 0);
         assertEquals("평일 09:00 ~ 18:00 학습지원센터 02-000-0000", text(home, R.id.server_status_first_text));
+        Touch.draw(home.findViewById(R.id.menu_setting), "home-drawer");
 
         home.onBackPressed();
         assertTrue(!home.isFinishing());
@@ -154,9 +159,26 @@ public class HomeJobsTest extends PortalServer {
 
     private Intent started;
 
-    /** Taps a view of Home that opens a screen and builds that screen as Android would. */
+    /** Taps the screen's menu button and lets the side menu slide open. */
+    private static void openMenu(Activity screen, int button) {
+        Touch.tap(screen.findViewById(button));
+        slide(screen);
+    }
+
+    /** Runs the frames of the side menu's slide. */
+    private static void slide(Activity screen) {
+        View drawer = ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+    }
+
+    /** Taps a view of Home (a menu row after opening the menu) and builds the screen it opens as Android would. */
     private <T extends Activity> T openFromHome(activity_Home home, int view, Class<T> screen) {
-        home.findViewById(view).performClick();
+        if (home.getResources().getResourceEntryName(view).startsWith("menu_")) openMenu(home, R.id.menu_button);
+        Touch.tap(home.findViewById(view));
+        slide(home);
         started = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
@@ -166,10 +188,12 @@ public class HomeJobsTest extends PortalServer {
     public void drawerRowOfAnyScreenOpensItsScreenThroughHome() throws Exception {
         activity_Home home = home(ExamSession.USER, ExamSession.PASSWORD);
         activity_Setting setting = openFromHome(home, R.id.menu_setting, activity_Setting.class);
-        setting.findViewById(R.id.X6).performClick();
+        openMenu(setting, R.id.m1);
+        Touch.draw(setting.findViewById(R.id.X6), "setting-drawer");
+        Touch.tap(setting.findViewById(R.id.X6));
         assertFalse(setting.isFinishing());
 
-        setting.findViewById(R.id.U6).performClick();
+        Touch.tap(setting.findViewById(R.id.U6));
         assertTrue(setting.isFinishing());
         shadowOf(home).receiveResult(started, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         assertEquals(activity_Notice.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -182,7 +206,7 @@ public class HomeJobsTest extends PortalServer {
 
     private static void press(Dialog dialog, int button) {
         ShadowDialog.reset();
-        ((AlertDialog) dialog).getButton(button).performClick();
+        Touch.tap(((AlertDialog) dialog).getButton(button));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -192,20 +216,23 @@ public class HomeJobsTest extends PortalServer {
         AppState.userId = "device-token-1";
         activity_Setting setting = openFromHome(home, R.id.menu_setting, activity_Setting.class);
 
+        Touch.draw(setting.findViewById(R.id.r7), "setting");
         ShadowDialog.reset();
-        setting.findViewById(R.id.r7).performClick();
+        Touch.tap(setting.findViewById(R.id.r7));
         assertEquals("테스트 종료 5일전에 푸시 메시지를 통해 알려드립니다.", shadowOf((AlertDialog) latestDialog()).getMessage().toString());
         assertTrue(PreferenceUtils.getBoolean2(setting, "Setting", "push_end5" + EslsData.footer.url + EslsData.footer.text, false));
         idleUntil(() -> read("push.properties").contains("device-token-1.YOUR_APP_ID.push1=1"));
         assertTrue(read("push.properties").contains("device-token-1.YOUR_APP_ID.push=0"));
 
         ShadowDialog.reset();
-        setting.findViewById(R.id.F8).performClick();
-        latestDialog().findViewById(R.id.optionSecond).performClick();
+        Touch.tap(setting.findViewById(R.id.F8));
+        Touch.draw(latestDialog().findViewById(R.id.optionSecond), "setting-study-mode");
+        Touch.tap(latestDialog().findViewById(R.id.optionSecond));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("문항마다 보기", text(setting, R.id.Ne));
-        setting.findViewById(R.id.R6).performClick();
-        latestDialog().findViewById(R.id.vod_option_third).performClick();
+        Touch.tap(setting.findViewById(R.id.R6));
+        Touch.draw(latestDialog().findViewById(R.id.vod_option_third), "setting-vod-mode");
+        Touch.tap(latestDialog().findViewById(R.id.vod_option_third));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("항상 스트리밍 사용", text(setting, R.id.nd));
         assertEquals("2", PreferenceUtils.getString2(setting, "Setting", "vod" + EslsData.footer.url + EslsData.footer.text, ""));
@@ -214,21 +241,29 @@ public class HomeJobsTest extends PortalServer {
         db.getParentFile().mkdirs();
         Files.writeString(db.toPath(), "question data");
         ShadowDialog.reset();
-        setting.findViewById(R.id.E8).performClick();
+        Touch.tap(setting.findViewById(R.id.E8));
+        Touch.draw(latestDialog().getWindow().getDecorView(), "setting-delete");
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("문항데이터 삭제가 완료되었습니다.", shadowOf((AlertDialog) latestDialog()).getMessage().toString());
         assertFalse(db.exists());
 
-        setting.findViewById(R.id.S6).performClick();
+        Touch.tap(setting.findViewById(R.id.S6));
         assertEquals(activity_ManagerVod.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
-        setting.findViewById(R.id.a5).performClick();
+        Touch.tap(setting.findViewById(R.id.a5));
+        Touch.draw(setting.findViewById(R.id.a5), "setting-end");
         assertEquals("P_Information", shadowOf(setting).getNextStartedActivity().getStringExtra("toptitle"));
-        setting.findViewById(R.id.Y4).performClick();
+        Touch.tap(setting.findViewById(R.id.Y4));
         Intent terms = shadowOf(setting).getNextStartedActivity();
         assertEquals(activity_webview.class.getName(), terms.getComponent().getClassName());
         assertEquals("Caluse", terms.getStringExtra("toptitle"));
-        setting.findViewById(R.id.S5).performClick();
-        assertEquals(activity_modifyInfo.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        Touch.draw(Robolectric.buildActivity(activity_webview.class, terms).setup().get().findViewById(R.id.webView), "terms");
+        Touch.tap(setting.findViewById(R.id.S5));
+        Intent modify = shadowOf(setting).getNextStartedActivity();
+        assertEquals(activity_modifyInfo.class.getName(), modify.getComponent().getClassName());
+        activity_modifyInfo info = Robolectric.buildActivity(activity_modifyInfo.class, modify).setup().get();
+        Touch.draw(info.findViewById(R.id.modify_open), "modify-info");
+        Touch.tap(info.findViewById(R.id.modify_open));
+        assertEquals("https://hanbit", shadowOf(info).getNextStartedActivity().getDataString());
     }
 
     private static String read(String stateFile) {
@@ -245,7 +280,7 @@ public class HomeJobsTest extends PortalServer {
         PreferenceUtils.putString(home, "Login", "password_info", "saved");
         activity_Setting setting = openFromHome(home, R.id.menu_setting, activity_Setting.class);
         ShadowDialog.reset();
-        setting.findViewById(R.id.R5).performClick();
+        Touch.tap(setting.findViewById(R.id.R5));
         press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
 
         assertEquals("", PreferenceUtils.getString2(home, "Login", "password_info", ""));
@@ -266,7 +301,7 @@ public class HomeJobsTest extends PortalServer {
 
         AppState.currentUrl = "2.4.0";
         activity_Setting older = openFromHome(home, R.id.menu_setting, activity_Setting.class);
-        older.findViewById(R.id.z6).performClick();
+        Touch.tap(older.findViewById(R.id.z6));
         assertEquals(Intent.ACTION_VIEW, shadowOf(older).getNextStartedActivity().getAction());
     }
 
@@ -276,7 +311,7 @@ public class HomeJobsTest extends PortalServer {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         activity_Setting setting = openFromHome(home, R.id.menu_setting, activity_Setting.class);
         ShadowDialog.reset();
-        setting.findViewById(R.id.t7).performClick();
+        Touch.tap(setting.findViewById(R.id.t7));
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(setting).getNextStartedActivity().getAction());
@@ -299,6 +334,9 @@ public class HomeJobsTest extends PortalServer {
         activity_Home home = home(ExamSession.USER, ExamSession.PASSWORD);
         activity_Notice notice = openFromHome(home, R.id.menu_test, activity_Notice.class);
         WebView web = notice.findViewById(R.id.notice_web_view);
+        Touch.draw(web, "notice");
+        openMenu(notice, R.id.menu_button);
+        Touch.draw(web, "notice-drawer");
         assertEquals("https://www.learning-portal.example/mobile/notice_list_new.asp?curricode=C2026A&loginkey="
                 + EslsData.getExamInfos().get(0).status + "&encrypt=1&", loaded(web));
 
@@ -328,6 +366,8 @@ public class HomeJobsTest extends PortalServer {
         activity_Qna qna = qna(true);
         assertFalse(qna.isFinishing());
         WebView web = qna.findViewById(R.id.webViewId);
+        openMenu(qna, R.id.menuButtonId);
+        Touch.draw(web, "qna-drawer");
         assertEquals("https://www.school.example/mobile/esls/eslscat/qna_list_new.asp?page=&curricode=C2026A&userid=kim01&loginkey="
                 + EslsData.getExamInfos().get(0).status, shadowOf(web).getLastLoadedUrl());
 
@@ -355,6 +395,8 @@ public class HomeJobsTest extends PortalServer {
         activity_Home home = home("jung05", "homework77");
         activity_HomeworkReport homework = openFromHome(home, R.id.submit_section, activity_HomeworkReport.class);
         WebView web = homework.findViewById(R.id.webView);
+        openMenu(homework, R.id.menuButton);
+        Touch.draw(web, "homework-drawer");
         assertEquals("https://www.elearning.example/mobile/esls/eslscat/report_list.asp?page=&curricode=C2026S&userid=jung05&loginkey="
                 + EslsData.getExamInfos().get(0).status, shadowOf(web).getLastLoadedUrl());
 
@@ -382,6 +424,7 @@ public class HomeJobsTest extends PortalServer {
 
         activity_Report report = Robolectric.buildActivity(activity_Report.class, new Intent(list, activity_Report.class)).setup().get();
         WebView web = report.findViewById(R.id.report_webview);
+        Touch.draw(web, "report");
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://www.learning-portal.example/mcattoeic/report/reportntt/report_show.asp?coursecode=0003&seqno=301&userid=jung05&encrypt=1&", loaded(web));
         assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("Part 1 100101</td><td>B"));
@@ -437,15 +480,17 @@ public class HomeJobsTest extends PortalServer {
         activity_Download download = openFromHome(home, R.id.status_section, activity_Download.class);
         View root = download.getWindow().getDecorView();
         idleUntil(() -> root.findViewWithTag("1-0") != null);
+        Touch.draw(root, "download");
         assertEquals("LC 자료", text(root, R.id.qb));
         assertEquals("Part 5 문법 정리", text((View) root.findViewWithTag("1-0"), R.id.pb));
 
         ShadowDialog.reset();
-        root.findViewWithTag("0-0").performClick();
+        Touch.tap(root.findViewWithTag("0-0"));
         Dialog ask = latestDialog();
+        Touch.draw(ask.findViewById(R.id.fa), "download-ask");
         assertTrue(((TextView) ask.findViewById(R.id.message_text)).getText().toString().startsWith("전체 파일(0MB)이 휴대폰 내장 메모리로 다운로드 되며"));
         ShadowDialog.reset();
-        ask.findViewById(R.id.fa).performClick();
+        Touch.tap(ask.findViewById(R.id.fa));
         assertTrue(latestDialog() instanceof android.app.ProgressDialog);
 
         idleUntil(() -> read("downloads.properties").contains("clicks.C2026A.1=1"));
