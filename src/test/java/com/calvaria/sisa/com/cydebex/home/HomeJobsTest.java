@@ -23,6 +23,7 @@ import com.calvaria.sisa.com.cydebex.activity_Qna;
 import com.calvaria.sisa.com.cydebex.activity_Report;
 import com.calvaria.sisa.com.cydebex.activity_Setting;
 import com.calvaria.sisa.com.cydebex.activity_Test;
+import com.calvaria.sisa.com.cydebex.activity_Vod;
 import com.calvaria.sisa.com.cydebex.activity_modifyInfo;
 import com.calvaria.sisa.com.cydebex.activity_webview;
 import com.calvaria.sisa.com.cydebex.util.AppState;
@@ -130,6 +131,13 @@ public class HomeJobsTest extends PortalServer {
         assertEquals(activity_Download.class.getName(), started.getComponent().getClassName());
         shadowOf(home).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("key", 2003));
         assertEquals(activity_Notice.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        int[] rows = {R.id.study_section, R.id.report_section, R.id.submit_section, R.id.test_section, R.id.vocab_section};
+        Class<?>[] screens = {activity_Test.class, activity_Vod.class, activity_HomeworkReport.class, activity_Notice.class, activity_Qna.class};
+        for (int i = 0; i < rows.length; i++) {
+            Touch.tap(home.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        Touch.draw(home.findViewById(R.id.vocab_section), "home-end");
 
         openMenu(home, R.id.menu_button);
         idleUntil(() -> text(home, R.id.server_status_first_text).length() > 0);

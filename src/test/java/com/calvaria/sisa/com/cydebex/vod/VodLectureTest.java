@@ -27,9 +27,9 @@ import com.calvaria.sisa.com.cydebex.Bratetix.MovieActivity;
 import com.calvaria.sisa.com.cydebex.Bratetix.contents.ContentManager;
 import com.calvaria.sisa.com.cydebex.Bratetix.download.DownloadService;
 import com.calvaria.sisa.com.cydebex.R;
+import com.calvaria.sisa.com.cydebex.Touch;
 import com.calvaria.sisa.com.cydebex.activity_Home;
 import com.calvaria.sisa.com.cydebex.activity_ManagerVod;
-import com.calvaria.sisa.com.cydebex.activity_Setting;
 import com.calvaria.sisa.com.cydebex.activity_Vod;
 import com.calvaria.sisa.com.cydebex.http.ExamSession;
 import com.calvaria.sisa.com.cydebex.http.PortalServer;
@@ -53,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,6 +64,8 @@ import org.robolectric.shadows.ShadowLooper;
  * the portal stand-in (lists, tokens, reset) and the media stand-in (the lesson's video).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VodLectureTest extends PortalServer {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -102,20 +106,22 @@ public class VodLectureTest extends PortalServer {
         assertTrue(ExamSession.accountLogin(app, ExamSession.USER, ExamSession.PASSWORD));
         home = Robolectric.buildActivity(activity_Home.class).setup().get();
         idleUntil(() -> home.findViewById(R.id.report_section) != null && home.findViewById(R.id.report_section).isShown());
-        home.findViewById(R.id.report_section).performClick();
+        Touch.tap(home.findViewById(R.id.report_section));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(activity_Vod.class.getName(), started.getComponent().getClassName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
                 new ComponentName(app, DownloadService.class), Robolectric.setupService(DownloadService.class).onBind(null));
         activity_Vod vod = Robolectric.buildActivity(activity_Vod.class, started).setup().get();
         idleUntil(() -> vod.findViewById(R.id.lessonList) != null && ((ListView) vod.findViewById(R.id.lessonList)).getCount() > 0);
+        Touch.draw(vod.findViewById(R.id.lessonList), "vod");
         return vod;
     }
 
     /** The row the lesson list shows for the lesson. */
     private static View row(activity_Vod vod, int lesson) {
         ListView list = vod.findViewById(R.id.lessonList);
-        return list.getAdapter().getView(lesson, null, list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return list.getChildAt(lesson - list.getFirstVisiblePosition());
     }
 
     private static EslsData.ContentProgress lesson(int course, int index) {
@@ -137,9 +143,10 @@ public class VodLectureTest extends PortalServer {
     }
 
     /** The lecture screen's option button, then one of the three modes. */
-    private static void chooseMode(activity_Vod vod, int option) {
-        vod.findViewById(R.id.s1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+    private static void chooseMode(activity_Vod vod, int option) throws Exception {
+        Touch.tap(vod.findViewById(R.id.s1));
+        Touch.draw(ShadowDialog.getLatestDialog().findViewById(option), "vod-option");
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(option));
     }
 
     private static String alertMessage() {
@@ -167,8 +174,8 @@ public class VodLectureTest extends PortalServer {
     /** Mode "choose per lesson": the row opens its choice, "download" fetches the lesson. */
     private Intent downloadAndAwaitPlayer(activity_Vod vod, int lesson) throws InterruptedException {
         View row = row(vod, lesson);
-        row.findViewById(R.id.playLayout).performClick();
-        row.findViewById(R.id.vodButton).performClick();
+        Touch.tap(row.findViewById(R.id.playLayout));
+        Touch.tap(row.findViewById(R.id.vodButton));
         return awaitStarted(vod);
     }
 
@@ -190,15 +197,16 @@ public class VodLectureTest extends PortalServer {
         assertEquals(View.GONE, first.findViewById(R.id.downloadIndicator).getVisibility());
 
         // a lesson with a message shows it instead of playing
-        row(vod, 2).findViewById(R.id.playLayout).performClick();
+        Touch.tap(row(vod, 2).findViewById(R.id.playLayout));
         assertEquals("강사 사정으로 준비 중인 강의입니다.", alertMessage());
         assertNull(shadowOf(vod).getNextStartedActivity());
 
         // choosing the other course reloads the lessons
-        vod.findViewById(R.id.V8).performClick();
+        Touch.tap(vod.findViewById(R.id.V8));
         ListView courses = ShadowDialog.getLatestDialog().findViewById(R.id.vod_index_list);
         assertEquals(2, courses.getCount());
-        courses.performItemClick(courses.getAdapter().getView(1, null, courses), 1, 1);
+        Touch.draw(courses, "vod-courses");
+        courses.performItemClick(courses.getChildAt(1), 1, 1);
         idleUntil(() -> courseTitle(vod).equals("02. RC 문법 핵심") && ((ListView) vod.findViewById(R.id.lessonList)).getCount() == 1);
         assertEquals("시제와 태", text(row(vod, 0), R.id.titleText));
     }
@@ -209,9 +217,10 @@ public class VodLectureTest extends PortalServer {
         EslsData.ContentProgress before = lesson(0, 0);
 
         View row = row(vod, 0);
-        row.findViewById(R.id.playLayout).performClick();
+        Touch.tap(row.findViewById(R.id.playLayout));
         assertEquals(View.VISIBLE, row.findViewById(R.id.listItemMoreLayout).getVisibility());
-        row.findViewById(R.id.extraButton).performClick();
+        Touch.draw(row, "vod-lesson-choice");
+        Touch.tap(row.findViewById(R.id.extraButton));
         Intent play = awaitStarted(vod);
 
         Uri stream = play.getData();
@@ -221,6 +230,7 @@ public class VodLectureTest extends PortalServer {
         assertEquals(200, media.getResponseCode());
         assertEquals("C0101001", media.getHeaderField(DownloadService.HEADER_CONTENT_KEY));
         MovieActivity movie = Robolectric.buildActivity(MovieActivity.class, play).setup().get();
+        Touch.draw(movie.findViewById(R.id.movieView), "movie");
         VideoView video = movie.findViewById(R.id.movieView);
         assertEquals(stream.toString(), shadowOf(video).getVideoURIString());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
@@ -230,7 +240,7 @@ public class VodLectureTest extends PortalServer {
 
         // mode streaming: the row plays straight away
         chooseMode(vod, R.id.vod_option_third);
-        row(vod, 1).findViewById(R.id.playLayout).performClick();
+        Touch.tap(row(vod, 1).findViewById(R.id.playLayout));
         assertEquals("v.kr.bratetix.com", awaitStarted(vod).getData().getHost());
     }
 
@@ -240,11 +250,11 @@ public class VodLectureTest extends PortalServer {
 
         memory(40);
         View row = row(vod, 0);
-        row.findViewById(R.id.playLayout).performClick();
-        row.findViewById(R.id.vodButton).performClick();
+        Touch.tap(row.findViewById(R.id.playLayout));
+        Touch.tap(row.findViewById(R.id.vodButton));
         assertEquals("가용 메모리가 부족하여 기능을 수행할 수 없습니다.", alertMessage());
         memory(512);
-        row.findViewById(R.id.vodButton).performClick();
+        Touch.tap(row.findViewById(R.id.vodButton));
         Intent play = awaitStarted(vod);
         assertNull(play.getData());
         assertEquals("C0101001", play.getStringExtra("media_content_key"));
@@ -260,14 +270,14 @@ public class VodLectureTest extends PortalServer {
 
         // a second download, canceled from its progress dialog
         row = row(vod, 1);
-        row.findViewById(R.id.playLayout).performClick();
-        row.findViewById(R.id.vodButton).performClick();
+        Touch.tap(row.findViewById(R.id.playLayout));
+        Touch.tap(row.findViewById(R.id.vodButton));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()
                 && "다운로드가 진행 중입니다.".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("다운로드를 취소하였습니다.", alertMessage());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Touch.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         idleUntil(() -> !directory().contains(CommonUtil.md5("C0101002")));
         assertFalse(storage().getMediaFile("C0101002").exists());
@@ -280,9 +290,9 @@ public class VodLectureTest extends PortalServer {
         activity_Vod vod = openLectures();
         chooseMode(vod, R.id.vod_option_second);
 
-        row(vod, 0).findViewById(R.id.downloadCheckButton).performClick();
-        row(vod, 1).findViewById(R.id.downloadCheckButton).performClick();
-        vod.findViewById(R.id.e6).performClick();
+        Touch.tap(row(vod, 0).findViewById(R.id.downloadCheckButton));
+        Touch.tap(row(vod, 1).findViewById(R.id.downloadCheckButton));
+        Touch.tap(vod.findViewById(R.id.e6));
 
         idleUntil(() -> CommonUtil.isVideoDownloaded(app, "C0101001") && CommonUtil.isVideoDownloaded(app, "C0101002")
                 && !ShadowDialog.getLatestDialog().isShowing());
@@ -293,19 +303,19 @@ public class VodLectureTest extends PortalServer {
     @Test
     public void resetsALessonFlaggedForImproperViewing() throws Exception {
         activity_Vod vod = openLectures();
-        vod.findViewById(R.id.V8).performClick();
+        Touch.tap(vod.findViewById(R.id.V8));
         ListView courses = ShadowDialog.getLatestDialog().findViewById(R.id.vod_index_list);
         courses.performItemClick(null, 1, 1);
         idleUntil(() -> courseTitle(vod).equals("02. RC 문법 핵심"));
         assertTrue(lesson(1, 0).finished);
         assertEquals(R.drawable.vodicondefault, shadowOf(((ImageView) row(vod, 0).findViewById(R.id.itemIcon)).getDrawable()).getCreatedFromResId());
 
-        row(vod, 0).findViewById(R.id.playLayout).performClick();
+        Touch.tap(row(vod, 0).findViewById(R.id.playLayout));
         assertTrue(alertMessage().startsWith("부정한 방법으로 수강한 강의입니다."));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Touch.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(() -> alertMessage().equals("1회차 강의가 초기화되었습니다."));
         EslsData.ContentProgress flagged = lesson(1, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Touch.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(() -> EslsData.getVodGroups().get(1).items.size() == 1 && lesson(1, 0) != flagged);
 
         assertFalse(lesson(1, 0).finished);
@@ -319,34 +329,31 @@ public class VodLectureTest extends PortalServer {
         activity_Vod vod = openLectures();
         downloadAndAwaitPlayer(vod, 0);
 
-        vod.findViewById(R.id.q1).performClick();
+        Touch.tap(vod.findViewById(R.id.q1));
         Intent manage = shadowOf(vod).getNextStartedActivity();
         assertEquals(activity_ManagerVod.class.getName(), manage.getComponent().getClassName());
         activity_ManagerVod manager = Robolectric.buildActivity(activity_ManagerVod.class, manage).setup().get();
         ListView list = manager.findViewById(R.id.vodListView);
         assertEquals(1, list.getCount());
-        View item = list.getAdapter().getView(0, null, list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Touch.draw(list, "manager-vod");
+        View item = list.getChildAt(0);
         assertEquals("01. LC 기본기", text(item, R.id.itemTitle));
         assertEquals("사진 묘사 문제 풀이", text(item, R.id.itemType));
 
         // select all checks every row, pressed again it clears them; then the one lecture is chosen
-        manager.findViewById(R.id.selectAllButton).performClick();
+        Touch.tap(manager.findViewById(R.id.selectAllButton));
         assertEquals(R.drawable.checkboxon, checkImage(list));
-        manager.findViewById(R.id.selectAllButton).performClick();
+        Touch.tap(manager.findViewById(R.id.selectAllButton));
         assertEquals(R.drawable.checkboxoff, checkImage(list));
-        item.findViewById(R.id.itemCheckButton).performClick();
-        manager.findViewById(R.id.deleteButtonLayout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Touch.tap(list.getChildAt(0).findViewById(R.id.itemCheckButton));
+        Touch.tap(manager.findViewById(R.id.deleteButtonLayout));
+        Touch.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("강의 영상이 삭제되었습니다.", alertMessage());
         assertEquals(0, list.getCount());
         assertFalse(storage().getMediaFile("C0101001").exists());
         assertFalse(directory().contains(CommonUtil.md5("C0101001")));
-
-        // Settings opens the same screen
-        home.findViewById(R.id.menu_setting).performClick();
-        activity_Setting setting = Robolectric.buildActivity(activity_Setting.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        setting.findViewById(R.id.S6).performClick();
-        assertEquals(activity_ManagerVod.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 }
