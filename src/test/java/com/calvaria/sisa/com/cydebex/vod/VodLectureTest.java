@@ -289,6 +289,7 @@ public class VodLectureTest extends PortalServer {
     public void batchDownloadTakesEveryCheckedLessonInTurn() throws Exception {
         activity_Vod vod = openLectures();
         chooseMode(vod, R.id.vod_option_second);
+        Touch.draw(vod.findViewById(R.id.e6), "vod-batch");
 
         Touch.tap(row(vod, 0).findViewById(R.id.downloadCheckButton));
         Touch.tap(row(vod, 1).findViewById(R.id.downloadCheckButton));
@@ -321,7 +322,7 @@ public class VodLectureTest extends PortalServer {
         assertFalse(lesson(1, 0).finished);
         assertEquals("0001", lesson(1, 0).stage);
         assertEquals(0, lesson(1, 0).retryCount);
-        assertEquals(R.drawable.vodicontype1, shadowOf(((ImageView) row(vod, 0).findViewById(R.id.itemIcon)).getDrawable()).getCreatedFromResId());
+        idleUntil(() -> shadowOf(((ImageView) row(vod, 0).findViewById(R.id.itemIcon)).getDrawable()).getCreatedFromResId() == R.drawable.vodicontype1);
     }
 
     @Test
