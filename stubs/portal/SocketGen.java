@@ -153,7 +153,8 @@ public class SocketGen {
         for (Map.Entry<String, StringBuilder> g : groups.entrySet()) {
             Map<String, String> h = heads.get(g.getKey());
             b.append("<scheduleitem>").append(Portal.t("extend", "0")).append(Portal.t("frdate", h.get("frdate")))
-             .append(Portal.t("todate", h.get("todate"))).append("<testitems>").append(g.getValue()).append("</testitems></scheduleitem>");
+             .append(Portal.t("todate", h.get("todate"))).append(Portal.t("frdate_real", h.get("frdate"))).append(Portal.t("frtime", h.get("frtime")))
+             .append(Portal.t("totime", h.get("totime"))).append(Portal.t("rps", h.get("rps"))).append("<testitems>").append(g.getValue()).append("</testitems></scheduleitem>");
         }
         return Portal.ok(b.append("</schedule>").toString());
     }

@@ -487,6 +487,8 @@ public class SourceDatabase implements StatusCodes, AppConfig
 				cd.payload2.tags = new String[4];
 				
 				cd.payload2.date = cursor.getString(cursor.getColumnIndex("part"));
+				// the part record also sets the fixed directions text, as EslsFileHelper does
+				cd.payload2.subject = "Mark your answer on your screen";
 				cd.payload2.cipher = cursor.getString(cursor.getColumnIndex("correct"));
 				
 				cd.payload2.publicKey = cursor.getBlob(cursor.getColumnIndex("audioproblem"));

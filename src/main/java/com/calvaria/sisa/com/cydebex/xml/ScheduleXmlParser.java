@@ -203,6 +203,11 @@ public class ScheduleXmlParser {
     	NodeList groupnames = (NodeList) xpath.compile("//schedule/scheduleitem/extend").evaluate(doc, XPathConstants.NODESET);
     	NodeList groupversions = (NodeList) xpath.compile("//scheduleitem/frdate").evaluate(doc, XPathConstants.NODESET);
     	NodeList groupauthors = (NodeList) xpath.compile("//scheduleitem/todate").evaluate(doc, XPathConstants.NODESET);
+    	// the list shows each group's times, time kind and start date as it does for parseGroups
+    	NodeList groupgrades = (NodeList) xpath.compile("//scheduleitem/frtime").evaluate(doc, XPathConstants.NODESET);
+    	NodeList groupdates = (NodeList) xpath.compile("//scheduleitem/totime").evaluate(doc, XPathConstants.NODESET);
+    	NodeList groupstatus = (NodeList) xpath.compile("//scheduleitem/rps").evaluate(doc, XPathConstants.NODESET);
+    	NodeList groupreals = (NodeList) xpath.compile("//scheduleitem/frdate_real").evaluate(doc, XPathConstants.NODESET);
     	
     	int lenExamSheetSize = schedulegroups.getLength();
     	EslsData.ExamSheet[] examsheets = new EslsData.ExamSheet[lenExamSheetSize];
@@ -214,6 +219,10 @@ public class ScheduleXmlParser {
     		examsheets[iSheet].title = groupnames.item(iSheet).getTextContent();
     		examsheets[iSheet].subtitle = groupversions.item(iSheet).getTextContent(); //프롬 데이트
     		examsheets[iSheet].instructions = groupauthors.item(iSheet).getTextContent(); //투 데이트
+    		examsheets[iSheet].grade = groupgrades.item(iSheet).getTextContent(); //frtime
+    		examsheets[iSheet].date = groupdates.item(iSheet).getTextContent(); //totime
+    		examsheets[iSheet].status = groupstatus.item(iSheet).getTextContent(); //rps
+    		examsheets[iSheet].author = groupreals.item(iSheet).getTextContent(); //frdate_real
     		examsheets[iSheet].keywords = new ArrayList<String>();
     		examsheets[iSheet].passages = new ArrayList<String>();
     		examsheets[iSheet].questions = new ArrayList<String>();

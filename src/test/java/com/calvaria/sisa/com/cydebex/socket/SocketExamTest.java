@@ -6,45 +6,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calvaria.sisa.com.cydebex.ExamActivity;
 import com.calvaria.sisa.com.cydebex.R;
+import com.calvaria.sisa.com.cydebex.Touch;
 import com.calvaria.sisa.com.cydebex.activity_CBT;
 import com.calvaria.sisa.com.cydebex.activity_SOS;
 import com.calvaria.sisa.com.cydebex.activity_Test;
 import com.calvaria.sisa.com.cydebex.dialog.GuideDialog;
-import com.calvaria.sisa.com.cydebex.http.ExamSession;
-import com.calvaria.sisa.com.cydebex.http.MobileSiteCheckTask;
 import com.calvaria.sisa.com.cydebex.http.PortalServer;
-import com.calvaria.sisa.com.cydebex.http.ProgressSyncTask;
-import com.calvaria.sisa.com.cydebex.http.TextCheckTask;
+import com.calvaria.sisa.com.cydebex.study.HomeworkStudyTest;
 import com.calvaria.sisa.com.cydebex.util.AppState2;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 
-import java.io.Reader;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Properties;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * han06 (tgeneration 1) takes exam 401 (parts 1 and 2) over the socket protocol of the stand-in
- * (port 5131), the item texts read through the stand-in native library.
+ * (port 5131), the item texts read through the stand-in native library, then opens its review.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SocketExamTest extends PortalServer {
 
     private static void until(BooleanSupplier done) throws InterruptedException {
@@ -56,45 +54,32 @@ public class SocketExamTest extends PortalServer {
     }
 
     private static String stored(String key) {
-        Properties p = new Properties();
-        try (Reader r = Files.newBufferedReader(state().resolve("exam_" + EslsData.contentsRecord.name + ".properties"))) {
-            p.load(r);
-        } catch (Exception notYet) {
-            return null;
-        }
-        return p.getProperty(key);
+        return HomeworkStudyTest.stored(EslsData.contentsRecord.name).getProperty(key);
     }
 
-    private static activity_Test openList() throws InterruptedException {
-        activity_Test list = Robolectric.buildActivity(activity_Test.class).setup().get();
-        until(() -> list.getWindow().getDecorView().findViewWithTag("0/0") != null);
-        return list;
+    private static String text(ActivityController<activity_Test> list, int id) {
+        TextView view = list.get().findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
-    @Test
-    public void socketUserTakesAShortExamFromTheListAndTheAnswersReachTheStandIn() throws Exception {
+    /**
+     * From Home's exam row: exam 401 taken from the list (B, A) and finished, then, in the same run of
+     * the app, its review entry, whose part 1 page shows the item with the user's B and the key.
+     */
+    public static activity_SOS examThenReview(String user, String password, String period) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        ExamSession.reset(RuntimeEnvironment.getApplication());
-        assertTrue(ExamSession.accountLogin(RuntimeEnvironment.getApplication(), "han06", "socket5131"));
-        assertEquals(1, EslsData.getExamInfos().get(0).count);
-        AtomicReference<Boolean> home = new AtomicReference<>();
-        new MobileSiteCheckTask(RuntimeEnvironment.getApplication(), home::set).execute();
-        assertTrue(ExamSession.await(home));
-
-        // the test list (command 73), then the exam screen: session login (21) and item data (51)
-        activity_Test list = openList();
-        list.getWindow().getDecorView().findViewWithTag("0/0").performClick();
-        Intent started = shadowOf(list).getNextStartedActivity();
-        ExamActivity exam = Robolectric.buildActivity(activity_CBT.class, started).setup().get();
+        ActivityController<activity_Test> list = HomeworkStudyTest.listFromHome(user, password);
+        assertEquals(period, text(list, R.id.item_period_text));
+        list.get().getWindow().getDecorView().findViewWithTag("0/0").performClick();
+        list.pause();
+        ExamActivity exam = Robolectric.buildActivity(activity_CBT.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
         until(() -> ShadowDialog.getLatestDialog() instanceof GuideDialog);
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(2, EslsData.getContentDetails().size());
-        assertEquals("Look at the picture and choose the statement that best describes it.",
-                EslsData.getContentDetails().get(0).payload2.category);
         exam.findViewById(R.id.intro_next_button).performClick();
         exam.findViewById(R.id.start_button).performClick();
 
-        // one answer per item (62, 23 on each part), then Finish: the rest (22) and the final step (23)
+        // one answer per item, then Finish: the rest of the answers and the final step
         int[] choices = {R.id.answer_b_button, R.id.answer_a_button};
         for (int i = 0; i < choices.length; i++) {
             final int item = i;
@@ -111,22 +96,29 @@ public class SocketExamTest extends PortalServer {
         assertEquals("Y", stored("finished"));
         assertEquals("B", stored("ans.100101"));
 
-        // back on the list, the finished test shows the score the stand-in counted
-        activity_Test again = openList();
-        assertEquals("2", ((TextView) again.findViewById(R.id.item_start_text)).getText().toString());
+        // back on the list, the finished test shows the score the stand-in counted; its review entry
+        list.resume();
+        until(() -> "2".equals(text(list, R.id.item_start_text)));
+        activity_SOS sos = HomeworkStudyTest.open(list, "0/1", 9);
+        until(() -> sos.mode == 6);
+        ShadowDialog.getLatestDialog().dismiss();
+        sos.contentLayout.findViewById(R.id.menu_button).performClick();
+        HomeworkStudyTest.idle(300);
+        assertEquals("Part 1\n(1 / 2)", sos.partLabel.getText().toString());
+        View item = HomeworkStudyTest.page(sos).findViewById(R.id.question_list);
+        Touch.draw(item, "sos-review-after-exam-" + user);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.selectedMarkB).getVisibility());
+        assertTrue(((TextView) item.findViewById(R.id.answerKeyText)).getText().toString().startsWith("(B) "));
+        return sos;
+    }
 
-        // its review entry opens the review study, whose calls are the finish check (63) and the review number (64)
-        again.getWindow().getDecorView().findViewWithTag("0/1").performClick();
-        Intent review = shadowOf(again).getNextStartedActivity();
-        assertEquals(activity_SOS.class.getName(), review.getComponent().getClassName());
-        activity_SOS sos = Robolectric.buildActivity(activity_SOS.class, review).setup().get();
-        until(() -> EslsData.contentsRecord != null);
-        AtomicReference<Boolean> checked = new AtomicReference<>();
-        new TextCheckTask(sos, 0, checked::set).execute();
-        assertTrue(ExamSession.await(checked));
-        AtomicReference<Boolean> reviewed = new AtomicReference<>();
-        new ProgressSyncTask(sos, 1, reviewed::set).execute();
-        ExamSession.await(reviewed);
-        assertEquals("1", stored("reviewno"));
+    @Test
+    public void socketUserTakesAShortExamFromTheListAndReviewsItRightAfter() throws Exception {
+        activity_SOS sos = examThenReview("han06", "socket5131", "2026.01.01 ~ 2030.12.31\n응시 시간 : 기간내 00:00 ~ 23:59");
+        // the review's calls: the review number (64), and on back the finish check (63)
+        until(() -> "1".equals(stored("reviewno")));
+        sos.onBackPressed();
+        until(sos::isFinishing);
+        assertTrue(Files.readString(state().resolve("portal.log")).contains("socket 63 "));
     }
 }

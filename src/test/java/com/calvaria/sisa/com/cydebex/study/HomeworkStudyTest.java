@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
@@ -23,12 +22,15 @@ import com.calvaria.sisa.com.cydebex.dialog.ProgressStatusDialog;
 import com.calvaria.sisa.com.cydebex.dialog.QuestionGridDialog;
 import com.calvaria.sisa.com.cydebex.dialog.ReportErrorDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
+import com.calvaria.sisa.com.cydebex.Touch;
+import com.calvaria.sisa.com.cydebex.activity_Home;
 import com.calvaria.sisa.com.cydebex.activity_SOS;
 import com.calvaria.sisa.com.cydebex.activity_Test;
 import com.calvaria.sisa.com.cydebex.http.ExamSession;
-import com.calvaria.sisa.com.cydebex.http.MobileSiteCheckTask;
 import com.calvaria.sisa.com.cydebex.http.PortalServer;
+import com.calvaria.sisa.com.cydebex.socket.SocketExamTest;
 import com.calvaria.sisa.com.cydebex.util.AppState2;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 
@@ -44,23 +46,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Homework sets and the review of a finished exam, run from the test list against the stand-in. */
+/** Homework sets and the review of an exam, run from Home's exam row and the test list against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeworkStudyTest extends PortalServer {
 
     @Test
-    public void homeworkSetIsAnsweredUploadedAndCompleted() throws Exception {
+    public void homeworkSetsOf6Then7And8AreAnsweredUploadedAndCompleted() throws Exception {
         activity_SOS sos = openFromTestList("1/0", 6);
         waitFor(() -> sos.mode == 3);
         ShadowDialog.getLatestDialog().dismiss();
         // the info card: round, study name, date and the number of items
         LinearLayout info = sos.contentLayout.findViewById(R.id.info_container);
         assertEquals("6문항", ((TextView) info.getChildAt(3).findViewById(R.id.info_value)).getText().toString());
+        Touch.draw(info, "sos-set6-card");
         sos.contentLayout.findViewById(R.id.menu_button).performClick();
 
         // part 1: picture page; number, part prompt and question audio play by themselves with the answer window
@@ -69,33 +77,40 @@ public class HomeworkStudyTest extends PortalServer {
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(sos.audioPlayer).getState());
         View page = page(sos);
         assertNotNull(page.findViewById(R.id.question_image));
+        Touch.draw(page, "sos-set6-part1");
         page.findViewById(R.id.btn_answer_d).performClick();
         page.findViewById(R.id.mark_button).performClick();
         sos.findViewById(R.id.btn_next).performClick();
         // leaving the set uploads its answer before part 3 opens
         waitFor(() -> sos.currentIndex == 1 && page(sos) != page);
+        Touch.draw(page(sos), "sos-set6-part3");
         choose(sos, R.id.option_list, 0, R.id.btn_choice_c);
         choose(sos, R.id.option_list, 1, R.id.btn_choice_b);
         sos.findViewById(R.id.btn_next).performClick();
         waitFor(() -> sos.rangeStart == 3);
+        Touch.draw(page(sos), "sos-set6-part5");
         choose(sos, R.id.G7, 0, R.id.btn_choice_a);
         sos.findViewById(R.id.btn_next).performClick();
         waitFor(() -> sos.rangeStart == 4);
+        Touch.draw(page(sos), "sos-set6-part6");
         choose(sos, R.id.G7, 0, R.id.btn_choice_a);
         choose(sos, R.id.G7, 1, R.id.btn_choice_d);
 
         // the menu jumps to a part, opens the question grid and the progress dialog
         sos.headerButton.performClick();
+        Touch.draw(ShadowDialog.getLatestDialog().findViewById(R.id.partButton8), "sos-menu");
         ShadowDialog.getLatestDialog().findViewById(R.id.partButton8).performClick();
         idle(100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof QuestionGridDialog);
+        Touch.draw(ShadowDialog.getLatestDialog().findViewById(R.id.closeButton), "sos-grid");
         // closed without a pick, the grid gives the menu back
         ShadowDialog.getLatestDialog().findViewById(R.id.closeButton).performClick();
         idle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.partButton9).performClick();
         idle(100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressStatusDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        Touch.draw(ShadowDialog.getLatestDialog().findViewById(R.id.closeButton), "sos-progress");
+        ShadowDialog.getLatestDialog().findViewById(R.id.closeButton).performClick();
         idle(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.outsideArea).performClick();
 
@@ -114,6 +129,36 @@ public class HomeworkStudyTest extends PortalServer {
         assertEquals("A", sent.getProperty("ans.100501"));
         assertEquals("A", sent.getProperty("ans.100601"));
         assertEquals("D", sent.getProperty("ans.100602"));
+
+        // with set 6 done the list opens set 7 (goodscode 7), and after it set 8: one part 2 item each
+        for (int set = 7; set <= 8; set++) {
+            study.pause().stop().destroy();
+            list.resume();
+            waitFor(() -> list.get().getWindow().getDecorView().findViewWithTag("1/2") != null);
+            activity_SOS next = open(list, "1/" + (set - 6), set);
+            int card = set - 3;
+            waitFor(() -> next.mode == card);
+            ShadowDialog.getLatestDialog().dismiss();
+            next.contentLayout.findViewById(R.id.menu_button).performClick();
+            idle(1500);
+            Touch.draw(page(next), "sos-set" + set + "-part2");
+            page(next).findViewById(R.id.btn_answer_a).performClick();
+            next.findViewById(R.id.btn_next).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            String id = EslsData.contentsRecord.name;
+            waitFor(() -> "Y".equals(stored(id).getProperty("finished")));
+            assertEquals("A", stored(id).getProperty("ans.100201"));
+        }
+    }
+
+    @Test
+    public void reviewOpensRightAfterTheExamInTheSameRun() throws Exception {
+        activity_SOS sos = SocketExamTest.examThenReview("ryu18", "review1818", "2026.01.01 ~ 2030.12.31\n응시 시간 : 기간내 00:00 ~ 23:59");
+        page(sos).findViewById(R.id.listening_next).performClick();
+        idle(300);
+        assertEquals("Part 2\n(2 / 2)", sos.partLabel.getText().toString());
+        assertTrue(((ViewGroup) page(sos).findViewById(R.id.question_list)).getChildCount() > 0);
     }
 
     @Test
@@ -200,7 +245,7 @@ public class HomeworkStudyTest extends PortalServer {
     }
 
     /** The page the screen shows now. */
-    static View page(activity_SOS sos) {
+    public static View page(activity_SOS sos) {
         return sos.containerLayout.getChildAt(sos.containerLayout.getChildCount() - 1);
     }
 
@@ -209,7 +254,7 @@ public class HomeworkStudyTest extends PortalServer {
         ((ViewGroup) page(sos).findViewById(rows)).getChildAt(row).findViewById(choice).performClick();
     }
 
-    static Properties stored(String applyexamid) {
+    public static Properties stored(String applyexamid) {
         Properties p = new Properties();
         try (Reader r = Files.newBufferedReader(state().resolve("exam_" + applyexamid + ".properties"))) {
             p.load(r);
@@ -227,39 +272,53 @@ public class HomeworkStudyTest extends PortalServer {
         }
     }
 
-    static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
         }
     }
 
-    /** A finished exam 301 of jung05 in the stand-in's state, then the account login, Home's check and the test list. */
+    static ActivityController<activity_Test> list;
+    static ActivityController<activity_SOS> study;
+
+    /** A finished exam 301 of jung05 in the stand-in's state, then Home, the test list and one of its entries. */
     static activity_SOS openFromTestList(String buttonTag, int studyMode) throws Exception {
         // every prompt, question and passage clip plays 300 ms
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Files.writeString(state().resolve("exams.properties"), "count=1\njung05.301=500001\n");
         Files.writeString(state().resolve("exam_500001.properties"), "applyexamid=500001\nuserid=jung05\nseqno=301\nfinished=Y\n"
                 + "ans.100101=B\nans.100401=C\nans.100402=C\nans.100503=B\nans.100701=A\nans.100702=N\n");
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        ExamSession.reset(app);
-        AppState2.isCancelled = false; // no study screen of an earlier test is open
-        assertTrue(ExamSession.accountLogin(app, "jung05", "homework77"));
-        AtomicReference<Boolean> home = new AtomicReference<>();
-        new MobileSiteCheckTask(app, home::set).execute();
-        assertTrue(ExamSession.await(home));
-        ActivityController<activity_Test> screen = Robolectric.buildActivity(activity_Test.class).setup();
-        activity_Test list = screen.get();
-        for (long end = System.currentTimeMillis() + 20000; list.getWindow().getDecorView().findViewWithTag(buttonTag) == null; Thread.sleep(50)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no test list");
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        list.getWindow().getDecorView().findViewWithTag(buttonTag).performClick();
-        screen.pause().stop();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertNotNull(intent);
+        list = listFromHome("jung05", "homework77");
+        return open(list, buttonTag, studyMode);
+    }
+
+    /** Taps an entry of the list, which pauses while the study screen it starts is open. */
+    public static activity_SOS open(ActivityController<activity_Test> list, String buttonTag, int studyMode) throws Exception {
+        // the list's entries get their size in the test list's layout of another branch; then Touch.tap
+        list.get().getWindow().getDecorView().findViewWithTag(buttonTag).performClick();
+        list.pause();
+        Intent intent = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(activity_SOS.class.getName(), intent.getComponent().getClassName());
         assertEquals(studyMode, intent.getIntExtra("study_mode", 0));
-        return Robolectric.buildActivity(activity_SOS.class, intent).setup().get();
+        study = Robolectric.buildActivity(activity_SOS.class, intent).setup();
+        return study.get();
+    }
+
+    /** The account login, Home (its usermobilesite.asp check) and Home's exam row (key 2001): the test list. */
+    public static ActivityController<activity_Test> listFromHome(String user, String password) throws Exception {
+        Robolectric.setupContentProvider(TedPermissionProvider.class);
+        ExamSession.reset(RuntimeEnvironment.getApplication());
+        AppState2.isCancelled = false; // no study screen of an earlier test is open
+        assertTrue(ExamSession.accountLogin(RuntimeEnvironment.getApplication(), user, password));
+        activity_Home home = Robolectric.buildActivity(activity_Home.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.study_section) != null && home.findViewById(R.id.study_section).hasOnClickListeners());
+        // the row's listener (Home's layout gives the row its size in another branch; then Touch.tap)
+        home.findViewById(R.id.study_section).performClick();
+        assertEquals(2001, shadowOf(home).peekNextStartedActivityForResult().requestCode);
+        ActivityController<activity_Test> list = Robolectric.buildActivity(activity_Test.class, shadowOf(home).getNextStartedActivity()).setup();
+        waitFor(() -> list.get().getWindow().getDecorView().findViewWithTag("0/0") != null);
+        return list;
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
