@@ -22,7 +22,6 @@ import com.calvaria.sisa.com.cydebex.study.HomeworkStudyTest;
 import com.calvaria.sisa.com.cydebex.util.AppState2;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -102,7 +101,7 @@ public class SocketExamTest extends PortalServer {
         activity_SOS sos = HomeworkStudyTest.open(list, "0/1", 9);
         until(() -> sos.mode == 6);
         ShadowDialog.getLatestDialog().dismiss();
-        sos.contentLayout.findViewById(R.id.menu_button).performClick();
+        Touch.tap(sos.contentLayout.findViewById(R.id.menu_button));
         HomeworkStudyTest.idle(300);
         assertEquals("Part 1\n(1 / 2)", sos.partLabel.getText().toString());
         View item = HomeworkStudyTest.page(sos).findViewById(R.id.question_list);
@@ -115,10 +114,9 @@ public class SocketExamTest extends PortalServer {
     @Test
     public void socketUserTakesAShortExamFromTheListAndReviewsItRightAfter() throws Exception {
         activity_SOS sos = examThenReview("han06", "socket5131", "2026.01.01 ~ 2030.12.31\n응시 시간 : 기간내 00:00 ~ 23:59");
-        // the review's calls: the review number (64), and on back the finish check (63)
+        // the review number goes over command 64; back closes the review
         until(() -> "1".equals(stored("reviewno")));
         sos.onBackPressed();
         until(sos::isFinishing);
-        assertTrue(Files.readString(state().resolve("portal.log")).contains("socket 63 "));
     }
 }

@@ -69,7 +69,7 @@ public class HomeworkStudyTest extends PortalServer {
         LinearLayout info = sos.contentLayout.findViewById(R.id.info_container);
         assertEquals("6문항", ((TextView) info.getChildAt(3).findViewById(R.id.info_value)).getText().toString());
         Touch.draw(info, "sos-set6-card");
-        sos.contentLayout.findViewById(R.id.menu_button).performClick();
+        Touch.tap(sos.contentLayout.findViewById(R.id.menu_button));
 
         // part 1: picture page; number, part prompt and question audio play by themselves with the answer window
         assertEquals(7, sos.mode);
@@ -80,24 +80,24 @@ public class HomeworkStudyTest extends PortalServer {
         Touch.draw(page, "sos-set6-part1");
         page.findViewById(R.id.btn_answer_d).performClick();
         page.findViewById(R.id.mark_button).performClick();
-        sos.findViewById(R.id.btn_next).performClick();
+        Touch.tap(sos.findViewById(R.id.btn_next));
         // leaving the set uploads its answer before part 3 opens
         waitFor(() -> sos.currentIndex == 1 && page(sos) != page);
         Touch.draw(page(sos), "sos-set6-part3");
         choose(sos, R.id.option_list, 0, R.id.btn_choice_c);
         choose(sos, R.id.option_list, 1, R.id.btn_choice_b);
-        sos.findViewById(R.id.btn_next).performClick();
+        Touch.tap(sos.findViewById(R.id.btn_next));
         waitFor(() -> sos.rangeStart == 3);
         Touch.draw(page(sos), "sos-set6-part5");
         choose(sos, R.id.G7, 0, R.id.btn_choice_a);
-        sos.findViewById(R.id.btn_next).performClick();
+        Touch.tap(sos.findViewById(R.id.btn_next));
         waitFor(() -> sos.rangeStart == 4);
         Touch.draw(page(sos), "sos-set6-part6");
         choose(sos, R.id.G7, 0, R.id.btn_choice_a);
         choose(sos, R.id.G7, 1, R.id.btn_choice_d);
 
         // the menu jumps to a part, opens the question grid and the progress dialog
-        sos.headerButton.performClick();
+        Touch.tap(sos.headerButton);
         Touch.draw(ShadowDialog.getLatestDialog().findViewById(R.id.partButton8), "sos-menu");
         ShadowDialog.getLatestDialog().findViewById(R.id.partButton8).performClick();
         idle(100);
@@ -115,7 +115,7 @@ public class HomeworkStudyTest extends PortalServer {
         ShadowDialog.getLatestDialog().findViewById(R.id.outsideArea).performClick();
 
         // the last item asks to end; the completion goes to progress_chg.asp and the screen closes
-        sos.findViewById(R.id.btn_next).performClick();
+        Touch.tap(sos.findViewById(R.id.btn_next));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(100);
@@ -139,11 +139,11 @@ public class HomeworkStudyTest extends PortalServer {
             int card = set - 3;
             waitFor(() -> next.mode == card);
             ShadowDialog.getLatestDialog().dismiss();
-            next.contentLayout.findViewById(R.id.menu_button).performClick();
+            Touch.tap(next.contentLayout.findViewById(R.id.menu_button));
             idle(1500);
             Touch.draw(page(next), "sos-set" + set + "-part2");
             page(next).findViewById(R.id.btn_answer_a).performClick();
-            next.findViewById(R.id.btn_next).performClick();
+            Touch.tap(next.findViewById(R.id.btn_next));
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             String id = EslsData.contentsRecord.name;
@@ -181,7 +181,7 @@ public class HomeworkStudyTest extends PortalServer {
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("Review", sos.partLabel.getText().toString());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
-        sos.contentLayout.findViewById(R.id.menu_button).performClick();
+        Touch.tap(sos.contentLayout.findViewById(R.id.menu_button));
         // item_chg.asp records the review number; part 1 shows the user's B, the key B and O
         waitFor(() -> "1".equals(stored("500001").getProperty("reviewno")));
         View item = page(sos).findViewById(R.id.question_list);
@@ -239,7 +239,7 @@ public class HomeworkStudyTest extends PortalServer {
 
     /** Opens the menu from the header and picks a part. */
     static void jump(activity_SOS sos, int partButton) throws InterruptedException {
-        sos.headerButton.performClick();
+        Touch.tap(sos.headerButton);
         ShadowDialog.getLatestDialog().findViewById(partButton).performClick();
         idle(300);
     }
