@@ -78,8 +78,8 @@ public class HomeworkStudyTest extends PortalServer {
         View page = page(sos);
         assertNotNull(page.findViewById(R.id.question_image));
         Touch.draw(page, "sos-set6-part1");
-        page.findViewById(R.id.btn_answer_d).performClick();
-        page.findViewById(R.id.mark_button).performClick();
+        Touch.tap(page.findViewById(R.id.btn_answer_d));
+        Touch.tap(page.findViewById(R.id.mark_button));
         Touch.tap(sos.findViewById(R.id.btn_next));
         // leaving the set uploads its answer before part 3 opens
         waitFor(() -> sos.currentIndex == 1 && page(sos) != page);
@@ -142,7 +142,7 @@ public class HomeworkStudyTest extends PortalServer {
             Touch.tap(next.contentLayout.findViewById(R.id.menu_button));
             idle(1500);
             Touch.draw(page(next), "sos-set" + set + "-part2");
-            page(next).findViewById(R.id.btn_answer_a).performClick();
+            Touch.tap(page(next).findViewById(R.id.btn_answer_a));
             Touch.tap(next.findViewById(R.id.btn_next));
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -251,7 +251,9 @@ public class HomeworkStudyTest extends PortalServer {
 
     /** Taps a choice in the answer row of one item (rows are rebuilt after each tap). */
     static void choose(activity_SOS sos, int rows, int row, int choice) {
-        ((ViewGroup) page(sos).findViewById(rows)).getChildAt(row).findViewById(choice).performClick();
+        View button = ((ViewGroup) page(sos).findViewById(rows)).getChildAt(row).findViewById(choice);
+        // the part 5-7 page (s.xml, G7) gets its layout in the timed exam's branch; then Touch.tap there too
+        if (rows == R.id.G7) button.performClick(); else Touch.tap(button);
     }
 
     public static Properties stored(String applyexamid) {
