@@ -106,7 +106,7 @@ public class SocketExamTest extends PortalServer {
         assertEquals("Part 1\n(1 / 2)", sos.partLabel.getText().toString());
         View item = HomeworkStudyTest.page(sos).findViewById(R.id.question_list);
         Touch.draw(item, "sos-review-after-exam-" + user);
-        assertEquals(View.VISIBLE, item.findViewById(R.id.selectedMarkB).getVisibility());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.question_layout).findViewById(R.id.selectedMarkB).getVisibility());
         assertTrue(((TextView) item.findViewById(R.id.answerKeyText)).getText().toString().startsWith("(B) "));
         return sos;
     }

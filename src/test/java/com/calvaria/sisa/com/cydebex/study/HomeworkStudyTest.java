@@ -185,7 +185,7 @@ public class HomeworkStudyTest extends PortalServer {
         // item_chg.asp records the review number; part 1 shows the user's B, the key B and O
         waitFor(() -> "1".equals(stored("500001").getProperty("reviewno")));
         View item = page(sos).findViewById(R.id.question_list);
-        assertEquals(View.VISIBLE, item.findViewById(R.id.selectedMarkB).getVisibility());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.question_layout).findViewById(R.id.selectedMarkB).getVisibility());
         assertTrue(((TextView) item.findViewById(R.id.answerKeyText)).getText().toString().startsWith("(B) "));
 
         // the listening page plays by itself with its progress bar, then pause, play and replay
