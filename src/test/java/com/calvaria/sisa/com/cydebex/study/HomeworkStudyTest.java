@@ -155,7 +155,7 @@ public class HomeworkStudyTest extends PortalServer {
     @Test
     public void reviewOpensRightAfterTheExamInTheSameRun() throws Exception {
         activity_SOS sos = SocketExamTest.examThenReview("ryu18", "review1818", "2026.01.01 ~ 2030.12.31\n응시 시간 : 기간내 00:00 ~ 23:59");
-        page(sos).findViewById(R.id.listening_next).performClick();
+        Touch.tap(page(sos).findViewById(R.id.listening_next));
         idle(300);
         assertEquals("Part 2\n(2 / 2)", sos.partLabel.getText().toString());
         assertTrue(((ViewGroup) page(sos).findViewById(R.id.question_list)).getChildCount() > 0);
@@ -192,15 +192,16 @@ public class HomeworkStudyTest extends PortalServer {
         idle(1000);
         assertTrue(sos.audioPlayer.isPlaying());
         assertTrue(((ProgressBar) page(sos).findViewById(R.id.listening_progress)).getMax() > 0);
-        page(sos).findViewById(R.id.btn_pause).performClick();
+        Touch.draw(page(sos), "sos-review-part1");
+        Touch.tap(page(sos).findViewById(R.id.btn_pause));
         assertFalse(sos.audioPlayer.isPlaying());
-        page(sos).findViewById(R.id.btn_play).performClick();
+        Touch.tap(page(sos).findViewById(R.id.btn_play));
         assertTrue(sos.audioPlayer.isPlaying());
-        page(sos).findViewById(R.id.btn_replay).performClick();
+        Touch.tap(page(sos).findViewById(R.id.btn_replay));
         assertFalse(sos.audioPlayer.isPlaying());
 
         // the script sheet records a page view and toggles like; an empty error report is refused
-        page(sos).findViewById(R.id.btn_explanation).performClick();
+        Touch.tap(page(sos).findViewById(R.id.btn_explanation));
         idle(300);
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.image_like).performClick();
@@ -217,20 +218,23 @@ public class HomeworkStudyTest extends PortalServer {
         sheet.dismiss();
 
         // the page's next arrow opens part 4: the passage's translations and notes under the questions
-        page(sos).findViewById(R.id.listening_next).performClick();
+        Touch.tap(page(sos).findViewById(R.id.listening_next));
         idle(300);
         assertTrue(((TextView) page(sos).findViewById(R.id.translationFirstText)).getText().toString().contains("안녕하세요, 여러분."));
         assertTrue(((TextView) page(sos).findViewById(R.id.noteFirstText)).getText().toString().contains("quarter: 분기"));
+        Touch.draw(page(sos), "sos-review-part4");
         // the menu jumps to part 5 of this use_ai test: the AI notes of itemdata_ai.asp on the item's sheet
         jump(sos, R.id.partButton5);
-        page(sos).findViewById(R.id.btn_explanation).performClick();
+        Touch.draw(page(sos), "sos-review-part5");
+        Touch.tap(page(sos).findViewById(R.id.btn_explanation));
         idle(300);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_option_a)).getText().toString()
                 .contains("Base form after \"Please\": correct."));
         ShadowDialog.getLatestDialog().dismiss();
         // part 7: the passage's explanation page
         jump(sos, R.id.partButton7);
-        page(sos).findViewById(R.id.passage_explain_button).performClick();
+        Touch.draw(page(sos), "sos-review-part7");
+        Touch.tap(page(sos).findViewById(R.id.passage_explain_button));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExplanationPageDialog);
         // back syncs the review and closes the screen
         sos.onBackPressed();
