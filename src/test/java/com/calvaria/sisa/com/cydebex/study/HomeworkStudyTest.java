@@ -99,25 +99,25 @@ public class HomeworkStudyTest extends PortalServer {
         // the menu jumps to a part, opens the question grid and the progress dialog
         Touch.tap(sos.headerButton);
         Touch.draw(ShadowDialog.getLatestDialog().findViewById(R.id.partButton8), "sos-menu");
-        ShadowDialog.getLatestDialog().findViewById(R.id.partButton8).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.partButton8));
         idle(100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof QuestionGridDialog);
         Touch.draw(ShadowDialog.getLatestDialog().findViewById(R.id.closeButton), "sos-grid");
         // closed without a pick, the grid gives the menu back
-        ShadowDialog.getLatestDialog().findViewById(R.id.closeButton).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.closeButton));
         idle(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.partButton9).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.partButton9));
         idle(100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressStatusDialog);
         Touch.draw(ShadowDialog.getLatestDialog().findViewById(R.id.closeButton), "sos-progress");
-        ShadowDialog.getLatestDialog().findViewById(R.id.closeButton).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.closeButton));
         idle(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.outsideArea).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.outsideArea));
 
         // the last item asks to end; the completion goes to progress_chg.asp and the screen closes
         Touch.tap(sos.findViewById(R.id.btn_next));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
         idle(100);
         assertTrue(sos.isFinishing());
         waitFor(() -> "Y".equals(stored("500002").getProperty("finished")));
@@ -145,7 +145,7 @@ public class HomeworkStudyTest extends PortalServer {
             Touch.tap(page(next).findViewById(R.id.btn_answer_a));
             Touch.tap(next.findViewById(R.id.btn_next));
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
             String id = EslsData.contentsRecord.name;
             waitFor(() -> "Y".equals(stored(id).getProperty("finished")));
             assertEquals("A", stored(id).getProperty("ans.100201"));
@@ -204,16 +204,18 @@ public class HomeworkStudyTest extends PortalServer {
         Touch.tap(page(sos).findViewById(R.id.btn_explanation));
         idle(300);
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.image_like).performClick();
+        Touch.draw(sheet.findViewById(R.id.image_like), "sos-sheet");
+        Touch.tap(sheet.findViewById(R.id.image_like));
         waitFor(() -> "1".equals(stored("500001").getProperty("pv.100101")) && "Y".equals(stored("500001").getProperty("like.100101")));
-        sheet.findViewById(R.id.text_sheet_report).performClick();
+        Touch.tap(sheet.findViewById(R.id.text_sheet_report));
         ReportErrorDialog report = (ReportErrorDialog) ShadowDialog.getLatestDialog();
-        report.findViewById(R.id.report_submit).performClick();
+        Touch.draw(report.findViewById(R.id.report_submit), "sos-report");
+        Touch.tap(report.findViewById(R.id.report_submit));
         assertEquals("내용을 입력하세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         ((EditText) report.findViewById(R.id.report_text)).setText("보기 (C)의 철자가 틀렸습니다.");
-        report.findViewById(R.id.report_submit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Touch.tap(report.findViewById(R.id.report_submit));
+        Touch.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> portalLog().contains("error report"));
         sheet.dismiss();
 
@@ -236,6 +238,7 @@ public class HomeworkStudyTest extends PortalServer {
         Touch.draw(page(sos), "sos-review-part7");
         Touch.tap(page(sos).findViewById(R.id.passage_explain_button));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExplanationPageDialog);
+        Touch.draw(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "sos-explanation-page");
         // back syncs the review and closes the screen
         sos.onBackPressed();
         waitFor(sos::isFinishing);
@@ -244,7 +247,7 @@ public class HomeworkStudyTest extends PortalServer {
     /** Opens the menu from the header and picks a part. */
     static void jump(activity_SOS sos, int partButton) throws InterruptedException {
         Touch.tap(sos.headerButton);
-        ShadowDialog.getLatestDialog().findViewById(partButton).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(partButton));
         idle(300);
     }
 
