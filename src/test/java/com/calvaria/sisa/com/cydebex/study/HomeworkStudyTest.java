@@ -239,6 +239,7 @@ public class HomeworkStudyTest extends PortalServer {
         Touch.tap(page(sos).findViewById(R.id.passage_explain_button));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExplanationPageDialog);
         Touch.draw(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "sos-explanation-page");
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.close_button));
         // back syncs the review and closes the screen
         sos.onBackPressed();
         waitFor(sos::isFinishing);
