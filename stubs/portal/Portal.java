@@ -97,7 +97,7 @@ public class Portal {
     }
 
     static final class Res {
-        int code = 200; String type; byte[] body; boolean paced;
+        int code = 200; String type; byte[] body;
         Res(String type, byte[] body) { this.type = type; this.body = body; }
     }
 
@@ -134,13 +134,7 @@ public class Portal {
         ex.getResponseHeaders().set("Content-Type", res.type);
         ex.sendResponseHeaders(res.code, res.body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            if (!res.paced) out.write(res.body);
-            // study files go out in 16-byte chunks 100 ms apart, so a download can be cancelled midway
-            else for (int off = 0; off < res.body.length; off += 16) {
-                out.write(res.body, off, Math.min(16, res.body.length - off));
-                out.flush();
-                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-            }
+            out.write(res.body);
         }
     }
 
@@ -255,7 +249,7 @@ public class Portal {
     // ---------------------------------------------------------------- dispatch
 
     static Res dispatch(Req r) throws Exception {
-        if (r.path.startsWith("/solution/downloads/")) { Res f = file(data.resolve("files"), r.name); f.paced = true; return f; }
+        if (r.path.startsWith("/solution/downloads/")) return file(data.resolve("files"), r.name);
         if (r.path.startsWith("/media/")) return file(data.resolve("media"), r.name);
         if (r.path.startsWith("/logo/") || r.path.startsWith("/photo/")) return file(data.resolve("media"), "photo.png");
         switch (r.name) {
