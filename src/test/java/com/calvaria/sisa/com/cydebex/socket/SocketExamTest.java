@@ -69,31 +69,34 @@ public class SocketExamTest extends PortalServer {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         ActivityController<activity_Test> list = HomeworkStudyTest.listFromHome(user, password);
         assertEquals(period, text(list, R.id.item_period_text));
-        list.get().getWindow().getDecorView().findViewWithTag("0/0").performClick();
+        Touch.tap(list.get().getWindow().getDecorView().findViewWithTag("0/0"));
         list.pause();
         ExamActivity exam = Robolectric.buildActivity(activity_CBT.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
         until(() -> ShadowDialog.getLatestDialog() instanceof GuideDialog);
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(2, EslsData.getContentDetails().size());
-        exam.findViewById(R.id.intro_next_button).performClick();
-        exam.findViewById(R.id.start_button).performClick();
+        Touch.tap(exam.findViewById(R.id.intro_next_button));
+        Touch.tap(exam.findViewById(R.id.start_button));
 
-        // one answer per item, then Finish: the rest of the answers and the final step
+        // one answer per item; after the last part the exam ends with its final step
         int[] choices = {R.id.answer_b_button, R.id.answer_a_button};
         for (int i = 0; i < choices.length; i++) {
             final int item = i;
             View content = exam.findViewById(R.id.content_container);
             until(() -> AppState2.currentPart == item && AppState2.partIndex == 1 && content.findViewById(choices[item]) != null);
+            // the exam's answer buttons (question_screen.xml) show only their pictures, no letter yet
             content.findViewById(choices[i]).performClick();
         }
         until(() -> "A".equals(stored("ans.100201")));
         exam.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        // back asks to pause the exam; cancelled, the last part ends by itself
+        Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && "시험이 완료되었습니다.".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("Y", stored("finished"));
-        assertEquals("B", stored("ans.100101"));
+        String id = EslsData.contentsRecord.name;
+        Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Y", HomeworkStudyTest.stored(id).getProperty("finished"));
+        assertEquals("B", HomeworkStudyTest.stored(id).getProperty("ans.100101"));
 
         // back on the list, the finished test shows the score the stand-in counted; its review entry
         list.resume();

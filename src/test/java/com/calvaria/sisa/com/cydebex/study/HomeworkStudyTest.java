@@ -259,7 +259,7 @@ public class HomeworkStudyTest extends PortalServer {
     /** Taps a choice in the answer row of one item (rows are rebuilt after each tap). */
     static void choose(activity_SOS sos, int rows, int row, int choice) {
         View button = ((ViewGroup) page(sos).findViewById(rows)).getChildAt(row).findViewById(choice);
-        // the part 5-7 page (s.xml, G7) gets its layout in the timed exam's branch; then Touch.tap there too
+        // the part 5-7 page (s.xml) is not laid out yet: its rows in G7 have no visible area
         if (rows == R.id.G7) button.performClick(); else Touch.tap(button);
     }
 
@@ -304,8 +304,7 @@ public class HomeworkStudyTest extends PortalServer {
 
     /** Taps an entry of the list, which pauses while the study screen it starts is open. */
     public static activity_SOS open(ActivityController<activity_Test> list, String buttonTag, int studyMode) throws Exception {
-        // the list's entries get their size in the test list's layout of another branch; then Touch.tap
-        list.get().getWindow().getDecorView().findViewWithTag(buttonTag).performClick();
+        Touch.tap(list.get().getWindow().getDecorView().findViewWithTag(buttonTag));
         list.pause();
         Intent intent = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(activity_SOS.class.getName(), intent.getComponent().getClassName());
@@ -322,8 +321,7 @@ public class HomeworkStudyTest extends PortalServer {
         assertTrue(ExamSession.accountLogin(RuntimeEnvironment.getApplication(), user, password));
         activity_Home home = Robolectric.buildActivity(activity_Home.class).setup().get();
         waitFor(() -> home.findViewById(R.id.study_section) != null && home.findViewById(R.id.study_section).hasOnClickListeners());
-        // the row's listener (Home's layout gives the row its size in another branch; then Touch.tap)
-        home.findViewById(R.id.study_section).performClick();
+        Touch.tap(home.findViewById(R.id.study_section));
         assertEquals(2001, shadowOf(home).peekNextStartedActivityForResult().requestCode);
         ActivityController<activity_Test> list = Robolectric.buildActivity(activity_Test.class, shadowOf(home).getNextStartedActivity()).setup();
         waitFor(() -> list.get().getWindow().getDecorView().findViewWithTag("0/0") != null);
