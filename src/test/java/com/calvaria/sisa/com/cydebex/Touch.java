@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 /**
  * Test helper: touches a screen as a user does. A tap reaches only a control that is drawn on the
  * screen (scrolled into view like a finger would), with a size and a word (its text, a text inside
- * it, or an icon), and draw() writes a window to a PNG in <build dir>/screens. Tests that use it
+ * it, or for an image or a check box a text beside it), and draw() writes a window to a PNG in <build dir>/screens. Tests that use it
  * run with @GraphicsMode(NATIVE), so that texts take their real size.
  */
 public final class Touch {
@@ -39,7 +39,7 @@ public final class Touch {
         assertTrue(name + " has no visible area (" + view.getWidth() + "x" + view.getHeight() + ")",
                 view.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0);
         assertTrue(name + " shows no word", hasWord(view)
-                || view instanceof CompoundButton && view.getParent() instanceof ViewGroup && hasWord((View) view.getParent()));
+                || (view instanceof CompoundButton || view instanceof ImageView) && view.getParent() instanceof ViewGroup && hasWord((View) view.getParent()));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return view;
@@ -74,7 +74,6 @@ public final class Touch {
         if (!view.isShown()) return false;
         if (view.getContentDescription() != null && view.getContentDescription().length() > 0) return true;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) return true;
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (hasWord(((ViewGroup) view).getChildAt(i))) return true;
