@@ -72,7 +72,6 @@ public final class Touch {
 
     private static boolean hasWord(View view) {
         if (!view.isShown()) return false;
-        if (view.getContentDescription() != null && view.getContentDescription().length() > 0) return true;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
