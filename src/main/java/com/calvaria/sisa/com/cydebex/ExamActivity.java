@@ -279,6 +279,8 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				recycleBitmaps();
 				((ImageButton) findViewById(ViewIds.left_button)).setImageResource(DrawableIds.btn_menu);
 				((ImageButton) findViewById(ViewIds.right_button)).setImageResource(DrawableIds.btn_next);
+				((TextView) findViewById(R.id.left_button_word)).setText(R.string.list_menu);
+				((TextView) findViewById(R.id.right_button_word)).setText(R.string.exam_next);
 				findViewById(ViewIds.left_button).setVisibility(View.VISIBLE);
 				findViewById(ViewIds.right_button).setVisibility(View.VISIBLE);
 				findViewById(ViewIds.left_button).setOnClickListener(navigationClickListener);
@@ -336,8 +338,10 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 
 			findViewById(ViewIds.left_button).setVisibility(View.VISIBLE);
 			((ImageButton) findViewById(ViewIds.left_button)).setImageResource(DrawableIds.btn_close);
+			((TextView) findViewById(R.id.left_button_word)).setText(R.string.header_close);
 			findViewById(ViewIds.right_button).setVisibility(View.VISIBLE);
 			((ImageButton) findViewById(ViewIds.right_button)).setImageResource(DrawableIds.btn_help);
+			((TextView) findViewById(R.id.right_button_word)).setText(R.string.list_info);
 			((AutoTextView) findViewById(ViewIds.title_text)).setText("Test");
 			TextSizeHelper.setLargeText((TextView) findViewById(ViewIds.title_text), true);
 
@@ -380,6 +384,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			((LinearLayout) findViewById(ViewIds.content_container)).removeAllViews();
 			findViewById(ViewIds.left_button).setVisibility(View.VISIBLE);
 			((ImageButton) findViewById(ViewIds.left_button)).setImageResource(DrawableIds.btn_back);
+			((TextView) findViewById(R.id.left_button_word)).setText(R.string.header_back);
 			findViewById(ViewIds.right_button).setVisibility(View.GONE);
 			findViewById(ViewIds.left_button).setOnClickListener(navigationClickListener);
 

@@ -284,6 +284,7 @@ public class GuideDialog extends Dialog implements AppConfig {
             ((ImageButton)findViewById(R.id.guide_btn_main)).setVisibility(View.VISIBLE);
             ((ImageButton)findViewById(R.id.guide_btn_close)).setVisibility(View.VISIBLE);
             ((ImageButton)findViewById(R.id.guide_btn_main)).setBackgroundResource(R.drawable.guide_btn_dont_show);
+            ((android.widget.TextView) findViewById(R.id.guide_btn_main_word)).setText(R.string.guide_dont_show);
             ((ImageButton)findViewById(R.id.guide_btn_close)).setBackgroundResource(R.drawable.guide_btn_close);
 
             ((ImageButton)findViewById(R.id.guide_btn_main)).setOnClickListener(new View.OnClickListener() {

@@ -84,10 +84,13 @@ public class ExamJourneyTest extends PortalServer {
 
     /** Home's test row (key 2001) opens the list, which loads the schedule (usermyclass.asp). */
     static activity_Test openList(activity_Home home, boolean loaded) throws Exception {
-        // back from an earlier list, Home is in front again
-        if (listShown) homeScreen.resume();
-        // TODO(lead): Touch.tap(...) once Home's dashboard row shows; the row's own listener meanwhile
-        home.findViewById(R.id.study_section).performClick();
+        // back from an earlier list, Home is in front again and rebuilds its rows after its site check
+        if (listShown) {
+            View before = home.findViewById(R.id.group_section);
+            homeScreen.resume();
+            until(() -> home.findViewById(R.id.group_section) != before, 30000);
+        }
+        Touch.tap(home.findViewById(R.id.study_section));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(activity_Test.class.getName(), started.getComponent().getClassName());
         homeScreen.pause();

@@ -82,7 +82,7 @@ public class TestListRulesTest extends PortalServer {
     @Test
     public void courseStudiedOnPcIsRefusedAtHomesRow() throws Exception {
         activity_Home home = ExamJourneyTest.home("badatech", "choi04", "exam2026");
-        home.findViewById(R.id.study_section).performClick();
+        Touch.tap(home.findViewById(R.id.study_section));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("PC에서 학습하시기 바랍니다.", shownMessage());
     }

@@ -530,11 +530,11 @@ public class HomeJobsTest extends PortalServer {
 
         // the same file again, cancelled on the progress dialog: the new entry is deleted, the first stays
         ShadowDialog.reset();
-        root.findViewWithTag("0-0").performClick();
+        Touch.tap(root.findViewWithTag("0-0"));
         Dialog again = latestDialog();
         ShadowDialog.reset();
-        again.findViewById(R.id.fa).performClick();
-        ((android.app.ProgressDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Touch.tap(again.findViewById(R.id.fa));
+        Touch.tap(((android.app.ProgressDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         idleUntil(() -> MediaStoreStandIn.deleted == 1);
         assertEquals(java.util.List.of(saved), new java.util.ArrayList<>(MediaStoreStandIn.files.values()));
         assertFalse(new java.io.File(saved.getParentFile(), "lc_words(1).txt").exists());

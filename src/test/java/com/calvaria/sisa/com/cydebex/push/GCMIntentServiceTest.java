@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.calvaria.sisa.com.cydebex.GCMIntentService;
 import com.calvaria.sisa.com.cydebex.R;
+import com.calvaria.sisa.com.cydebex.Touch;
 import com.calvaria.sisa.com.cydebex.activity_Home;
 import com.calvaria.sisa.com.cydebex.activity_Intro;
 import com.calvaria.sisa.com.cydebex.activity_Setting;
@@ -30,9 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** GCM: the GCM client hands a registration and a message to GCMIntentService, as Google's services would. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GCMIntentServiceTest extends PortalServer {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -78,7 +83,7 @@ public class GCMIntentServiceTest extends PortalServer {
         // Settings opens with the server's switches (all on) and sends them; the user turns the start switch off
         activity_Setting first = Robolectric.buildActivity(activity_Setting.class).setup().get();
         idleUntil(() -> stored().contains("push=1"));
-        first.findViewById(R.id.t7).performClick();
+        Touch.tap(first.findViewById(R.id.t7));
         idleUntil(() -> stored().contains("push=0"));
 
         prefs.edit().remove("push_end" + key).commit(); // written again when the registration's answer is in
