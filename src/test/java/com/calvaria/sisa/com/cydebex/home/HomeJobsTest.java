@@ -183,8 +183,12 @@ public class HomeJobsTest extends PortalServer {
     }
 
     /** Taps a view of Home (a menu row after opening the menu) and builds the screen it opens as Android would. */
-    private <T extends Activity> T openFromHome(activity_Home home, int view, Class<T> screen) {
-        if (home.getResources().getResourceEntryName(view).startsWith("menu_")) openMenu(home, R.id.menu_button);
+    private <T extends Activity> T openFromHome(activity_Home home, int view, Class<T> screen) throws InterruptedException {
+        if (home.getResources().getResourceEntryName(view).startsWith("menu_")) {
+            openMenu(home, R.id.menu_button);
+            // the server status block above the rows arrives after the menu opens and moves them down
+            idleUntil(() -> text(home, R.id.server_status_first_text).length() > 0);
+        }
         Touch.tap(home.findViewById(view));
         slide(home);
         started = shadowOf(home).getNextStartedActivity();
