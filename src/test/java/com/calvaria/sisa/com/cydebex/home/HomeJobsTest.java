@@ -183,8 +183,12 @@ public class HomeJobsTest extends PortalServer {
     }
 
     /** Taps a view of Home (a menu row after opening the menu) and builds the screen it opens as Android would. */
-    private <T extends Activity> T openFromHome(activity_Home home, int view, Class<T> screen) {
-        if (home.getResources().getResourceEntryName(view).startsWith("menu_")) openMenu(home, R.id.menu_button);
+    private <T extends Activity> T openFromHome(activity_Home home, int view, Class<T> screen) throws InterruptedException {
+        if (home.getResources().getResourceEntryName(view).startsWith("menu_")) {
+            openMenu(home, R.id.menu_button);
+            // the server status block above the rows arrives after the menu opens and moves them down
+            idleUntil(() -> text(home, R.id.server_status_first_text).length() > 0);
+        }
         Touch.tap(home.findViewById(view));
         slide(home);
         started = shadowOf(home).getNextStartedActivity();
@@ -530,11 +534,11 @@ public class HomeJobsTest extends PortalServer {
 
         // the same file again, cancelled on the progress dialog: the new entry is deleted, the first stays
         ShadowDialog.reset();
-        root.findViewWithTag("0-0").performClick();
+        Touch.tap(root.findViewWithTag("0-0"));
         Dialog again = latestDialog();
         ShadowDialog.reset();
-        again.findViewById(R.id.fa).performClick();
-        ((android.app.ProgressDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Touch.tap(again.findViewById(R.id.fa));
+        Touch.tap(((android.app.ProgressDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         idleUntil(() -> MediaStoreStandIn.deleted == 1);
         assertEquals(java.util.List.of(saved), new java.util.ArrayList<>(MediaStoreStandIn.files.values()));
         assertFalse(new java.io.File(saved.getParentFile(), "lc_words(1).txt").exists());
