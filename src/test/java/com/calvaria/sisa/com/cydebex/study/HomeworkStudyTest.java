@@ -259,8 +259,7 @@ public class HomeworkStudyTest extends PortalServer {
     /** Taps a choice in the answer row of one item (rows are rebuilt after each tap). */
     static void choose(activity_SOS sos, int rows, int row, int choice) {
         View button = ((ViewGroup) page(sos).findViewById(rows)).getChildAt(row).findViewById(choice);
-        // the part 5-7 page (s.xml) is not laid out yet: its rows in G7 have no visible area
-        if (rows == R.id.G7) button.performClick(); else Touch.tap(button);
+        Touch.tap(button);
     }
 
     public static Properties stored(String applyexamid) {
