@@ -501,14 +501,19 @@ public class AccountJobsTest extends PortalServer {
 
     // ------------------------------------------------------------------ 8 book serial
 
-    @Test
-    public void bookSerialFromTheHomeMenuShowsTheServersAnswer() throws Exception {
+    /** kim01's Home, its menu opened (drawn: the drawer slides only when the window draws), then 교재 인증. */
+    private activity_Auth bookSerial() throws Exception {
         activity_Home home = open(activity_Home.class, loggedIn("kim01", "study1234"));
         Touch.tap(home.findViewById(R.id.menu_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Touch.draw(home.findViewById(R.id.menu_button), "home-menu");
         Touch.tap(home.getWindow().getDecorView().findViewWithTag("2007"));
-        activity_Auth auth = open(activity_Auth.class, nextStarted());
+        return open(activity_Auth.class, nextStarted());
+    }
+
+    @Test
+    public void bookSerialFromTheHomeMenuShowsTheServersAnswer() throws Exception {
+        activity_Auth auth = bookSerial();
         Touch.draw(auth.findViewById(R.id.rl_registration), "auth");
 
         type(auth, R.id.et_auth_3, "ZZ99");
@@ -534,12 +539,7 @@ public class AccountJobsTest extends PortalServer {
 
     @Test
     public void identityCheckAfterAWrongBookSerialShowsItsOwnMessage() throws Exception {
-        activity_Home home = open(activity_Home.class, loggedIn("kim01", "study1234"));
-        Touch.tap(home.findViewById(R.id.menu_button));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Touch.draw(home.findViewById(R.id.menu_button), "home-menu");
-        Touch.tap(home.getWindow().getDecorView().findViewWithTag("2007"));
-        Touch.tap(open(activity_Auth.class, nextStarted()).findViewById(R.id.rl_registration));
+        Touch.tap(bookSerial().findViewById(R.id.rl_registration));
         assertEquals("교재 인증번호가 올바르지 않습니다.", message(dialogAfterWait()));
         ShadowAlertDialog.reset();
 
