@@ -84,8 +84,7 @@ public class SocketExamTest extends PortalServer {
             final int item = i;
             View content = exam.findViewById(R.id.content_container);
             until(() -> AppState2.currentPart == item && AppState2.partIndex == 1 && content.findViewById(choices[item]) != null);
-            // the exam's answer buttons (question_screen.xml) show only their pictures, no letter yet
-            content.findViewById(choices[i]).performClick();
+            Touch.tap(content.findViewById(choices[i]));
         }
         until(() -> "A".equals(stored("ans.100201")));
         exam.onBackPressed();
