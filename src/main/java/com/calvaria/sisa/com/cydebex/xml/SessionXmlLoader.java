@@ -28,9 +28,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Parses a session response into shared EslsData and AppState fields. All state here is static,
- * and the grouping fields mediaDescriptionId and startIdx keep their values from one load to the
- * next.
+ * Parses a session response into shared EslsData and AppState fields. All state here is static;
+ * each load starts its paragraph grouping afresh.
  */
 public class SessionXmlLoader implements ReportConstants, StatusCodes {
 
@@ -49,6 +48,7 @@ public class SessionXmlLoader implements ReportConstants, StatusCodes {
         // Each part takes 4 characters of partlist, so a 40-character partlist gives 10 parts. A
         // trailing partial field is dropped.
         int partCount = CommonUtil.getElementText(eServer, "partlist").length() / 4;
+        mediaDescriptionId = "000000";
 
         for (int pos = 0; pos < partCount; pos++) {
             contentDetail = new EslsData.ContentDetail();

@@ -29,6 +29,7 @@ import com.calvaria.sisa.com.cydebex.dialog.GuideDialog;
 import com.calvaria.sisa.com.cydebex.dialog.MessageDialog;
 import com.calvaria.sisa.com.cydebex.http.ExamSession;
 import com.calvaria.sisa.com.cydebex.http.PortalServer;
+import com.calvaria.sisa.com.cydebex.study.HomeworkStudyTest;
 import com.calvaria.sisa.com.cydebex.util.AppState2;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
@@ -110,7 +111,11 @@ public class ExamJourneyTest extends PortalServer {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static Properties stored(String applyexamid) throws Exception {
@@ -251,7 +256,9 @@ public class ExamJourneyTest extends PortalServer {
         assertEquals(6, AppState2.currentPart);
         finish(exam, "exam601");
         assertEquals("BACBADAABAD", answers(applyexamid, "160101", "160201", "160301", "160302", "160401", "160402", "160501", "160601", "160602", "160701", "160702"));
-        assertEquals("9", text(openList(home, true), R.id.item_start_text));
+        activity_Test list = openList(home, true);
+        assertEquals("9", text(list, R.id.item_start_text));
+        review(list, "0/1", "review601", 1, 2, 3, 4, 5, 6, 7);
     }
 
     /** seo08's exam 602 of parts 5 and 7 only: the list's second row, answered from the part 5 intro on. */
@@ -275,8 +282,44 @@ public class ExamJourneyTest extends PortalServer {
         finish(exam, null);
         assertEquals("ACCD", answers(applyexamid, "160501", "160502", "160703", "160704"));
         assertTrue(Integer.parseInt(stored(applyexamid).getProperty("utime.0007")) >= 5);
-        View row = ((android.view.ViewGroup) openList(home, true).findViewById(R.id.test_list_container)).getChildAt(1);
+        activity_Test list = openList(home, true);
+        View row = ((android.view.ViewGroup) list.findViewById(R.id.test_list_container)).getChildAt(1);
         assertEquals("3", ((TextView) row.findViewById(R.id.item_start_text)).getText().toString());
+        review(list, "1/1", "review602", 5, 7);
+    }
+
+    /** In the same run, the list's review entry opens activity_SOS: its card opens the first page, each next arrow the next part's. */
+    private static void review(activity_Test list, String tag, String screens, int... parts) throws Exception {
+        Touch.tap(list.getWindow().getDecorView().findViewWithTag(tag));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(9, intent.getIntExtra("study_mode", 0));
+        activity_SOS sos = Robolectric.buildActivity(activity_SOS.class, intent).setup().get();
+        until(() -> sos.mode == 6, 30000);
+        ShadowDialog.getLatestDialog().dismiss();
+        Touch.tap(sos.contentLayout.findViewById(R.id.menu_button));
+        for (int part : parts) {
+            for (int taps = 0; !sos.partLabel.getText().toString().startsWith("Part " + part + "\n"); taps++) {
+                assertTrue(taps < 3);
+                View page = HomeworkStudyTest.page(sos);
+                Touch.tap(page.findViewById(page.findViewById(R.id.listening_next).getVisibility() == View.VISIBLE ? R.id.listening_next : R.id.reading_next));
+                HomeworkStudyTest.idle(300);
+            }
+            View page = HomeworkStudyTest.page(sos);
+            Touch.draw(page, screens + "-part" + part);
+            if (part == 1 || part == 2 || part == 5) continue;
+            // a passage group: its block shows the passage's directions; in parts 6 and 7 its button opens the passage
+            View passage = page.findViewById(part < 5 ? R.id.listening_passage_layout : R.id.reading_passage_layout);
+            assertEquals(View.VISIBLE, passage.getVisibility());
+            assertEquals(EslsData.getContentDetails().get(sos.rangeStart).media2.format, text(passage, R.id.questionBodyText));
+            if (part < 6) continue;
+            Touch.tap(passage.findViewById(R.id.passage_explain_button));
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            Touch.draw(sheet.getWindow().getDecorView(), screens + "-part" + part + "-passage");
+            assertTrue(text(sheet.getWindow().getDecorView(), R.id.paragraph_text).contains(EslsData.getContentDetails().get(sos.rangeStart).media2.codec.substring(0, 12)));
+            Touch.tap(sheet.findViewById(R.id.close_button));
+        }
+        sos.onBackPressed();
+        until(sos::isFinishing, 10000);
     }
 
     /** Waits for a reading part's intro (drawn) and opens its questions with the next button. */
