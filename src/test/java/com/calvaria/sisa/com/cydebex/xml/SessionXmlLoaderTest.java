@@ -66,6 +66,9 @@ public class SessionXmlLoaderTest {
         assertEquals(1, EslsData.contentsRecord.scores[0]);
         assertEquals(2, EslsData.contentsRecord.weights[1]);
         assertEquals(3, EslsData.contentsRecord.scores[1]);
+        // loaded again in the same run (the review right after the exam), the group is still items 2..3
+        assertTrue(SessionXmlLoader.loadFromXml(REPLY, null));
+        assertEquals(2, EslsData.getContentDetails().get(3).media2.width);
     }
 
     @Test
