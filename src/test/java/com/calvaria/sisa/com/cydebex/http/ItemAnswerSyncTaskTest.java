@@ -36,8 +36,8 @@ public class ItemAnswerSyncTaskTest extends PortalServer {
         // part 1 question: photo, voice clip and four choices
         EslsData.ContentDetail photo = EslsData.getContentDetails().get(0);
         assertFalse(photo.enabled);
-        assertEquals(Arrays.asList("(A) A man is opening a window.", "(B) Some books are arranged on a shelf.",
-                "(C) A woman is watering plants.", "(D) Chairs are stacked in a corner."), Arrays.asList(photo.payload2.keys));
+        assertEquals(Arrays.asList("A man is opening a window.", "Some books are arranged on a shelf.",
+                "A woman is watering plants.", "Chairs are stacked in a corner."), Arrays.asList(photo.payload2.keys));
         assertArrayEquals(PNG, Arrays.copyOf(photo.payload2.signature, 4));
         assertArrayEquals(RIFF, Arrays.copyOf(photo.payload2.publicKey, 4));
         // part 4 talk: one passage for items 6 and 7, fetched once, with its talk and chart
