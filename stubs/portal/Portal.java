@@ -568,7 +568,9 @@ public class Portal {
             like.append(ex.getProperty("like." + qid, "N"));
         }
         // one entry per part from part 1 to the test's last part (the app reads them by part number - 1);
-        // a part the test does not have comes with no items, no time and state 0003 (nothing left to do)
+        // a part the test does not have comes as part 0000 (no part to sit for the app's readers) with no
+        // items and no time, in the state of the next part the test has, so an unfinished listening part
+        // before it counts as passed only once that next part has begun, as in a test of all parts
         Map<String, String> etime = new LinkedHashMap<>();
         for (String pe : test.get("etime").split("\\|")) etime.put(pe.split(":")[0], pe.split(":")[1]);
         StringBuilder progress = new StringBuilder("<progress_info>");
@@ -582,8 +584,10 @@ public class Portal {
                 n++;
                 if (!"N".equals(ex.getProperty("ans." + q.get("itemid"), "N"))) solved++;
             }
-            progress.append("<parts>").append(t("part", code)).append(t("etime", etime.getOrDefault(code, "0"))).append(t("probnum", n))
-                    .append(t("state", finished || !etime.containsKey(code) ? "0003" : ex.getProperty("state." + code, "0001"))).append(t("utime", ex.getProperty("utime." + code, "0")))
+            String sat = code;
+            for (int q = p; !etime.containsKey(sat); q++) sat = String.format("%04d", q + 1);
+            progress.append("<parts>").append(t("part", sat.equals(code) ? code : "0000")).append(t("etime", etime.getOrDefault(code, "0"))).append(t("probnum", n))
+                    .append(t("state", finished ? "0003" : ex.getProperty("state." + sat, "0001"))).append(t("utime", ex.getProperty("utime." + code, "0")))
                     .append(t("solvnum", solved)).append("</parts>");
         }
         progress.append("</progress_info>");
@@ -832,7 +836,7 @@ public class Portal {
             int passed = st.containsKey(k + ".cleared") ? 0 : Integer.parseInt(st.getProperty(k, l.getOrDefault("passed", "0")));
             b.append("<item extend=\"").append(l.get("extend")).append("\" warning=\"").append(st.containsKey(k + ".cleared") ? "0" : l.get("warning"))
              .append(l.containsKey("democode") ? "\" democode=\"" + esc(l.get("democode")) : "").append("\">").append(t("seq", l.get("seq")))
-             .append(t("frdate_real", l.get("frdate"))).append(t("todate_real", l.get("todate"))).append(t("frdate_s", l.get("frdate")))
+             .append(t("frdate_real", l.getOrDefault("extfrdate", l.get("frdate")))).append(t("todate_real", l.getOrDefault("exttodate", l.get("todate")))).append(t("frdate_s", l.get("frdate")))
              .append(t("todate_s", l.get("todate"))).append(t("title", l.get("title"))).append(t("state", passed >= points.length ? "0003" : passed > 0 ? "0002" : "0001"))
              .append(t("url", "https://www.lecture-server.example/media/lc_talk.wav")).append(t("cid", l.get("cid"))).append(t("vodtime", l.get("vodtime")))
              .append("<checkpoint current=\"").append(passed).append("\" count=\"").append(points.length).append("\"/>");

@@ -140,10 +140,9 @@ public class AnswerSheetDialog extends Dialog implements View.OnClickListener
 
 		int i;
 		// This is the end of the left column. With no score items it is the upper half: 100 items
-		// give 0-49, 101 give 0-50. Otherwise it is size - scoreCount + retryCount/2 +
-		// (retryCount/2)%5, e.g. 60 - 10 + 10 + 0 = 60 for size 60, score 10, retry 20. Indices
-		// below k appear in neither column. An end below k leaves the left column empty.
-		for (i = k; i < (AppState2.scoreCount > 0 ? (EslsData.getContentDetails().size() - AppState2.scoreCount + AppState2.retryCount/2 + (AppState2.retryCount/2) % 5) : (EslsData.getContentDetails().size()/2 + EslsData.getContentDetails().size()%2)); i++)
+		// give 0-49, 101 give 0-50. Otherwise it is scoreCount + retryCount/2 + (retryCount/2)%5,
+		// e.g. 10 + 10 + 0 = 20 for score 10, retry 20. Indices below k appear in neither column.
+		for (i = k; i < (AppState2.scoreCount > 0 ? (AppState2.scoreCount + AppState2.retryCount/2 + (AppState2.retryCount/2) % 5) : (EslsData.getContentDetails().size()/2 + EslsData.getContentDetails().size()%2)); i++)
 		{
 			final View itemView = LayoutInflater.from(this.context).inflate(Layout.answer_sheet_row, null);
 			// The tag carries the content index that is read back on click.
@@ -154,7 +153,7 @@ public class AnswerSheetDialog extends Dialog implements View.OnClickListener
 			
 			// A divider follows every fifth row counted from k. It is skipped where i + 1 equals
 			// this separately computed end value.
-			if((i - k) != 0 && (i - k + 1) % 5 == 0 && (i + 1) != (AppState2.scoreCount > 0 ? (EslsData.getContentDetails().size() - AppState2.scoreCount + AppState2.retryCount/2 + (AppState2.retryCount % 2 == 1 ? (AppState2.retryCount/2) % 5 : 0)) : (EslsData.getContentDetails().size()/2 + (AppState2.retryCount % 2 == 1 ? (AppState2.retryCount/2) % 5 : 0))))
+			if((i - k) != 0 && (i - k + 1) % 5 == 0 && (i + 1) != (AppState2.scoreCount > 0 ? (AppState2.scoreCount + AppState2.retryCount/2 + (AppState2.retryCount % 2 == 1 ? (AppState2.retryCount/2) % 5 : 0)) : (EslsData.getContentDetails().size()/2 + (AppState2.retryCount % 2 == 1 ? (AppState2.retryCount/2) % 5 : 0))))
 				((ImageView)itemView.findViewById(Id.row_divider)).setBackgroundResource(Drawable.row_divider_line);
 			// 하이라이트 대상 행 초기 상태로 설정 (음영처리)
 			if(i >= highlightStart && i <= highlightEnd)

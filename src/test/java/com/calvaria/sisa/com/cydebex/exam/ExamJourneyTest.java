@@ -288,6 +288,34 @@ public class ExamJourneyTest extends PortalServer {
         review(list, "1/1", "review602", 5, 7);
     }
 
+    /** seo08's exam 603 of parts 1, 5 and 7 (parts 2-4 and 6 missing): it starts at part 1 and, left inside it, resumes there. */
+    @Test
+    public void takesAnExamOfParts1_5And7FromItsListeningPart() throws Exception {
+        activity_Home home = home("seo08", "exam0808");
+        ExamActivity first = startExam(openList(home, true), "2/0", 5, "L/C(1문제, 23분)", "R/C(4문제, 38분)", null);
+        until(() -> "Listening Part 1".equals(text(first, R.id.title_text)), 60000);
+        String applyexamid = EslsData.contentsRecord.name;
+        until(() -> "0002".equals(stored2(applyexamid, "state.0001")), 10000);
+        first.onBackPressed();
+        Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isFinishing());
+        ExamActivity exam = startExam(openList(home, true), "2/0", 5, "L/C(1문제, 23분)", "R/C(4문제, 38분)", null);
+        assertEquals("Listening Part 1", text(exam, R.id.title_text));
+        answer(exam, 0, "B");
+        until(() -> "B".equals(stored2(applyexamid, "ans.160101")), 10000);
+        readingPart(exam, 5, null);
+        Touch.tap(row(exam, 1, R.id.option_a_row));
+        // the menu's answer sheet of one listening and four reading items lists the four and jumps to one
+        Touch.tap(exam.findViewById(R.id.left_button));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_5));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof AnswerSheetDialog);
+        for (int item = 1; item <= 4; item++) assertTrue(sheet.getWindow().getDecorView().findViewWithTag(item).isShown());
+        Touch.tap(sheet.getWindow().getDecorView().findViewWithTag(2).findViewById(R.id.row_layout));
+        assertEquals(2, AppState2.currentPart);
+    }
+
     /** In the same run, the list's review entry opens activity_SOS: its card opens the first page, each next arrow the next part's. */
     private static void review(activity_Test list, String tag, String screens, int... parts) throws Exception {
         Touch.tap(list.getWindow().getDecorView().findViewWithTag(tag));

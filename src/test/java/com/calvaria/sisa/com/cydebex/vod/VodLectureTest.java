@@ -195,6 +195,15 @@ public class VodLectureTest extends PortalServer {
         assertEquals(1, lesson(0, 1).retryCount);
         assertEquals(3, lesson(0, 1).fileSize);
         assertEquals(View.GONE, first.findViewById(R.id.downloadIndicator).getVisibility());
+        // lesson 2's extension period shows in blue, and each text of the row shows whole within its height
+        assertEquals("2031.01.01 ~ 2031.02.28", text(second, R.id.editionTermText));
+        assertEquals(0xff2d80e6, ((TextView) second.findViewById(R.id.editionTermText)).getCurrentTextColor());
+        for (int id : new int[] {R.id.titleText, R.id.durationText, R.id.periodText, R.id.editionTermText}) {
+            TextView line = second.findViewById(id);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(line.getGlobalVisibleRect(shown));
+            assertEquals(line.getLayout().getHeight(), shown.height());
+        }
 
         // a lesson with a message shows it instead of playing
         Touch.tap(row(vod, 2).findViewById(R.id.playLayout));
