@@ -314,6 +314,14 @@ public class ExamJourneyTest extends PortalServer {
         for (int item = 1; item <= 4; item++) assertTrue(sheet.getWindow().getDecorView().findViewWithTag(item).isShown());
         Touch.tap(sheet.getWindow().getDecorView().findViewWithTag(2).findViewById(R.id.row_layout));
         assertEquals(2, AppState2.currentPart);
+        Touch.tap(row(exam, 2, R.id.option_c_row));
+        Touch.tap(exam.findViewById(R.id.content_container).findViewById(R.id.next_button));
+        readingPart(exam, 7, null);
+        Touch.tap(row(exam, 3, R.id.option_c_row));
+        Touch.tap(row(exam, 4, R.id.option_d_row));
+        until(() -> "D".equals(stored2(applyexamid, "ans.160704")), 10000);
+        finish(exam, null);
+        assertEquals("BACCD", answers(applyexamid, "160101", "160501", "160502", "160703", "160704"));
     }
 
     /** In the same run, the list's review entry opens activity_SOS: its card opens the first page, each next arrow the next part's. */
