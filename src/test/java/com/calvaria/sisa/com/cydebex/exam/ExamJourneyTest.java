@@ -193,8 +193,8 @@ public class ExamJourneyTest extends PortalServer {
         Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(exam.isFinishing());
+        until(() -> "Y".equals(stored2(applyexamid, "finished")), 30000);
         Properties done = stored(applyexamid);
-        assertEquals("Y", done.getProperty("finished"));
         assertEquals("BACBADAC", String.join("", done.getProperty("ans.100101"), done.getProperty("ans.100201"), done.getProperty("ans.100301"),
                 done.getProperty("ans.100302"), done.getProperty("ans.100401"), done.getProperty("ans.100402"), done.getProperty("ans.100501"),
                 done.getProperty("ans.100502")));
@@ -377,8 +377,8 @@ public class ExamJourneyTest extends PortalServer {
     }
 
     private static String answers(String applyexamid, String... items) throws Exception {
+        until(() -> "Y".equals(stored2(applyexamid, "finished")), 30000);
         Properties p = stored(applyexamid);
-        assertEquals("Y", p.getProperty("finished"));
         StringBuilder b = new StringBuilder();
         for (String item : items) b.append(p.getProperty("ans." + item));
         return b.toString();

@@ -94,7 +94,7 @@ public class SocketExamTest extends PortalServer {
                 && "시험이 완료되었습니다.".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
         String id = EslsData.contentsRecord.name;
         Touch.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("Y", HomeworkStudyTest.stored(id).getProperty("finished"));
+        until(() -> "Y".equals(HomeworkStudyTest.stored(id).getProperty("finished")));
         assertEquals("B", HomeworkStudyTest.stored(id).getProperty("ans.100101"));
 
         // back on the list, the finished test shows the score the stand-in counted; its review entry
