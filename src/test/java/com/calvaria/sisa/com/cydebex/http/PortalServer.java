@@ -48,22 +48,10 @@ public abstract class PortalServer {
         Path out = state.resolve("console.txt");
         process = new ProcessBuilder(bin.resolve("java").toString(), "-cp", classes.toString(), "Portal", state.toString(),
                 String.valueOf(PORT)).directory(base.toFile()).redirectErrorStream(true).redirectOutput(out.toFile()).start();
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            if (!process.isAlive()) {
-                String log = Files.readString(out);
-                stop();
-                throw new IllegalStateException("portal stand-in stopped: " + log);
-            }
-            try (Socket s = new Socket()) {
-                s.connect(new InetSocketAddress("127.0.0.1", PORT), 500);
-                return;
-            } catch (IOException notYet) {
-                Thread.sleep(100);
-            }
-        }
+        if (listens(process, "127.0.0.1")) return;
+        String why = process.isAlive() ? "portal stand-in did not open port " + PORT : "portal stand-in stopped: " + Files.readString(out);
         stop();
-        throw new IllegalStateException("portal stand-in did not open port " + PORT);
+        throw new IllegalStateException(why);
     }
 
     /** Also starts the media stand-in (call after start()), the same way, on 127.0.0.2:443. */
@@ -77,16 +65,22 @@ public abstract class PortalServer {
                 base.resolve("stubs/media/MediaStandIn.java").toString()).directory(base.toFile()));
         media = new ProcessBuilder(bin.resolve("java").toString(), "-cp", classes.toString(), "MediaStandIn", "127.0.0.2",
                 String.valueOf(PORT)).directory(base.toFile()).redirectErrorStream(true).redirectOutput(state.resolve("media.txt").toFile()).start();
+        if (listens(media, "127.0.0.2")) return;
+        throw new IllegalStateException("media stand-in did not open 127.0.0.2:" + PORT + ": " + Files.readString(state.resolve("media.txt")));
+    }
+
+    /** Whether the started stand-in accepts connections on host:PORT within 20 s, while it runs. */
+    private static boolean listens(Process stand, String host) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (media.isAlive() && System.currentTimeMillis() < end) {
+        while (stand.isAlive() && System.currentTimeMillis() < end) {
             try (Socket s = new Socket()) {
-                s.connect(new InetSocketAddress("127.0.0.2", PORT), 500);
-                return;
+                s.connect(new InetSocketAddress(host, PORT), 500);
+                return true;
             } catch (IOException notYet) {
                 Thread.sleep(100);
             }
         }
-        throw new IllegalStateException("media stand-in did not open 127.0.0.2:" + PORT + ": " + Files.readString(state.resolve("media.txt")));
+        return false;
     }
 
     /** Stops the stand-ins, drops the state folder and frees the port for the next test JVM. */
