@@ -31,6 +31,7 @@ internal class DownloadManagerHolder {
 
     private var databaseProvider: DatabaseProvider? = null
     private var downloadManager: DownloadManager? = null
+    private var executorService: ExecutorService? = null
     private var cache: Cache? = null
     private var upstreamFactory: DefaultHttpDataSource.Factory? = null
     private var downloadIndex: DownloadNotificationHelper? = null
@@ -109,9 +110,8 @@ internal class DownloadManagerHolder {
     }
 
     fun getDownloadDirectory(context: Context): File {
-        // A set directory whose length reads as 0, as a missing path does, is replaced by the
-        // default.
-        if (downloadDirectory == null || downloadDirectory?.length() == 0L) {
+        // Without a set directory, the default is used.
+        if (downloadDirectory == null) {
             var directory = context.getExternalFilesDir(null)
             // getExternalFilesDir returns null when external storage is unavailable, so internal
             // storage is the fallback.
@@ -127,6 +127,7 @@ internal class DownloadManagerHolder {
         return downloadManager ?: synchronized(this) {
             downloadManager ?: run {
                 val executorService: ExecutorService = Executors.newFixedThreadPool(6)
+                this@DownloadManagerHolder.executorService = executorService
                 DownloadManager(
                     context,
                     getDatabaseProvider(context),
@@ -189,6 +190,8 @@ internal class DownloadManagerHolder {
     fun release() {
         downloadManager?.release()
         downloadManager = null
+        executorService?.shutdown()
+        executorService = null
         cache?.release()
         cache = null
     }
