@@ -35,7 +35,7 @@ public class CpuInfo {
     private String mFeatures;
     private String mProcessor;
 
-    private Vector<Integer> mFrequence;
+    private Vector<Integer> mFrequence = new Vector<Integer>();
 
     private class FrequenceComparator implements Comparator {
         @Override
@@ -115,7 +115,11 @@ public class CpuInfo {
 
                 for (Integer i : cpu) {
                     // cpuinfo_max_freq is in kHz, which is why GHz is 1000000 and MHz is 1000.
-                    br = new BufferedReader(new FileReader(new File("/sys/devices/system/cpu/cpu" + i + "/cpufreq/cpuinfo_max_freq")));
+                    File freqFile = new File("/sys/devices/system/cpu/cpu" + i + "/cpufreq/cpuinfo_max_freq");
+                    if (!freqFile.exists()) {
+                        continue;
+                    }
+                    br = new BufferedReader(new FileReader(freqFile));
                     line = br.readLine();
 
                     if (line != null) {
@@ -153,6 +157,8 @@ public class CpuInfo {
             char c = line.charAt(i);
 
             if (c == '-') {
+                end = 0;
+                end_flag = true;
                 continue;
             }
             else if (c == ',') {
@@ -173,10 +179,15 @@ public class CpuInfo {
                     start = c - '0';
                     start_flag = true;
                 } else if (!end_flag) {
-                    end = c - '0';
-                    end_flag = true;
+                    start = start * 10 + (c - '0');
+                } else {
+                    end = end * 10 + (c - '0');
                 }
             }
+        }
+
+        if (!end_flag) {
+            end = start;
         }
 
         for (int i = start ; i <= end ; i++) {
