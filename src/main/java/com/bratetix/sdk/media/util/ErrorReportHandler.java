@@ -2,6 +2,7 @@ package com.bratetix.sdk.media.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -108,7 +109,7 @@ public class ErrorReportHandler implements Handler.Callback {
 
             userAgent += String.format("/%s %s/-", cpk, device);
 
-            String requestUrl = url + "?i_err=" + report.code + "&n_msg=" + report.msg + "&n_tag=kmpa";
+            String requestUrl = url + "?i_err=" + report.code + "&n_msg=" + Uri.encode(report.msg) + "&n_tag=kmpa";
 
             if (content != null && !isEmptyString(report.content.getErrorAdditionalInfo())) {
                 // The additional info is appended after '&' as a ready-made query fragment.
