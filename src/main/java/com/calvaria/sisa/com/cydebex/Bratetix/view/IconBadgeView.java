@@ -92,8 +92,13 @@ public class IconBadgeView extends AppCompatCheckBox {
             }
         }
 
-        this.setWidth(this.getWidth() + iconWidth + padding);
-        this.setHeight(minHeight + padding * 2);
+        int targetWidth = textX + (int)Math.ceil(paint.measureText(text)) + padding;
+        if(this.getMinWidth() != targetWidth) {
+            this.setWidth(targetWidth);
+        }
+        if(this.getMinHeight() != minHeight + padding * 2) {
+            this.setHeight(minHeight + padding * 2);
+        }
 
         canvas.drawText(text, textX, textY - (minHeight - textHeight) / 4, paint);
     }
