@@ -16,6 +16,7 @@ public class ToggleLabelView extends AppCompatCheckBox {
     private int edgePadding;
     private float strokeWidth;
     private int innerHeight;
+    private boolean sized;
 
     public ToggleLabelView(Context context) {
         super(context);
@@ -72,8 +73,11 @@ public class ToggleLabelView extends AppCompatCheckBox {
         int textY = innerHeight + top;
         int textX = edgePadding;
 
-        this.setWidth(this.getWidth() + horizontalPadding + edgePadding);
-        this.setHeight(innerHeight + edgePadding * 2);
+        if(!sized) {
+            sized = true;
+            this.setWidth(this.getWidth() + horizontalPadding + edgePadding);
+            this.setHeight(innerHeight + edgePadding * 2);
+        }
 
         canvas.drawText(s, textX, textY - (innerHeight - textHeight) / 4, paint);
     }
