@@ -951,6 +951,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 	private void stopPromptPlayer() {
 		if (promptPlayer != null && promptPlayer.isPlaying()) {
 			promptPlayer.stop();
+			promptPlayer.release();
 			promptPlayer = null;
 		}
 	}
@@ -1666,10 +1667,12 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 
 			if (promptPlayer != null && promptPlayer.isPlaying()) {
 				promptPlayer.stop();
+				promptPlayer.release();
 				promptPlayer = null;
 			}
 			if (questionPlayer != null && questionPlayer.isPlaying()) {
 				questionPlayer.stop();
+				questionPlayer.release();
 				questionPlayer = null;
 			}
 
@@ -1756,6 +1759,8 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				questionPlayer.setOnCompletionListener(questionAudioEndListener);
 				questionPlayer.setDataSource(fis.getFD());
 				questionPlayer.prepare();
+				fis.close();
+				file.delete();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg = new Message();
@@ -1778,6 +1783,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 
 			final ExamActivity self = this;
 			promptPlayer.setOnCompletionListener(mediaPlayer -> {
+				mediaPlayer.release();
 				self.promptPlayer = null;
 				int contentType = Integer.parseInt(EslsData.getContentDetails().get(AppState2.currentPart).endDate);
 				if (contentType == 3) {
@@ -1794,10 +1800,14 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 	// sectionIds is indexed by part number minus one. When the prompt ends, showScreen(5) opens
 	// the questions.
 	public void playNumberedPrompt(int partIndex) {
+		if (promptPlayer != null) {
+			promptPlayer.release();
+		}
 		promptPlayer = MediaPlayer.create(this, ReportConstants.sectionIds[partIndex - 1]);
 
 		final ExamActivity self = this;
 		promptPlayer.setOnCompletionListener(mediaPlayer -> {
+			mediaPlayer.release();
 			self.promptPlayer = null;
 			AppState2.selectedTab = 5;
 			self.showScreen(5);
@@ -1838,6 +1848,8 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				questionPlayer.setOnCompletionListener(timedAudioEndListener);
 				questionPlayer.setDataSource(fis.getFD());
 				questionPlayer.prepare();
+				fis.close();
+				file.delete();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg = new Message();
@@ -1859,6 +1871,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 
 			final ExamActivity self = this;
 			promptPlayer.setOnCompletionListener(mediaPlayer -> {
+				mediaPlayer.release();
 				self.promptPlayer = null;
 				int contentType = Integer.parseInt(EslsData.getContentDetails().get(partIndex).endDate);
 				if (contentType == 1 || contentType == 2) {
@@ -1901,6 +1914,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 		// questionIds is indexed by question index here, and by position in playIntroPrompt.
 		promptPlayer = MediaPlayer.create(this, ReportConstants.questionIds[questionIndex]);
 		promptPlayer.setOnCompletionListener(mp -> {
+			mp.release();
 			self.promptPlayer = null;
 			int type = Integer.parseInt(EslsData.getContentDetails().get(AppState2.currentPart).endDate);
 			if (type == 1) {
@@ -2193,6 +2207,20 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 		showQuestionHandler.removeMessages(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		if (promptPlayer != null) {
+			promptPlayer.release();
+			promptPlayer = null;
+		}
+		if (questionPlayer != null) {
+			questionPlayer.release();
+			questionPlayer = null;
+		}
+		super.onDestroy();
+	}
+
 	// Back does nothing on tab 6.
 	@Override
 	public void onBackPressed() {
@@ -2240,7 +2268,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 					partIndex = AppState2.currentPage + 1;
 					// partIndex is currentPage + 1, the part number. For parts 6 and 7 the intro
 					// swipe opens the group of the item before currentPart.
-					if (partIndex == 6 || partIndex == 7) {
+					if ((partIndex == 6 || partIndex == 7) && AppState2.currentPart > 0) {
 						AppState2.currentPart = EslsData.getContentDetails().get(AppState2.currentPart - 1).media2.width;
 						AppState2.selectedTab = 5;
 						showScreen(AppState2.selectedTab);
@@ -2255,7 +2283,8 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 						// A right swipe goes to the item before the group start, and a left swipe
 						// to the item after its end. Each jump happens only if that item is in
 						// parts 5 to 7.
-						if (e2.getX() - e1.getX() > displayMetrics.widthPixels / 3) {
+						if (e2.getX() - e1.getX() > displayMetrics.widthPixels / 3
+								&& EslsData.getContentDetails().get(AppState2.currentPart).media2.width > 0) {
 							partIndex = Integer.parseInt(EslsData.getContentDetails().get(EslsData.getContentDetails().get(AppState2.currentPart).media2.width - 1).endDate);
 							if (partIndex == 5 || partIndex == 6 || partIndex == 7) {
 								AppState2.currentPart = EslsData.getContentDetails().get(AppState2.currentPart).media2.width - 1;

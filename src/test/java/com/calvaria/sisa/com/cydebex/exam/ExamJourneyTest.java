@@ -159,7 +159,7 @@ public class ExamJourneyTest extends PortalServer {
         Touch.tap(row(exam, 6, R.id.option_a_row));
         until(() -> "A".equals(stored2(applyexamid, "ans.100501")), 10000);
         // a swipe to the left pages on to the next item, whose answer and mark are saved
-        swipeLeft(exam.findViewById(R.id.content_container).findViewById(R.id.reading_scroll));
+        swipe(exam.findViewById(R.id.content_container).findViewById(R.id.reading_scroll), true);
         assertEquals(7, AppState2.currentPart);
         Touch.tap(row(exam, 7, R.id.option_c_row));
         until(() -> "C".equals(stored2(applyexamid, "ans.100502")), 10000);
@@ -267,6 +267,9 @@ public class ExamJourneyTest extends PortalServer {
         activity_Home home = home("seo08", "exam0808");
         ExamActivity exam = startExam(openList(home, true), "1/0", 4, "L/C(0문제, 23분)", "R/C(4문제, 38분)", null);
         readingPart(exam, 5, null);
+        // a swipe to the right on the first item, whose group starts the exam, stays there
+        swipe(exam.findViewById(R.id.content_container).findViewById(R.id.reading_scroll), false);
+        assertEquals(0, AppState2.currentPart);
         Touch.tap(row(exam, 0, R.id.option_a_row));
         Touch.tap(exam.findViewById(R.id.content_container).findViewById(R.id.next_button));
         Touch.tap(row(exam, 1, R.id.option_c_row));
@@ -388,13 +391,14 @@ public class ExamJourneyTest extends PortalServer {
         return exam.findViewById(R.id.content_container).findViewWithTag(item).findViewById(id);
     }
 
-    private static void swipeLeft(View view) {
+    private static void swipe(View view, boolean toLeft) {
         int width = view.getResources().getDisplayMetrics().widthPixels;
+        int from = toLeft ? width - 10 : 10, to = toLeft ? 10 : width - 10;
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width - 10, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 200, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, width / 2f, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 10, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, to, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, to, 200, 0));
     }
 
     /** Starts a test of the list: session login and item download, the guide, the intro table, the LC/RC overview. */
