@@ -143,9 +143,11 @@ public class GCMIntentService extends GCMBaseIntentService implements AppConfig 
 
         long when = System.currentTimeMillis();
 
-        generateNotification(context, intent, when);
-
-        WakeRelease();
+        try {
+            generateNotification(context, intent, when);
+        } finally {
+            WakeRelease();
+        }
     }
 
     /**
@@ -173,8 +175,8 @@ public class GCMIntentService extends GCMBaseIntentService implements AppConfig 
                 Logger.info("Notification", "ID : " + id + ", Message : " + strMessage + ", when : " + when);
 
                 // Opens the app at activity_Intro. 1 << 30 is PendingIntent.FLAG_ONE_SHOT; FLAG_IMMUTABLE
-                // is required from API 31. Request code 0 is shared by every notification.
-                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, activity_Intro.class), 1 << 30 | PendingIntent.FLAG_IMMUTABLE);
+                // is required from API 31. The notification id is the request code, so each notification has its own intent.
+                PendingIntent contentIntent = PendingIntent.getActivity(this, id, new Intent(this, activity_Intro.class), 1 << 30 | PendingIntent.FLAG_IMMUTABLE);
                 String channelId = getString(R.string.default_notification_channel_id);
 
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId)
