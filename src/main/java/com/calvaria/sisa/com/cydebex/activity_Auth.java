@@ -319,7 +319,8 @@ public class activity_Auth extends BaseActivity {
 
             } else {
                 // 실패해서 리턴시
-                message = EslsData.getReferences().get(0).value.toString().trim();
+                message = EslsData.getReferences().isEmpty() ? "데이터를 가져오는데 실패하였습니다."
+                        : EslsData.getReferences().get(0).value.toString().trim();
                 showErrorDialog(0, message);
             }
         }
