@@ -82,7 +82,7 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 	public int downloadedBytes = 0, totalBytes;
 	// downloading is cleared on the UI thread by the progress dialog's cancel button and polled by
 	// the copy loop on the download thread.
-	public boolean downloading = false, cancelled = false;
+	public volatile boolean downloading = false, cancelled = false;
 	private ProgressDialog progressDialog;
 	private LinearLayout containerLayout;
 	int fileSizeMb;
@@ -395,6 +395,7 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 				// truncates, so 5,767,168 bytes gives 5 MB, anything under 1 MB shows 0, and -1
 				// also shows 0.
 				fileSizeMb = conn.getContentLength() / 1024 / 1024;
+				if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
 			} catch (MalformedURLException mue) {
 				mue.printStackTrace();
 			} catch (IOException ioe) {
@@ -540,8 +541,7 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 				// therefore delete it again.
 				Uri mediaContentUri = contentResolver.insert(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), contentValues);
 
-				try {
-					ParcelFileDescriptor outputDescriptor = contentResolver.openFileDescriptor(mediaContentUri, "w", null);
+				try (ParcelFileDescriptor outputDescriptor = contentResolver.openFileDescriptor(mediaContentUri, "w", null)) {
 					FileDescriptor outputFileDescriptor = outputDescriptor.getFileDescriptor();
 
 					downloadUrl = new URL(urlText);
@@ -552,18 +552,20 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 					progressDialog.setProgress(0);
 					totalSizeText = String.format("%,d", totalBytes / 1024 / 1024);
 
-					InputStream inputStream = downloadConnection.getInputStream();
-					BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-					FileOutputStream fileOutputStream = new FileOutputStream(outputFileDescriptor);
-					BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+					try (InputStream inputStream = downloadConnection.getInputStream();
+							BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+							FileOutputStream fileOutputStream = new FileOutputStream(outputFileDescriptor);
+							BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream)) {
 					byte[] data = new byte[10240];
 					int size = 0;
+					downloadedBytes = 0;
 
 					// The loop runs once per chunk of up to 10240 bytes, and it checks downloading
 					// before each write. Clearing that flag through the progress dialog's cancel
 					// button sets cancelled and stops the copy at the next chunk.
 					while ((size = bufferedInputStream.read(data)) != -1 || downloadedBytes < totalBytes) {
 						if (downloading) {
+							if (size == -1) throw new IOException("Unexpected end of stream");
 							downloadedBytes += size;
 							if (progressDialog != null) progressDialog.setProgress(downloadedBytes);
 							bufferedOutputStream.write(data, 0, size);
@@ -588,16 +590,20 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 					inputStream.close();
 					bufferedInputStream.close();
 					outputDescriptor.close();
+					}
 
 					if (!cancelled) {
 						contentResolver.update(mediaContentUri, contentValues, null, null);
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					cancelled = true;
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					cancelled = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					cancelled = true;
 				}
 
 				// On completion, the download is reported to the server with the seq taken from
@@ -641,8 +647,8 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 					progressDialog.setProgress(0);
 					totalSizeText = String.format("%,d", totalBytes / 1024 / 1024);
 
-					InputStream inputStream = downloadConnection.getInputStream();
-					BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+					try (InputStream inputStream = downloadConnection.getInputStream();
+							BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream)) {
 					File destinationFolder = new File(savePath);
 
 					if (!destinationFolder.exists()) {
@@ -667,10 +673,11 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 							index++;
 							file0 = new File(savePath + file);
 						} else {
-							FileOutputStream fileOutputStream = new FileOutputStream(file0);
-							BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+							try (FileOutputStream fileOutputStream = new FileOutputStream(file0);
+									BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream)) {
 							byte[] data = new byte[10240];
 							int size = 0;
+							downloadedBytes = 0;
 
 							while ((size = bufferedInputStream.read(data)) != -1 || downloadedBytes < totalBytes) {
 								try {
@@ -683,8 +690,11 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 									// Reached only when downloading was cleared by the cancel
 									// button. The partial file is removed before the loop exits.
 									file0.delete();
+									cancelled = true;
 								} catch (Exception e) {
 									Log.e("devtag", e.toString());
+									file0.delete();
+									cancelled = true;
 								}
 								break;
 							}
@@ -701,16 +711,26 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 							inputStream.close();
 							bufferedInputStream.close();
 							break;
+							} catch (IOException readError) {
+								file0.delete();
+								throw readError;
+							}
 						}
+					}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					cancelled = true;
 				} finally {
+					if (!cancelled) {
 					NetworkRequest networkRequest = new NetworkRequest(activity_Download.this);
 					networkRequest.addParam("curricode", EslsData.getExamInfos().get(0).publisher);
 					networkRequest.addParam("seq", EslsData.getQuestionSets().get(groupIndex).options.get(childIndex));
 					networkRequest.addEncryptedParam("encrypt", "1", true);
 					networkRequest.postUtf8Text("https://www.study-portal.example/newtoeic/download_click.asp");
+					} else {
+						cancelled = false;
+					}
 				}
 			}
 		});
