@@ -140,8 +140,11 @@ public class activity_Eula extends BaseActivity implements app.cydebex.constants
                 // Passes true as the third argument, unlike the addParam calls.
                 networkRequest.addEncryptedParam("encrypt", "1", true);
                 String url = "https://www.learning.example/newtoeic/personal_ok.asp";
-                success = ResultXmlParser.parseStream(networkRequest.postStream(url));
-                networkRequest.disconnect();
+                try {
+                    success = ResultXmlParser.parseStream(networkRequest.postStream(url));
+                } finally {
+                    networkRequest.disconnect();
+                }
             } catch(Exception e) {
                 e.printStackTrace();
                 com.milenix.library.Logger.error("Login", e.toString());
