@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -78,12 +79,13 @@ public class activity_HomeworkReport extends BaseActivity implements ServerStatu
     private String cameraImagePath;
     private Uri cameraImageUri;
     private static final int FILE_CHOOSER_REQUEST_CODE = 1;
+    private boolean returningFromFileChooser;
 
     private final Handler mainHandler = new Handler();
 
     /**
-     * Used two ways: joined into one type string for the legacy chooser, and passed as
-     * EXTRA_MIME_TYPES elsewhere.
+     * Joined into one string for the legacy chooser's log, and passed as EXTRA_MIME_TYPES to
+     * every chooser.
      */
     String[] mimeTypes = {"application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", // .doc & .docx
             "application/vnd.ms-powerpoint", "application/vnd.openxmlformats-officedocument.presentationml.presentation", // .ppt & .pptx
@@ -99,6 +101,7 @@ public class activity_HomeworkReport extends BaseActivity implements ServerStatu
      */
     private class JsBridge
     {
+        @JavascriptInterface
         public void callAndroid2(final String message)
         {
             mainHandler.post(new Runnable()
@@ -295,7 +298,7 @@ public class activity_HomeworkReport extends BaseActivity implements ServerStatu
                 activity_HomeworkReport.this.filePathCallback = filePathCallback;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                // Builds a single type string by joining with "|" and dropping the trailing bar,
+                // Builds a log string by joining with "|" and dropping the trailing bar,
                 // for example "text/plain|application/pdf". An empty mimeTypes array would make
                 // substring(0, -1) throw.
                 String mime = "";
@@ -303,7 +306,9 @@ public class activity_HomeworkReport extends BaseActivity implements ServerStatu
                 {
                     mime += type + "|";
                 }
-                intent.setType(mime.substring(0, mime.length() - 1));
+                Log.d(getClass().getName(), "openFileChooser : " + mime.substring(0, mime.length() - 1));
+                intent.setType(mimeTypes.length == 1 ? mimeTypes[0] : "*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
                 activity_HomeworkReport.this.startActivityForResult(intent, FILE_CHOOSER_REQUEST_CODE);
             }
 
@@ -505,10 +510,20 @@ public class activity_HomeworkReport extends BaseActivity implements ServerStatu
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
+        if(requestCode == FILE_CHOOSER_REQUEST_CODE)
+            returningFromFileChooser = true;
         if(requestCode == FILE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK)
         {
             if(filePathCallbackLollipop == null)
+            {
+                if(filePathCallback != null)
+                {
+                    Uri result = (intent == null || intent.getData() == null) ? (cameraImagePath == null ? null : Uri.parse(cameraImagePath)) : intent.getData();
+                    filePathCallback.onReceiveValue(result);
+                    filePathCallback = null;
+                }
                 return;
+            }
             if(intent == null)
                 intent = new Intent();
             // A camera capture returns no data; use the file it was told to write
@@ -616,7 +631,10 @@ public class activity_HomeworkReport extends BaseActivity implements ServerStatu
     public void onResume()
     {
         super.onResume();
-        ((WebView)webLayout.findViewById(Resources2.Id.webView)).reload();
+        if(returningFromFileChooser)
+            returningFromFileChooser = false;
+        else
+            ((WebView)webLayout.findViewById(Resources2.Id.webView)).reload();
     }
 
     //Navigation Drawer callback
