@@ -315,8 +315,9 @@ public class activity_Login extends BaseActivity implements View.OnClickListener
 			// The request is sent only when validateInputs returns an empty string. Otherwise the
 			// task returns false with an empty exam list.
 			if (verfiyInputs.length() <= 0) {
+				NetworkRequest nw = null;
 				try {
-					NetworkRequest nw = new NetworkRequest(activity_Login.this);
+					nw = new NetworkRequest(activity_Login.this);
 					nw.addParam("siteurl", ((EditText) contentView.findViewById(R.id.edit_url)).getText().toString().trim());
 					nw.addParam("userid", ((EditText) contentView.findViewById(R.id.edit_id)).getText().toString().trim());
 					// The password is trimmed before sha512Hex, so leading or trailing spaces do
@@ -325,13 +326,20 @@ public class activity_Login extends BaseActivity implements View.OnClickListener
 					nw.addEncryptedParam("encrypt", "1", true);
 					String text = nw.postUtf8Text("https://www.service.example/newtoeic/userloginmobile.asp");
 					// The response body is AES-decrypted before parsing. Any exception here leaves
-					// loggedIn false, and disconnect() is then skipped.
+					// loggedIn false, and disconnect() still runs in the finally block.
 					text = CryptoUtil.decryptAes(activity_Login.this, text);
 					loggedIn = ServerResponseParser.parse2(text);
-					nw.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.error("Login", e.toString());
+				} finally {
+					if (nw != null) {
+						try {
+							nw.disconnect();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 
