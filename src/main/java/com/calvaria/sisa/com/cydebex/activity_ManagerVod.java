@@ -95,14 +95,14 @@ public class activity_ManagerVod extends BaseActivity {
         dialog2.setMessage(message);
         // With finishOnConfirm, confirming also closes this screen.
         if (finishOnConfirm) {
-            dialog2.setButton(0, "확인", new DialogInterface.OnClickListener() {
+            dialog2.setButton(DialogInterface.BUTTON_POSITIVE, "확인", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
         } else {
-            dialog2.setButton(1, "확인", new DialogInterface.OnClickListener() {
+            dialog2.setButton(DialogInterface.BUTTON_POSITIVE, "확인", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -134,7 +134,9 @@ public class activity_ManagerVod extends BaseActivity {
         for (FileManager file : currentManager.getFileList()) {
             if (CommonUtil.md5(EslsData.getLessons().get(position).path).equals(file.getKey())) {
                 if (EslsData.getLessons().get(position).downloaded) {
-                    selectedFiles.add(file);
+                    if (!selectedFiles.contains(file)) {
+                        selectedFiles.add(file);
+                    }
                 } else {
                     selectedFiles.remove(file);
                 }
@@ -383,7 +385,9 @@ public class activity_ManagerVod extends BaseActivity {
     // EslsData.lessons is cleared in place so existing references keep the same list. Only
     // contents with a record in the current track get a row, and every row starts unchecked.
     private void buildItemList() {
-        AppState.currentTrack.reloadVodList();
+        if (AppState.currentTrack != null) {
+            AppState.currentTrack.reloadVodList();
+        }
         if (EslsData.lessons == null) {
             EslsData.lessons = new ArrayList<>();
         }
@@ -391,7 +395,8 @@ public class activity_ManagerVod extends BaseActivity {
         EslsData.lessons.clear();
 
         for (ContentItem video : vodContents) {
-            EslsData.BaseRecord r = AppState.currentTrack.findVodByKey(video.getContent().getMediaContentKey());
+            EslsData.BaseRecord r = AppState.currentTrack == null ? null
+                    : AppState.currentTrack.findVodByKey(video.getContent().getMediaContentKey());
             if (r != null) {
                 EslsData.LessonItem item = new EslsData.LessonItem();
                 // The row's path comes from the record's path, not from the content key used
@@ -490,6 +495,7 @@ public class activity_ManagerVod extends BaseActivity {
         rootManager.setName("/");
         managerHistory = new Vector<>();
         managerHistory.add(rootManager);
+        loadDirectories(false);
         syncFiles();
         selectedFiles = new Vector<>();
         currentManager = rootManager;
