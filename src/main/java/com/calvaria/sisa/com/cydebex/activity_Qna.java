@@ -26,6 +26,8 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -88,6 +90,7 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
 	private String cameraImagePath;
 	private Uri cameraImageUri;
 	private final Handler mainHandler = new Handler();
+	private boolean skipNextReload = true;
 	AlertDialog jsDialog;
 
 	@Override
@@ -278,6 +281,7 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
 		 * Page calls come in on a WebView thread; posting to mainHandler, made on the main thread,
 		 * runs the work there.
 		 */
+		@JavascriptInterface
 		public void callAndroid3 (final String message) {
 			mainHandler.post(new Runnable() {
 				public void run() {
@@ -310,9 +314,9 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
 				request.allowScanningByMediaScanner();
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-				// Every download from this listener is saved under the same name "download" in
-				// public Downloads.
-				String nameOfFile = "download";
+				// Each download is saved in public Downloads under the name guessed from its URL,
+				// content disposition and MIME type.
+				String nameOfFile = URLUtil.guessFileName(url, contentDisposition, mimetype);
 				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, nameOfFile);
 
 				DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
@@ -541,6 +545,9 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_FILE_CHOOSER) {
+			skipNextReload = true;
+		}
 		
 		// Any result other than an OK from REQUEST_FILE_CHOOSER answers both pending callbacks
 		// with null and clears them, so the page's file input gets a reply instead of waiting.
@@ -574,6 +581,9 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
 				// A gallery pick comes back in data, and parseResult turns it into the Uri array
 				// the WebView expects.
 				results = WebChromeClient.FileChooserParams.parseResult(resultCode, data);
+				if (results == null) {
+					results = new Uri[]{cameraImageUri};
+				}
 			}
 		}
 
@@ -624,11 +634,15 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
 	
 	@Override
 	public void onResume() {
-		// The page reloads on every resume, including the first one straight after onCreate's
-		// load.
+		// The page reloads on resume, except the first one straight after onCreate's load and
+		// the return from the file chooser.
 		super.onResume();
 		
-		((WebView)webLayout.findViewById(AppResources.ViewIds.webViewId)).reload();
+		if (skipNextReload) {
+			skipNextReload = false;
+		} else {
+			((WebView)webLayout.findViewById(AppResources.ViewIds.webViewId)).reload();
+		}
 	}
 
     // Made on the main thread, so the dialog is shown there whichever thread sends; the message

@@ -391,6 +391,11 @@ public class HomeJobsTest extends PortalServer {
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(qna).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, picked.get()[0]);
+        // a camera app that answers with an empty intent has written the photo where it was told
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, picked::set, null);
+        Intent camera = shadowOf(qna).getNextStartedActivity();
+        shadowOf(qna).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(((Intent) camera.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT), picked.get()[0]);
     }
 
     @Test
