@@ -92,6 +92,7 @@ public class activity_SearchURL extends BaseActivity implements View.OnClickList
                     // Results from the previous search are dropped before the connectivity check,
                     // so they are gone even when the search never starts.
                     EslsData.getHeaders().clear();
+                    resultAdapter.notifyDataSetChanged();
                     if (NetworkUtils.isNetworkConnected((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)))  {
                         setKeyboardVisible((EditText) searchLayout.findViewById(Resources2.Id.searchInput), false);
                         new UnivSearchTask(activity_SearchURL.this).execute();
@@ -147,6 +148,7 @@ public class activity_SearchURL extends BaseActivity implements View.OnClickList
                         // Same sequence as the search button: clear old results, check
                         // connectivity, hide the keyboard, then search.
                         EslsData.getHeaders().clear();
+                        resultAdapter.notifyDataSetChanged();
                         if (NetworkUtils.isNetworkConnected((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))) {
                             setKeyboardVisible((EditText) searchLayout.findViewById(Resources2.Id.searchInput), false);
                             new UnivSearchTask(activity_SearchURL.this).execute();
