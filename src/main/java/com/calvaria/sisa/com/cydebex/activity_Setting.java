@@ -335,10 +335,13 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 			String currentVersion = pInfo.versionName.replace(".", "/");
 			String[] versionParts = currentVersion.split("/");
 			String[] serverParts = TextUtils.isEmpty(AppState.currentUrl) ? versionParts : AppState.currentUrl.replace(".", "/").split("/");
-			// Installed version is not older than the latest one in any part: hide the update row
-			if ((Integer.parseInt(versionParts[0]) >= Integer.parseInt(serverParts[0])) &&
-					(Integer.parseInt(versionParts[1]) >= Integer.parseInt(serverParts[1])) &&
-					(Integer.parseInt(versionParts[2]) >= Integer.parseInt(serverParts[2]))) {
+			// Installed version is not older than the latest one: hide the update row
+			int versionCompare = Integer.compare(Integer.parseInt(versionParts[0]), Integer.parseInt(serverParts[0]));
+			if (versionCompare == 0)
+				versionCompare = Integer.compare(Integer.parseInt(versionParts[1]), Integer.parseInt(serverParts[1]));
+			if (versionCompare == 0)
+				versionCompare = Integer.compare(Integer.parseInt(versionParts[2]), Integer.parseInt(serverParts[2]));
+			if (versionCompare >= 0) {
 				(settingsView.findViewById(AppResources.ViewIds.Ie)).setVisibility(View.VISIBLE);
 				(settingsView.findViewById(AppResources.ViewIds.z6)).setVisibility(View.GONE);
 				(settingsView.findViewById(AppResources.ViewIds.He)).setVisibility(View.GONE);
@@ -401,9 +404,8 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 		String cdnPath = getExternalFilesDir(null) + "/.CDN/ybm/";
 		((TextView) settingsView.findViewById(AppResources.ViewIds.pd)).setText("현재 동영상 관리 : " + FileUtils.getFolderSizeText(cdnPath, CommonUtil.getDatabaseSize(this)));
 		((LinearLayout) contentView4.findViewById(AppResources.ViewIds.s8)).addView(settingsView);
-		// Element 0 of tiers is read unconditionally here. If the list is empty, the exception
-		// ends up in onResume's catch.
-		if (Integer.parseInt((EslsData.getTiers().get(0)).title) == 0)
+		// Element 0 of tiers is read only when the list is not empty.
+		if (EslsData.getTiers().size() > 0 && Integer.parseInt((EslsData.getTiers().get(0)).title) == 0)
 			(settingsView.findViewById(AppResources.ViewIds.D8)).setVisibility(View.GONE);
 		// Runs after loggedIn is set in onResume. That means it also resets and uploads the push
 		// flags on every resume.
@@ -469,6 +471,11 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 							return;
 						} catch (Exception e) {
 							e.printStackTrace();
+							activity_Setting.this.runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(activity_Setting.this, "서버에 Push설정을 저장 실패하였습니다.", Toast.LENGTH_LONG).show();
+								}
+							});
 							return;
 						}
 					}

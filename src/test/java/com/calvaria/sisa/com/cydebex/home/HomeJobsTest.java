@@ -311,10 +311,25 @@ public class HomeJobsTest extends PortalServer {
         shadowOf(home).receiveResult(started, shadowOf(same).getResultCode(), shadowOf(same).getResultIntent());
         homeScreen.pause().resume();
 
+        // 2.3.15 is newer than 2.2.20, though its patch number is smaller
+        AppState.currentUrl = "2.2.20";
+        activity_Setting newer = openFromHome(home, R.id.menu_setting, activity_Setting.class);
+        assertEquals(View.GONE, newer.findViewById(R.id.z6).getVisibility());
+        newer.onBackPressed();
+        shadowOf(home).receiveResult(started, shadowOf(newer).getResultCode(), shadowOf(newer).getResultIntent());
+        homeScreen.pause().resume();
+
         AppState.currentUrl = "2.4.0";
         activity_Setting older = openFromHome(home, R.id.menu_setting, activity_Setting.class);
         Touch.tap(older.findViewById(R.id.z6));
         assertEquals(Intent.ACTION_VIEW, shadowOf(older).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void settingsStayOpenForAUserWithNoExamInfo() throws Exception {
+        activity_Home home = home(ExamSession.USER, ExamSession.PASSWORD);
+        EslsData.getTiers().clear();
+        assertFalse(openFromHome(home, R.id.menu_setting, activity_Setting.class).isFinishing());
     }
 
     @Test
