@@ -1656,7 +1656,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 
 			// the first item depends on the weak-part study (type 6) of the previous sheet
 			int prevIndex = -1;
-			for (int j = 0; j < EslsData.getExamSheets().size(); j++) {
+			for (int j = 0; j < EslsData.getExamSheets().get(sheetIndex - 1).answerKeys.size(); j++) {
 				if (Integer.parseInt(EslsData.getExamSheets().get(sheetIndex - 1).answerKeys.get(j)) == 6) {
 					prevIndex = j;
 					break;
@@ -1713,7 +1713,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 
 			// the first item depends on the weak-type study (type 7) of the previous sheet
 			int prevIndex = -1;
-			for (int j = 0; j < EslsData.getExamSheets().size(); j++) {
+			for (int j = 0; j < EslsData.getExamSheets().get(sheetIndex - 1).answerKeys.size(); j++) {
 				if (Integer.parseInt(EslsData.getExamSheets().get(sheetIndex - 1).answerKeys.get(j)) == 7) {
 					prevIndex = j;
 					break;
@@ -1729,7 +1729,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 						startActivityForResult(intent, 3001);
 					}
 				} else if (EslsData.examInfos.get(0).count == 0) {
-					showErrorDialog(0, EslsData.getExamSheets().get(sheetIndex).references.get(itemIndex));
+					showErrorDialog(0, finishMsg);
 				} else {
 					showErrorDialog(0, finishMsg);
 				}
