@@ -124,6 +124,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 
 	public LinearLayout.LayoutParams layoutParams;
 	boolean serviceBound;
+	boolean bindRequested;
 	public ImageButton menuButton;
 	View lessonView;
 	public Thread downloadThread,loadThread;
@@ -1122,15 +1123,16 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		}	
 	}
 
-	// unbindService is called only when bound, since it throws IllegalArgumentException otherwise.
+	// unbindService is called only after bindService, since it throws IllegalArgumentException otherwise.
 	@Override
 	public void onDestroy(){
 		ViewRecycler.recycle(getWindow().getDecorView());
 		System.gc();
 		super.onDestroy();
 
-		if (serviceBound) {
+		if (bindRequested) {
 			unbindService(serviceConnection);
+			bindRequested = false;
 		}
 		if (loadThread != null && loadThread.isAlive()) {
 			loadThread.interrupt();
@@ -1351,6 +1353,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		rootFileManager.setName("/");
 		fileManagerStack = new Vector<>();
 		fileManagerStack.add(rootFileManager);
+		loadFileManagers(false);
 		syncFileManagerWithContents();
 		currentFileManager = rootFileManager;
 		initActivity();
@@ -1410,6 +1413,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 				StartVod(paramView);
 			}
 		}else if(id == Resources2.Id.e6) {
+			pendingItems.clear();
 			for (int c = 0; c < AppState.flags.length; c++) {
 				if (AppState.flags[c]) {
 					lastUrl = getVodGroups().get(selectedCourseIndex).items.get(c).note.equals("") ? getVodMessage(selectedCourseIndex, c) : getVodGroups().get(selectedCourseIndex).items.get(c).note;
@@ -1481,8 +1485,9 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
-		} else {
+		} else if (!bindRequested) {
 			bindService(new Intent(this, DownloadService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+			bindRequested = true;
 		}
 		loadFileManagers(true);
 	}
@@ -1711,6 +1716,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 					synchronized (completedContents) {
 						for (ContentItem item : completedContents) {
 							if (item.getContent().getMediaContentKey().equals(content.getMediaContentKey())) {
+								completedContents.remove(item);
 								break;
 							}
 						}
@@ -1761,6 +1767,8 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 				// A message from the content manager for this disk takes priority. Only when it is
 				// null is the result code mapped to a generic error string.
 				String displayMsg = (errMsg == null) ? ErrorCodes.getInstance(activity_Vod.this).getErrorString(resultCode) : errMsg;
+				// Only 14 leaves the failed URL at the head; for 30, case 11 has already dequeued it.
+				if (msg.what == 14) dequeuePendingUrl();
 				onDownloadFailed(displayMsg);
 				break;
 			}
