@@ -309,6 +309,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 								errmsg = ja.getString("errmsg");
 							} catch (JSONException e) {
 								e.printStackTrace();
+								errmsg = "네트워크 연결 상태를 확인해주세요.";
 							}
 							if (isok.equals("1")) {
 								builder.setMessage("회원정보에 등록된 이메일(" + email + ")로 발급된 인증번호를 입력해 주세요.");
@@ -379,6 +380,13 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 		}
 
 		return false;
+	}
+
+	private String firstReferenceMessage() {
+		if (EslsData.getReferences().isEmpty()) {
+			return "네트워크 연결 상태를 확인해주세요.";
+		}
+		return EslsData.getReferences().get(0).value.toString();
 	}
 
 	@Override
@@ -481,7 +489,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 					startActivity(intent);
 					finish();
 				} else {
-					showErrorDialog(0, EslsData.getReferences().get(0).value.toString());
+					showErrorDialog(0, firstReferenceMessage());
 				}
 			} else {
 				if (resultCode.equals("1")) {
@@ -489,7 +497,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 					// user.
 					showErrorDialog(0, "회원정보에 등록된 휴대폰 번호(010 - **** - " + EslsData.getExamInfos().get(0).key + ")로 발급된 인증번호를 입력해 주세요.");
 				} else {
-					showErrorDialog(0, EslsData.getReferences().get(0).value.toString());
+					showErrorDialog(0, firstReferenceMessage());
 				}
 			}
 		}
@@ -548,7 +556,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 				startActivity(intent);
 				finish();
 			} else {
-				showErrorDialog(0, EslsData.getReferences().get(0).value);
+				showErrorDialog(0, firstReferenceMessage());
 			}
 		}
 
@@ -619,7 +627,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 				startActivity(intent);
 				finish();
 			} else {
-				showErrorDialog(0, EslsData.getReferences().get(0).value.toString());
+				showErrorDialog(0, firstReferenceMessage());
 			}
 		}
 
