@@ -419,8 +419,8 @@ public class AdapterVOD extends BaseAdapter implements AppConfig {
 	}
 
 	/**
-	 * Updates the select-all button and size bar, but only while select-all is visible. Every
-	 * existence test reads the shared file field.
+	 * Updates the select-all button and size bar, but only while select-all is visible. Each
+	 * existence test reads the download path of its own item.
 	 */
 	private void DownLoadCheck() {
 		if (((ImageButton) viewMain.findViewById(R.id.btn_down_allchk))
@@ -429,6 +429,7 @@ public class AdapterVOD extends BaseAdapter implements AppConfig {
 			boolean bChkCnt = false;
 			int chk_count = 0;
 			for (int i = 0; i < Variable.DownChk.length; i++) {
+				File file = new File(vodmain.getExternalFilesDir(null) + "/.CDN/ybm/" + Struct.getVodItem().get(nItemIndex).items.get(i).CID + ".mp4");
 				if (!Variable.DownChk[i])
 				{
 					if(!file.exists() || !file.isFile())
