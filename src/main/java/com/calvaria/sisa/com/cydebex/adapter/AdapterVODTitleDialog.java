@@ -49,7 +49,7 @@ public class AdapterVODTitleDialog extends BaseAdapter  {
 
 	@Override
 	public Object getItem(int arg0) {//index값
-		return Struct.getVodInfo().get(arg0);
+		return Struct.getVodItem().get(arg0);
 	}
 
 	@Override
