@@ -81,14 +81,16 @@ public class VodLessonAdapter extends BaseAdapter implements AppConfig {
 
 			int downloadCnt = 0;
 			for (int i = 0; i < AppState.flags.length; i++) {
+				File itemFile = new File(activity.getExternalFilesDir(null) + "/.CDN/ybm/"
+						+ EslsData.getVodGroups().get(groupIndex).items.get(i).mimeType + ".mp4");
 				if (!AppState.flags[i]) {
-					if (!mediaFile.exists() || !mediaFile.isFile()) {
+					if (!itemFile.exists() || !itemFile.isFile()) {
 						innerNot = true;
 					} else {
 						downloadCnt++;
 					}
 				} else {
-					if (!mediaFile.exists() || !mediaFile.isFile()) {
+					if (!itemFile.exists() || !itemFile.isFile()) {
 						innerNotDownloaded = true;
 					} else {
 						downloadCnt++;
