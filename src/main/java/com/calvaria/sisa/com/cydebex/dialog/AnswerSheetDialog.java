@@ -152,8 +152,8 @@ public class AnswerSheetDialog extends Dialog implements View.OnClickListener
 			((LinearLayout)itemView.findViewById(Id.row_layout)).setLayoutParams(rowLayoutParams);
 			
 			// A divider follows every fifth row counted from k. It is skipped where i + 1 equals
-			// this separately computed end value.
-			if((i - k) != 0 && (i - k + 1) % 5 == 0 && (i + 1) != (AppState2.scoreCount > 0 ? (AppState2.scoreCount + AppState2.retryCount/2 + (AppState2.retryCount % 2 == 1 ? (AppState2.retryCount/2) % 5 : 0)) : (EslsData.getContentDetails().size()/2 + (AppState2.retryCount % 2 == 1 ? (AppState2.retryCount/2) % 5 : 0))))
+			// the end of the left column.
+			if((i - k) != 0 && (i - k + 1) % 5 == 0 && (i + 1) != (AppState2.scoreCount > 0 ? (AppState2.scoreCount + AppState2.retryCount/2 + (AppState2.retryCount/2) % 5) : (EslsData.getContentDetails().size()/2 + EslsData.getContentDetails().size()%2)))
 				((ImageView)itemView.findViewById(Id.row_divider)).setBackgroundResource(Drawable.row_divider_line);
 			// 하이라이트 대상 행 초기 상태로 설정 (음영처리)
 			if(i >= highlightStart && i <= highlightEnd)
