@@ -81,6 +81,7 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
             if (event2.getX() - event1.getX() > 200) {
                 if (currentIndex - 1 >= 0) {
                     currentIndex--;
+                    if (currentIndex == 1 && emptySections[1]) currentIndex--;
 
                     // Only 0 or 1 can follow the decrement, since the index never exceeds 2.
                     if (currentIndex == 1) {
@@ -102,10 +103,11 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
             }
 
             if (event1.getX() - event2.getX() > 200) {
-                // The upper bound is the number of sections with content, so a swipe reaches index
-                // sectionCount - 1 at most.
-                if (currentIndex + 1 < sectionCount) {
+                // The upper bound is the last section with content, and an empty middle section is
+                // skipped on the way to the third.
+                if (currentIndex + 1 < (emptySections[2] ? sectionCount : emptySections.length)) {
                     currentIndex++;
+                    if (currentIndex == 1 && emptySections[1]) currentIndex++;
 
                     // Only 1 or 2 can follow the increment.
                     if (currentIndex == 1) {
@@ -286,8 +288,12 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
             currentBitmap = null;
         }
 
-        if (getContentDetails().get(itemIndex).media2.footerBytes != null && !getContentDetails().get(itemIndex).media2.footerBytes.equals("")) {
+        if (getContentDetails().get(itemIndex).media2.footerBytes != null && getContentDetails().get(itemIndex).media2.footerBytes.length > 0) {
             currentBitmap = BitmapFactory.decodeByteArray(getContentDetails().get(itemIndex).media2.footerBytes, 0, getContentDetails().get(itemIndex).media2.footerBytes.length);
+            if (currentBitmap == null) {
+                ((ImageView) findViewById(R.id.explanation_image)).setVisibility(View.GONE);
+                return;
+            }
 
             // Both branches scale the width to the screen width and keep the aspect ratio. On a
             // 1080 px wide screen, a 500x1000 image becomes 1080x2160 and an 800x400 image becomes
@@ -313,8 +319,12 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
             currentBitmap = null;
         }
 
-        if (getContentDetails().get(itemIndex).media2.signatureBytes != null && !getContentDetails().get(itemIndex).media2.signatureBytes.equals("")) {
+        if (getContentDetails().get(itemIndex).media2.signatureBytes != null && getContentDetails().get(itemIndex).media2.signatureBytes.length > 0) {
             currentBitmap = BitmapFactory.decodeByteArray(getContentDetails().get(itemIndex).media2.signatureBytes, 0, getContentDetails().get(itemIndex).media2.signatureBytes.length);
+            if (currentBitmap == null) {
+                ((ImageView) findViewById(R.id.explanation_image)).setVisibility(View.GONE);
+                return;
+            }
 
             if (currentBitmap.getHeight() > currentBitmap.getWidth()) {
                 double dRatio = (double) currentBitmap.getHeight() / currentBitmap.getWidth();
@@ -337,8 +347,12 @@ public class ExplanationDialog extends Dialog implements View.OnClickListener, S
             currentBitmap = null;
         }
 
-        if (getContentDetails().get(itemIndex).media2.nonceBytes != null && !getContentDetails().get(itemIndex).media2.nonceBytes.equals("")) {
+        if (getContentDetails().get(itemIndex).media2.nonceBytes != null && getContentDetails().get(itemIndex).media2.nonceBytes.length > 0) {
             currentBitmap = BitmapFactory.decodeByteArray(getContentDetails().get(itemIndex).media2.nonceBytes, 0, getContentDetails().get(itemIndex).media2.nonceBytes.length);
+            if (currentBitmap == null) {
+                ((ImageView) findViewById(R.id.explanation_image)).setVisibility(View.GONE);
+                return;
+            }
 
             if (currentBitmap.getHeight() > currentBitmap.getWidth()) {
                 double dRatio = (double) currentBitmap.getHeight() / currentBitmap.getWidth();
