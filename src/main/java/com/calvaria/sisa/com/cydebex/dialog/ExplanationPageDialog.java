@@ -98,8 +98,11 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
                 // after more than 200 px of travel, so a 150 px swipe just jumps to the top. A
                 // rightward swipe goes back one page.
                 if (e2.getX() - e1.getX() > 200) {
-                    if (currentPage - 1 >= 0) {
-                        currentPage--;
+                    int prevPage = currentPage - 1;
+                    while (prevPage >= 0 && sectionEmpty[prevPage])
+                        prevPage--;
+                    if (prevPage >= 0) {
+                        currentPage = prevPage;
                         ((ImageButton) findViewById(R.id.next_button)).setVisibility(View.GONE);
                         // currentPage 1 highlights tab 2 and shows page 2; 0 highlights tab 1 and
                         // shows page 1.
@@ -119,10 +122,13 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
 
                 // A leftward swipe of more than 200 px advances one page.
                 if (e1.getX() - e2.getX() > 200) {
-                    // Advancing is bounded by sectionCount, the number of non-empty sections,
-                    // while currentPage itself indexes sections by position 0..2.
-                    if (currentPage + 1 < sectionCount) {
-                        currentPage++;
+                    // Advancing moves to the next non-empty section by position 0..2, skipping
+                    // empty ones.
+                    int nextPage = currentPage + 1;
+                    while (nextPage < sectionEmpty.length && sectionEmpty[nextPage])
+                        nextPage++;
+                    if (nextPage < sectionEmpty.length) {
+                        currentPage = nextPage;
                         ((ImageButton) findViewById(R.id.prev_button)).setVisibility(View.GONE);
                         // currentPage 1 highlights tab 2 and shows page 2; 2 highlights tab 3 and
                         // shows page 3.
@@ -381,15 +387,15 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
     }
 
     public void showFirstImage() {
-        if (EslsData.getContentDetails().get(startPos).media2.footerBytes != null && EslsData.getContentDetails().get(startPos).media2.footerBytes.equals("") == false) {
+        if (EslsData.getContentDetails().get(startPos).media2.footerBytes != null && EslsData.getContentDetails().get(startPos).media2.footerBytes.length > 0) {
             // The bytes must be a decodable image; decodeByteArray returns null otherwise.
             Bitmap bitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.footerBytes, 0,
                             EslsData.getContentDetails().get(startPos).media2.footerBytes.length);
             if (bitmap.getHeight() > bitmap.getWidth()) {
-                int imgH = bitmap.getHeight() / bitmap.getWidth();
-                bitmap = Bitmap.createScaledBitmap(bitmap, displayMetrics.widthPixels, displayMetrics.widthPixels * imgH, true);
+                double imgH = bitmap.getHeight() / (double) bitmap.getWidth();
+                bitmap = Bitmap.createScaledBitmap(bitmap, displayMetrics.widthPixels, (int) (displayMetrics.widthPixels * imgH), true);
             } else {
-                double n = displayMetrics.widthPixels / bitmap.getHeight();
+                double n = displayMetrics.widthPixels / (double) bitmap.getWidth();
                 bitmap = Bitmap.createScaledBitmap(bitmap, displayMetrics.widthPixels, (int) (bitmap.getHeight() * n), true);
             }
             ((ImageView) findViewById(R.id.main_image)).setImageBitmap(bitmap);
@@ -404,8 +410,8 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
                 Bitmap bitmapExt = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.keyBytes, 0,
                                 EslsData.getContentDetails().get(startPos).media2.keyBytes.length);
                 if (bitmapExt.getHeight() > bitmapExt.getWidth()) {
-                    int bitmapHmnW = bitmapExt.getHeight() / bitmapExt.getWidth();
-                    bitmapExt = Bitmap.createScaledBitmap(bitmapExt, displayMetrics.widthPixels, displayMetrics.widthPixels * bitmapHmnW, true);
+                    double bitmapHmnW = bitmapExt.getHeight() / (double) bitmapExt.getWidth();
+                    bitmapExt = Bitmap.createScaledBitmap(bitmapExt, displayMetrics.widthPixels, (int) (displayMetrics.widthPixels * bitmapHmnW), true);
                 } else {
                     // Fits the extra image to the screen width, keeping its aspect ratio. For
                     // example, widthPixels 1080 and a 540x300 image scale to 1080x600.
@@ -436,12 +442,12 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
     }
 
     public void showSecondImage() {
-        if (EslsData.getContentDetails().get(startPos).media2.signatureBytes != null && EslsData.getContentDetails().get(startPos).media2.signatureBytes.equals("") == false) {
+        if (EslsData.getContentDetails().get(startPos).media2.signatureBytes != null && EslsData.getContentDetails().get(startPos).media2.signatureBytes.length > 0) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.signatureBytes, 0,
                             EslsData.getContentDetails().get(startPos).media2.signatureBytes.length);
             if (bitmap.getHeight() > bitmap.getWidth()) {
-                int imgH = bitmap.getHeight() / bitmap.getWidth();
-                bitmap = Bitmap.createScaledBitmap(bitmap, displayMetrics.widthPixels, displayMetrics.widthPixels * imgH, true);
+                double imgH = bitmap.getHeight() / (double) bitmap.getWidth();
+                bitmap = Bitmap.createScaledBitmap(bitmap, displayMetrics.widthPixels, (int) (displayMetrics.widthPixels * imgH), true);
             } else {
                 // Fits the image to the screen width, keeping its aspect ratio. For example,
                 // widthPixels 1080 and a 540x300 image scale to 1080x600.
@@ -459,8 +465,8 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
                 Bitmap bitmapExt = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.digest, 0,
                                 EslsData.getContentDetails().get(startPos).media2.digest.length);
                 if (bitmapExt.getHeight() > bitmapExt.getWidth()) {
-                    int bitmapHmnW = bitmapExt.getHeight() / bitmapExt.getWidth();
-                    bitmapExt = Bitmap.createScaledBitmap(bitmapExt, displayMetrics.widthPixels, displayMetrics.widthPixels * bitmapHmnW, true);
+                    double bitmapHmnW = bitmapExt.getHeight() / (double) bitmapExt.getWidth();
+                    bitmapExt = Bitmap.createScaledBitmap(bitmapExt, displayMetrics.widthPixels, (int) (displayMetrics.widthPixels * bitmapHmnW), true);
                 } else {
                     // 화면 높이 기준 최소 높이보다 작으면 그 높이까지 확대
                     double n = displayMetrics.heightPixels / 3.081;
@@ -500,12 +506,12 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
     }
 
     public void showThirdImage() {
-        if (EslsData.getContentDetails().get(startPos).media2.nonceBytes != null && EslsData.getContentDetails().get(startPos).media2.nonceBytes.equals("") == false) {
+        if (EslsData.getContentDetails().get(startPos).media2.nonceBytes != null && EslsData.getContentDetails().get(startPos).media2.nonceBytes.length > 0) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.nonceBytes, 0,
                             EslsData.getContentDetails().get(startPos).media2.nonceBytes.length);
             if (bitmap.getHeight() > bitmap.getWidth()) {
-                int imgH = bitmap.getHeight() / bitmap.getWidth();
-                bitmap = Bitmap.createScaledBitmap(bitmap, displayMetrics.widthPixels, displayMetrics.widthPixels * imgH, true);
+                double imgH = bitmap.getHeight() / (double) bitmap.getWidth();
+                bitmap = Bitmap.createScaledBitmap(bitmap, displayMetrics.widthPixels, (int) (displayMetrics.widthPixels * imgH), true);
             } else {
                 // 화면 높이 기준 최소 높이보다 작으면 그 높이까지 확대
                 double n = displayMetrics.heightPixels / 3.081;
@@ -515,7 +521,7 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
                     double scale = (int) n / (double) bitmap.getHeight();
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scale), (int) (displayMetrics.heightPixels / 3.081), true);
                 } else {
-                    n = displayMetrics.widthPixels / bitmap.getHeight();
+                    n = displayMetrics.widthPixels / (double) bitmap.getWidth();
                     bitmap = Bitmap.createScaledBitmap(bitmap, displayMetrics.widthPixels, (int) (bitmap.getHeight() * n), true);
                 }
             }
@@ -531,10 +537,10 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
                 Bitmap bitmapExt = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(startPos).media2.cipherText, 0,
                                 EslsData.getContentDetails().get(startPos).media2.cipherText.length);
                 if (bitmapExt.getHeight() > bitmapExt.getWidth()) {
-                    int bitmapHmnW = bitmapExt.getHeight() / bitmapExt.getWidth();
-                    bitmapExt = Bitmap.createScaledBitmap(bitmapExt, displayMetrics.widthPixels, displayMetrics.widthPixels * bitmapHmnW, true);
+                    double bitmapHmnW = bitmapExt.getHeight() / (double) bitmapExt.getWidth();
+                    bitmapExt = Bitmap.createScaledBitmap(bitmapExt, displayMetrics.widthPixels, (int) (displayMetrics.widthPixels * bitmapHmnW), true);
                 } else {
-                    double scale = bitmapExt.getWidth() / bitmapExt.getHeight();
+                    double scale = displayMetrics.widthPixels / (double) bitmapExt.getWidth();
                     bitmapExt = Bitmap.createScaledBitmap(bitmapExt, displayMetrics.widthPixels, (int) (bitmapExt.getHeight() * scale), true);
                 }
                 ((ImageView) view1.findViewById(R.id.extra_image)).setImageBitmap(bitmapExt);
@@ -582,7 +588,7 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
                 else
                     ((LinearLayout) findViewById(R.id.content_layout)).setVisibility(View.GONE);
 
-                if ((EslsData.getContentDetails().get(startPos).media2.duration.length() <= 0) || EslsData.getContentDetails().get(startPos).media2.duration == null)
+                if (EslsData.getContentDetails().get(startPos).media2.duration == null || (EslsData.getContentDetails().get(startPos).media2.duration.length() <= 0))
                     ((LinearLayout) findViewById(R.id.caption_layout)).setVisibility(View.GONE);
 
                 if (EslsData.getContentDetails().get(startPos).media2.sourceName.length() <= 0) {
@@ -597,7 +603,7 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
                 else
                     ((LinearLayout) findViewById(R.id.content_layout)).setVisibility(View.GONE);
 
-                if (EslsData.getContentDetails().get(startPos).media2.resolution.length() <= 0 || EslsData.getContentDetails().get(startPos).media2.resolution == null)
+                if (EslsData.getContentDetails().get(startPos).media2.resolution == null || EslsData.getContentDetails().get(startPos).media2.resolution.length() <= 0)
                     ((LinearLayout) findViewById(R.id.caption_layout)).setVisibility(View.GONE);
 
                 if (EslsData.getContentDetails().get(startPos).media2.checksum.length() <= 0) {
@@ -612,7 +618,7 @@ public class ExplanationPageDialog extends Dialog implements View.OnClickListene
                 else
                     ((LinearLayout) findViewById(R.id.content_layout)).setVisibility(View.GONE);
 
-                if (EslsData.getContentDetails().get(startPos).media2.channel.length() <= 0 || EslsData.getContentDetails().get(startPos).media2.channel == null)
+                if (EslsData.getContentDetails().get(startPos).media2.channel == null || EslsData.getContentDetails().get(startPos).media2.channel.length() <= 0)
                     ((LinearLayout) findViewById(R.id.caption_layout)).setVisibility(View.GONE);
 
                 if (EslsData.getContentDetails().get(startPos).media2.token.length() <= 0) {
