@@ -170,22 +170,31 @@ public class QuestionGridDialog extends Dialog implements View.OnClickListener {
 					((ImageView) itemLayout.findViewById(Id.separatorImage)).setBackgroundResource(Drawable2.separatorDrawable);
 				}
 
-				bindQuestionItem(itemLayout, index);
+				if (index < AppState2.scoreCount) {
+					bindQuestionItem(itemLayout, index);
 
-				// This runs after bindQuestionItem, so the range tint replaces the unanswered tint
-				// for rows within rangeStart to rangeEnd inclusive.
-				if (index >= rangeStart && index <= rangeEnd) {
-					((LinearLayout) itemLayout.findViewById(Id.itemLayout)).setBackgroundColor(Color.parseColor("#f2f2fa"));
-				}
-
-				((LinearLayout) itemLayout.findViewById(Id.itemLayout)).setOnClickListener(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						selectedIndex = Integer.parseInt(itemLayout.getTag().toString());
-						dismiss();
+					// This runs after bindQuestionItem, so the range tint replaces the unanswered tint
+					// for rows within rangeStart to rangeEnd inclusive.
+					if (index >= rangeStart && index <= rangeEnd) {
+						((LinearLayout) itemLayout.findViewById(Id.itemLayout)).setBackgroundColor(Color.parseColor("#f2f2fa"));
 					}
-				});
+
+					((LinearLayout) itemLayout.findViewById(Id.itemLayout)).setOnClickListener(new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							selectedIndex = Integer.parseInt(itemLayout.getTag().toString());
+							dismiss();
+						}
+					});
+				} else {
+					((ImageView) itemLayout.findViewById(Id.imageA)).setVisibility(View.INVISIBLE);
+					((ImageView) itemLayout.findViewById(Id.imageB)).setVisibility(View.INVISIBLE);
+					((ImageView) itemLayout.findViewById(Id.imageC)).setVisibility(View.INVISIBLE);
+					((ImageView) itemLayout.findViewById(Id.imageD)).setVisibility(View.INVISIBLE);
+
+					((TextView) itemLayout.findViewById(Id.numberText)).setText("");
+				}
 
 				((LinearLayout) sectionHeader.findViewById(Id.firstRowLayout)).addView(itemLayout);
 			}
@@ -278,20 +287,29 @@ public class QuestionGridDialog extends Dialog implements View.OnClickListener {
 					((ImageView) itemLayout.findViewById(Id.separatorImage)).setBackgroundResource(Drawable2.separatorDrawable);
 				}
 
-				bindQuestionItem(itemLayout, index + sectorCount);
+				if (index < AppState2.retryCount) {
+					bindQuestionItem(itemLayout, index + sectorCount);
 
-				if (index + sectorCount >= rangeStart && index + sectorCount <= rangeEnd) {
-					((LinearLayout) itemLayout.findViewById(Id.itemLayout)).setBackgroundColor(Color.parseColor("#f2f2fa"));
-				}
-
-				((LinearLayout) itemLayout.findViewById(Id.itemLayout)).setOnClickListener(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						selectedIndex = Integer.parseInt(itemLayout.getTag().toString());
-						dismiss();
+					if (index + sectorCount >= rangeStart && index + sectorCount <= rangeEnd) {
+						((LinearLayout) itemLayout.findViewById(Id.itemLayout)).setBackgroundColor(Color.parseColor("#f2f2fa"));
 					}
-				});
+
+					((LinearLayout) itemLayout.findViewById(Id.itemLayout)).setOnClickListener(new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							selectedIndex = Integer.parseInt(itemLayout.getTag().toString());
+							dismiss();
+						}
+					});
+				} else {
+					((ImageView) itemLayout.findViewById(Id.imageA)).setVisibility(View.INVISIBLE);
+					((ImageView) itemLayout.findViewById(Id.imageB)).setVisibility(View.INVISIBLE);
+					((ImageView) itemLayout.findViewById(Id.imageC)).setVisibility(View.INVISIBLE);
+					((ImageView) itemLayout.findViewById(Id.imageD)).setVisibility(View.INVISIBLE);
+
+					((TextView) itemLayout.findViewById(Id.numberText)).setText("");
+				}
 
 				((LinearLayout) sectionHeader.findViewById(Id.firstRowLayout)).addView(itemLayout);
 			}

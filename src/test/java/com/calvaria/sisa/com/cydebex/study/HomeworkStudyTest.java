@@ -101,6 +101,8 @@ public class HomeworkStudyTest extends PortalServer {
         Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.partButton8));
         idle(100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof QuestionGridDialog);
+        // the listening column's rows past its three items stay blank
+        assertEquals("", ((TextView) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(3).findViewById(R.id.numberText)).getText().toString());
         Touch.draw(ShadowDialog.getLatestDialog().findViewById(R.id.closeButton), "sos-grid");
         // closed without a pick, the grid gives the menu back
         Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.closeButton));
