@@ -117,9 +117,8 @@ public class AnswerSaveTask extends AsyncTask<Void,Void,Boolean> implements Repo
                     request.addEncryptedParam("encrypt", "1", true);
 
                     InputStream stream = request.postStream("https://www.learnsite.example/newtoeic/answersave.asp");
-                    // Each iteration overwrites isSuccess, so only the last question's result is
-                    // returned.
-                    isSuccess = ResultXmlParser.parseStream(stream);
+                    // isSuccess stays true only while every question in the range has saved.
+                    isSuccess = ResultXmlParser.parseStream(stream) && (i == startPos || isSuccess);
                 }
 
             }else{
@@ -130,6 +129,7 @@ public class AnswerSaveTask extends AsyncTask<Void,Void,Boolean> implements Repo
 
         }catch (Exception e){
 
+            isSuccess = false;
             e.printStackTrace();
         }
 
