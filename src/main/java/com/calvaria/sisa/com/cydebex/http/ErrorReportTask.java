@@ -64,11 +64,15 @@ public class ErrorReportTask extends AsyncTask<Void,Void,Boolean> implements App
 
         }
 
+        try {
         Log.d("devuser","EditText : " +message);
         Log.d("devuser","user Curricode : "+EslsData.getExamInfos().get(0).publisher);
         Log.d("devuser","user corp : 0003");
         Log.d("devuser","applyexamid : "+EslsData.contentsRecord.name);
         Log.d("devuser","itemid : "+EslsData.getContentDetails().get(itemIndex).payload2.type);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
 
         return isSuccess;
     }
