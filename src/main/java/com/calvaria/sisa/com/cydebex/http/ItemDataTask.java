@@ -60,10 +60,9 @@ public class ItemDataTask extends AsyncTask<Void,Void,Boolean> implements AppCon
                         user_etc = json.get("ex_etc").toString();
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON or a missing key is rethrown unchecked. That ends
-                    // doInBackground before the remaining items are fetched and before the
-                    // callback runs.
-                    throw new RuntimeException(e);
+                    // Malformed JSON or a missing key is logged, and the remaining items are
+                    // still fetched before the callback runs.
+                    Log.e("devuser", "item data parse failed", e);
                 }
 
                 //클래스에 저장
