@@ -55,9 +55,10 @@ public class MobileSiteCheckTask extends AsyncTask<Void, Void, Boolean> implemen
 	@Override
 	protected Boolean doInBackground(Void... v) {
 		boolean result = false;
+		// This local shadows the field.
+		NetworkRequest request = null;
 		try {
-			// This local shadows the field.
-			NetworkRequest request = new NetworkRequest(context);			
+			request = new NetworkRequest(context);			
 			request.addParam("userid", EslsData.footer.text);
 			request.addParam("curricode", EslsData.getExamInfos().get(0).publisher);
 			request.addParam("coursecode", EslsData.getExamInfos().get(0).edition);
@@ -66,11 +67,20 @@ public class MobileSiteCheckTask extends AsyncTask<Void, Void, Boolean> implemen
 			request.addEncryptedParam("encrypt", "1", true);
 			
 			result = ServerMessageParser.parse3(request.postUtf8Text("https://www.exam-server.example/newtoeic/usermobilesite.asp"));
-			// Skipped when the post or parse throws; the result then stays false.
-			request.disconnect();
+			// When the post or parse throws, the result stays false.
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (request != null) {
+				try {
+					request.disconnect();
+				}
+				catch(Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
