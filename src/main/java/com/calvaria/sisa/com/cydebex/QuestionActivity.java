@@ -3002,8 +3002,8 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
     public void onFinish2(Boolean ok) {
         if (!ok) {
             Message message = new Message();
-            // Falls back to "--" when the first reference value is empty.
-            message.obj = EslsData.getReferences().get(0).value.length() > 0
+            // Falls back to "--" when there is no first reference or its value is empty.
+            message.obj = !EslsData.getReferences().isEmpty() && EslsData.getReferences().get(0).value.length() > 0
                     ? EslsData.getReferences().get(0).value
                     : "--";
             messageHandler.sendMessage(message);

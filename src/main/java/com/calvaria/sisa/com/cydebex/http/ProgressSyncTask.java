@@ -87,7 +87,7 @@ public class ProgressSyncTask extends AsyncTask<Void, Void, Boolean>
     handler.removeMessages(0);
     CommonUtil.dismissHandler.sendEmptyMessage(0);
 
-    listener.onFinish2(true);
+    listener.onFinish2(result);
   }
 
 }
