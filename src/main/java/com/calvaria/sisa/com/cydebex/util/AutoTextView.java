@@ -27,11 +27,10 @@ public class AutoTextView extends TextView {
   // Shrinks the text size until the text fits the width; below 30px the text is ellipsized instead
   private void fitTextToWidth(String text, int width) {
 
-    int length = 0;
+    float length = 0;
     Paint paint = getPaint();
 
-    // Each += adds one character width and casts back to int, so fractions are dropped per
-    // character.
+    // Each += adds one character width, keeping its fractional part.
     float[] widths = new float[text.length()];
     paint.getTextWidths(text, 0, text.length(), widths);
     for (int i = 0; i < widths.length; i++) {
