@@ -222,7 +222,7 @@ public class CBTUtil {
 				bitmap.recycle();
 				bitmap = null;
 			}
-			if(Struct.setExamItem().get(index).stParagraph.imgParagraph1!=null && !Struct.setExamItem().get(index).stParagraph.imgParagraph1.equals("")) {
+			if(Struct.setExamItem().get(index).stParagraph.imgParagraph1!=null && Struct.setExamItem().get(index).stParagraph.imgParagraph1.length > 0) {
 				myBitmap = BitmapFactory.decodeByteArray(Struct.setExamItem().get(index).stParagraph.imgParagraph1, 0, Struct.setExamItem().get(index).stParagraph.imgParagraph1.length);
 				// Both branches produce width = screen width and height = image height × screen
 				// width / image width, truncated to int. A 600×900 image on a 1080 screen becomes
@@ -265,7 +265,7 @@ public class CBTUtil {
 				bitmap.recycle();
 				bitmap = null;
 			}
-			if(Struct.setExamItem().get(index).stParagraph.imgParagraph2!=null && !Struct.setExamItem().get(index).stParagraph.imgParagraph2.equals("")) {
+			if(Struct.setExamItem().get(index).stParagraph.imgParagraph2!=null && Struct.setExamItem().get(index).stParagraph.imgParagraph2.length > 0) {
 				myBitmap = BitmapFactory.decodeByteArray(Struct.setExamItem().get(index).stParagraph.imgParagraph2, 0, Struct.setExamItem().get(index).stParagraph.imgParagraph2.length);
 				if (myBitmap.getHeight()>myBitmap.getWidth()) {
 					double aspectratio = (double)myBitmap.getHeight() / myBitmap.getWidth();
@@ -302,7 +302,7 @@ public class CBTUtil {
 				bitmap.recycle();
 				bitmap = null;
 			}
-			if(Struct.setExamItem().get(index).stParagraph.imgParagraph3!=null && !Struct.setExamItem().get(index).stParagraph.imgParagraph3.equals("")) {
+			if(Struct.setExamItem().get(index).stParagraph.imgParagraph3!=null && Struct.setExamItem().get(index).stParagraph.imgParagraph3.length > 0) {
 				myBitmap = BitmapFactory.decodeByteArray(Struct.setExamItem().get(index).stParagraph.imgParagraph3, 0, Struct.setExamItem().get(index).stParagraph.imgParagraph3.length);
 				if (myBitmap.getHeight()>myBitmap.getWidth()) {
 					double aspectratio = (double)myBitmap.getHeight() / myBitmap.getWidth();
