@@ -211,7 +211,7 @@ public class CommonUtil implements AppConfig {
 				.replace("&#40;", "(")
 				.replace("&#41;", ")")
 				.replace("&#47;", "/")
-				.replace("&amp;", "&&")
+				.replace("&amp;", "&")
 				.replace("&lt;", "<")
 				.replace("&gt;", ">")
 				.replace("&quot;", "\"");
@@ -382,14 +382,24 @@ public class CommonUtil implements AppConfig {
 			FileOutputStream fos = new FileOutputStream(dirFile.getPath() + "/" + targetFileName, false);
 			OutputStream outputStream = new BufferedOutputStream(fos);
 
-			BufferedReader br = new BufferedReader(new InputStreamReader(is, "euc-kr"));
-			String line;
-			while ((line = br.readLine()) != null) {
-				String trimmed = line.trim();
-				if (!trimmed.equals("")) {
-					Logger.debug("modHTTP convertStreamToFile()", "line : " + trimmed);
-					outputStream.write((trimmed + "\r\n").getBytes("euc-kr"));
+			BufferedReader br;
+			try {
+				br = new BufferedReader(new InputStreamReader(is, "euc-kr"));
+				String line;
+				while ((line = br.readLine()) != null) {
+					String trimmed = line.trim();
+					if (!trimmed.equals("")) {
+						Logger.debug("modHTTP convertStreamToFile()", "line : " + trimmed);
+						outputStream.write((trimmed + "\r\n").getBytes("euc-kr"));
+					}
 				}
+			} catch (Exception ioe) {
+				try {
+					outputStream.close();
+				} catch (Exception ignored) {
+				}
+				fos.close();
+				throw ioe;
 			}
 
 			// Close errors are only logged, and true is still returned.
@@ -447,6 +457,7 @@ public class CommonUtil implements AppConfig {
 			InputStream inputStream = assetManager.open("db/" + "esls_toeic.db", AssetManager.ACCESS_BUFFER);
 			// Stays 0 if the asset cannot be opened.
 			assetSize = inputStream.available();
+			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
