@@ -46,7 +46,10 @@ public class EslsFileHelper {
             fileStream = new FileInputStream(path);
             byteData = new byte[fileStream.available()];
 
-            while (fileStream.read(byteData) != -1) {
+            int offset = 0, count;
+            while (offset < byteData.length
+                    && (count = fileStream.read(byteData, offset, byteData.length - offset)) != -1) {
+                offset += count;
             }
 
             try {
@@ -55,6 +58,13 @@ public class EslsFileHelper {
                 Logger.error("modDownload loadFileData()", "test close ouput stream error");
             }
         } catch (Exception e) {
+            if (fileStream != null) {
+                try {
+                    fileStream.close();
+                } catch (Exception ee) {
+                    ee.printStackTrace();
+                }
+            }
             Logger.error("modDownload loadFileData()", "test load file data error");
         }
 
@@ -94,6 +104,13 @@ public class EslsFileHelper {
 
             return true;
         } catch (Exception e) {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception ee) {
+                    ee.printStackTrace();
+                }
+            }
             // The output stream has already created the file by this point, for example when
             // byteData is null. This removes the partial file so a false result never leaves a
             // truncated copy behind.
