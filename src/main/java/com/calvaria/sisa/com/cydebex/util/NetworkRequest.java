@@ -60,7 +60,7 @@ public class NetworkRequest {
      * Values are not URL-encoded.
      */
     public String buildUrl(String url) {
-        return url + "?" + params.toString();
+        return url + "?" + (params != null ? params.toString() : "");
     }
 
     /**
@@ -86,6 +86,9 @@ public class NetworkRequest {
             return connection.getInputStream();
         } catch (Throwable e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             connection = null;
             retryCount++;
             if (retryCount < initialRetries) {
@@ -124,6 +127,9 @@ public class NetworkRequest {
             connection.disconnect();
         } catch (Throwable e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             connection = null;
             retryCount++;
             if (retryCount < initialRetries) {
@@ -160,7 +166,9 @@ public class NetworkRequest {
                 }
                 bufReader.close();
             } else {
-                BufferedReader bufReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                // An error status has its body in the error stream; a status such as 204 has none.
+                InputStream errorStream = connection.getErrorStream();
+                BufferedReader bufReader = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : connection.getInputStream()));
                 String line;
                 while ((line = bufReader.readLine()) != null) {
                     response.append(line.trim());
@@ -174,6 +182,9 @@ public class NetworkRequest {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             connection = null;
             retryCount++;
             if (retryCount < initialRetries) {
@@ -211,6 +222,9 @@ public class NetworkRequest {
             connection.disconnect();
         } catch (Throwable e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             connection = null;
             retryCount++;
             if (retryCount < initialRetries) {
@@ -317,6 +331,9 @@ public class NetworkRequest {
             connection.disconnect();
         } catch (Throwable e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             connection = null;
             retryCount++;
             if (retryCount < initialRetries) {
@@ -332,6 +349,7 @@ public class NetworkRequest {
             // The cast fails for a plain http URL; the catch then returns null.
             secureConnection = (HttpsURLConnection)u.openConnection();
             secureConnection.setDefaultUseCaches(false);
+            secureConnection.setDoOutput(true);
             secureConnection.setRequestMethod("GET");
             PrintWriter pw = new PrintWriter(new OutputStreamWriter(secureConnection.getOutputStream(), "UTF-8"));
             if (params != null) {
@@ -342,7 +360,10 @@ public class NetworkRequest {
             return secureConnection.getInputStream();
         } catch (Throwable e) {
             e.printStackTrace();
-            connection = null;
+            if (secureConnection != null) {
+                secureConnection.disconnect();
+            }
+            secureConnection = null;
             retryCount++;
             if (retryCount < initialRetries) {
                 return getSecureStream(url);
