@@ -91,8 +91,9 @@ public class SourceDatabase implements StatusCodes, AppConfig
 		    }
 		    catch (IOException e)
 		    {
-		        // A failed copy is only printed; open2 then returns false if no file was written.
+		        // A failed copy is printed and its partial file deleted; open2 then returns false.
 		        e.printStackTrace();
+		        new File(dbPath+dbFileName).delete();
 		    }
 		}
 
@@ -288,8 +289,11 @@ public class SourceDatabase implements StatusCodes, AppConfig
 
 		cursor.moveToFirst();
 		
+		int count = cursor.getCount();
+		cursor.close();
+		
 		// Returns 0 when a matching row exists and -1 otherwise.
-		if(cursor.getCount() > 0)
+		if(count > 0)
 			return 0;
 		else
 			return -1;
@@ -426,8 +430,9 @@ public class SourceDatabase implements StatusCodes, AppConfig
 		String select = String.format("select * from source_paragraph where paragraphid like ? and modifydate like ? and kind = %d",
 										kind);
 
+		Cursor cursor = null;
 		try {
-			Cursor cursor = creator.database.rawQuery(select,
+			cursor = creator.database.rawQuery(select,
 					new String[] { String.valueOf(cd.media2.description), String.valueOf(cd.extra) });
 			
 			cursor.moveToFirst();
@@ -465,6 +470,9 @@ public class SourceDatabase implements StatusCodes, AppConfig
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if(cursor != null)
+				cursor.close();
 		}
 	}
 	
@@ -474,8 +482,9 @@ public class SourceDatabase implements StatusCodes, AppConfig
 		String select = String.format("select * from source_question where itemid like ? and modifydate like ? and kind = %d",
 										kind);
 
+		Cursor cursor = null;
 		try {
-			Cursor cursor = creator.database.rawQuery(select,
+			cursor = creator.database.rawQuery(select,
 					new String[] { String.valueOf(cd.payload2.type), String.valueOf(cd.extra) });
 			
 			cursor.moveToFirst();
@@ -531,6 +540,9 @@ public class SourceDatabase implements StatusCodes, AppConfig
 		} catch(Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if(cursor != null)
+				cursor.close();
 		}
 		return false;
 	}
@@ -552,9 +564,12 @@ public class SourceDatabase implements StatusCodes, AppConfig
 		
 		cursor.moveToFirst();
 		
+		int count = cursor.getCount();
+		cursor.close();
+		
 		// An existing cid is updated and a new one is inserted. code goes to cid, name to
 		// lecture_name and type to lesson_name.
-		if(cursor.getCount() == 0) {		// not exist -> store
+		if(count == 0) {		// not exist -> store
 			ContentValues values = vodValues(baseRecord.code, baseRecord.name, baseRecord.type);
 			if(creator.database.insert("vod_info", null, values) > -1)
 				return true;
