@@ -52,7 +52,8 @@ public class VodInfoStore {
 
             vodInfoCursor.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            vodItems.clear();
+            throw new SQLException("Failed to load vod_info", e);
         }
     }
 
