@@ -184,6 +184,7 @@ public class WebUtil {
 		} catch (Throwable _t) {
 			_t.printStackTrace();
 			
+			if(urlConn != null) urlConn.disconnect();
 			urlConn = null;
 			
 			atempt++;
@@ -219,7 +220,8 @@ public class WebUtil {
 			 oStream.flush();
 			
 			if(urlConn.getResponseCode() != 200){
-				BufferedReader br = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+				InputStream errorStream = urlConn.getErrorStream();
+				BufferedReader br = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : urlConn.getInputStream()));
 				for (String line; (line = br.readLine()) != null; ) {
 					sBuffer.append("" + line.trim());
 				}
@@ -237,6 +239,7 @@ public class WebUtil {
 		} catch (Throwable _t) {
 			_t.printStackTrace();
 			
+			if(urlConn != null) urlConn.disconnect();
 			urlConn = null;
 			
 			atempt++;
@@ -319,6 +322,7 @@ public class WebUtil {
 		} catch (Throwable _t) {
 			_t.printStackTrace();
 			
+			if(urlConn != null) urlConn.disconnect();
 			urlConn = null;
 			
 			atempt++;
@@ -363,6 +367,7 @@ public class WebUtil {
 		} catch (Throwable _t) {
 			_t.printStackTrace();
 			
+			if(urlConn != null) urlConn.disconnect();
 			urlConn = null;
 			
 			atempt++;
@@ -391,6 +396,7 @@ public class WebUtil {
 		} catch (Throwable _t) {
 			_t.printStackTrace();
 
+			if(urlConn != null) urlConn.disconnect();
 			urlConn = null;
 
 			atempt++;
@@ -410,6 +416,7 @@ public class WebUtil {
 			urlsConn = (HttpsURLConnection) url.openConnection();
 			
 			urlsConn.setDefaultUseCaches(false);
+			urlsConn.setDoOutput(true);
 			urlsConn.setRequestMethod("GET");
 			
 			 PrintWriter oStream = new PrintWriter(new OutputStreamWriter(urlsConn.getOutputStream(), "UTF-8"));
@@ -425,7 +432,8 @@ public class WebUtil {
 		} catch (Throwable _t) {
 			_t.printStackTrace();
 			
-			urlConn = null;
+			if(urlsConn != null) urlsConn.disconnect();
+			urlsConn = null;
 			
 			atempt++;
 			if(atempt < MAX_ATEMPT){
