@@ -51,7 +51,11 @@ public class YBMUtil implements AppConfig {
             // available() on the freshly opened asset stream is taken as its length. A failed open
             // returns 0.
             InputStream is = context.getResources().getAssets().open("db/" + "esls_toeic.db", AssetManager.ACCESS_BUFFER);
-            size = is.available();
+            try {
+                size = is.available();
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,6 +289,7 @@ public class YBMUtil implements AppConfig {
     }
 
     public static boolean convertStreamToFile(InputStream is, String strDownPath, String dfr) throws Exception {
+        FileOutputStream fos = null;
         try {
             File path_dir = new File(dfr + "/ybm/cydebex/");
 
@@ -299,7 +304,7 @@ public class YBMUtil implements AppConfig {
 
             // Decodes the stream as EUC-KR, trims every line, drops blank lines and writes each
             // kept line with CRLF. Any existing file of that name is replaced.
-            FileOutputStream fos = new FileOutputStream(path_dir.getPath() + "/" + strDownPath, false);
+            fos = new FileOutputStream(path_dir.getPath() + "/" + strDownPath, false);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "euc-kr"));
@@ -333,6 +338,11 @@ public class YBMUtil implements AppConfig {
                 is.close();
             } catch (Exception e) {
                 Logger.error("modHTTP convertStreamToFile() finally", "test is close error");
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -612,7 +622,7 @@ public class YBMUtil implements AppConfig {
                 replace("&#40;", "(").
                 replace("&#41;", ")").
                 replace("&#47;", "/").
-                replace("&amp;", "&&").
+                replace("&amp;", "&").
                 replace("&lt;", "<").
                 replace("&gt;", ">");
         val = val.replace("&quot;", "\"");
