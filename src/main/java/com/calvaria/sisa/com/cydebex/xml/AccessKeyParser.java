@@ -25,7 +25,7 @@ import com.calvaria.sisa.com.cydebex.util.EslsData;
 public class AccessKeyParser {
     private static String errorMessage;
 
-    // Returns an empty string on success, otherwise the server's error description
+    // Returns an empty string on success, otherwise the server's error description or the parse error
     public static String parseAccessKey(String contents) {
 
         // errorMessage is static, so it is reset on each call to keep a previous failure from
@@ -38,9 +38,13 @@ public class AccessKeyParser {
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();//XML을 위한 DocumentBuilderFactory 얻기
             // These features and the disabled entity expansion keep the parser from loading
             // external entities or DTDs named in the reply.
-            dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            try {
+                dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            } catch (ParserConfigurationException e) {
+                // These features are parser-specific; a parser without them keeps its defaults.
+            }
             dbFactory.setExpandEntityReferences(false);
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();//그리고 Builder 얻기
             Document doc = dBuilder.parse(new InputSource(new StringReader(contents)));
@@ -75,12 +79,16 @@ public class AccessKeyParser {
 
         } catch (SAXException e) {
             e.printStackTrace();
+            errorMessage = e.toString();
         } catch (IOException e) {
             e.printStackTrace();
+            errorMessage = e.toString();
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
+            errorMessage = e.toString();
         } catch (XPathExpressionException e) {
             e.printStackTrace();
+            errorMessage = e.toString();
         }
 
         return errorMessage;
