@@ -37,7 +37,7 @@ public class MessageXmlParser {
         string = string.replace("&#40;", "(");
         string = string.replace("&#41;", ")");
         string = string.replace("&#47;", "/");
-        string = string.replace("&amp;", "&&");
+        string = string.replace("&amp;", "&");
         string = string.replace("&lt;", "<");
         string = string.replace("&gt;", ">");
         string = string.replace("&quot;", "\"");
@@ -52,9 +52,13 @@ public class MessageXmlParser {
 
         try {
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();//XML을 위한 DocumentBuilderFactory 얻기
-            dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            try {
+                dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            } catch (ParserConfigurationException e) {
+                // These features are parser-specific; a parser without them keeps its defaults.
+            }
             dbFactory.setExpandEntityReferences(false);
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();//그리고 Builder 얻기
             Document doc = dBuilder.parse(new InputSource(new StringReader(contents)));

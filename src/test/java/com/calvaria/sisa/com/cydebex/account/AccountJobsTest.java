@@ -529,8 +529,15 @@ public class AccountJobsTest extends PortalServer {
         type(auth, R.id.et_auth_3, "AB12");
         type(auth, R.id.et_auth_4, "CD34");
         type(auth, R.id.et_auth_5, "EF56");
-        Touch.tap(auth.findViewById(R.id.rl_registration));
-        AlertDialog known = dialogAfterWait();
+        // read by a device's XML parser, which has none of the optional features
+        System.setProperty("javax.xml.parsers.DocumentBuilderFactory", "org.apache.harmony.xml.parsers.DocumentBuilderFactoryImpl");
+        AlertDialog known;
+        try {
+            Touch.tap(auth.findViewById(R.id.rl_registration));
+            known = dialogAfterWait();
+        } finally {
+            System.clearProperty("javax.xml.parsers.DocumentBuilderFactory");
+        }
         Touch.draw(known.getButton(DialogInterface.BUTTON_POSITIVE), "auth-done");
         assertEquals("교재 인증이 완료되었습니다.", message(known));
         click(known, DialogInterface.BUTTON_POSITIVE);
