@@ -30,7 +30,7 @@ public class ResultXmlParser implements ReportConstants, StatusCodes{
         return str.replace("&#59;", ";").replace("&#39;", "\'").replace("../", "")
         .replace("&#45&#45;", "--").replace("&#45;", "-").replace("&#40;", "(")
         .replace("&#41;", ")").replace("&#47;", "/")
-        .replace("&amp;", "&&").replace("&lt;", "<").replace("&gt;", ">")
+        .replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">")
         .replace("&quot;", "\"");
     }
 	
