@@ -19,7 +19,6 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import com.calvaria.sisa.com.cydebex.util.EslsData;
-import com.calvaria.sisa.com.cydebex.util.AppState;
 
 public class ScheduleXmlParser {
 
@@ -36,7 +35,7 @@ public class ScheduleXmlParser {
         return str.replace("&#59;", ";").replace("&#39;", "\'").replace("../", "")
         .replace("&#45&#45;", "--").replace("&#45;", "-").replace("&#40;", "(")
         .replace("&#41;", ")").replace("&#47;", "/")
-        .replace("&amp;", "&&").replace("&lt;", "<").replace("&gt;", ">")
+        .replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">")
         .replace("&quot;", "\"");
     }
     
@@ -49,7 +48,7 @@ public class ScheduleXmlParser {
     	return str.replaceAll("&#59;", ";").replaceAll("&#39;", "\'").replaceAll("&#45&#45;", "--")
     	.replaceAll("&#45;", "-").replaceAll("&#40;", "(")
     	.replaceAll("&#41;", ")").replaceAll("&#47;", "/")
-    	.replaceAll("&amp;", "&&").replaceAll("&lt;", "<").replaceAll("&gt;", ">")
+    	.replaceAll("&amp;", "&").replaceAll("&lt;", "<").replaceAll("&gt;", ">")
     	.replaceAll("&quot;", "\"");
     }
 
@@ -62,8 +61,8 @@ public class ScheduleXmlParser {
         int lengErrMsgNodeSize = errmsgNodes.getLength();
         EslsData.Reference[] errcodeData = new EslsData.Reference[lengErrMsgNodeSize];
         
-        // Entries are only filled while offline mode is set; otherwise empty slots are added
-        for (int iErrMsg = 0; iErrMsg < errmsgNodes.getLength() && AppState.offlineMode; iErrMsg++ ) {
+        // Entries are filled for every error message
+        for (int iErrMsg = 0; iErrMsg < errmsgNodes.getLength(); iErrMsg++ ) {
         	if ( errcodeData[iErrMsg] == null ) {
         		errcodeData[iErrMsg] = new EslsData.Reference();
         	}

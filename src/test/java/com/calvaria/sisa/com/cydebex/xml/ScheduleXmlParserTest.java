@@ -48,6 +48,8 @@ public class ScheduleXmlParserTest {
 
     @Test
     public void failureReplyFillsErrorPairs() {
+        // the error pairs are read whether or not the item sync may run
+        AppState.offlineMode = false;
         assertFalse(ScheduleXmlParser.parse(
                 "<server isok=\"0\"><errcode>501</errcode><errmsg>closed&#59;</errmsg></server>"));
 
