@@ -22,12 +22,12 @@ public class ServerErrorExtractor
     
     public static String decodeXmlEntities(String value)
     {
-        return value.replace("&#59;", ";").replace("&#39;", "'").replace("../", "").replace("&#45&#45;", "--").replace("&#45;", "-").replace("&#40;", "(").replace("&#41;", ")").replace("&#47;", "/").replace("&amp;", "&&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"");
+        return value.replace("&#59;", ";").replace("&#39;", "'").replace("../", "").replace("&#45&#45;", "--").replace("&#45;", "-").replace("&#40;", "(").replace("&#41;", ")").replace("&#47;", "/").replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"");
     }
     
     public static String extractErrorMessage(String responseString)
     {
-        message = "";
+        String message = "";
         String temp = "";
         
         try
