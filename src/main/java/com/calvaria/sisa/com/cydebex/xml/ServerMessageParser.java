@@ -57,7 +57,7 @@ public class ServerMessageParser {
         .replace("&#40;", "(")
         .replace("&#41;", ")")
         .replace("&#47;", "/")
-        .replace("&amp;", "&&")
+        .replace("&amp;", "&")
         .replace("&lt;", "<")
         .replace("&gt;", ">")
         .replace("&quot;", "\"");
@@ -87,9 +87,9 @@ public class ServerMessageParser {
         chapters[i].title = course.getAttributes().getNamedItem("isok").getTextContent();
       }
 
-      // The path is absolute, not relative to message i, so every chapter gets the lines of all
-      // messages. For example, 2 messages of 3 lines each give both chapters the same 6 entries.
-      lineList = (NodeList) xpath.evaluate("//download_info/message/line", doc, XPathConstants.NODESET);
+      // The path is relative to message i, so each chapter gets only the lines of its own
+      // message.
+      lineList = (NodeList) xpath.evaluate("line", messageList.item(i), XPathConstants.NODESET);
       chapters[i].entries = new ArrayList<String>();
       for (int j = 0; j < lineList.getLength(); j++) {
         chapters[i].entries.add(decodeEntities(lineList.item(j).getTextContent().toString()));
@@ -103,8 +103,8 @@ public class ServerMessageParser {
   }
 
   /**
-   * Same pattern as parseDownloadInfo, applied to exam_info with Tier; each Tier gets every
-   * exam_info line.
+   * Same pattern as parseDownloadInfo, applied to exam_info with Tier; each Tier gets the lines
+   * of its own exam_info message.
    */
   private static void parseExamInfo(XPath xpath, Document doc) throws XPathExpressionException {
     NodeList messageList, lineList;
@@ -122,7 +122,7 @@ public class ServerMessageParser {
         tiers[i].title = course.getAttributes().getNamedItem("isok").getTextContent();
       }
 
-      lineList = (NodeList) xpath.evaluate("//exam_info/message/line", doc, XPathConstants.NODESET);
+      lineList = (NodeList) xpath.evaluate("line", messageList.item(i), XPathConstants.NODESET);
       tiers[i].entries = new ArrayList<String>();
       for (int j = 0; j < lineList.getLength(); j++) {
         tiers[i].entries.add(decodeEntities(lineList.item(j).getTextContent().toString()));
@@ -136,8 +136,8 @@ public class ServerMessageParser {
   }
 
   /**
-   * Same pattern as parseDownloadInfo, applied to noti_info with Unit; each Unit gets every
-   * noti_info line.
+   * Same pattern as parseDownloadInfo, applied to noti_info with Unit; each Unit gets the lines
+   * of its own noti_info message.
    */
   private static void parseNotiInfo(XPath xpath, Document doc) throws XPathExpressionException {
     NodeList messageList, lineList;
@@ -155,7 +155,7 @@ public class ServerMessageParser {
         units[i].title = course.getAttributes().getNamedItem("isok").getTextContent();
       }
 
-      lineList = (NodeList) xpath.evaluate("//noti_info/message/line", doc, XPathConstants.NODESET);
+      lineList = (NodeList) xpath.evaluate("line", messageList.item(i), XPathConstants.NODESET);
       units[i].entries = new ArrayList<String>();
       for (int j = 0; j < lineList.getLength(); j++) {
         units[i].entries.add(decodeEntities(lineList.item(j).getTextContent().toString()));
@@ -169,8 +169,8 @@ public class ServerMessageParser {
   }
 
   /**
-   * Same pattern as parseDownloadInfo, applied to period_info with Group; each Group gets every
-   * period_info line.
+   * Same pattern as parseDownloadInfo, applied to period_info with Group; each Group gets the lines
+   * of its own period_info message.
    */
   private static void parsePeriodInfo(XPath xpath, Document doc) throws XPathExpressionException {
     NodeList messageList, lineList;
@@ -189,7 +189,7 @@ public class ServerMessageParser {
         groups[i].title = course.getAttributes().getNamedItem("isok").getTextContent();
       }
 
-      lineList = (NodeList) xpath.evaluate("//period_info/message/line", doc, XPathConstants.NODESET);
+      lineList = (NodeList) xpath.evaluate("line", messageList.item(i), XPathConstants.NODESET);
       groups[i].entries = new ArrayList<String>();
       for (int j = 0; j < lineList.getLength(); j++) {
         groups[i].entries.add(decodeEntities(lineList.item(j).getTextContent().toString()));
@@ -203,8 +203,8 @@ public class ServerMessageParser {
   }
 
   /**
-   * Same pattern as parseDownloadInfo, applied to qna_info with Section; each Section gets every
-   * qna_info line.
+   * Same pattern as parseDownloadInfo, applied to qna_info with Section; each Section gets the
+   * lines of its own qna_info message.
    */
   private static void parseQnaInfo(XPath xpath, Document doc) throws XPathExpressionException {
     NodeList messageList, lineList;
@@ -223,7 +223,7 @@ public class ServerMessageParser {
         sections[i].title = course.getAttributes().getNamedItem("isok").getTextContent();
       }
 
-      lineList = (NodeList) xpath.evaluate("//qna_info/message/line", doc, XPathConstants.NODESET);
+      lineList = (NodeList) xpath.evaluate("line", messageList.item(i), XPathConstants.NODESET);
       sections[i].entries = new ArrayList<String>();
       for (int j = 0; j < lineList.getLength(); j++) {
         sections[i].entries.add(decodeEntities(lineList.item(j).getTextContent().toString()));
@@ -238,8 +238,8 @@ public class ServerMessageParser {
   }
 
   /**
-   * Same pattern as parseDownloadInfo, applied to report_info with Topic; each Topic gets every
-   * report_info line.
+   * Same pattern as parseDownloadInfo, applied to report_info with Topic; each Topic gets the lines
+   * of its own report_info message.
    */
   private static void parseReportInfo(XPath xpath, Document doc) throws XPathExpressionException {
     NodeList messageList, lineList;
@@ -257,7 +257,7 @@ public class ServerMessageParser {
         topics[i].title = course.getAttributes().getNamedItem("isok").getTextContent();
       }
 
-      lineList = (NodeList) xpath.evaluate("//report_info/message/line", doc, XPathConstants.NODESET);
+      lineList = (NodeList) xpath.evaluate("line", messageList.item(i), XPathConstants.NODESET);
       topics[i].entries = new ArrayList<String>();
       for (int j = 0; j < lineList.getLength(); j++) {
         topics[i].entries.add(decodeEntities(lineList.item(j).getTextContent().toString()));
@@ -300,8 +300,8 @@ public class ServerMessageParser {
       // the deny text was read but kind is missing, type is still reset to "".
       try {
         courses[i].type = decodeEntities(denyList.item(i).getTextContent().toString());
-        // This always selects the first deny element in the document, whatever i is.
-        Node course = (Node) xpath.evaluate("//user_info/deny", doc, XPathConstants.NODE);
+        // This selects the deny element at index i.
+        Node course = denyList.item(i);
         courses[i].value = course.getAttributes().getNamedItem("kind").getTextContent();
       } catch (Exception e) {
         courses[i].type = "";
@@ -315,8 +315,8 @@ public class ServerMessageParser {
   }
 
   /**
-   * Same pattern as parseDownloadInfo, applied to vod_info with Subtopic; each Subtopic gets every
-   * vod_info line.
+   * Same pattern as parseDownloadInfo, applied to vod_info with Subtopic; each Subtopic gets the
+   * lines of its own vod_info message.
    */
   private static void parseVodInfo(XPath xpath, Document doc) throws XPathExpressionException {
     NodeList messageList, lineList;
@@ -335,7 +335,7 @@ public class ServerMessageParser {
         subtopics[i].title = course.getAttributes().getNamedItem("isok").getTextContent();
       }
 
-      lineList = (NodeList) xpath.evaluate("//vod_info/message/line", doc, XPathConstants.NODESET);
+      lineList = (NodeList) xpath.evaluate("line", messageList.item(i), XPathConstants.NODESET);
       subtopics[i].entries = new ArrayList<String>();
       for (int j = 0; j < lineList.getLength(); j++) {
         subtopics[i].entries.add(decodeEntities(lineList.item(j).getTextContent().toString()));
