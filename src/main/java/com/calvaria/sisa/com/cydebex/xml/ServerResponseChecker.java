@@ -25,6 +25,7 @@ public class ServerResponseChecker
 	public static boolean isSuccessResponse(String responseStream)
 	{
 		success = false;
+		errorMessage = "";
 		
 		try
 		{
