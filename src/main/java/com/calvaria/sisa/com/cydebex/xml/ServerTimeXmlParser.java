@@ -24,7 +24,7 @@ public class ServerTimeXmlParser {
 	
 	//[ parseServerTime ]
 	public static boolean parseServerTime(String xmlData) {
-		// Stays true on every return path. Checked parse errors are only printed, while a missing
+		// Set to false on checked parse errors, which are printed, while a missing
 		// server node or a non-numeric isok throws out of the method.
 		boolean succeeded = true;
 
@@ -56,12 +56,16 @@ public class ServerTimeXmlParser {
 			}
 		} catch (SAXException e) {
 			e.printStackTrace();
+			succeeded = false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			succeeded = false;
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			succeeded = false;
 		} catch (XPathExpressionException e) {
 			e.printStackTrace();
+			succeeded = false;
 		}
 		return succeeded;
 	}
