@@ -28,7 +28,7 @@ public class ServerXmlChecker implements ReportConstants, StatusCodes
 	
 	public static String decodeEntities(String value)
 	{
-		return value.replace("&#59;", ";").replace("&#39;", "\'").replace("../", "").replace("&#45&#45;", "--").replace("&#45;", "-").replace("&#40;", "(").replace("&#41;", ")").replace("&#47;", "/").replace("&amp;", "&&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"");
+		return value.replace("&#59;", ";").replace("&#39;", "\'").replace("../", "").replace("&#45&#45;", "--").replace("&#45;", "-").replace("&#40;", "(").replace("&#41;", ")").replace("&#47;", "/").replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"");
 	}
 	
 	private static void readErrorInfo(javax.xml.xpath.XPath xPath, Document document) throws XPathExpressionException
