@@ -18,7 +18,6 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import com.calvaria.sisa.com.cydebex.util.AppState;
 import com.calvaria.sisa.com.cydebex.util.EslsData;
 
 public class StudyDataXmlParser {
@@ -39,7 +38,7 @@ public class StudyDataXmlParser {
 		decoded = decoded.replace("&#40;", "(");
 		decoded = decoded.replace("&#41;", ")");
 		decoded = decoded.replace("&#47;", "/");
-		decoded = decoded.replace("&amp;", "&&");
+		decoded = decoded.replace("&amp;", "&");
 		decoded = decoded.replace("&lt;", "<");
 		decoded = decoded.replace("&gt;", ">");
 		decoded = decoded.replace("&quot;", "\"");
@@ -48,14 +47,14 @@ public class StudyDataXmlParser {
 
 	/**
 	 * Clears the references first, so they hold only this response's errors. errcode and errmsg
-	 * are paired by index, and entries are filled only while AppState.offlineMode is true.
+	 * are paired by index.
 	 */
 	private static void parseErrors(XPath xPath, Document doc) throws XPathExpressionException {
 		EslsData.getReferences().clear();
 		NodeList errMsgNodeList = (NodeList) xPath.evaluate("//server/errmsg", doc, XPathConstants.NODESET);
 		int errCount = errMsgNodeList.getLength();		
 		EslsData.Reference[] refSet = new EslsData.Reference[errCount];
-		for (int i = 0; i < errMsgNodeList.getLength() && AppState.offlineMode; i++) {
+		for (int i = 0; i < errMsgNodeList.getLength(); i++) {
 			if (refSet[i] == null) refSet[i] = new EslsData.Reference();
 			refSet[i].name = ((NodeList) xPath.evaluate("//server/errcode", doc, XPathConstants.NODESET)).item(i).getTextContent();
 			refSet[i].value = decodeEntities(((NodeList) xPath.evaluate("//server/errmsg", doc, XPathConstants.NODESET)).item(i).getTextContent().toString());
