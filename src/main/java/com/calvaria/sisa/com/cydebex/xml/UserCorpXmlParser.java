@@ -33,7 +33,7 @@ public class UserCorpXmlParser {
 		decoded = decoded.replace("&#40;", "(");
 		decoded = decoded.replace("&#41;", ")");
 		decoded = decoded.replace("&#47;", "/");
-		decoded = decoded.replace("&amp;", "&&");
+		decoded = decoded.replace("&amp;", "&");
 		decoded = decoded.replace("&lt;", "<");
 		decoded = decoded.replace("&gt;", ">");
 		decoded = decoded.replace("&quot;", "\"");		
