@@ -2,6 +2,7 @@ package com.calvaria.sisa.com.cydebex.xml;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.Collator;
 import java.util.Collections;
 import java.util.Comparator;
@@ -50,11 +51,13 @@ public class VodDataParser
 		
 		loaded = false;
 		AppState.currentIndex = -1;
+		FileInputStream inputStream = null;
 		
 		try
 		{
 			XmlPullParser xmlParser = XmlPullParserFactory.newInstance().newPullParser();
-			xmlParser.setInput(new FileInputStream(new File(basePath + "/ybm/cydebex/vod_xml_data.xml")), "euc-kr");
+			inputStream = new FileInputStream(new File(basePath + "/ybm/cydebex/vod_xml_data.xml"));
+			xmlParser.setInput(inputStream, "euc-kr");
 			eventType = xmlParser.getEventType();
 			
 			currentTag = "";
@@ -175,6 +178,20 @@ public class VodDataParser
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (inputStream != null)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return false;
