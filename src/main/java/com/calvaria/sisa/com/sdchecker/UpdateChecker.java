@@ -466,8 +466,15 @@ public class UpdateChecker {
         if(is == null) {
             throw new Exception("통신오류");
         }
-        parseXml(is);
-        res.disconnect();
+        try {
+            parseXml(is);
+        } finally {
+            try {
+                is.close();
+            } catch (Exception ignored) {
+            }
+            res.disconnect();
+        }
     }
 
     private String buildUrl() {
