@@ -26,7 +26,7 @@ public class DeviceRegistry {
 			GCMRegistrar.checkManifest(context);
 			
 			if(!GCMRegistrar.isRegistered(context)){
-				GCMRegistrar.register(context, AppState.partnerCode);
+				GCMRegistrar.register(context, senderId);
 			}
 		} else{
 			Logger.info("pushuser", "Device ID : "+AppState.userId);
