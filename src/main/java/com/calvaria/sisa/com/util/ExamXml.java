@@ -36,7 +36,7 @@ public class ExamXml implements ReportConstants {
         if (convert) {
             return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
         }
-        return str.replace("&amp;", "&&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"");
+        return str.replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"");
     }
 
     public static String parseResponseError(String xmlData) throws Exception {
@@ -401,6 +401,7 @@ public class ExamXml implements ReportConstants {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
