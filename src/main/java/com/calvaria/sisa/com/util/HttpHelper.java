@@ -39,7 +39,7 @@ public class HttpHelper {
 					if(checkContentType) {
 						String contentType = con.getContentType();
 						Logger.info("test", "Download Content Type : " + contentType);
-						if(!contentType.equals("text/html")) {
+						if(!"text/html".equals(contentType)) {
 							return true;
 						}
 					}
@@ -92,6 +92,7 @@ public class HttpHelper {
 		}
 		
 		// Also thrown when the response is not 200 or is typed "text/html".
+		con.disconnect();
 		throw new Exception("Can't Connect URL");
 	}
 	
@@ -104,9 +105,11 @@ public class HttpHelper {
 		URL url = new URL(strUrl);
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 		if(isValidResponse(con, false)) {
+			con.disconnect();
 			return true;
 		}
 		else {
+			con.disconnect();
 			return false;
 		}
 	}
@@ -153,6 +156,9 @@ public class HttpHelper {
 			Logger.error("modHTTP getHTTP_StringData()", "test Exception occur");
 			e.printStackTrace();
 			throw new Exception("데이터를 처리하는 동안 오류가 발생하였습니다.\nError Code : 14003");
+		}
+		finally {
+			httpCli.getConnectionManager().shutdown();
 		}
 		
 		return content.trim();
@@ -209,6 +215,9 @@ public class HttpHelper {
 			Logger.error("modHTTP getHTTP_VodStream()", "test Exception occur");
 			e.printStackTrace();
 			throw new Exception("데이터를 처리하는 동안 오류가 발생하였습니다.\nError Code : 14003");
+		}
+		finally {
+			httpCli.getConnectionManager().shutdown();
 		}
 		
 		return content.trim();
