@@ -32,7 +32,7 @@ public class Manager_GCM {
 			
 			if (!GCMRegistrar.isRegistered(mCtx)) {
 				// This call is asynchronous and returns no ID.
-				GCMRegistrar.register(mCtx, Variable.PROJECT_ID);
+				GCMRegistrar.register(mCtx, mProgjectID);
 			}
 			
 		} else {
