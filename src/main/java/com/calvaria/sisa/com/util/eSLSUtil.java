@@ -411,6 +411,7 @@ public class eSLSUtil {
 			Logger.debug("test" , "test length : "+receivedSize1 + "/ size : "+size);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return totRead.toByteArray();
 	}
@@ -422,6 +423,7 @@ public class eSLSUtil {
         byte[] data = null;
 		InetAddress serverAddr = InetAddress.getByName(server.host);
 		final Socket socket  = new Socket(serverAddr, server.port); //소켓 생성. 해당 포트,아이피주소로
+		try {
 		DataOutputStream out = new DataOutputStream(socket.getOutputStream());
     
 		socket.setSoTimeout(15000); // socket time out 1/1000 sec 15초 설정
@@ -468,7 +470,11 @@ public class eSLSUtil {
         
         BufferedInputStream bis=new BufferedInputStream(new FileInputStream(transferFile));
         
-        bis.read(buffer, 0, totalsize);
+        try {
+            bis.read(buffer, 0, totalsize);
+        } finally {
+            bis.close();
+        }
         out.write(buffer,0,totalsize);
         out.flush();
         
@@ -487,6 +493,9 @@ public class eSLSUtil {
 	    	throw new Exception("데이터를 가져오는데 실패하였습니다.\nError Code : 1020");
 		}
 		return data;
+		} finally {
+			socket.close();
+		}
 	}
 	
 	public int bytesToInt(byte[] buffer) {
