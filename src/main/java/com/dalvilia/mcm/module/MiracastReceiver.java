@@ -38,7 +38,7 @@ final class MiracastReceiver extends BroadcastReceiver {
                 }
             } else if (WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION.equals(action)) {
                 Logger.debug("P2P this device changed");
-                connected = false;
+                connected = owner.detected;
             } else if ("SmartView_Connected".equals(action)) {
                 connected = true;
             } else if ("SmartView_Disconnected".equals(action)) {
