@@ -15,8 +15,8 @@ public class RecordProtect extends ProtectModule {
      * Serves both as the started flag and as the watcher's loop condition. Clearing it ends the
      * current thread at its next pass.
      */
-    boolean running = false;
-    private Thread watcherThread = null;
+    volatile boolean running = false;
+    volatile Thread watcherThread = null;
 
     /**
      * Raw list that the watcher casts element by element, so only ProcessEntry objects may be
@@ -27,12 +27,10 @@ public class RecordProtect extends ProtectModule {
     @Override
     protected void pause() {
         super.pause();
-        // The thread is not joined. The old watcher exits on its own once it next sees running as
-        // false.
+        // The thread is not joined. The old watcher exits at its next pass, since it is no longer
+        // watcherThread, even when a resume has set running again by then.
         this.running = false;
-        if (this.watcherThread != null) {
-            this.watcherThread = null;
-        }
+        this.watcherThread = null;
     }
 
     @Override

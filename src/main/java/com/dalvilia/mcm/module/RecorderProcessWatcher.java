@@ -25,9 +25,9 @@ final class RecorderProcessWatcher implements Runnable {
     public final void run() {
         Logger.info("<< checkProcess >>");
         while (true) {
-            // This is the only exit. RecordProtect.pause and stop clear running, and the thread
-            // ends at its next pass.
-            if (!owner.running) {
+            // This is the only exit. RecordProtect.pause and stop clear running, and pause also
+            // replaces watcherThread, so the thread ends at its next pass.
+            if (!owner.running || owner.watcherThread != Thread.currentThread()) {
                 return;
             }
             boolean bFlag = false;
