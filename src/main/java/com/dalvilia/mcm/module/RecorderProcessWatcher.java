@@ -84,7 +84,12 @@ final class RecorderProcessWatcher implements Runnable {
                 }
                 Thread.sleep(1000);
             } catch (Exception e) {
-
+                e.printStackTrace();
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    ie.printStackTrace();
+                }
             }
         }
     }
