@@ -79,6 +79,11 @@ final class RemoteProcessChecker  implements Runnable {
 				}
 				Thread.sleep(1000);
 			} catch (Exception exception) {
+				Log.e("RemoteProcessChecker", "checkProcess failed", exception);
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException ignored) {
+				}
 			}
 		}
 	}
