@@ -50,8 +50,9 @@ final class RootProtect extends ProtectModule {
         try {
             // Runtime.exec throws when "su" cannot be started. Any successful start counts as
             // root, even if the shell later denies access.
-            Runtime.getRuntime().exec("su");
+            Process suProcess = Runtime.getRuntime().exec("su");
             this.detected = true;
+            suProcess.destroy();
         } catch (Exception e) {
             // su is not executable; keep the result of the earlier checks
         }
