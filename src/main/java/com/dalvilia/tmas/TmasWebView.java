@@ -46,7 +46,7 @@ public class TmasWebView extends WebView {
                 secondaryController.stop();
                 break;
             case 702:
-                if (resultCode == 0) tmasController.attach(context);
+                if (resultCode == 0) tmasController.pause(context);
                 else if (secondaryController != null) secondaryController.stop();
                 break;
         }
