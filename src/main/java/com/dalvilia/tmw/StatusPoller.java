@@ -2,7 +2,7 @@ package com.dalvilia.tmw;
 
 public class StatusPoller extends Thread {
 
-    private boolean mRun = true;
+    private volatile boolean mRun = true;
     private PlayerCore mModel = null;
 
     public boolean isRunning() {
