@@ -178,7 +178,7 @@ public class TMWService extends Service {
             // take the int overload.
             this.textView.setAlpha(0.1F);
         } catch (NoSuchMethodError noSuchMethodError) {
-            textView.setAlpha(0);
+            textView.setAlpha((int)(this.alpha * 255.0f));
         }
         this.windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
         this.screenSize = new Point();
