@@ -76,7 +76,9 @@ extends a0_2 {
                 Status status = new Status(2100);
                 this.a(new a4_2(this, status));
             }
-            c0_2.V(this.v).b(null);
+            finally {
+                c0_2.V(this.v).b(null);
+            }
             return;
         }
     }
