@@ -39,6 +39,7 @@ public class FontLoader {
 				in = am.open("font/" + fontName + ".ttf");
 				bis = new BufferedInputStream(in);
 				
+				try {
 				fiout = new FileOutputStream(fontFile);
 				bout = new BufferedOutputStream(fiout);
 				
@@ -51,6 +52,10 @@ public class FontLoader {
 				}
 				
 				bout.flush();
+				} catch(Exception e) {
+					fontFile.delete();
+					throw e;
+				}
 			}
 		}
 		finally {
