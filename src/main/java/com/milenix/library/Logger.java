@@ -71,6 +71,15 @@ public class Logger {
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+		finally {
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		
 		return true;
 	}
@@ -96,10 +105,13 @@ public class Logger {
 			//true = append file
 			FileWriter fileWritter = new FileWriter(strFileRoute + "log.txt", true);
 			BufferedWriter bufferWritter = new BufferedWriter(fileWritter);
-			bufferWritter.write(text);
-			bufferWritter.write("\n");
-			bufferWritter.flush();
-			bufferWritter.close();
+			try {
+				bufferWritter.write(text);
+				bufferWritter.write("\n");
+				bufferWritter.flush();
+			} finally {
+				bufferWritter.close();
+			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -125,10 +137,13 @@ public class Logger {
 			//true = append file
 			FileWriter fileWritter = new FileWriter(strFileRoute + "log_url.txt", true);
 			BufferedWriter bufferWritter = new BufferedWriter(fileWritter);
-			bufferWritter.write(text);
-			bufferWritter.write("\n");
-			bufferWritter.flush();
-			bufferWritter.close();
+			try {
+				bufferWritter.write(text);
+				bufferWritter.write("\n");
+				bufferWritter.flush();
+			} finally {
+				bufferWritter.close();
+			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
