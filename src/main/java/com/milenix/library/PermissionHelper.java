@@ -64,7 +64,7 @@ public class PermissionHelper {
   public void requestPermissions(String[] _permissions, boolean showSettings) throws Exception {
     this.showSettings = showSettings;
     TedPermission.create()
-        .setPermissionListener(permissionListener)
+        .setPermissionListener(listener != null ? listener : permissionListener)
         .setDeniedMessage("이 앱의 권한을 거부시 서비스를 사용할 수 없습니다.\n[설정] > [어플레케이션] 권한 설정을 부탁드립니다.")
         .setPermissions(showSettings ? permissions :_permissions)
         .check();
