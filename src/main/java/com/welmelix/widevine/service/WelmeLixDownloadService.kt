@@ -22,7 +22,7 @@ import com.welmelix.widevine.R
 @UnstableApi
 class WelmeLixDownloadService (
     private val JOB_ID: Int = 1,
-    private val FOREGROUND_NOTIFICATION_ID: Int = 0
+    private val FOREGROUND_NOTIFICATION_ID: Int = 1
 ) : DownloadService(
     FOREGROUND_NOTIFICATION_ID,
     DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
@@ -58,7 +58,7 @@ class WelmeLixDownloadService (
             R.drawable.welmelix_ic_baseline_arrow_downward_24,
             null,
             null,
-            arrayListOf(),
+            downloads,
             notMetRequirements
         )
     }
