@@ -59,9 +59,8 @@ public class MobileMonitorClient implements MonitorConstants {
    }
 
    public int initializeWithLocale(Context context, boolean enabled, String key) {
-      // Takes the first two characters, e.g. "en_US" becomes "en"; a locale string shorter than
-      // two characters throws.
-      return this.initializeWithOptions(context, Locale.getDefault().toString().substring(0, 2), (String)null, key, enabled);
+      // Takes the language code of the default locale, e.g. "en_US" becomes "en".
+      return this.initializeWithOptions(context, Locale.getDefault().getLanguage(), (String)null, key, enabled);
    }
 
    public int checkStatus() {
