@@ -226,7 +226,7 @@ public class ContentViewHelper {
                 scaledBitmap = null;
             }
 
-            if(EslsData.getContentDetails().get(pos).media2.footerBytes != null && !EslsData.getContentDetails().get(pos).media2.footerBytes.equals("")) {
+            if(EslsData.getContentDetails().get(pos).media2.footerBytes != null && EslsData.getContentDetails().get(pos).media2.footerBytes.length > 0) {
                 // decodeByteArray returns null for bytes it cannot decode. getHeight then throws,
                 // and the catch below leaves the view as it was.
                 originalBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(pos).media2.footerBytes, 0, EslsData.getContentDetails().get(pos).media2.footerBytes.length);
@@ -274,7 +274,7 @@ public class ContentViewHelper {
                 scaledBitmap = null;
             }
 
-            if(EslsData.getContentDetails().get(pos).media2.signatureBytes != null && !EslsData.getContentDetails().get(pos).media2.signatureBytes.equals("")) {
+            if(EslsData.getContentDetails().get(pos).media2.signatureBytes != null && EslsData.getContentDetails().get(pos).media2.signatureBytes.length > 0) {
                 originalBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(pos).media2.signatureBytes, 0, EslsData.getContentDetails().get(pos).media2.signatureBytes.length);
 
                 if(originalBitmap.getHeight() > originalBitmap.getWidth()) {
@@ -317,7 +317,7 @@ public class ContentViewHelper {
                 scaledBitmap = null;
             }
 
-            if(EslsData.getContentDetails().get(pos).media2.nonceBytes != null && !EslsData.getContentDetails().get(pos).media2.nonceBytes.equals("")) {
+            if(EslsData.getContentDetails().get(pos).media2.nonceBytes != null && EslsData.getContentDetails().get(pos).media2.nonceBytes.length > 0) {
                 originalBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(pos).media2.nonceBytes, 0, EslsData.getContentDetails().get(pos).media2.nonceBytes.length);
 
                 if(originalBitmap.getHeight() > originalBitmap.getWidth()) {
