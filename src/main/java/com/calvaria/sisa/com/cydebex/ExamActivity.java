@@ -1623,7 +1623,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			}
 		} else {
 			Message msg = new Message();
-			msg.obj = EslsData.getReferences().get(0).value;
+			msg.obj = EslsData.getReferences().isEmpty() ? "네트워크 연결이 불안정합니다.\n WIFI 또는 데이터 환경을 확인 부탁드립니다." : EslsData.getReferences().get(0).value;
 			errorHandler.sendMessage(msg);
 		}
 	}

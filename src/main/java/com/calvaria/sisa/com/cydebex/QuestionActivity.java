@@ -2942,7 +2942,7 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
     public void onAnswerSaved(Boolean ok, int index) {
         if (!ok) {
             Message message = new Message();
-            message.obj = EslsData.getReferences().get(0).value == null
+            message.obj = EslsData.getReferences().isEmpty() || EslsData.getReferences().get(0).value == null
                     ? "\ub2f5\ubcc0 \uc5c5\ub85c\ub4dc\ub97c \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4."
                     : EslsData.getReferences().get(0).value;
             messageHandler.sendMessage(message);

@@ -1409,8 +1409,8 @@ public class activity_Test extends BaseActivity implements AppConfig,
 
 			} else {
 				// When count is 0, the first reference value from the server is the error text.
-				// Otherwise a fixed message with code 1020 is shown.
-				if ((EslsData.examInfos.get(0)).count == 0) {
+				// Otherwise, or with no reference, a fixed message with code 1020 is shown.
+				if ((EslsData.examInfos.get(0)).count == 0 && !EslsData.getReferences().isEmpty()) {
 					showErrorDialog(1, (((EslsData.getReferences().get(0)).value))
 							.toString().trim());
 				} else {
@@ -1476,7 +1476,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 
 			} else {
 
-				if ((EslsData.examInfos.get(0)).count == 0) {
+				if ((EslsData.examInfos.get(0)).count == 0 && !EslsData.getReferences().isEmpty()) {
 					showErrorDialog(1, (((EslsData.getReferences().get(0)).value))
 							.toString().trim());
 				} else {
