@@ -2,6 +2,7 @@ package com.calvaria.sisa.com.cydebex.xml;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -14,7 +15,7 @@ public class VodProgressParser
 	
 	public static String decodeAndStripTags(String value)
 	{
-		return value.replace("&#59;", ";").replace("&#39;", "'").replace("../", "").replace("&#45&#45;", "--").replace("&#45;", "-").replace("&#40;", "(").replace("&#41;", ")").replace("&#47;", "/").replace("&amp;", "&&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replaceAll("(?s)<[^>]*>(\\s*<[^>]*>)*", " ");
+		return value.replace("&#59;", ";").replace("&#39;", "'").replace("../", "").replace("&#45&#45;", "--").replace("&#45;", "-").replace("&#40;", "(").replace("&#41;", ")").replace("&#47;", "/").replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replaceAll("(?s)<[^>]*>(\\s*<[^>]*>)*", " ");
 	}
 	
 	private static String convertEntitiesAndStrip(String value, boolean htmlMode)
@@ -27,7 +28,7 @@ public class VodProgressParser
 		}
 		else
 		{
-			result = value.replace("&amp;", "&&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"");
+			result = value.replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"");
 		}
 		
 		return result.replaceAll("(?s)<[^>]*>(\\s*<[^>]*>)*", "");
@@ -46,10 +47,12 @@ public class VodProgressParser
 		
 		if (refresh)
 		{
+			FileInputStream inputStream = null;
 			try
 			{
 				XmlPullParser xmlParser = XmlPullParserFactory.newInstance().newPullParser();
-				xmlParser.setInput(new FileInputStream(new File(basePath + "/ybm/cydebex/vod_xml_data.xml")), "euc-kr");
+				inputStream = new FileInputStream(new File(basePath + "/ybm/cydebex/vod_xml_data.xml"));
+				xmlParser.setInput(inputStream, "euc-kr");
 				eventType = xmlParser.getEventType();
 				currentTag = "";
 				
@@ -198,6 +201,20 @@ public class VodProgressParser
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (inputStream != null)
+				{
+					try
+					{
+						inputStream.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		
