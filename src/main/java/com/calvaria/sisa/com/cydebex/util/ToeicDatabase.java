@@ -254,9 +254,10 @@ public class ToeicDatabase implements StatusCodes, AppConfig {
 
         cursor.moveToFirst();
 
-        if (cursor.getCount() == 0) {
-            cursor.close();
+        int count = cursor.getCount();
+        cursor.close();
 
+        if (count == 0) {
             strSql = "create table 'vod_info'";
             strSql += " (";
             strSql += " 'cid' text primary key not null, 'lecture_name' text not null, 'lesson_name' text not null";
@@ -278,7 +279,10 @@ public class ToeicDatabase implements StatusCodes, AppConfig {
 
         cursor.moveToFirst();
 
-        if(cursor.getCount() == 0) {
+        int count = cursor.getCount();
+        cursor.close();
+
+        if(count == 0) {
             ContentValues values = buildVodValues(record.path, record.name, record.type);
             if(creator.database.insert("vod_info", null, values) > -1)
                 return true;
@@ -307,6 +311,7 @@ public class ToeicDatabase implements StatusCodes, AppConfig {
         if(cursor.getCount() > 0) {
             result = cursor.getInt(cursor.getColumnIndex("result"));
         }
+        cursor.close();
 
         return result;
     }
@@ -324,6 +329,7 @@ public class ToeicDatabase implements StatusCodes, AppConfig {
         if(cursor.getCount() > 0) {
             result = cursor.getInt(cursor.getColumnIndex("result"));
         }
+        cursor.close();
 
         return result;
     }
@@ -393,8 +399,9 @@ public class ToeicDatabase implements StatusCodes, AppConfig {
     public byte[] getParagraph(String paragraphId, String modifyDate, int kind) {
         String strSql = String.format("select * from source_paragraph where paragraphid like ? and modifydate like ? and kind = %d", kind);
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = creator.database.rawQuery(strSql, new String[] { String.valueOf(paragraphId), String.valueOf(modifyDate) });
+            cursor = creator.database.rawQuery(strSql, new String[] { String.valueOf(paragraphId), String.valueOf(modifyDate) });
 
             cursor.moveToFirst();
 
@@ -406,6 +413,10 @@ public class ToeicDatabase implements StatusCodes, AppConfig {
             e.printStackTrace();
             Logger.info("Fail to get Paragraph Data", "Exception : " + e.getMessage());
         }
+        finally {
+            if(cursor != null)
+                cursor.close();
+        }
 
         return null;
     }
@@ -416,8 +427,9 @@ public class ToeicDatabase implements StatusCodes, AppConfig {
     public byte[] getQuestion(String itemId, String modifyDate, int kind) {
         String strSql = String.format("select * from source_item where itemid like ? and modifydate like ? and kind = %d", kind);
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = creator.database.rawQuery(strSql, new String[] { String.valueOf(itemId), String.valueOf(modifyDate) });
+            cursor = creator.database.rawQuery(strSql, new String[] { String.valueOf(itemId), String.valueOf(modifyDate) });
 
             cursor.moveToFirst();
 
@@ -428,6 +440,10 @@ public class ToeicDatabase implements StatusCodes, AppConfig {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.info("Fail to get Question Data", "Exception : " + e.getMessage());
+        }
+        finally {
+            if(cursor != null)
+                cursor.close();
         }
 
         return null;
