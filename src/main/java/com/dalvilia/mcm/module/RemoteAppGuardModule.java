@@ -14,7 +14,8 @@ import util.Logger;
  * thread.
  */
 final class RemoteAppGuardModule extends ProtectModule {
-	boolean threadRunning = false;
+	volatile boolean threadRunning = false;
+	volatile Thread checkerThread = null;
 	private ActivityManager.RunningAppProcessInfo runningProcessInfo = null;
 	ArrayList remoteProcesses = new ArrayList();
 	
@@ -24,7 +25,8 @@ final class RemoteAppGuardModule extends ProtectModule {
         if (threadRunning)
             return 0;
         threadRunning = true;        
-        new Thread(new RemoteProcessChecker(this)).start();
+        checkerThread = new Thread(new RemoteProcessChecker(this));
+        checkerThread.start();
         return 0;
     }
 
@@ -32,8 +34,10 @@ final class RemoteAppGuardModule extends ProtectModule {
 	protected final void pause() {
     	super.pause();
 
-		// Clearing the flag ends the checker loop after its current pass.
+		// Clearing the flag and the thread ends the checker loop after its current pass, even when a
+		// resume has set the flag again by then.
 		threadRunning = false;
+		checkerThread = null;
 	}
 
 	@Override

@@ -23,9 +23,9 @@ final class RemoteProcessChecker  implements Runnable {
 	@Override
 	public final void run() {
 		Logger.debug("<< RemoteThread checkProcess >>");
-		// Runs until pause() or stop() clears threadRunning; the flag is read once per pass, so
-		// the thread ends up to about a second later.
-		while (owner.threadRunning) {
+		// Runs until pause() or stop() clears threadRunning, or pause() replaces checkerThread; both
+		// are read once per pass, so the thread ends up to about a second later.
+		while (owner.threadRunning && owner.checkerThread == Thread.currentThread()) {
 			List<String> strArrExecutedApp = new ArrayList<String>();	// 실행될 가능성이 있는 App List
 
 			try {
