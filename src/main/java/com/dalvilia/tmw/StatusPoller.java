@@ -28,7 +28,12 @@ public class StatusPoller extends Thread {
                 Thread.sleep(   1000 );
             }
             catch ( Exception sleepInterrupted ) {
-                // noop
+                try {
+                    Thread.sleep( 1000 );
+                }
+                catch ( InterruptedException ignored ) {
+                    // noop
+                }
             }
         }
     }

@@ -70,6 +70,11 @@ final class MemoWatcher implements Runnable {
                 // loop goes on. memoActive is already set, so that appearance is not reported
                 // again.
                 e.printStackTrace();
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    ie.printStackTrace();
+                }
             }
         }
         Logger.debug("MemoThread Stop");
