@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -282,12 +283,12 @@ public class activity_HomeworkReport extends BaseActivity implements ServerStatu
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
             {
-                // Downloads started by the page are saved under the fixed name "download" in the
-                // public Downloads folder.
+                // Downloads started by the page are saved in the public Downloads folder under the
+                // name guessed from their URL, content disposition and MIME type.
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "download");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
                 ((DownloadManager) activity_HomeworkReport.this.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
             }
         });

@@ -30,6 +30,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -885,12 +886,13 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		((WebView)lessonView.findViewById(Resources2.Id.Mf)).getSettings().setAllowFileAccess(true);
 		
 		((WebView)lessonView.findViewById(Resources2.Id.Mf)).setDownloadListener(new DownloadListener() {
-			// Every other WebView download is saved in Downloads under the fixed name "download".
+			// Every other WebView download is saved in Downloads under the name guessed from its URL,
+			// content disposition and MIME type.
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 				request.allowScanningByMediaScanner();
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "download");
+				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
 
 				DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 				dm.enqueue(request);
