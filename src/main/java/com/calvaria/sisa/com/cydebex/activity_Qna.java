@@ -564,9 +564,13 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
 			return;
 		}
 		
-		// Only the array callback from onShowFileChooser is answered below; without one the result
-		// goes to the base class.
+		// The array callback from onShowFileChooser is answered below; without one the legacy
+		// callback gets the picked file here and the result goes to the base class.
 		if (filePathsCallback == null) {
+			if (filePathCallback != null) {
+				filePathCallback.onReceiveValue(resolveResultUri(data));
+				filePathCallback = null;
+			}
 			super.onActivityResult(requestCode, resultCode, data);
 			return;
 		}
