@@ -97,8 +97,8 @@ public class TMWService extends Service {
             this.portraitText.a(this.textSpacing);
             this.landscapeText.a(this.textSpacing);
         }
-        // 1 is Configuration.ORIENTATION_PORTRAIT, set in onCreate and onConfigurationChanged.
-        this.textView.setImageDrawable(this.orientation == 1 ? this.portraitText : this.landscapeText);
+        // The orientation is set in onCreate and onConfigurationChanged.
+        this.textView.setImageDrawable(this.orientation == Configuration.ORIENTATION_PORTRAIT ? this.portraitText : this.landscapeText);
     }
 
     public float getAlpha() {
@@ -193,13 +193,13 @@ public class TMWService extends Service {
         }
         // Keep the size in portrait form; remember the current orientation separately.
         if (this.screenSize.x > this.screenSize.y) {
-            // For example, 1920x1080 becomes 1080x1920 with orientation 2.
+            // For example, 1920x1080 becomes 1080x1920 in landscape.
             int i = this.screenSize.x;
             this.screenSize.x = this.screenSize.y;
             this.screenSize.y = i;
-            this.orientation = 2;
+            this.orientation = Configuration.ORIENTATION_LANDSCAPE;
         } else {
-            this.orientation = 1;
+            this.orientation = Configuration.ORIENTATION_PORTRAIT;
         }
     }
 
@@ -458,8 +458,8 @@ public class TMWService extends Service {
         private int vertical = 1;
 
         b(Context context, Point screen, String text, int orientation) {
-            this.width = orientation == 1 ? screen.x : screen.y;
-            this.height = orientation == 1 ? screen.y : screen.x;
+            this.width = orientation == Configuration.ORIENTATION_PORTRAIT ? screen.x : screen.y;
+            this.height = orientation == Configuration.ORIENTATION_PORTRAIT ? screen.y : screen.x;
             this.text = text;
             this.paint.setColor(Color.WHITE);
             this.borderPaint.setColor(Color.BLACK);

@@ -29,9 +29,8 @@ final class TopActivityChecker implements Runnable {
                // Sends the user back to the home screen.
                Intent homeIntent = new Intent("android.intent.action.MAIN");
                homeIntent.addCategory("android.intent.category.HOME");
-               // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
-               // non-activity context.
-               homeIntent.setFlags(0x10000000);
+               // A new task is needed to start an activity from a non-activity context.
+               homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                this.owner.appContext.startActivity(homeIntent);
             }
          } catch (Exception e) {

@@ -174,9 +174,9 @@ public class GCMIntentService extends GCMBaseIntentService implements AppConfig 
                 strMessage = URLDecoder.decode(strMessage, "UTF-8");
                 Logger.info("Notification", "ID : " + id + ", Message : " + strMessage + ", when : " + when);
 
-                // Opens the app at activity_Intro. 1 << 30 is PendingIntent.FLAG_ONE_SHOT; FLAG_IMMUTABLE
-                // is required from API 31. The notification id is the request code, so each notification has its own intent.
-                PendingIntent contentIntent = PendingIntent.getActivity(this, id, new Intent(this, activity_Intro.class), 1 << 30 | PendingIntent.FLAG_IMMUTABLE);
+                // Opens the app at activity_Intro. FLAG_IMMUTABLE is required from API 31. The
+                // notification id is the request code, so each notification has its own intent.
+                PendingIntent contentIntent = PendingIntent.getActivity(this, id, new Intent(this, activity_Intro.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 String channelId = getString(R.string.default_notification_channel_id);
 
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId)

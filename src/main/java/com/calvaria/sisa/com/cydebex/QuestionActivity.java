@@ -769,9 +769,8 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                 }
         }
 
-        // -1 is Activity.RESULT_OK.
         private void showMessage(String msg) {
-                showFinishDialog(msg, -1);
+                showFinishDialog(msg, RESULT_OK);
         }
 
         // The result is set before the dialog shows, so it is in place when the button calls
@@ -2746,8 +2745,7 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                     }
 
                     releaseResources();
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 }
@@ -2765,7 +2763,7 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
     // set to RESULT_OK first, so it holds on every path, including 999, which finishes with no
     // dialog.
     public void showMessageDialog(int id) {
-        setResult(-1);
+        setResult(RESULT_OK);
 
         if (id == 999) {
             releaseResources();
@@ -3313,9 +3311,8 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
         super.onCreate(bundle);
         this.setContentView(Resources2.Layout.N);
         Window w = this.getWindow();
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
-        // activity is in front.
-        w.addFlags(128);
+        // The screen stays on while this activity is in front.
+        w.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         w.setStatusBarColor(Color.TRANSPARENT);
         this.displayMetrics = this.getApplicationContext().getResources().getDisplayMetrics();
         this.gestureDetector = new GestureDetector(this, this.gestureListener);

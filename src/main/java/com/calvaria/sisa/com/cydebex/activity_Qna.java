@@ -476,9 +476,7 @@ public class activity_Qna extends BaseActivity implements AppConfig, ServerStatu
 				Intent intentArray = Intent.createChooser(contentSelectionIntent, "Image Chooser");
 				intentArray.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{camera});
 				
-				// 1 equals REQUEST_FILE_CHOOSER, the code onActivityResult checks; if the two
-				// differ, every pick lands in the null branch.
-				startActivityForResult(intentArray, 1);
+				startActivityForResult(intentArray, REQUEST_FILE_CHOOSER);
 				return true;
 			}
 		});

@@ -59,8 +59,7 @@ public class activity_SOS extends QuestionActivity implements LoginTask.Listener
     public void onDestroy() {
         super.onDestroy();
         System.gc();
-        // -1 equals Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -546,7 +546,7 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 	 */
 	private void showMessageDialog(String message) {
 		dialog3 = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog).setPositiveButton("확인", null).create();
-		dialog3.requestWindowFeature(1);
+		dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog3.setMessage(message);
 		dialog3.show();
 	}
@@ -557,7 +557,7 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 				deleteDatabase();
 			}
 		}).setNegativeButton("취소", null).create();
-		dialog3.requestWindowFeature(1);
+		dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog3.show();
 	}
 
@@ -598,7 +598,7 @@ public class activity_Setting extends BaseActivity implements AppConfig, LoginCo
 					activity_Setting.this.finish();
 				}
 			}).create();
-			logoutDialog.requestWindowFeature(1);
+			logoutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			logoutDialog.setCancelable(false);
 			logoutDialog.setMessage("로그아웃 하시겠습니까?");
 			logoutDialog.show();

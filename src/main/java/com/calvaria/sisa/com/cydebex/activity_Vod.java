@@ -316,7 +316,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 				.setText(new StringBuilder().append("강의 선택(").append(AppState.currentIndex + 1).append(")").toString());
 		lectureDialog = new Dialog(this);
 		lectureDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		lectureDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		lectureDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		lectureDialog.setContentView(layout);
 		lectureDialog.show();
 		new VodListHelper().show(this, lectureDialog, layout, selectedCourseIndex,

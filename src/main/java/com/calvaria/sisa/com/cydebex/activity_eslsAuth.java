@@ -568,7 +568,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 			progressDialog.setMessage("잠시만 기다려주세요.");
 			progressDialog.setCancelable(false);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			progressDialog.requestWindowFeature(1);
+			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.show();
 		}
 	}
@@ -639,7 +639,7 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 			progressDialog.setMessage("잠시만 기다려주세요.");
 			progressDialog.setCancelable(false);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			progressDialog.requestWindowFeature(1);
+			progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressDialog.show();
 		}
 	}

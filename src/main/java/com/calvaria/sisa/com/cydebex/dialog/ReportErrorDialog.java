@@ -4,12 +4,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,12 +76,11 @@ public class ReportErrorDialog extends Dialog implements ErrorReportTask.ErrorRe
 
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the window
-        // throws.
-        requestWindowFeature(1);
+        // The feature must be requested before setContentView, or the window throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(Layout.dialog_report_error);
-        // Color 0 is fully transparent, which removes the default dialog window background.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent drawable removes the default dialog window background.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (!TextUtils.isEmpty(initialText))
             ((EditText) findViewById(Id.report_text)).setText(initialText);

@@ -137,9 +137,9 @@ public class SourceDatabase implements StatusCodes, AppConfig
 	    		return false;
 	    	}
 	    	
-	    	// Flags 0 is SQLiteDatabase.OPEN_READWRITE. The database is opened only when the file
-	    	// exists; otherwise open2 returns false and database keeps its previous value.
-	    	database = SQLiteDatabase.openDatabase(dbPath+dbFileName, null, 0);
+	    	// The database is opened only when the file exists; otherwise open2 returns false and
+	    	// database keeps its previous value.
+	    	database = SQLiteDatabase.openDatabase(dbPath+dbFileName, null, SQLiteDatabase.OPEN_READWRITE);
 	    	return true;
 	    }
 	}
