@@ -152,9 +152,8 @@ public class TMWService extends Service {
     }
 
     public void onConfigurationChanged(Configuration paramConfiguration) {
-        // 1 is portrait and 2 is landscape, the same encoding onCreate uses.
         int i = this.orientation = paramConfiguration.orientation;
-        this.textView.setImageDrawable(i == 1 ? this.portraitText : this.landscapeText);
+        this.textView.setImageDrawable(i == Configuration.ORIENTATION_PORTRAIT ? this.portraitText : this.landscapeText);
     }
 
     public void onCreate() {
@@ -162,13 +161,11 @@ public class TMWService extends Service {
         this.container = new RelativeLayout(this);
         this.imageView = new ImageView(this);
         this.textView = new ImageView(this);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Rule 14 is CENTER_HORIZONTAL and rule 13 is
-        // CENTER_IN_PARENT.
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
-        localLayoutParams1.addRule(14);
-        localLayoutParams1.addRule(13);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-        localLayoutParams2.addRule(13);
+        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        localLayoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        localLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        localLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The text view is added first, so the image view draws over it.
         this.container.addView(this.textView, localLayoutParams2);
         this.container.addView(this.imageView, localLayoutParams1);
@@ -309,32 +306,31 @@ public class TMWService extends Service {
     }
 
     /**
-     * paramInt1 is horizontal: 0 left (rule 9), 1 centre (14), 2 right (11). paramInt2 is
-     * vertical: 0 top (10), 1 centre (15), 2 bottom (12). Any other value adds no rule, which
-     * leaves that axis at the parent's top-left.
+     * paramInt1 is horizontal: 0 left, 1 centre, 2 right. paramInt2 is vertical: 0 top, 1 centre,
+     * 2 bottom. Any other value adds no rule, which leaves that axis at the parent's top-left.
      */
     public void setImagePosition(int paramInt1, int paramInt2) {
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         switch (paramInt1) {
             case 0:
-                localLayoutParams.addRule(9);
+                localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 break;
             case 1:
-                localLayoutParams.addRule(14);
+                localLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 break;
             case 2:
-                localLayoutParams.addRule(11);
+                localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 break;
         }
         switch (paramInt2) {
             case 0:
-                localLayoutParams.addRule(10);
+                localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 break;
             case 1:
-                localLayoutParams.addRule(15);
+                localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 break;
             case 2:
-                localLayoutParams.addRule(12);
+                localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 break;
         }
         this.imageView.setLayoutParams(localLayoutParams);

@@ -3511,9 +3511,9 @@ public void showPart(int position) {
                     }
                 });
 
-                // The width is MATCH_PARENT. The height is H - H/9.14 - 5*(H/13.71), each part
-                // truncated. For example, H = 1920 gives 1920 - 210 - 700 = 1010 px.
-                this.buttonLayoutParams = new LinearLayout.LayoutParams(-1, this.displayMetrics.heightPixels - (int)((double)this.displayMetrics.heightPixels / 9.14D) - (int)((double)this.displayMetrics.heightPixels / 13.71D) * 5, 0.0F);
+                // The height is H - H/9.14 - 5*(H/13.71), each part truncated. For example,
+                // H = 1920 gives 1920 - 210 - 700 = 1010 px.
+                this.buttonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.displayMetrics.heightPixels - (int)((double)this.displayMetrics.heightPixels / 9.14D) - (int)((double)this.displayMetrics.heightPixels / 13.71D) * 5, 0.0F);
                 this.doubleTapView.setLayoutParams(this.buttonLayoutParams);
                 // rangeStart and rangeEnd are 0-based. The heading text comes from the detail at
                 // rangeStart, not from position.

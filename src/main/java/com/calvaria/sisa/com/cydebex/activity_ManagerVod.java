@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -330,9 +331,8 @@ public class activity_ManagerVod extends BaseActivity {
 
     private void initViews() {
         View headerView = getLayoutInflater().inflate(Resources2.Layout.activityManagerVod, null);
-        // -1 is MATCH_PARENT. The header height is longSide / 13.2, truncated, so a longSide of
-        // 1920 gives 145 px.
-        layoutParams = new LinearLayout.LayoutParams(-1, (int) (longSide / 13.2), 0);
+        // The header height is longSide / 13.2, truncated, so a longSide of 1920 gives 145 px.
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (longSide / 13.2), 0);
         ((RelativeLayout) headerView.findViewById(Resources2.Id.headerBar)).setLayoutParams(layoutParams);
 
         TextSizeHelper.setNormalText((TextView) headerView.findViewById(Resources2.Id.headerTitle), false);
@@ -501,11 +501,9 @@ public class activity_ManagerVod extends BaseActivity {
         currentManager = rootManager;
 
         Window window = getWindow();
-        // 67108864 is FLAG_TRANSLUCENT_STATUS and Integer.MIN_VALUE is
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS; setStatusBarColor only takes effect with the first
-        // cleared and the second set.
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        // setStatusBarColor only takes effect with the first flag cleared and the second set.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor("#064aa0"));
 
         backButton.setVisibility(View.VISIBLE);

@@ -176,12 +176,12 @@ public class activity_Test extends BaseActivity implements AppConfig,
 		((RelativeLayout) (navRoot.findViewById(R.id.nav_top_bar)))
 				.setLayoutParams(layoutParams5);
 
-		layoutParams5 = new LinearLayout.LayoutParams(-1,
+		layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				(int) ((longSide) / 6), 0);
 		((RelativeLayout) (navRoot.findViewById(R.id.nav_profile_layout)))
 				.setLayoutParams(layoutParams5);
 
-		layoutParams5 = new LinearLayout.LayoutParams(-1,
+		layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				(int) ((longSide) / 12.8), 0);
 		((RelativeLayout) (navRoot.findViewById(R.id.nav_menu_home)))
 				.setLayoutParams(layoutParams5);
@@ -414,7 +414,7 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				}
 
 				tCourseChIntroLayout.setVisibility(View.GONE);
-				layoutParams5 = new LinearLayout.LayoutParams(-1, -1, 0);
+				layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0);
 				collapsedLayout.setLayoutParams(layoutParams5);
 				// The height left for a row's detail, split into sixths: two go to the info block
 				// and three to the buttons. At 1920 px height: 1920 / 2.37 ≈ 810.1, minus
@@ -422,12 +422,12 @@ public class activity_Test extends BaseActivity implements AppConfig,
 				// 330.
 				int tempInt = (int) ((displayMetrics7.heightPixels / 2.37) - (int) ((displayMetrics7.heightPixels) / 13.2));
 
-				layoutParams5 = new LinearLayout.LayoutParams(-1,
+				layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						((tempInt / 6) * 2), 0);
 				((LinearLayout) (itemView.findViewById(R.id.item_info_layout)))
 						.setLayoutParams(layoutParams5);
 
-				layoutParams5 = new LinearLayout.LayoutParams(-1,
+				layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						((tempInt / 6) * 3), 0);
 				((LinearLayout) (itemView.findViewById(R.id.item_button_layout)))
 						.setLayoutParams(layoutParams5);

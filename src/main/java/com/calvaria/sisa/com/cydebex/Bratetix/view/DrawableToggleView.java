@@ -2,6 +2,7 @@ package com.calvaria.sisa.com.cydebex.Bratetix.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -88,7 +89,7 @@ public class DrawableToggleView extends AppCompatCheckBox {
             Drawable uncheckedDrawable = this.getContext().getResources().getDrawable(this.uncheckedDrawableRes);
             uncheckedDrawable.setBounds(0,0, this.getWidth(), this.getHeight());
             uncheckedDrawable.draw(canvas);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
         }
 
         canvas.drawText(s, centerX, centerY + textHeight / 2, paint);

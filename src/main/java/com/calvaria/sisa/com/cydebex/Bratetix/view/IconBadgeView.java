@@ -2,6 +2,7 @@ package com.calvaria.sisa.com.cydebex.Bratetix.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -52,7 +53,7 @@ public class IconBadgeView extends AppCompatCheckBox {
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.measureText(text);
         // Measured before setTextSize, so this is the width of "X" at Paint's default size.
         float textHeight = paint.measureText("X");

@@ -2,6 +2,7 @@ package com.calvaria.sisa.com.cydebex.Bratetix.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -51,8 +52,7 @@ public class ToggleLabelView extends AppCompatCheckBox {
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        // -1 is opaque white (0xFFFFFFFF).
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.measureText(s);
         // Measured before setTextSize, so this is the width of "X" at Paint's default size, not
         // the view's size.
