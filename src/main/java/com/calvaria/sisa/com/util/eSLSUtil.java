@@ -631,7 +631,7 @@ public class eSLSUtil {
 		int tryCount = 0;
 
         try {
-            while(tryCount < server.retries && AppState.offlineMode ){
+            while(tryCount < server.retries && AppState.itemLoadRunning ){
                 data = requestOnce(server, dataType, destItemID);
 
                 if(data != null ) {

@@ -14,8 +14,8 @@ import app.cydebex.constants.AppConfig;
 import app.cydebex.constants.ReportConstants;
 
 /**
- * Pulls marked items for every content entry while offline mode stays on, and reports progress on
- * the dialog opened by the constructor.
+ * Pulls marked items for every content entry while the item load keeps running, and reports
+ * progress on the dialog opened by the constructor.
  */
 public class ItemAnswerSyncTask extends AsyncTask<Void, Void, Boolean> implements AppConfig, ReportConstants {
 	Context appContext;
@@ -40,9 +40,9 @@ public class ItemAnswerSyncTask extends AsyncTask<Void, Void, Boolean> implement
 	@Override
 	protected Boolean doInBackground(Void... voids) {
 		try {
-			// offlineMode is checked before each entry, so clearing it stops the loop early and
+			// itemLoadRunning is checked before each entry, so clearing it stops the loop early and
 			// the task then returns false.
-			for(int idx = 0; idx < EslsData.getContentDetails().size() && AppState.offlineMode == true; ++idx) {
+			for(int idx = 0; idx < EslsData.getContentDetails().size() && AppState.itemLoadRunning; ++idx) {
 
                 // The paragraph data (media2) is fetched only for entries flagged cached.
                 if(EslsData.getContentDetails().get(idx).cached == true) {
@@ -111,7 +111,7 @@ public class ItemAnswerSyncTask extends AsyncTask<Void, Void, Boolean> implement
 				onProgressUpdate(idx + 1);
 			}
 
-			return AppState.offlineMode;
+			return AppState.itemLoadRunning;
 		}
 		catch(Exception e) {
 			e.printStackTrace();

@@ -37,8 +37,8 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> implements AppConf
 		// This field is what onPostExecute disconnects. In the binary branch the local request
 		// shadows it, so this instance is the one disconnected.
 		this.request = new NetworkRequest(context);
-		// offlineMode set true here lets the item sync loop in ItemAnswerSyncTask run.
-		AppState.offlineMode = true;
+		// itemLoadRunning set true here lets the item sync loop in ItemAnswerSyncTask run.
+		AppState.itemLoadRunning = true;
 		EslsData.getContentDetails().clear();
 		EslsData.contentsRecord = null;
 	}

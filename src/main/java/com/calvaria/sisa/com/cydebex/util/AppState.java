@@ -11,7 +11,7 @@ public class AppState {
     public static String token;
     public static boolean ready = false;
     public static boolean paused;
-    public static boolean offlineMode = false;
+    public static boolean itemLoadRunning = false;
     public static boolean downloading;
     public static String lastError ="";
     public static StudyItemManager pendingTrack;

@@ -123,7 +123,7 @@ public class CommonUtil implements AppConfig {
 		progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "취소", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				AppState.offlineMode = false;
+				AppState.itemLoadRunning = false;
 				AppState.playing = true;
 			}
 		});
@@ -133,7 +133,7 @@ public class CommonUtil implements AppConfig {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					AppState.offlineMode = false;
+					AppState.itemLoadRunning = false;
 					AppState.playing = true;
 				}
 				return false;

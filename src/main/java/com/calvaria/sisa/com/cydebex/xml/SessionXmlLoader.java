@@ -142,10 +142,10 @@ public class SessionXmlLoader implements ReportConstants, StatusCodes {
         // walk backwards so every item of a shared paragraph gets the group's last index
         endIdx = partCount - 1;
         // On an empty part list this get throws and the load fails. Example: widths 0,0,0,3,3 give
-        // heights 2,2,2,4,4. Outside offline mode, each height stays equal to the item's own
-        // index.
+        // heights 2,2,2,4,4. Once the item load is cancelled, each height stays equal to the item's
+        // own index.
         startIdx = EslsData.getContentDetails().get(endIdx).media2.width;
-        for (int idx = endIdx; (idx >= 0 && AppState.offlineMode); idx--) {
+        for (int idx = endIdx; (idx >= 0 && AppState.itemLoadRunning); idx--) {
             if (EslsData.getContentDetails().get(idx).media2.width == startIdx) {
                 EslsData.getContentDetails().get(idx).media2.height = endIdx;
             } else {

@@ -37,7 +37,7 @@ public class TestListRulesTest extends PortalServer {
     /** Opens the list from Home's row and waits until its load has ended in the list or in a dialog. */
     private activity_Test openList(activity_Home home) throws Exception {
         // ScheduleXmlParser keeps the server's error texts only while this flag is set
-        AppState.offlineMode = true;
+        AppState.itemLoadRunning = true;
         activity_Test list = ExamJourneyTest.openList(home, false);
         long end = System.currentTimeMillis() + 20000;
         while (list.getWindow().getDecorView().findViewWithTag("0/0") == null && !(ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog))

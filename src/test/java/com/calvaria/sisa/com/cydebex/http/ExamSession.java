@@ -75,7 +75,7 @@ public final class ExamSession {
         request.addParam("curricode", EslsData.getExamInfos().get(0).publisher);
         request.addParam("coursecode", EslsData.getExamInfos().get(0).edition);
         request.addEncryptedParam("encrypt", "1", true);
-        AppState.offlineMode = true;
+        AppState.itemLoadRunning = true;
         if (!ScheduleXmlParser.parse(request.postUtf8Text("https://www.learning-portal.example/newtoeic/usermyclass.asp"))) return false;
         for (int sheet = 0; sheet < EslsData.getExamSheets().size(); sheet++) {
             int item = EslsData.getExamSheets().get(sheet).explanations.indexOf(seqno);

@@ -17,7 +17,7 @@ public class ScheduleXmlParserTest {
     public void setUp() {
         EslsData.getExamSheets().clear();
         EslsData.getReferences().clear();
-        AppState.offlineMode = true;
+        AppState.itemLoadRunning = true;
     }
 
     @Test
@@ -49,7 +49,7 @@ public class ScheduleXmlParserTest {
     @Test
     public void failureReplyFillsErrorPairs() {
         // the error pairs are read whether or not the item sync may run
-        AppState.offlineMode = false;
+        AppState.itemLoadRunning = false;
         assertFalse(ScheduleXmlParser.parse(
                 "<server isok=\"0\"><errcode>501</errcode><errmsg>closed&#59;</errmsg></server>"));
 

@@ -36,7 +36,7 @@ public class SessionXmlLoaderTest {
         EslsData.getExamInfos().clear();
         EslsData.getExamInfos().add(new EslsData.ExamInfo());
         EslsData.counts = new int[7];
-        AppState.offlineMode = true;
+        AppState.itemLoadRunning = true;
         AppState.pendingTrack = new StudyItemManager(RuntimeEnvironment.getApplication());
     }
 
