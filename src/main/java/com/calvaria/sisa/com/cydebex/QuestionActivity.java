@@ -1652,9 +1652,9 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
     private void bindNoteViews(View swipeView, int detailPos) {
         // The three notes must be non-null; when all are empty the container is hidden and nothing
         // is inflated, so noteView keeps whatever it held before.
-        if (((EslsData.ContentDetail) EslsData.getContentDetails().get(detailPos)).media2.sourceName.equals("")
-                && ((EslsData.ContentDetail) EslsData.getContentDetails().get(detailPos)).media2.checksum.equals("")
-                && ((EslsData.ContentDetail) EslsData.getContentDetails().get(detailPos)).media2.token.equals("")
+        if (EslsData.getContentDetails().get(detailPos).media2.sourceName.equals("")
+                && EslsData.getContentDetails().get(detailPos).media2.checksum.equals("")
+                && EslsData.getContentDetails().get(detailPos).media2.token.equals("")
         ) {
             swipeView.findViewById(Resources2.Id.note_layout).setVisibility(View.GONE);
             return;
@@ -1667,19 +1667,19 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
         // The tag records which content detail position this view was built from.
         noteView.setTag(detailPos);
 
-        ((TextView) noteView.findViewById(Resources2.Id.note_text1)).setText(((EslsData.ContentDetail) EslsData.getContentDetails().get(detailPos)).media2.sourceName);
-        ((TextView) noteView.findViewById(Resources2.Id.note_text2)).setText(((EslsData.ContentDetail) EslsData.getContentDetails().get(detailPos)).media2.checksum);
-        ((TextView) noteView.findViewById(Resources2.Id.note_text3)).setText(((EslsData.ContentDetail) EslsData.getContentDetails().get(detailPos)).media2.token);
+        ((TextView) noteView.findViewById(Resources2.Id.note_text1)).setText(EslsData.getContentDetails().get(detailPos).media2.sourceName);
+        ((TextView) noteView.findViewById(Resources2.Id.note_text2)).setText(EslsData.getContentDetails().get(detailPos).media2.checksum);
+        ((TextView) noteView.findViewById(Resources2.Id.note_text3)).setText(EslsData.getContentDetails().get(detailPos).media2.token);
 
         // Text is set on all three, but only non-empty notes are switched to VISIBLE; empty ones
         // keep the visibility the layout gives them.
-        if (!((EslsData.ContentDetail) EslsData.getContentDetails().get(detailPos)).media2.sourceName.equals("")) {
+        if (!EslsData.getContentDetails().get(detailPos).media2.sourceName.equals("")) {
             noteView.findViewById(Resources2.Id.note_text1).setVisibility(View.VISIBLE);
         }
-        if (!((EslsData.ContentDetail) EslsData.getContentDetails().get(detailPos)).media2.checksum.equals("")) {
+        if (!EslsData.getContentDetails().get(detailPos).media2.checksum.equals("")) {
             noteView.findViewById(Resources2.Id.note_text2).setVisibility(View.VISIBLE);
         }
-        if (!((EslsData.ContentDetail) EslsData.getContentDetails().get(detailPos)).media2.token.equals("")) {
+        if (!EslsData.getContentDetails().get(detailPos).media2.token.equals("")) {
             noteView.findViewById(Resources2.Id.note_text3).setVisibility(View.VISIBLE);
         }
 
@@ -1691,9 +1691,9 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
     private void bindPassageImage(View swipeView, int detailPos) {
         // Only the first non-null image of A, B and C is shown, checked in that order; later ones
         // are ignored even when present.
-        if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.footerBytes != null) {
+        if (EslsData.getContentDetails().get(rangeStart).media2.footerBytes != null) {
             swipeView.findViewById(Resources2.Id.passage_image_layout).setVisibility(View.VISIBLE);
-            currentBitmap = BitmapFactory.decodeByteArray(((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.footerBytes, 0, ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.footerBytes.length);
+            currentBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(rangeStart).media2.footerBytes, 0, EslsData.getContentDetails().get(rangeStart).media2.footerBytes.length);
             // 화면 너비에 맞추고 높이는 원본 비율대로 조정
             if (currentBitmap.getHeight() > currentBitmap.getWidth()) {
                 // Width is pinned to the screen width and height keeps the source ratio, e.g. an
@@ -1705,18 +1705,18 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                 scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, displayMetrics.widthPixels, (int) (currentBitmap.getHeight() * ((double) displayMetrics.widthPixels / currentBitmap.getWidth())), true);
             }
             ((ImageView) swipeView.findViewById(Resources2.Id.passage_image)).setImageBitmap(scaledBitmap);
-        } else if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.signatureBytes != null) {
+        } else if (EslsData.getContentDetails().get(rangeStart).media2.signatureBytes != null) {
             swipeView.findViewById(Resources2.Id.passage_image_layout).setVisibility(View.VISIBLE);
-            currentBitmap = BitmapFactory.decodeByteArray(((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.signatureBytes, 0, ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.signatureBytes.length);
+            currentBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(rangeStart).media2.signatureBytes, 0, EslsData.getContentDetails().get(rangeStart).media2.signatureBytes.length);
             if (currentBitmap.getHeight() > currentBitmap.getWidth()) {
                 scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, displayMetrics.widthPixels, (int) (((double) currentBitmap.getHeight() / currentBitmap.getWidth()) * displayMetrics.widthPixels), true);
             } else {
                 scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, displayMetrics.widthPixels, (int) (currentBitmap.getHeight() * ((double) displayMetrics.widthPixels / currentBitmap.getWidth())), true);
             }
             ((ImageView) swipeView.findViewById(Resources2.Id.passage_image)).setImageBitmap(scaledBitmap);
-        } else if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.nonceBytes != null) {
+        } else if (EslsData.getContentDetails().get(rangeStart).media2.nonceBytes != null) {
             swipeView.findViewById(Resources2.Id.passage_image_layout).setVisibility(View.VISIBLE);
-            currentBitmap = BitmapFactory.decodeByteArray(((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.nonceBytes, 0, ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.nonceBytes.length);
+            currentBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(rangeStart).media2.nonceBytes, 0, EslsData.getContentDetails().get(rangeStart).media2.nonceBytes.length);
             if (currentBitmap.getHeight() > currentBitmap.getWidth()) {
                 scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, displayMetrics.widthPixels, (int) (((double) currentBitmap.getHeight() / currentBitmap.getWidth()) * displayMetrics.widthPixels), true);
             } else {
@@ -1731,15 +1731,15 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
     // Here rangeStart is the parameter, which hides the field of the same name; the image binders
     // read the field instead, so the two can refer to different items.
     private void bindPassageText(View swipeView, int rangeStart) {
-        if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.subject.length() > 0) {
+        if (EslsData.getContentDetails().get(rangeStart).payload2.subject.length() > 0) {
             passageView = LayoutInflater.from(QuestionActivity.this).inflate(Resources2.Layout.item_passage, null);
             passageView.setTag(rangeStart);
 
-            ((TextView) passageView.findViewById(Resources2.Id.passage_text)).setText(((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.subject);
+            ((TextView) passageView.findViewById(Resources2.Id.passage_text)).setText(EslsData.getContentDetails().get(rangeStart).payload2.subject);
 
             // The extra button appears only when use_ai is "Y" in any letter case, this item's
             // endDate is "0005", and mode2 is 9; its clicks go to this activity's onClick.
-            if (EslsData.contentsRecord.sourceCode.equalsIgnoreCase("Y") && ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).endDate.equalsIgnoreCase("0005") && mode2 == 9) { // 표시할 경우
+            if (EslsData.contentsRecord.sourceCode.equalsIgnoreCase("Y") && EslsData.getContentDetails().get(rangeStart).endDate.equalsIgnoreCase("0005") && mode2 == 9) { // 표시할 경우
                 ((ImageButton) passageView.findViewById(R.id.btn_explanation)).setVisibility(View.VISIBLE);
                 ((ImageButton) passageView.findViewById(R.id.btn_explanation)).setOnClickListener(this);
             } else { // 표시하지 않을 경우
@@ -1758,27 +1758,27 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
     // 이미지는 인자로 받은 위치가 아니라 현재 rangeStart 위치의 문항에서 가져온다
     private void bindQuestionImage(View swipeView, int detailPos) {
         // Same A, B, C priority as the passage image: the first non-null one wins.
-        if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.keyBytes != null) {
+        if (EslsData.getContentDetails().get(rangeStart).media2.keyBytes != null) {
             swipeView.findViewById(Resources2.Id.question_image_layout).setVisibility(View.VISIBLE);
-            currentBitmap = BitmapFactory.decodeByteArray(((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.keyBytes, 0, ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.keyBytes.length);
+            currentBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(rangeStart).media2.keyBytes, 0, EslsData.getContentDetails().get(rangeStart).media2.keyBytes.length);
             if (currentBitmap.getHeight() > currentBitmap.getWidth()) {
                 scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, displayMetrics.widthPixels, (int) (((double) currentBitmap.getHeight() / currentBitmap.getWidth()) * displayMetrics.widthPixels), true);
             } else {
                 scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, displayMetrics.widthPixels, (int) (currentBitmap.getHeight() * ((double) displayMetrics.widthPixels / currentBitmap.getWidth())), true);
             }
             ((ImageView) swipeView.findViewById(Resources2.Id.question_image)).setImageBitmap(scaledBitmap);
-        } else if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.digest != null) {
+        } else if (EslsData.getContentDetails().get(rangeStart).media2.digest != null) {
             swipeView.findViewById(Resources2.Id.question_image_layout).setVisibility(View.VISIBLE);
-            currentBitmap = BitmapFactory.decodeByteArray(((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.digest, 0, ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.digest.length);
+            currentBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(rangeStart).media2.digest, 0, EslsData.getContentDetails().get(rangeStart).media2.digest.length);
             if (currentBitmap.getHeight() > currentBitmap.getWidth()) {
                 scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, displayMetrics.widthPixels, (int) (((double) currentBitmap.getHeight() / currentBitmap.getWidth()) * displayMetrics.widthPixels), true);
             } else {
                 scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, displayMetrics.widthPixels, (int) (currentBitmap.getHeight() * ((double) displayMetrics.widthPixels / currentBitmap.getWidth())), true);
             }
             ((ImageView) swipeView.findViewById(Resources2.Id.question_image)).setImageBitmap(scaledBitmap);
-        } else if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.cipherText != null) {
+        } else if (EslsData.getContentDetails().get(rangeStart).media2.cipherText != null) {
             swipeView.findViewById(Resources2.Id.question_image_layout).setVisibility(View.VISIBLE);
-            currentBitmap = BitmapFactory.decodeByteArray(((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.cipherText, 0, ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).media2.cipherText.length);
+            currentBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(rangeStart).media2.cipherText, 0, EslsData.getContentDetails().get(rangeStart).media2.cipherText.length);
             if (currentBitmap.getHeight() > currentBitmap.getWidth()) {
                 scaledBitmap = Bitmap.createScaledBitmap(currentBitmap, displayMetrics.widthPixels, (int) (((double) currentBitmap.getHeight() / currentBitmap.getWidth()) * displayMetrics.widthPixels), true);
             } else {
@@ -1794,23 +1794,23 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
         questionView = LayoutInflater.from(QuestionActivity.this).inflate(Resources2.Layout.item_question, null);
         questionView.setTag(rangeStart);
 
-        ((TextView) questionView.findViewById(Resources2.Id.question_number)).setText("문제 " + ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).limit + ". ");
+        ((TextView) questionView.findViewById(Resources2.Id.question_number)).setText("문제 " + EslsData.getContentDetails().get(rangeStart).limit + ". ");
 
         // questionText and choices must be non-null and choices needs at least four entries, or
         // these lookups throw.
-        if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.category.length() > 0) {
-            ((TextView) questionView.findViewById(Resources2.Id.question_text)).setText(((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.category);
+        if (EslsData.getContentDetails().get(rangeStart).payload2.category.length() > 0) {
+            ((TextView) questionView.findViewById(Resources2.Id.question_text)).setText(EslsData.getContentDetails().get(rangeStart).payload2.category);
         } else {
             questionView.findViewById(Resources2.Id.question_text).setVisibility(View.GONE);
         }
 
-        ((TextView) questionView.findViewById(Resources2.Id.choice_a_text)).setText("(A) " + ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.tags[0]);
-        ((TextView) questionView.findViewById(Resources2.Id.choice_b_text)).setText("(B) " + ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.tags[1]);
-        ((TextView) questionView.findViewById(Resources2.Id.choice_c_text)).setText("(C) " + ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.tags[2]);
+        ((TextView) questionView.findViewById(Resources2.Id.choice_a_text)).setText("(A) " + EslsData.getContentDetails().get(rangeStart).payload2.tags[0]);
+        ((TextView) questionView.findViewById(Resources2.Id.choice_b_text)).setText("(B) " + EslsData.getContentDetails().get(rangeStart).payload2.tags[1]);
+        ((TextView) questionView.findViewById(Resources2.Id.choice_c_text)).setText("(C) " + EslsData.getContentDetails().get(rangeStart).payload2.tags[2]);
 
         // 네 번째 보기가 비어 있으면 (D) 줄을 숨긴다
-        if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.tags[3].length() > 0) {
-            ((TextView) questionView.findViewById(Resources2.Id.choice_d_text)).setText("(D) " + ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.tags[3]);
+        if (EslsData.getContentDetails().get(rangeStart).payload2.tags[3].length() > 0) {
+            ((TextView) questionView.findViewById(Resources2.Id.choice_d_text)).setText("(D) " + EslsData.getContentDetails().get(rangeStart).payload2.tags[3]);
         } else {
             // Unlike (A) to (C), which are set even when empty, this is the only choice row that
             // can be removed.
@@ -1818,11 +1818,11 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
         }
 
         // 문제 텍스트와 보기가 모두 비어 있으면 보기 영역을 숨긴다
-        if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.category.length() > 0
-                || ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.tags[0].length() > 0
-                || ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.tags[1].length() > 0
-                || ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.tags[2].length() > 0
-                || ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.tags[3].length() > 0) {
+        if (EslsData.getContentDetails().get(rangeStart).payload2.category.length() > 0
+                || EslsData.getContentDetails().get(rangeStart).payload2.tags[0].length() > 0
+                || EslsData.getContentDetails().get(rangeStart).payload2.tags[1].length() > 0
+                || EslsData.getContentDetails().get(rangeStart).payload2.tags[2].length() > 0
+                || EslsData.getContentDetails().get(rangeStart).payload2.tags[3].length() > 0) {
         } else {
             // Reached only when the question text and all four choices are empty; the empty branch
             // above leaves the layout as inflated.
@@ -1838,41 +1838,41 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
 
         optionsView.setTag(rangeStart);
 
-        if (!((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.hash.equals("")) { // 값이 비어 있으면 TextView에 SET 하지 않고 GONE 처리
+        if (!EslsData.getContentDetails().get(rangeStart).payload2.hash.equals("")) { // 값이 비어 있으면 TextView에 SET 하지 않고 GONE 처리
             // option_layout inside optionsView is made visible whenever the header or any
             // alternative choice has text, and is never hidden here.
             optionsView.findViewById(Resources2.Id.option_layout).setVisibility(View.VISIBLE);
-            ((TextView) optionsView.findViewById(Resources2.Id.option_header_text)).setText(((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.hash);
+            ((TextView) optionsView.findViewById(Resources2.Id.option_header_text)).setText(EslsData.getContentDetails().get(rangeStart).payload2.hash);
         } else {
             optionsView.findViewById(Resources2.Id.option_header_text).setVisibility(View.GONE);
         }
 
         // altChoices must hold at least four non-null entries; each empty one hides only its own
         // row.
-        if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.keys[0].length() > 0) {
+        if (EslsData.getContentDetails().get(rangeStart).payload2.keys[0].length() > 0) {
             optionsView.findViewById(Resources2.Id.option_layout).setVisibility(View.VISIBLE);
-            ((TextView) optionsView.findViewById(Resources2.Id.option_a_text)).setText("(A) " + ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.keys[0]);
+            ((TextView) optionsView.findViewById(Resources2.Id.option_a_text)).setText("(A) " + EslsData.getContentDetails().get(rangeStart).payload2.keys[0]);
         } else {
             optionsView.findViewById(Resources2.Id.option_a_layout).setVisibility(View.GONE);
         }
 
-        if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.keys[1].length() > 0) {
+        if (EslsData.getContentDetails().get(rangeStart).payload2.keys[1].length() > 0) {
             optionsView.findViewById(Resources2.Id.option_layout).setVisibility(View.VISIBLE);
-            ((TextView) optionsView.findViewById(Resources2.Id.option_b_text)).setText("(B) " + ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.keys[1]);
+            ((TextView) optionsView.findViewById(Resources2.Id.option_b_text)).setText("(B) " + EslsData.getContentDetails().get(rangeStart).payload2.keys[1]);
         } else {
             optionsView.findViewById(Resources2.Id.option_b_layout).setVisibility(View.GONE);
         }
 
-        if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.keys[2].length() > 0) {
+        if (EslsData.getContentDetails().get(rangeStart).payload2.keys[2].length() > 0) {
             optionsView.findViewById(Resources2.Id.option_layout).setVisibility(View.VISIBLE);
-            ((TextView) optionsView.findViewById(Resources2.Id.option_c_text)).setText("(C) " + ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.keys[2]);
+            ((TextView) optionsView.findViewById(Resources2.Id.option_c_text)).setText("(C) " + EslsData.getContentDetails().get(rangeStart).payload2.keys[2]);
         } else {
             optionsView.findViewById(Resources2.Id.option_c_layout).setVisibility(View.GONE);
         }
 
-        if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.keys[3].length() > 0) {
+        if (EslsData.getContentDetails().get(rangeStart).payload2.keys[3].length() > 0) {
             optionsView.findViewById(Resources2.Id.option_layout).setVisibility(View.VISIBLE);
-            ((TextView) optionsView.findViewById(Resources2.Id.option_d_text)).setText("(D) " + ((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.keys[3]);
+            ((TextView) optionsView.findViewById(Resources2.Id.option_d_text)).setText("(D) " + EslsData.getContentDetails().get(rangeStart).payload2.keys[3]);
         } else {
             optionsView.findViewById(Resources2.Id.option_d_layout).setVisibility(View.GONE);
         }
@@ -1886,12 +1886,12 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
     private void bindExplanation(View swipeView, int rangeStart) {
         // Inflated only when there is explanation text; otherwise the whole explanation_layout is
         // hidden.
-        if (((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.iv.length() > 0) {
+        if (EslsData.getContentDetails().get(rangeStart).payload2.iv.length() > 0) {
 
             explanationView = LayoutInflater.from(QuestionActivity.this).inflate(Resources2.Layout.item_explanation, null);
             explanationView.setTag(rangeStart);
 
-            ((TextView) explanationView.findViewById(Resources2.Id.explanation_text)).setText(((EslsData.ContentDetail) EslsData.getContentDetails().get(rangeStart)).payload2.iv);
+            ((TextView) explanationView.findViewById(Resources2.Id.explanation_text)).setText(EslsData.getContentDetails().get(rangeStart).payload2.iv);
 
             ((LinearLayout) swipeView.findViewById(Resources2.Id.explanation_layout)).addView(explanationView);
         } else {
@@ -2235,11 +2235,11 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
             contentView.findViewById(R.id.passage_image).setVisibility(View.GONE);
 
             // Without offline bytes, passage_image stays GONE as set above.
-            if (((EslsData.ContentDetail) EslsData.getContentDetails().get(number)).media2.footerBytes != null) {
+            if (EslsData.getContentDetails().get(number).media2.footerBytes != null) {
                 contentView.findViewById(R.id.passage_image).setVisibility(View.VISIBLE);
                 // decodeByteArray returns null for bytes it can't decode. The getHeight call then
                 // throws, and the catch only prints the trace.
-                currentBitmap = BitmapFactory.decodeByteArray(((EslsData.ContentDetail) EslsData.getContentDetails().get(number)).media2.footerBytes, 0, ((EslsData.ContentDetail) EslsData.getContentDetails().get(number)).media2.footerBytes.length);
+                currentBitmap = BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(number).media2.footerBytes, 0, EslsData.getContentDetails().get(number).media2.footerBytes.length);
                 if (currentBitmap.getHeight() < currentBitmap.getWidth()) {
                     // Wide images are fitted to the screen width. On a 1080 px screen a 2160x1080
                     // image is scaled by 0.5 to 1080x540.
@@ -2330,7 +2330,7 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                 optionsView.setTag(number);
                 optionsView.findViewById(R.id.question_image).setVisibility(View.VISIBLE);
 
-                currentBitmap =	BitmapFactory.decodeByteArray(((EslsData.ContentDetail)EslsData.getContentDetails().get(number)).payload2.signature, 0, ((EslsData.ContentDetail)EslsData.getContentDetails().get(number)).payload2.signature.length);
+                currentBitmap =	BitmapFactory.decodeByteArray(EslsData.getContentDetails().get(number).payload2.signature, 0, EslsData.getContentDetails().get(number).payload2.signature.length);
                 if( currentBitmap.getHeight() < currentBitmap.getWidth() ) {
                     double ratio = (double)displayMetrics.widthPixels/(double)currentBitmap.getWidth();
                     // This branch is for wide images, which are fitted to the screen width and
@@ -2356,13 +2356,13 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                         // The tag is parsed back to the content index, so it must stay the int set
                         // at creation. section toggles between "0" and "1", and the button
                         // background follows it.
-                        if (((EslsData.ContentDetail)EslsData.getContentDetails().get(Integer.parseInt(optionsView.getTag().toString()))).section.equals("0")) {
+                        if (EslsData.getContentDetails().get(Integer.parseInt(optionsView.getTag().toString())).section.equals("0")) {
                             optionsView.findViewById(R.id.mark_button).setBackgroundResource(R.drawable.rc_06);
-                            ((EslsData.ContentDetail)EslsData.getContentDetails().get(Integer.parseInt(optionsView.getTag().toString()))).section = "1";
+                            EslsData.getContentDetails().get(Integer.parseInt(optionsView.getTag().toString())).section = "1";
                             Toast.makeText(QuestionActivity.this, "헷갈리는 문제!", Toast.LENGTH_SHORT).show();}
                         else {
                             optionsView.findViewById(R.id.mark_button).setBackgroundResource(R.drawable.rc_05);
-                            ((EslsData.ContentDetail)EslsData.getContentDetails().get(Integer.parseInt(optionsView.getTag().toString()))).section = "0";
+                            EslsData.getContentDetails().get(Integer.parseInt(optionsView.getTag().toString())).section = "0";
                         }
                     }
                 });
@@ -2377,7 +2377,7 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                 ((TextView) optionsView.findViewById(R.id.number_text)).setText(String.valueOf(currentIndex + 1));
                 // A null sequence falls back to a default prompt, so the text view never gets
                 // null.
-                String option1Text=((EslsData.ContentDetail)EslsData.getContentDetails().get(number)).payload2.subject==null?"Mark your answer on your screen":((EslsData.ContentDetail)EslsData.getContentDetails().get(number)).payload2.subject;
+                String option1Text=EslsData.getContentDetails().get(number).payload2.subject==null?"Mark your answer on your screen":EslsData.getContentDetails().get(number).payload2.subject;
                 ((TextView) optionsView.findViewById(R.id.question_text)).setText(option1Text);
                 TextSizeHelper.setNormalText((TextView) optionsView.findViewById(R.id.number_text), false);
                 TextSizeHelper.setNormalText((TextView) optionsView.findViewById(R.id.question_text), false);
@@ -2389,13 +2389,13 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                     public void onClick(View view) {
                         // Same "0"/"1" toggle as the picture layout, keyed by the tag set on this
                         // view.
-                        if (((EslsData.ContentDetail)EslsData.getContentDetails().get(Integer.parseInt(optionsView.getTag().toString()))).section.equals("0")) {
+                        if (EslsData.getContentDetails().get(Integer.parseInt(optionsView.getTag().toString())).section.equals("0")) {
                             optionsView.findViewById(R.id.mark_toggle).setBackgroundResource(R.drawable.rc_06);
-                            ((EslsData.ContentDetail)EslsData.getContentDetails().get(Integer.parseInt(optionsView.getTag().toString()))).section = "1";
+                            EslsData.getContentDetails().get(Integer.parseInt(optionsView.getTag().toString())).section = "1";
                             Toast.makeText(QuestionActivity.this, "헷갈리는 문제!", Toast.LENGTH_SHORT).show();}
                         else {
                             optionsView.findViewById(R.id.mark_toggle).setBackgroundResource(R.drawable.rc_05);
-                            ((EslsData.ContentDetail)EslsData.getContentDetails().get(Integer.parseInt(optionsView.getTag().toString()))).section = "0";
+                            EslsData.getContentDetails().get(Integer.parseInt(optionsView.getTag().toString())).section = "0";
                         }
                     }
                 });

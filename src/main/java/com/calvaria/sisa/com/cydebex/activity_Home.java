@@ -449,7 +449,7 @@ public class activity_Home extends BaseActivity implements AppConfig, LoginConst
       	// Entries after index 0 are read but never displayed.
       	for (int k=0; k<EslsData.getChapters().get(0).entries.size(); k++) 
       	{
-			String tmp =  ((EslsData.Chapter) EslsData.getChapters().get(0)).entries.get(k).toString();
+			String tmp =  EslsData.getChapters().get(0).entries.get(k).toString();
 		  	
 	      	if (k==0) {				
 	      		((TextView) statusRow.findViewById(AppResources.ViewIds.row_text_first))

@@ -217,8 +217,8 @@ public class activity_Report extends BaseActivity {
             if (EslsData.examInfos.get(0).count == 0) {
                 url =
                         "https://www.learning-portal.example/mcattoeic/report/reportntt/report_show.asp" +
-                                "?coursecode=" + CryptoUtil.encryptAes(this, ((EslsData.ExamInfo) EslsData.getExamInfos().get(0)).edition) +
-                                "&seqno=" + CryptoUtil.encryptAes(this, ((EslsData.ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).explanations.get(AppState2.sectionIndex)) +
+                                "?coursecode=" + CryptoUtil.encryptAes(this, EslsData.getExamInfos().get(0).edition) +
+                                "&seqno=" + CryptoUtil.encryptAes(this, EslsData.getExamSheets().get(AppState2.questionIndex).explanations.get(AppState2.sectionIndex)) +
                                 "&userid=" + CryptoUtil.encryptAes(this, EslsData.footer.text) +
                                 "&encrypt=1"
                 ;

@@ -117,8 +117,8 @@ public class activity_SOS extends QuestionActivity implements LoginTask.Listener
             // The guide-seen flag is stored per user. The key is "Home_guide" in paused mode when
             // the keyword is not "0003", and "Review_guide" otherwise. The dialog below follows
             // the same condition: variant 0 for the home case, 2 for review.
-            if (!PreferenceUtils.getBoolean2(this, "Guide", AppState2.isPaused && !((EslsData.ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).keywords.get(AppState2.sectionIndex).equals("0003") ? "Home_guide" + EslsData.footer.url + EslsData.footer.text : "Review_guide" + EslsData.footer.url + EslsData.footer.text, false)) {
-                if (!AppState2.isPaused || ((EslsData.ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).keywords.get(AppState2.sectionIndex).equals("0003")) {
+            if (!PreferenceUtils.getBoolean2(this, "Guide", AppState2.isPaused && !EslsData.getExamSheets().get(AppState2.questionIndex).keywords.get(AppState2.sectionIndex).equals("0003") ? "Home_guide" + EslsData.footer.url + EslsData.footer.text : "Review_guide" + EslsData.footer.url + EslsData.footer.text, false)) {
+                if (!AppState2.isPaused || EslsData.getExamSheets().get(AppState2.questionIndex).keywords.get(AppState2.sectionIndex).equals("0003")) {
                     new GuideDialog(this, 2, true).show();
                 } else {
                     new GuideDialog(this, 0, true).show();
@@ -139,14 +139,14 @@ public class activity_SOS extends QuestionActivity implements LoginTask.Listener
         // "" or "N". Example: rangeStart 2 with 3 of 5 items labelled gives 5, which equals the
         // size and triggers the upload.
         int i;
-        if (AppState2.isPaused && !((EslsData.ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).keywords.get(AppState2.sectionIndex).equals("0003")) {
+        if (AppState2.isPaused && !EslsData.getExamSheets().get(AppState2.questionIndex).keywords.get(AppState2.sectionIndex).equals("0003")) {
             i = this.rangeStart;
             for (int i2 = 0; i2 < EslsData.getContentDetails().size(); i2++) {
-                if (!(((EslsData.ContentDetail) EslsData.getContentDetails().get(i2)).label == null || ((EslsData.ContentDetail) EslsData.getContentDetails().get(i2)).label.equals("") || ((EslsData.ContentDetail) EslsData.getContentDetails().get(i2)).label.equals("N"))) {
+                if (!(EslsData.getContentDetails().get(i2).label == null || EslsData.getContentDetails().get(i2).label.equals("") || EslsData.getContentDetails().get(i2).label.equals("N"))) {
                     i++;
                 }
             }
-            if (i == EslsData.getContentDetails().size() && !((EslsData.ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).keywords.get(AppState2.sectionIndex).equals("0003")) {
+            if (i == EslsData.getContentDetails().size() && !EslsData.getExamSheets().get(AppState2.questionIndex).keywords.get(AppState2.sectionIndex).equals("0003")) {
                 AppState2.isPaused = false;
                 requestTextCheck();
                 return false;
@@ -174,7 +174,7 @@ public class activity_SOS extends QuestionActivity implements LoginTask.Listener
             case 10:
                 AppState2.isPaused = true;
                 // Keyword "0003" returns the homework modes to the unpaused state.
-                if (((EslsData.ExamSheet) EslsData.getExamSheets().get(AppState2.questionIndex)).keywords.get(AppState2.sectionIndex).equals("0003")) {
+                if (EslsData.getExamSheets().get(AppState2.questionIndex).keywords.get(AppState2.sectionIndex).equals("0003")) {
                     AppState2.isPaused = false;
                 }
                 this.contentLayout2.setBackgroundColor(Color.parseColor("#62c0b4"));
@@ -197,7 +197,7 @@ public class activity_SOS extends QuestionActivity implements LoginTask.Listener
             public void onFinish() {
                 // endDate is parsed as an integer label type, so a non-numeric value throws
                 // NumberFormatException. Types 3 and 4 reset the icon to frame 0.
-                int labelType = Integer.parseInt(((EslsData.ContentDetail) EslsData.getContentDetails().get(activity_SOS.this.currentIndex)).endDate);
+                int labelType = Integer.parseInt(EslsData.getContentDetails().get(activity_SOS.this.currentIndex).endDate);
                 if (labelType == 3 || labelType == 4) {
                     activity_SOS.this.iconImage.setImageResource(Drawable2.icon_blink_0);
                 }
@@ -235,7 +235,7 @@ public class activity_SOS extends QuestionActivity implements LoginTask.Listener
         this.answerTimer = new CountDownTimer(10000000, 500) {
             @Override
             public void onFinish() {
-                int labelType = Integer.parseInt(((EslsData.ContentDetail) EslsData.getContentDetails().get(activity_SOS.this.currentIndex)).endDate);
+                int labelType = Integer.parseInt(EslsData.getContentDetails().get(activity_SOS.this.currentIndex).endDate);
                 // The answer image also resets for label type 2, unlike the icon.
                 if (labelType == 2 || labelType == 3 || labelType == 4) {
                     activity_SOS.this.contentImage.setImageResource(Drawable2.content_blink_0);

@@ -247,10 +247,10 @@ public class activity_SearchURL extends BaseActivity implements View.OnClickList
             ((TextView) convertView.findViewById(Resources2.Id.itemCodeText)).setLayoutParams(layoutParams);
             TextSizeHelper.setNormalText((TextView) convertView.findViewById(Resources2.Id.itemNameText), false);
             TextSizeHelper.setNormalText((TextView) convertView.findViewById(Resources2.Id.itemCodeText), false);
-            ((TextView) convertView.findViewById(Resources2.Id.itemNameText)).setText(((EslsData.Header) EslsData.getHeaders().get(position)).name.trim() + " (" + ((EslsData.Header) EslsData.getHeaders().get(position)).url.trim() + ")");
-            ((TextView) convertView.findViewById(Resources2.Id.itemCodeText)).setText(((EslsData.Header) EslsData.getHeaders().get(position)).label.trim());
+            ((TextView) convertView.findViewById(Resources2.Id.itemNameText)).setText(EslsData.getHeaders().get(position).name.trim() + " (" + EslsData.getHeaders().get(position).url.trim() + ")");
+            ((TextView) convertView.findViewById(Resources2.Id.itemCodeText)).setText(EslsData.getHeaders().get(position).label.trim());
             // The tag holds the untrimmed code, while the visible text is trimmed.
-            convertView.setTag(((EslsData.Header) EslsData.getHeaders().get(position)).label);
+            convertView.setTag(EslsData.getHeaders().get(position).label);
             return convertView;
         }
     }

@@ -62,14 +62,14 @@ public class activity_dormant extends BaseActivity{
             // Only the first ExamInfo entry is used. Its fileType is the target URL and its other
             // fields fill the form. If the list is empty, get(0) throws, the exception is caught
             // below, and the page stays blank.
-            String url = ((EslsData.ExamInfo) EslsData.getExamInfos().get(0)).fileType;
+            String url = EslsData.getExamInfos().get(0).fileType;
             // summary is sent as given, while the other four values are passed through
             // CryptoUtil.encryptAes first.
-            String url_real_test_info = "encrypt=" + ((EslsData.ExamInfo) EslsData.getExamInfos().get(0)).summary +
-                    "&eslscode=" + CryptoUtil.encryptAes(this, ((EslsData.ExamInfo) EslsData.getExamInfos().get(0)).thumbnail) +
-                    "&univ_code=" + CryptoUtil.encryptAes(this, ((EslsData.ExamInfo) EslsData.getExamInfos().get(0)).banner) +
-                    "&sitecode=" + CryptoUtil.encryptAes(this, ((EslsData.ExamInfo) EslsData.getExamInfos().get(0)).fileName) +
-                    "&userid=" + CryptoUtil.encryptAes(this, ((EslsData.ExamInfo) EslsData.getExamInfos().get(0)).filePath);
+            String url_real_test_info = "encrypt=" + EslsData.getExamInfos().get(0).summary +
+                    "&eslscode=" + CryptoUtil.encryptAes(this, EslsData.getExamInfos().get(0).thumbnail) +
+                    "&univ_code=" + CryptoUtil.encryptAes(this, EslsData.getExamInfos().get(0).banner) +
+                    "&sitecode=" + CryptoUtil.encryptAes(this, EslsData.getExamInfos().get(0).fileName) +
+                    "&userid=" + CryptoUtil.encryptAes(this, EslsData.getExamInfos().get(0).filePath);
             (((WebView) contentView.findViewById(Resources2.Id.dormantWebView))).postUrl(url, EncodingUtils.getBytes(url_real_test_info, "BASE64"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class ProgressStatusDialog extends Dialog implements View.OnClickListener
         // currentPart must be a valid index into getContentDetails(). endDate must parse as an
         // integer or NumberFormatException aborts onCreate. Values outside 1–7 leave the image
         // background unchanged.
-        switch (Integer.parseInt(((EslsData.ContentDetail) EslsData.getContentDetails().get(AppState2.currentPart)).endDate)) {
+        switch (Integer.parseInt(EslsData.getContentDetails().get(AppState2.currentPart).endDate)) {
             case 1:
                 // With more than 100 content entries, only parts 1 and 5 switch to their Full
                 // variant.

@@ -233,7 +233,7 @@ public class TestControlDialog extends Dialog implements View.OnClickListener, R
         for(int i=0; i<EslsData.getContentDetails().size(); i++){
             // partNumber must parse as an integer or onCreate throws. Numbers outside 1–7 are
             // ignored, and duplicate parts just repeat the same setting.
-            switch (Integer.parseInt(((EslsData.ContentDetail) EslsData.getContentDetails().get(i)).payload2.date)){
+            switch (Integer.parseInt(EslsData.getContentDetails().get(i).payload2.date)){
                 case 1:
                     ((ImageButton) findViewById(Resources2.Id.partButton1)).setImageResource(Resources2.Drawable2.partButton1On);
                     ((ImageButton) findViewById(Resources2.Id.partButton1)).setOnClickListener(this);
