@@ -22,7 +22,7 @@ final class MediaScanReceiver extends BroadcastReceiver {
         if (!owner.isActive()) {
             return ;
         } else if ((action = intent.getAction()).equals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)) {
-            mediaScanPath = intent.getData().toString().substring(new String("file://").length());
+            mediaScanPath = intent.getData().toString().substring("file://".length());
             Logger.verbose(new StringBuilder().append("** MEDIA Action -> ").append(mediaScanPath).toString());
             if (owner.isScreenshotName(mediaScanPath)) {
                 owner.onScreenshotWritten(mediaScanPath);

@@ -352,7 +352,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = new Message();
-			msg.obj = new String("화면 구성에 실패하였습니다. :S");
+			msg.obj = "화면 구성에 실패하였습니다. :S";
 			errorHandler.sendMessage(msg);
 		}
 	}
@@ -369,14 +369,14 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 
 			if (AppState2.currentPage == -1) {
 				Message msg = new Message();
-				msg.obj = new String("진행중인 파트 정보를 가져오는데 실패했습니다.");
+				msg.obj = "진행중인 파트 정보를 가져오는데 실패했습니다.";
 				errorHandler.sendMessage(msg);
 			} else {
 				AppState2.currentPart = findNextUnansweredIndex();
 
 				if (AppState2.currentPart == -1) {
 					Message msg = new Message();
-					msg.obj = new String("진행중인 문제 정보를 가져오는데 실패했습니다.");
+					msg.obj = "진행중인 문제 정보를 가져오는데 실패했습니다.";
 					errorHandler.sendMessage(msg);
 				}
 			}
@@ -464,7 +464,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = new Message();
-			msg.obj = new String("화면 구성에 실패하였습니다. :I");
+			msg.obj = "화면 구성에 실패하였습니다. :I";
 			errorHandler.sendMessage(msg);
 		}
 	}
@@ -514,7 +514,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 					((ImageView) partView.findViewById(ViewIds.part_intro_image)).setImageBitmap(questionBitmap);
 				} else {
 					Message msg = new Message();
-					msg.obj = new String("화면 구성에 실패하였습니다. :D");
+					msg.obj = "화면 구성에 실패하였습니다. :D";
 					errorHandler.sendMessage(msg);
 				}
 			} else {
@@ -532,7 +532,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 					partView.findViewById(ViewIds.part_intro_image).setBackgroundResource(DrawableIds.listening_part4);
 				} else {
 					Message msg = new Message();
-					msg.obj = new String("화면 구성에 실패하였습니다. :D");
+					msg.obj = "화면 구성에 실패하였습니다. :D";
 					errorHandler.sendMessage(msg);
 				}
 			}
@@ -559,7 +559,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = new Message();
-			msg.obj = new String("화면 구성에 실패하였습니다. :D");
+			msg.obj = "화면 구성에 실패하였습니다. :D";
 			errorHandler.sendMessage(msg);
 		}
 	}
@@ -660,7 +660,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg = new Message();
-				msg.obj = new String("화면 구성에 실패하였습니다.");
+				msg.obj = "화면 구성에 실패하였습니다.";
 				errorHandler.sendMessage(msg);
 			}
 		} else if (partType == 3 || partType == 4) {
@@ -732,7 +732,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg = new Message();
-				msg.obj = new String("화면 구성에 실패하였습니다.");
+				msg.obj = "화면 구성에 실패하였습니다.";
 				errorHandler.sendMessage(msg);
 			}
 		}
@@ -1117,7 +1117,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 					(new AnswerSaveTask2(this, this)).execute();
 				} else {
 					Message msg = new Message();
-					msg.obj = new String("네트워크 연결이 불안정합니다.\n WIFI 또는 데이터 환경을 확인 부탁드립니다.");
+					msg.obj = "네트워크 연결이 불안정합니다.\n WIFI 또는 데이터 환경을 확인 부탁드립니다.";
 					errorHandler.sendMessage(msg);
 				}
 			} else {
@@ -1327,7 +1327,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg = new Message();
-				msg.obj = new String("화면 구성에 실패하였습니다. :I");
+				msg.obj = "화면 구성에 실패하였습니다. :I";
 				errorHandler.sendMessage(msg);
 				// Stops at the first failing row, so the error is sent once.
 				break;
@@ -1412,7 +1412,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = new Message();
-			msg.obj = new String("화면 구성에 실패하였습니다.");
+			msg.obj = "화면 구성에 실패하였습니다.";
 			errorHandler.sendMessage(msg);
 		}
 	}
@@ -1550,7 +1550,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			(new AnswerSaveTask(this, currentPart, this)).execute();
 		} else {
 			Message msg = new Message();
-			msg.obj = new String("네트워크 연결이 불안정합니다.\n WIFI 또는 데이터 환경을 확인 부탁드립니다.");
+			msg.obj = "네트워크 연결이 불안정합니다.\n WIFI 또는 데이터 환경을 확인 부탁드립니다.";
 			errorHandler.sendMessage(msg);
 		}
 	}
@@ -1563,7 +1563,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			(new ProgressUpdateTask(this, answerPart, progressType, this)).execute();
 		} else {
 			Message msg = new Message();
-			msg.obj = new String("네트워크 연결이 불안정합니다.\n WIFI 또는 데이터 환경을 확인 부탁드립니다.");
+			msg.obj = "네트워크 연결이 불안정합니다.\n WIFI 또는 데이터 환경을 확인 부탁드립니다.";
 			errorHandler.sendMessage(msg);
 		}
 	}
@@ -1579,7 +1579,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				if (EslsData.getExamInfos().get(0).count == 0) {
 					msg.obj = EslsData.getReferences().get(0).value;
 				} else {
-					msg.obj = new String("화면 구성에 실패하였습니다.");
+					msg.obj = "화면 구성에 실패하였습니다.";
 				}
 
 				errorHandler.sendMessage(msg);
@@ -1592,7 +1592,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 		} else if (pendingSubmit && AppState2.selectedTab == 6) {
 			pendingSubmit = false;
 			Message msg = new Message();
-			msg.obj = new String("시험이 완료되었습니다.");
+			msg.obj = "시험이 완료되었습니다.";
 			alertHandler.sendMessage(msg);
 		} else if (AppState2.selectedTab == 6) {
 			pendingSubmit = true;
@@ -1634,7 +1634,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			uploadAnswer(AppState2.currentPart, 2);
 		} else {
 			Message msg = new Message();
-			msg.obj = new String("미답변 업로드에 실패하였습니다.");
+			msg.obj = "미답변 업로드에 실패하였습니다.";
 			errorHandler.sendMessage(msg);
 		}
 	}
@@ -1764,7 +1764,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg = new Message();
-				msg.obj = new String("오디오 재생을 실패하였습니다.");
+				msg.obj = "오디오 재생을 실패하였습니다.";
 				errorHandler.sendMessage(msg);
 			}
 		}
@@ -1853,7 +1853,7 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg = new Message();
-				msg.obj = new String("오디오 재생을 실패하였습니다.");
+				msg.obj = "오디오 재생을 실패하였습니다.";
 				errorHandler.sendMessage(msg);
 			}
 		}
@@ -2101,13 +2101,13 @@ public class ExamActivity extends Activity implements AppConfig, ReportConstants
 				checkNetworkAndSubmit();
 			} else if (screenId == 7) {
 				Message msg = new Message();
-				msg.obj = new String("시험시간이 종료되었습니다.\n시험이 종료됩니다.");
+				msg.obj = "시험시간이 종료되었습니다.\n시험이 종료됩니다.";
 				timeUpHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = new Message();
-			msg.obj = new String("화면 구성에 실패하였습니다." + "<small><small>" + "(재실행 시에도 확인된다면 관리자에게 문의해 주세요.)" + "</small></small>");
+			msg.obj = "화면 구성에 실패하였습니다." + "<small><small>" + "(재실행 시에도 확인된다면 관리자에게 문의해 주세요.)" + "</small></small>";
 			errorHandler.sendMessage(msg);
 		}
 	}
