@@ -49,11 +49,11 @@ public class TMWService extends Service {
     private ImageView textView = null;
     ImageView imageView = null;
     /**
-     * Two text drawables are built with 1 (portrait) and 2 (landscape). Every text setter forwards
-     * to both, so an orientation change only swaps which one is shown.
+     * Two text drawables are built, one per orientation. Every text setter forwards to both, so
+     * an orientation change only swaps which one is shown.
      */
-    private b portraitText = null;
-    private b landscapeText = null;
+    private WatermarkText portraitText = null;
+    private WatermarkText landscapeText = null;
     private int textAngle;
     private int imageAngle;
     private boolean textBorder = true;
@@ -89,13 +89,13 @@ public class TMWService extends Service {
      * and fail on null until then. onBind calls it first.
      */
     public void createBitmapText(Point paramPoint) {
-        this.portraitText = new b(getApplicationContext(), paramPoint, this.text, 1);
-        this.landscapeText = new b(getApplicationContext(), paramPoint, this.text, 2);
+        this.portraitText = new WatermarkText(getApplicationContext(), paramPoint, this.text, Configuration.ORIENTATION_PORTRAIT);
+        this.landscapeText = new WatermarkText(getApplicationContext(), paramPoint, this.text, Configuration.ORIENTATION_LANDSCAPE);
         // 50 is the field's initial value, so spacing is forwarded only after setTextSpacing
         // changed it.
         if (this.textSpacing != 50) {
-            this.portraitText.a(this.textSpacing);
-            this.landscapeText.a(this.textSpacing);
+            this.portraitText.setSpacing(this.textSpacing);
+            this.landscapeText.setSpacing(this.textSpacing);
         }
         // The orientation is set in onCreate and onConfigurationChanged.
         this.textView.setImageDrawable(this.orientation == Configuration.ORIENTATION_PORTRAIT ? this.portraitText : this.landscapeText);
@@ -113,11 +113,11 @@ public class TMWService extends Service {
      * Text getters read the portrait drawable only. The setters keep both drawables in step.
      */
     public String getText() {
-        return this.portraitText.e();
+        return this.portraitText.getText();
     }
 
     public int getTextAngle() {
-        return this.portraitText.b();
+        return this.portraitText.getAngle();
     }
 
     public String getTextColor() {
@@ -125,11 +125,11 @@ public class TMWService extends Service {
     }
 
     public float getTextSize() {
-        return this.portraitText.c();
+        return this.portraitText.getSize();
     }
 
     public int getTextSpacing() {
-        return this.portraitText.a();
+        return this.portraitText.getSpacing();
     }
 
     public void hideWatermark() {
@@ -343,7 +343,7 @@ public class TMWService extends Service {
             // c task and the stream stays null, so the method returns at once.
             if ((paramString.indexOf("http://") >= 0) ||
                     (paramString.indexOf("https://") >= 0)) {
-                new c(this, (byte) 0).execute(new URL[] { new URL(paramString) });
+                new ImageLoadTask(this).execute(new URL[] { new URL(paramString) });
             } else if (paramString.indexOf("assets/") >= 0) {
                 // Every occurrence of "assets/" is removed before the asset is opened.
                 localInputStream = getAssets().open(paramString.replace("assets/", ""));
@@ -375,33 +375,33 @@ public class TMWService extends Service {
     }
 
     public void setRepetitionMode(boolean paramBoolean) {
-        this.landscapeText.c(paramBoolean);
-        this.portraitText.c(paramBoolean);
+        this.landscapeText.setRepeat(paramBoolean);
+        this.portraitText.setRepeat(paramBoolean);
     }
 
     public void setText(String paramString) {
         this.text = paramString;
-        this.portraitText.b(this.text);
-        this.landscapeText.b(this.text);
+        this.portraitText.setText(this.text);
+        this.landscapeText.setText(this.text);
     }
 
     public void setTextAngle(int paramInt) {
         Log.w("devtest", "service setTextAngle : " + paramInt);
         this.textAngle = paramInt;
-        this.portraitText.d(this.textAngle);
-        this.landscapeText.d(this.textAngle);
+        this.portraitText.setAngle(this.textAngle);
+        this.landscapeText.setAngle(this.textAngle);
     }
 
     public void setTextBorder(boolean paramBoolean) {
         this.textBorder = paramBoolean;
-        this.portraitText.a(this.textBorder);
-        this.landscapeText.a(this.textBorder);
+        this.portraitText.setBorder(this.textBorder);
+        this.landscapeText.setBorder(this.textBorder);
     }
 
     public void setTextColor(String paramString) {
         this.textColor = paramString;
-        this.portraitText.a(paramString);
-        this.landscapeText.a(paramString);
+        this.portraitText.setColor(paramString);
+        this.landscapeText.setColor(paramString);
     }
 
     public void setTextLayoutInfo(int paramInt1, int paramInt2, String paramString) {
@@ -410,20 +410,20 @@ public class TMWService extends Service {
     }
 
     public void setTextPosition(int paramInt1, int paramInt2) {
-        this.portraitText.a(paramInt1, paramInt2);
-        this.landscapeText.a(paramInt1, paramInt2);
+        this.portraitText.setPosition(paramInt1, paramInt2);
+        this.landscapeText.setPosition(paramInt1, paramInt2);
     }
 
     public void setTextSize(float paramFloat1) {
         this.textSize = paramFloat1;
-        this.portraitText.a(paramFloat1);
-        this.landscapeText.a(this.textSize);
+        this.portraitText.setSize(paramFloat1);
+        this.landscapeText.setSize(this.textSize);
     }
 
     public void setTextSpacing(int paramInt) {
         this.textSpacing = paramInt;
-        this.portraitText.a(paramInt);
-        this.landscapeText.a(this.textSpacing);
+        this.portraitText.setSpacing(paramInt);
+        this.landscapeText.setSpacing(this.textSpacing);
     }
 
     public void setTextVisibility(boolean paramBoolean) {
@@ -435,11 +435,11 @@ public class TMWService extends Service {
     }
 
     /**
-     * The watermark text as a drawable the size of the screen in one orientation (1 portrait, 2
-     * landscape): drawn once at its position, or repeated over the whole screen with spacing pixels
-     * between copies, turned by the angle. A size of 1 is a quarter of the shorter screen side.
+     * The watermark text as a drawable the size of the screen in one orientation: drawn once at
+     * its position, or repeated over the whole screen with spacing pixels between copies, turned
+     * by the angle. A size of 1 is a quarter of the shorter screen side.
      */
-    static class b extends Drawable {
+    static class WatermarkText extends Drawable {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final int width;
@@ -453,7 +453,7 @@ public class TMWService extends Service {
         private int horizontal = 1;
         private int vertical = 1;
 
-        b(Context context, Point screen, String text, int orientation) {
+        WatermarkText(Context context, Point screen, String text, int orientation) {
             this.width = orientation == Configuration.ORIENTATION_PORTRAIT ? screen.x : screen.y;
             this.height = orientation == Configuration.ORIENTATION_PORTRAIT ? screen.y : screen.x;
             this.text = text;
@@ -463,54 +463,54 @@ public class TMWService extends Service {
             this.borderPaint.setStrokeWidth(2);
         }
 
-        int a() {
+        int getSpacing() {
             return this.spacing;
         }
 
-        void a(int spacing) {
+        void setSpacing(int spacing) {
             this.spacing = spacing;
             invalidateSelf();
         }
 
-        int b() {
+        int getAngle() {
             return this.angle;
         }
 
-        void d(int angle) {
+        void setAngle(int angle) {
             this.angle = angle;
             invalidateSelf();
         }
 
-        float c() {
+        float getSize() {
             return this.size;
         }
 
-        void a(float size) {
+        void setSize(float size) {
             this.size = size;
             invalidateSelf();
         }
 
-        String e() {
+        String getText() {
             return this.text;
         }
 
-        void b(String text) {
+        void setText(String text) {
             this.text = text;
             invalidateSelf();
         }
 
-        void c(boolean repeat) {
+        void setRepeat(boolean repeat) {
             this.repeat = repeat;
             invalidateSelf();
         }
 
-        void a(boolean border) {
+        void setBorder(boolean border) {
             this.border = border;
             invalidateSelf();
         }
 
         /** A color string such as "#FFFFFF"; the alpha already set is kept. */
-        void a(String color) {
+        void setColor(String color) {
             int alpha = this.paint.getAlpha();
             this.paint.setColor(Color.parseColor(color));
             this.paint.setAlpha(alpha);
@@ -518,7 +518,7 @@ public class TMWService extends Service {
         }
 
         /** 0 left/top, 1 centre, 2 right/bottom, as setImagePosition. */
-        void a(int horizontal, int vertical) {
+        void setPosition(int horizontal, int vertical) {
             this.horizontal = horizontal;
             this.vertical = vertical;
             invalidateSelf();
@@ -588,10 +588,10 @@ public class TMWService extends Service {
      * Loads the watermark image of an http(s) address off the main thread; null (no image) when
      * it cannot be read, as setImageUri does for files.
      */
-    static class c extends AsyncTask<URL, Void, Bitmap> {
+    static class ImageLoadTask extends AsyncTask<URL, Void, Bitmap> {
         private final TMWService service;
 
-        c(TMWService service, byte unused) {
+        ImageLoadTask(TMWService service) {
             this.service = service;
         }
 
