@@ -88,9 +88,9 @@ public class TMWService extends Service {
      * Must run before any text getter or setter, which call through portraitText and landscapeText
      * and fail on null until then. onBind calls it first.
      */
-    public void createBitmapText(Point paramPoint) {
-        this.portraitText = new WatermarkText(getApplicationContext(), paramPoint, this.text, Configuration.ORIENTATION_PORTRAIT);
-        this.landscapeText = new WatermarkText(getApplicationContext(), paramPoint, this.text, Configuration.ORIENTATION_LANDSCAPE);
+    public void createBitmapText(Point screen) {
+        this.portraitText = new WatermarkText(getApplicationContext(), screen, this.text, Configuration.ORIENTATION_PORTRAIT);
+        this.landscapeText = new WatermarkText(getApplicationContext(), screen, this.text, Configuration.ORIENTATION_LANDSCAPE);
         // 50 is the field's initial value, so spacing is forwarded only after setTextSpacing
         // changed it.
         if (this.textSpacing != 50) {
@@ -144,15 +144,15 @@ public class TMWService extends Service {
      * screenSize comes from onCreate and is set to null in onUnbind. A missing extra means no
      * FLAG_SECURE.
      */
-    public IBinder onBind(Intent paramIntent) {
-        boolean screenCapture = paramIntent.getBooleanExtra(SCREEN_CAPTURE_EXTRA_KEY, false);
+    public IBinder onBind(Intent intent) {
+        boolean screenCapture = intent.getBooleanExtra(SCREEN_CAPTURE_EXTRA_KEY, false);
         createBitmapText(this.screenSize);
         screenCaptureAddView(screenCapture);
         return this.binder;
     }
 
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        int i = this.orientation = paramConfiguration.orientation;
+    public void onConfigurationChanged(Configuration newConfig) {
+        int i = this.orientation = newConfig.orientation;
         this.textView.setImageDrawable(i == Configuration.ORIENTATION_PORTRAIT ? this.portraitText : this.landscapeText);
     }
 
@@ -161,14 +161,14 @@ public class TMWService extends Service {
         this.container = new RelativeLayout(this);
         this.imageView = new ImageView(this);
         this.textView = new ImageView(this);
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        localLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The text view is added first, so the image view draws over it.
-        this.container.addView(this.textView, localLayoutParams2);
-        this.container.addView(this.imageView, localLayoutParams1);
+        this.container.addView(this.textView, textParams);
+        this.container.addView(this.imageView, imageParams);
         this.rootLayout = this.container;
         try {
             // View.setAlpha(float) appeared in API 11; older platforms throw NoSuchMethodError and
@@ -183,8 +183,8 @@ public class TMWService extends Service {
             // Display.getSize appeared in API 13. Older platforms fall back to getWidth and
             // getHeight.
             this.windowManager.getDefaultDisplay().getSize(this.screenSize);
-        } catch (NoSuchMethodError localNoSuchMethodError) {
-            localNoSuchMethodError.printStackTrace();
+        } catch (NoSuchMethodError e) {
+            e.printStackTrace();
             this.screenSize.x = this.windowManager.getDefaultDisplay().getWidth();
             this.screenSize.y = this.windowManager.getDefaultDisplay().getHeight();
         }
@@ -200,17 +200,17 @@ public class TMWService extends Service {
         }
     }
 
-    public boolean onUnbind(Intent paramIntent) {
+    public boolean onUnbind(Intent intent) {
         try {
             // removeView throws if the view was never added, for example when addView failed. The
             // exception is caught so the unbind still completes and threadRunning is cleared.
             this.windowManager.removeView(this.rootLayout);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.screenSize = null;
         threadRunning = false;
-        return super.onUnbind(paramIntent);
+        return super.onUnbind(intent);
     }
 
     /**
@@ -274,160 +274,159 @@ public class TMWService extends Service {
             // A failing addView, such as one without overlay permission, is only logged, and no
             // watermark appears.
             windowManager.addView(this.rootLayout, layoutParams);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void setAlpha(float paramFloat) {
-        this.alpha = paramFloat;
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
         // Up to API 15 alpha goes to the image and both drawables as 0..255, for example 0.1
         // becomes 25. Later versions set float alpha on the two views.
         if (15 >= Build.VERSION.SDK_INT) {
-            this.imageView.setAlpha((int)(paramFloat * 255.0f));
-            this.portraitText.setAlpha((int)(paramFloat * 255.0f));
-            this.landscapeText.setAlpha((int)(paramFloat * 255.0f));
+            this.imageView.setAlpha((int)(alpha * 255.0f));
+            this.portraitText.setAlpha((int)(alpha * 255.0f));
+            this.landscapeText.setAlpha((int)(alpha * 255.0f));
         } else {
-            this.textView.setAlpha(paramFloat);
-            this.imageView.setAlpha(paramFloat);
+            this.textView.setAlpha(alpha);
+            this.imageView.setAlpha(alpha);
         }
     }
 
-    public void setImageAngle(int paramInt) {
-        this.imageAngle = paramInt;
+    public void setImageAngle(int angle) {
+        this.imageAngle = angle;
         try {
             // setRotation needs API 11. On older platforms the angle is still stored but not
             // applied.
-            this.imageView.setRotation(paramInt);
+            this.imageView.setRotation(angle);
             return;
-        } catch (NoSuchMethodError localNoSuchMethodError) {
-            localNoSuchMethodError.printStackTrace();
+        } catch (NoSuchMethodError e) {
+            e.printStackTrace();
         }
     }
 
     /**
-     * paramInt1 is horizontal: 0 left, 1 centre, 2 right. paramInt2 is vertical: 0 top, 1 centre,
-     * 2 bottom. Any other value adds no rule, which leaves that axis at the parent's top-left.
+     * horizontal: 0 left, 1 centre, 2 right. vertical: 0 top, 1 centre, 2 bottom. Any other value adds no rule, which leaves that axis at the parent's top-left.
      */
-    public void setImagePosition(int paramInt1, int paramInt2) {
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        switch (paramInt1) {
+    public void setImagePosition(int horizontal, int vertical) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        switch (horizontal) {
             case 0:
-                localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 break;
             case 1:
-                localLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 break;
             case 2:
-                localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 break;
         }
-        switch (paramInt2) {
+        switch (vertical) {
             case 0:
-                localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 break;
             case 1:
-                localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                params.addRule(RelativeLayout.CENTER_VERTICAL);
                 break;
             case 2:
-                localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 break;
         }
-        this.imageView.setLayoutParams(localLayoutParams);
+        this.imageView.setLayoutParams(params);
     }
 
-    public void setImageUri(String paramString) {
-        InputStream localInputStream = null;
+    public void setImageUri(String uri) {
+        InputStream input = null;
         try {
-            // The match is on a substring anywhere in the string. An http(s) URL is handed to the
-            // c task and the stream stays null, so the method returns at once.
-            if ((paramString.indexOf("http://") >= 0) ||
-                    (paramString.indexOf("https://") >= 0)) {
-                new ImageLoadTask(this).execute(new URL[] { new URL(paramString) });
-            } else if (paramString.indexOf("assets/") >= 0) {
+            // The match is on a substring anywhere in the string. An http(s) URL is handed to
+            // ImageLoadTask and the stream stays null, so the method returns at once.
+            if ((uri.indexOf("http://") >= 0) ||
+                    (uri.indexOf("https://") >= 0)) {
+                new ImageLoadTask(this).execute(new URL[] { new URL(uri) });
+            } else if (uri.indexOf("assets/") >= 0) {
                 // Every occurrence of "assets/" is removed before the asset is opened.
-                localInputStream = getAssets().open(paramString.replace("assets/", ""));
+                input = getAssets().open(uri.replace("assets/", ""));
             } else {
-                File localFile = new File(paramString);
-                localInputStream = new FileInputStream(localFile);
+                File file = new File(uri);
+                input = new FileInputStream(file);
             }
-        } catch (Exception localException1) {
-            localException1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // An open failure has already been logged, and the current image is kept.
-        if (localInputStream == null) {
+        if (input == null) {
             return;
         }
         try {
-            BufferedInputStream localBufferedInputStream = new BufferedInputStream(localInputStream);
+            BufferedInputStream bufferedInput = new BufferedInputStream(input);
             // decodeStream returns null for undecodable data, which clears the image.
-            Bitmap localBitmap = BitmapFactory.decodeStream(localBufferedInputStream);
-            localBufferedInputStream.close();
-            localInputStream.close();
-            this.imageView.setImageBitmap(localBitmap);
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+            Bitmap bitmap = BitmapFactory.decodeStream(bufferedInput);
+            bufferedInput.close();
+            input.close();
+            this.imageView.setImageBitmap(bitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void setImageVisibility(boolean paramBoolean) {
-        this.imageView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+    public void setImageVisibility(boolean visible) {
+        this.imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setRepetitionMode(boolean paramBoolean) {
-        this.landscapeText.setRepeat(paramBoolean);
-        this.portraitText.setRepeat(paramBoolean);
+    public void setRepetitionMode(boolean repeat) {
+        this.landscapeText.setRepeat(repeat);
+        this.portraitText.setRepeat(repeat);
     }
 
-    public void setText(String paramString) {
-        this.text = paramString;
+    public void setText(String text) {
+        this.text = text;
         this.portraitText.setText(this.text);
         this.landscapeText.setText(this.text);
     }
 
-    public void setTextAngle(int paramInt) {
-        Log.w("devtest", "service setTextAngle : " + paramInt);
-        this.textAngle = paramInt;
+    public void setTextAngle(int angle) {
+        Log.w("devtest", "service setTextAngle : " + angle);
+        this.textAngle = angle;
         this.portraitText.setAngle(this.textAngle);
         this.landscapeText.setAngle(this.textAngle);
     }
 
-    public void setTextBorder(boolean paramBoolean) {
-        this.textBorder = paramBoolean;
+    public void setTextBorder(boolean border) {
+        this.textBorder = border;
         this.portraitText.setBorder(this.textBorder);
         this.landscapeText.setBorder(this.textBorder);
     }
 
-    public void setTextColor(String paramString) {
-        this.textColor = paramString;
-        this.portraitText.setColor(paramString);
-        this.landscapeText.setColor(paramString);
+    public void setTextColor(String color) {
+        this.textColor = color;
+        this.portraitText.setColor(color);
+        this.landscapeText.setColor(color);
     }
 
-    public void setTextLayoutInfo(int paramInt1, int paramInt2, String paramString) {
+    public void setTextLayoutInfo(int pos, int size, String color) {
         // Appends the entry; duplicate positions are kept.
-        this.textLayoutInfos.add(new TextLayoutInfo(paramInt1, paramInt2, paramString));
+        this.textLayoutInfos.add(new TextLayoutInfo(pos, size, color));
     }
 
-    public void setTextPosition(int paramInt1, int paramInt2) {
-        this.portraitText.setPosition(paramInt1, paramInt2);
-        this.landscapeText.setPosition(paramInt1, paramInt2);
+    public void setTextPosition(int horizontal, int vertical) {
+        this.portraitText.setPosition(horizontal, vertical);
+        this.landscapeText.setPosition(horizontal, vertical);
     }
 
-    public void setTextSize(float paramFloat1) {
-        this.textSize = paramFloat1;
-        this.portraitText.setSize(paramFloat1);
+    public void setTextSize(float size) {
+        this.textSize = size;
+        this.portraitText.setSize(size);
         this.landscapeText.setSize(this.textSize);
     }
 
-    public void setTextSpacing(int paramInt) {
-        this.textSpacing = paramInt;
-        this.portraitText.setSpacing(paramInt);
+    public void setTextSpacing(int spacing) {
+        this.textSpacing = spacing;
+        this.portraitText.setSpacing(spacing);
         this.landscapeText.setSpacing(this.textSpacing);
     }
 
-    public void setTextVisibility(boolean paramBoolean) {
-        this.textView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+    public void setTextVisibility(boolean visible) {
+        this.textView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void showWatermark() {
