@@ -555,13 +555,13 @@ public class activity_ManagerVod extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int paramInt) {
-            return EslsData.getLessons().get(paramInt);
+        public Object getItem(int position) {
+            return EslsData.getLessons().get(position);
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -249,7 +249,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		loadingDialog.show();
 	}
 
-	private void showConfirmDialog(String paramString) {
+	private void showConfirmDialog(String message) {
 		alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog)
 				.setPositiveButton("\uD655\uC778", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -258,7 +258,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 				}).create();
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alertDialog.setCancelable(false);
-		alertDialog.setMessage(paramString);
+		alertDialog.setMessage(message);
 		alertDialog.show();
 	}
 
@@ -271,7 +271,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog)
 				.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				}).create();
@@ -287,7 +287,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		alertDialog.setMessage(text);
 		alertDialog.setCancelable(false);
 		alertDialog.setButton("확인", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 		alertDialog.show();
@@ -321,13 +321,13 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		lectureDialog.show();
 		new VodListHelper().show(this, lectureDialog, layout, selectedCourseIndex,
 				new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-							View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+					public void onItemClick(AdapterView<?> parent,
+							View view, int position, long id) {
 						lectureDialog.dismiss();
-						selectedCourseIndex = paramAnonymousInt;
+						selectedCourseIndex = position;
 						PreferenceUtils.putString(activity_Vod.this, "vod", footer.url + footer.text,
 								String.valueOf(selectedCourseIndex));
-						selectedLectureIndex = paramAnonymousInt;
+						selectedLectureIndex = position;
 
 						reloadHandler.sendEmptyMessageDelayed(0, 0);
 						isExpanded = false;
@@ -726,7 +726,7 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 			
 			((ImageButton)findViewById(Resources2.Id.s1)).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View view) {
 					Dialog dlg = new VodOptionDialog(activity_Vod.this);
 					dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
@@ -1084,18 +1084,18 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 		dialog.show();
 	}
 
-	private void showRetryDialog(String paramString) {
+	private void showRetryDialog(String message) {
 		alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog)
 				.setPositiveButton("확인", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramAnonymousDialogInterface,
-							int paramAnonymousInt) {
+					public void onClick(DialogInterface dialog,
+							int which) {
 						reloadHandler.sendEmptyMessageDelayed(0, 10);
-						paramAnonymousDialogInterface.dismiss();
+						dialog.dismiss();
 					}
 				}).create();
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alertDialog.setCancelable(false);
-		alertDialog.setMessage(paramString);
+		alertDialog.setMessage(message);
 		alertDialog.show();
 	}
 
@@ -1103,9 +1103,9 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 	// instead of playing. Otherwise the order is: an invalid lesson offers a reset, a downloaded
 	// one plays locally, and with any network type the storage check runs. Without a network a
 	// message is shown.
-	public void StartVod(View paramView) {
+	public void StartVod(View view) {
 		try {
-			selectedLessonIndex = Integer.parseInt(paramView.getTag().toString());
+			selectedLessonIndex = Integer.parseInt(view.getTag().toString());
 			lastUrl = getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).note;
 			if (lastUrl.equals("")) {
 				if (getVodGroups().get(selectedCourseIndex).items.get(selectedLessonIndex).finished) {
@@ -1393,26 +1393,26 @@ public class activity_Vod extends BaseActivity implements AppConfig, View.OnClic
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		int id = paramView.getId();
+	public void onClick(View view) {
+		int id = view.getId();
 
 		if(id == Resources2.Id.vodButton){
 			streamMode = false;
-			StartVod(paramView);
+			StartVod(view);
 		}else if(id == Resources2.Id.extraButton){
 			streamMode = true;
-			StartVod(paramView);
+			StartVod(view);
 		}else if(id == Resources2.Id.playLayout || id == Resources2.Id.downloadedIcon || id == Resources2.Id.c5 || id == Resources2.Id.b0){
 			int temp = Integer.parseInt(PreferenceUtils.getString2(this, "Setting", "vod" + footer.url + footer.text, "0"));
 
 			if(temp == 0){
-				StartVod(paramView);
+				StartVod(view);
 			}else if(temp == 1){
 				streamMode = false;
-				StartVod(paramView);
+				StartVod(view);
 			}else if(temp == 2){
 				streamMode = true;
-				StartVod(paramView);
+				StartVod(view);
 			}
 		}else if(id == Resources2.Id.e6) {
 			pendingItems.clear();

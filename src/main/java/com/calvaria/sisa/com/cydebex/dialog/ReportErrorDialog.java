@@ -36,14 +36,14 @@ public class ReportErrorDialog extends Dialog implements ErrorReportTask.ErrorRe
      * notice closes, so the typed text stays in place for another try.
      */
     @Override
-    public void onResult(Boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onResult(Boolean success) {
+        if (success) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context, android.R.style.Theme_DeviceDefault_Light_Dialog);
             builder.setCancelable(false);
             builder.setTitle("오류 신고하기");
             builder.setMessage("신고가 접수되었습니다.");
             builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                public void onClick(DialogInterface dialog, int which) {
                     ReportErrorDialog.this.dismiss();
                 }
             });
@@ -54,8 +54,8 @@ public class ReportErrorDialog extends Dialog implements ErrorReportTask.ErrorRe
             builder.setTitle("오류 신고하기");
             builder.setMessage("오류 신고하기에 실패하였습니다. 잠시 후 다시 시도해주세요.");
             builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                    paramDialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
             builder.show();
@@ -66,16 +66,16 @@ public class ReportErrorDialog extends Dialog implements ErrorReportTask.ErrorRe
      * reportId goes to ErrorReportTask together with the text. initialText fills the field only
      * when it is neither null nor empty.
      */
-    public ReportErrorDialog(@NonNull Context paramContext, int paramInt, Handler paramHandler, String initialText) {
-        super(paramContext);
-        this.context = paramContext;
-        this.reportId = paramInt;
-        this.resultHandler = paramHandler;
+    public ReportErrorDialog(@NonNull Context context, int reportId, Handler resultHandler, String initialText) {
+        super(context);
+        this.context = context;
+        this.reportId = reportId;
+        this.resultHandler = resultHandler;
         this.initialText = initialText;
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The feature must be requested before setContentView, or the window throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(Layout.dialog_report_error);
