@@ -2,7 +2,6 @@ package com.calvaria.sisa.com.cydebex.xml;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.text.Collator;
 import java.util.Collections;
 import java.util.Comparator;
@@ -51,12 +50,10 @@ public class VodDataParser
 		
 		loaded = false;
 		AppState.currentIndex = -1;
-		FileInputStream inputStream = null;
 		
-		try
+		try (FileInputStream inputStream = new FileInputStream(new File(basePath + "/ybm/cydebex/vod_xml_data.xml")))
 		{
 			XmlPullParser xmlParser = XmlPullParserFactory.newInstance().newPullParser();
-			inputStream = new FileInputStream(new File(basePath + "/ybm/cydebex/vod_xml_data.xml"));
 			xmlParser.setInput(inputStream, "euc-kr");
 			eventType = xmlParser.getEventType();
 			
@@ -178,20 +175,6 @@ public class VodDataParser
 		catch (Exception e)
 		{
 			e.printStackTrace();
-		}
-		finally
-		{
-			if (inputStream != null)
-			{
-				try
-				{
-					inputStream.close();
-				}
-				catch (IOException e)
-				{
-					e.printStackTrace();
-				}
-			}
 		}
 		
 		return false;

@@ -2,7 +2,6 @@ package com.calvaria.sisa.com.cydebex.xml;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -47,11 +46,9 @@ public class VodProgressParser
 		
 		if (refresh)
 		{
-			FileInputStream inputStream = null;
-			try
+			try (FileInputStream inputStream = new FileInputStream(new File(basePath + "/ybm/cydebex/vod_xml_data.xml")))
 			{
 				XmlPullParser xmlParser = XmlPullParserFactory.newInstance().newPullParser();
-				inputStream = new FileInputStream(new File(basePath + "/ybm/cydebex/vod_xml_data.xml"));
 				xmlParser.setInput(inputStream, "euc-kr");
 				eventType = xmlParser.getEventType();
 				currentTag = "";
@@ -201,20 +198,6 @@ public class VodProgressParser
 			catch (Exception e)
 			{
 				e.printStackTrace();
-			}
-			finally
-			{
-				if (inputStream != null)
-				{
-					try
-					{
-						inputStream.close();
-					}
-					catch (IOException e)
-					{
-						e.printStackTrace();
-					}
-				}
 			}
 		}
 		
