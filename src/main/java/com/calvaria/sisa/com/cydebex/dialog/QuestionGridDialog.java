@@ -51,6 +51,16 @@ public class QuestionGridDialog extends Dialog implements View.OnClickListener {
 		rangeEnd = EslsData.getContentDetails().get(AppState2.currentPart).media2.height;
 	}
 
+	// A padding row that fills a column to five rows shows no number and no answer marks.
+	private void blankPaddingRow(View itemLayout) {
+		((ImageView) itemLayout.findViewById(Id.imageA)).setVisibility(View.INVISIBLE);
+		((ImageView) itemLayout.findViewById(Id.imageB)).setVisibility(View.INVISIBLE);
+		((ImageView) itemLayout.findViewById(Id.imageC)).setVisibility(View.INVISIBLE);
+		((ImageView) itemLayout.findViewById(Id.imageD)).setVisibility(View.INVISIBLE);
+
+		((TextView) itemLayout.findViewById(Id.numberText)).setText("");
+	}
+
 	private void bindQuestionItem(View itemLayout, final int index) {
 		((ImageView) itemLayout.findViewById(Id.imageA)).setVisibility(View.INVISIBLE);
 		((ImageView) itemLayout.findViewById(Id.imageB)).setVisibility(View.INVISIBLE);
@@ -188,12 +198,7 @@ public class QuestionGridDialog extends Dialog implements View.OnClickListener {
 						}
 					});
 				} else {
-					((ImageView) itemLayout.findViewById(Id.imageA)).setVisibility(View.INVISIBLE);
-					((ImageView) itemLayout.findViewById(Id.imageB)).setVisibility(View.INVISIBLE);
-					((ImageView) itemLayout.findViewById(Id.imageC)).setVisibility(View.INVISIBLE);
-					((ImageView) itemLayout.findViewById(Id.imageD)).setVisibility(View.INVISIBLE);
-
-					((TextView) itemLayout.findViewById(Id.numberText)).setText("");
+					blankPaddingRow(itemLayout);
 				}
 
 				((LinearLayout) sectionHeader.findViewById(Id.firstRowLayout)).addView(itemLayout);
@@ -237,12 +242,7 @@ public class QuestionGridDialog extends Dialog implements View.OnClickListener {
 						}
 					});
 				} else {
-					((ImageView) itemLayout.findViewById(Id.imageA)).setVisibility(View.INVISIBLE);
-					((ImageView) itemLayout.findViewById(Id.imageB)).setVisibility(View.INVISIBLE);
-					((ImageView) itemLayout.findViewById(Id.imageC)).setVisibility(View.INVISIBLE);
-					((ImageView) itemLayout.findViewById(Id.imageD)).setVisibility(View.INVISIBLE);
-
-					((TextView) itemLayout.findViewById(Id.numberText)).setText("");
+					blankPaddingRow(itemLayout);
 				}
 
 				((LinearLayout) sectionHeader.findViewById(Id.secondRowLayout)).addView(itemLayout);
@@ -303,12 +303,7 @@ public class QuestionGridDialog extends Dialog implements View.OnClickListener {
 						}
 					});
 				} else {
-					((ImageView) itemLayout.findViewById(Id.imageA)).setVisibility(View.INVISIBLE);
-					((ImageView) itemLayout.findViewById(Id.imageB)).setVisibility(View.INVISIBLE);
-					((ImageView) itemLayout.findViewById(Id.imageC)).setVisibility(View.INVISIBLE);
-					((ImageView) itemLayout.findViewById(Id.imageD)).setVisibility(View.INVISIBLE);
-
-					((TextView) itemLayout.findViewById(Id.numberText)).setText("");
+					blankPaddingRow(itemLayout);
 				}
 
 				((LinearLayout) sectionHeader.findViewById(Id.firstRowLayout)).addView(itemLayout);
@@ -348,12 +343,7 @@ public class QuestionGridDialog extends Dialog implements View.OnClickListener {
 						}
 					});
 				} else {
-					((ImageView) itemLayout.findViewById(Id.imageA)).setVisibility(View.INVISIBLE);
-					((ImageView) itemLayout.findViewById(Id.imageB)).setVisibility(View.INVISIBLE);
-					((ImageView) itemLayout.findViewById(Id.imageC)).setVisibility(View.INVISIBLE);
-					((ImageView) itemLayout.findViewById(Id.imageD)).setVisibility(View.INVISIBLE);
-
-					((TextView) itemLayout.findViewById(Id.numberText)).setText("");
+					blankPaddingRow(itemLayout);
 				}
 
 				((LinearLayout) sectionHeader.findViewById(Id.secondRowLayout)).addView(itemLayout);
