@@ -585,12 +585,10 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 					}
 
 					progressDialog.dismiss();
-					bufferedOutputStream.close();
-					fileOutputStream.close();
-					inputStream.close();
-					bufferedInputStream.close();
-					outputDescriptor.close();
 					}
+					// The try above has closed the streams. The descriptor is closed before the update
+					// publishes the entry.
+					outputDescriptor.close();
 
 					if (!cancelled) {
 						contentResolver.update(mediaContentUri, contentValues, null, null);
@@ -706,10 +704,6 @@ public class activity_Download extends BaseActivity implements AppConfig, View.O
 							}
 
 							progressDialog.dismiss();
-							bufferedOutputStream.close();
-							fileOutputStream.close();
-							inputStream.close();
-							bufferedInputStream.close();
 							break;
 							} catch (IOException readError) {
 								file0.delete();
