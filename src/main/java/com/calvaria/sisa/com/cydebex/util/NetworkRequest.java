@@ -86,10 +86,7 @@ public class NetworkRequest {
             return connection.getInputStream();
         } catch (Throwable e) {
             e.printStackTrace();
-            if (connection != null) {
-                connection.disconnect();
-            }
-            connection = null;
+            dropConnection();
             retryCount++;
             if (retryCount < initialRetries) {
                 return getStream(url);
@@ -127,10 +124,7 @@ public class NetworkRequest {
             connection.disconnect();
         } catch (Throwable e) {
             e.printStackTrace();
-            if (connection != null) {
-                connection.disconnect();
-            }
-            connection = null;
+            dropConnection();
             retryCount++;
             if (retryCount < initialRetries) {
                 return postText(url);
@@ -182,10 +176,7 @@ public class NetworkRequest {
 
         } catch (Throwable e) {
             e.printStackTrace();
-            if (connection != null) {
-                connection.disconnect();
-            }
-            connection = null;
+            dropConnection();
             retryCount++;
             if (retryCount < initialRetries) {
                 return postStream(url);
@@ -222,10 +213,7 @@ public class NetworkRequest {
             connection.disconnect();
         } catch (Throwable e) {
             e.printStackTrace();
-            if (connection != null) {
-                connection.disconnect();
-            }
-            connection = null;
+            dropConnection();
             retryCount++;
             if (retryCount < initialRetries) {
                 return postUtf8Text(url);
@@ -331,10 +319,7 @@ public class NetworkRequest {
             connection.disconnect();
         } catch (Throwable e) {
             e.printStackTrace();
-            if (connection != null) {
-                connection.disconnect();
-            }
-            connection = null;
+            dropConnection();
             retryCount++;
             if (retryCount < initialRetries) {
                 return getText(url);
@@ -370,6 +355,14 @@ public class NetworkRequest {
             }
         }
         return null;
+    }
+
+    // A failed request's connection is disconnected before a retry opens a new one.
+    private void dropConnection() {
+        if (connection != null) {
+            connection.disconnect();
+        }
+        connection = null;
     }
 
     public void addParam(String key, String value) {
