@@ -597,8 +597,8 @@ public class activity_eslsAuth extends BaseActivity implements LoginConstants, V
 				String resultCode = response.getString("isok");
 				String errorMessage = response.getString("errmsg");
 
-				// Unlike EmailAuthTask, any isok other than "0" counts as success here.
-				if (resultCode.equalsIgnoreCase("0")) {
+				// As in EmailAuthTask, only isok "1" counts as success.
+				if (!resultCode.equals("1")) {
 					EslsData.Reference reference = new EslsData.Reference();
 					reference.value = errorMessage;
 					EslsData.getReferences().add(reference);
