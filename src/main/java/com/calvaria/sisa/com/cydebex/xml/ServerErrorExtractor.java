@@ -32,7 +32,19 @@ public class ServerErrorExtractor
         
         try
         {
-            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(responseString)));
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            try
+            {
+                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            }
+            catch (ParserConfigurationException e)
+            {
+                // These features are parser-specific; a parser without them keeps its defaults.
+            }
+            factory.setExpandEntityReferences(false);
+            Document document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(responseString)));
             javax.xml.xpath.XPath xPath = XPathFactory.newInstance().newXPath();
             Node node1 = (Node)xPath.evaluate("//server", document, XPathConstants.NODE);
             NamedNodeMap map = node1.getAttributes();
