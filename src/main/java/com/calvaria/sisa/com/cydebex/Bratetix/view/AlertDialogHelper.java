@@ -69,6 +69,7 @@ public class AlertDialogHelper {
      * Exceptions from cancel() and dismiss() are printed and swallowed.
      */
     public void cancel() {
+        showing = false;
         try {
             if(dialog != null)
                 dialog.cancel();
@@ -79,6 +80,7 @@ public class AlertDialogHelper {
     }
 
     public AlertDialogHelper dismiss() {
+        showing = false;
         try {
             dialog.dismiss();
         }
@@ -90,8 +92,8 @@ public class AlertDialogHelper {
     }
 
     /**
-     * Set true by show() and false only by a positive or negative button click. dismiss(),
-     * cancel() and the back key leave it unchanged.
+     * Set true by show() and false by a positive or negative button click, dismiss(), cancel()
+     * and the back key.
      */
     public boolean isShowing(){
         return showing;
