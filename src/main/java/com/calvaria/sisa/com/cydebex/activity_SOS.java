@@ -135,12 +135,11 @@ public class activity_SOS extends QuestionActivity implements LoginTask.Listener
 
     // Leaves homework mode and uploads once every item has a label set
     private boolean canProceedToStudy() {
-        // The count starts at rangeStart, not 0. It then adds every item whose label is not null,
-        // "" or "N". Example: rangeStart 2 with 3 of 5 items labelled gives 5, which equals the
-        // size and triggers the upload.
+        // The count adds every item whose label is not null, "" or "N". Only when it equals the
+        // size, every item labelled, is the upload triggered.
         int i;
         if (AppState2.isPaused && !EslsData.getExamSheets().get(AppState2.questionIndex).keywords.get(AppState2.sectionIndex).equals("0003")) {
-            i = this.rangeStart;
+            i = 0;
             for (int i2 = 0; i2 < EslsData.getContentDetails().size(); i2++) {
                 if (!(EslsData.getContentDetails().get(i2).label == null || EslsData.getContentDetails().get(i2).label.equals("") || EslsData.getContentDetails().get(i2).label.equals("N"))) {
                     i++;
