@@ -142,6 +142,7 @@ public final class Resources2 {
         public static final int drawer_url_text = R.id.drawer_url_text;
         public static final int durationText = R.id.durationText;
         public static final int e6 = R.id.e6;
+        public static final int ea = R.id.ea;
         public static final int editionTermText = R.id.editionTermText;
         public static final int ef = R.id.ef;
         public static final int eighthMenuText = R.id.eighthMenuText;
@@ -163,6 +164,7 @@ public final class Resources2 {
         public static final int explanation_text = R.id.explanation_text;
         public static final int extraButton = R.id.extraButton;
         public static final int f9 = R.id.f9;
+        public static final int fa = R.id.fa;
         public static final int faqDividerId = R.id.faqDividerId;
         public static final int faqLabelId = R.id.faqLabelId;
         public static final int faqMenuId = R.id.faqMenuId;

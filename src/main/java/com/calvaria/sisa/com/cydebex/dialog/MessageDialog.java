@@ -13,7 +13,8 @@ import com.calvaria.sisa.com.cydebex.Resources2;
 
 /**
  * Simple dialog with three modes set by the constructor. Mode 1 shows the default layout, while
- * modes 2 and 3 show the message text.
+ * modes 2 and 3 show the message text. Mode 2 also shows the title and gives fa (positive) and ea
+ * (negative) the caller's listeners.
  */
 public class MessageDialog extends Dialog {
 
@@ -61,7 +62,6 @@ public class MessageDialog extends Dialog {
 
         messageView = findViewById(Resources2.Id.message_text);
 
-        // Modes 2 and 3 render the same way here.
         if (mode == 1) {
             findViewById(Resources2.Id.default_layout).setVisibility(View.VISIBLE);
             findViewById(Resources2.Id.message_layout).setVisibility(View.GONE);
@@ -70,6 +70,11 @@ public class MessageDialog extends Dialog {
             messageView.setText(message);
             findViewById(Resources2.Id.default_layout).setVisibility(View.GONE);
             findViewById(Resources2.Id.message_layout).setVisibility(View.VISIBLE);
+            if (mode == 2) {
+                ((TextView) findViewById(Resources2.Id.title_text)).setText(title);
+                findViewById(Resources2.Id.fa).setOnClickListener(positiveListener);
+                findViewById(Resources2.Id.ea).setOnClickListener(negativeListener);
+            }
         }
 
         // The close button dismisses the dialog in every mode.
