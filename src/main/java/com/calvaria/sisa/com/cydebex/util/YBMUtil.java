@@ -166,28 +166,28 @@ public class YBMUtil implements AppConfig {
     public static final String ROOT_PATH = "" + Environment.getExternalStorageDirectory();
 
     /**
-     * Every path is prefixed with the external storage directory. The array is built once, when
+     * The device paths where root binaries and apps are looked for. The array is built once, when
      * the class loads.
      */
     public static String[] RootFilesPath = {
-            ROOT_PATH + ROOTING_PATH_1,
-            ROOT_PATH + ROOTING_PATH_2,
-            ROOT_PATH + ROOTING_PATH_3,
-            ROOT_PATH + ROOTING_PATH_4,
-            ROOT_PATH + ROOTING_PATH_5,
-            ROOT_PATH + ROOTING_PATH_6,
-            ROOT_PATH + ROOTING_PATH_7,
-            ROOT_PATH + ROOTING_PATH_8,
-            ROOT_PATH + ROOTING_PATH_9,
-            ROOT_PATH + ROOTING_PATH_10,
-            ROOT_PATH + ROOTING_PATH_11,
-            ROOT_PATH + ROOTING_PATH_12,
-            ROOT_PATH + ROOTING_PATH_13,
-            ROOT_PATH + ROOTING_PATH_14,
-            ROOT_PATH + ROOTING_PATH_15,
-            ROOT_PATH + ROOTING_PATH_16,
-            ROOT_PATH + ROOTING_PATH_17,
-            ROOT_PATH + ROOTING_PATH_18
+            ROOTING_PATH_1,
+            ROOTING_PATH_2,
+            ROOTING_PATH_3,
+            ROOTING_PATH_4,
+            ROOTING_PATH_5,
+            ROOTING_PATH_6,
+            ROOTING_PATH_7,
+            ROOTING_PATH_8,
+            ROOTING_PATH_9,
+            ROOTING_PATH_10,
+            ROOTING_PATH_11,
+            ROOTING_PATH_12,
+            ROOTING_PATH_13,
+            ROOTING_PATH_14,
+            ROOTING_PATH_15,
+            ROOTING_PATH_16,
+            ROOTING_PATH_17,
+            ROOTING_PATH_18
     };
 
     public static File[] createFiles(String[] srcPath) {
