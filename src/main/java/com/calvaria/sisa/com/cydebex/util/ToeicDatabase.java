@@ -112,9 +112,10 @@ public class ToeicDatabase implements StatusCodes, AppConfig {
 
                 }
             } catch (IOException e) {
-                // On IOException the copy just stops. open3 then only checks whether the file
-                // exists, so an output file that was already created is opened as it is.
+                // A failed copy is printed and its partial file deleted, so the next open copies
+                // the database again.
                 e.printStackTrace();
+                outFile.delete();
             }
 
         }
