@@ -162,7 +162,7 @@ public class TmasWebView extends WebView {
                 secondaryController.queryStorage(context);
                 break;
             case 702:
-                if (resultCode == 0) tmasController.getStatus(context);
+                if (resultCode == 0) tmasController.activate(context);
                 else {
                     secondaryController = new PlayerFacade(context);
                     secondaryController.fetchByName(3, "워터마크");
