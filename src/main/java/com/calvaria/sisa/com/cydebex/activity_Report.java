@@ -153,6 +153,11 @@ public class activity_Report extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // A navigation that arrives after releaseResources is dropped, as the screen is
+                // closing.
+                if (webView == null) {
+                    return true;
+                }
                 // Navigation inside the page follows the same path as the first load: spinner,
                 // hidden WebView, then an explicit load. Returning true stops the WebView from
                 // also handling the URL itself.

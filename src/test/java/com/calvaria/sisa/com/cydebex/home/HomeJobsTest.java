@@ -468,6 +468,12 @@ public class HomeJobsTest extends PortalServer {
         idleUntil(() -> shadowOf(web2).getLastLoadedUrl() != null);
         assertEquals("https://www.learning-portal.example/mcattoeic/report/reportets/report_show.asp?corp=0008&memberid=U0101jung05&applyid=500001&kind=0001&encrypt=1&", loaded(web2));
         assertTrue(fetch(shadowOf(web2).getLastLoadedUrl()).contains("Part 1 100101</td><td>B"));
+
+        // a link the page follows after back has closed the screen is dropped
+        String loadedBeforeBack = shadowOf(web2).getLastLoadedUrl();
+        report.onBackPressed();
+        assertTrue(shadowOf(web2).getWebViewClient().shouldOverrideUrlLoading(web2, loadedBeforeBack + "&part=2"));
+        assertEquals(loadedBeforeBack, shadowOf(web2).getLastLoadedUrl());
     }
 
     private static String fetch(String url) throws Exception {
