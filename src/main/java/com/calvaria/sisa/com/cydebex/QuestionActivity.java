@@ -1921,11 +1921,12 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
         // Skipped while paused, and when the current range already ends at the last item of the
         // list. Either way false is returned and nothing moves.
         if (!AppState2.isPaused && rangeEnd + 1 != EslsData.getContentDetails().size()) {
-            // Find the first question from the current range end that has no answer yet
-            for (int i = rangeEnd; i < EslsData.getContentDetails().size(); i++) {
+            // Find the first question after the current range that has no answer yet. If there
+            // is none, currentIndex stays at the first item of the next range.
+            currentIndex = rangeEnd + 1;
+            for (int i = currentIndex; i < EslsData.getContentDetails().size(); i++) {
 
-                // An item counts as unanswered when its label is empty or "N". The scan starts at
-                // rangeEnd itself, so the last item of the current range is checked again.
+                // An item counts as unanswered when its label is empty or "N".
                 if (EslsData.getContentDetails().get(i).label.equals("")
                         || EslsData.getContentDetails().get(i).label.equals("N")) {
                     currentIndex = i;
@@ -1935,9 +1936,6 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
                 }
             }
 
-            // After the scan currentIndex is always one past rangeEnd. If no unanswered item was
-            // found, the range is unchanged and this points just past the current range.
-            currentIndex = rangeEnd + 1;
             chooseMode(11, rangeStart, rangeEnd);
             return false;
         }

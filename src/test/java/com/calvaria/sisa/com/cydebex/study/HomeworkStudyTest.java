@@ -246,6 +246,23 @@ public class HomeworkStudyTest extends PortalServer {
         waitFor(sos::isFinishing);
     }
 
+    @Test
+    public void reviewNextFromASetWithAGapOpensTheNextSetWithOne() throws Exception {
+        activity_SOS sos = openFromTestList("0/1", 9, "ans.100101=B\nans.100401=N\nans.100402=C\nans.100503=B\nans.100701=A\nans.100702=N\n");
+        waitFor(() -> sos.mode == 6);
+        ShadowDialog.getLatestDialog().dismiss();
+        Touch.tap(sos.contentLayout.findViewById(R.id.menu_button));
+        idle(1000);
+        Touch.tap(page(sos).findViewById(R.id.listening_next));
+        idle(300);
+        assertEquals("Part 4\n(2-3 / 6)", sos.partLabel.getText().toString());
+        // part 4's first item has no answer: next passes the answered part 5 for part 7, whose second item has none
+        Touch.tap(page(sos).findViewById(R.id.listening_next));
+        idle(300);
+        assertEquals("Part 7\n(5-6 / 6)", sos.partLabel.getText().toString());
+        assertNotNull(page(sos).findViewById(R.id.passage_explain_button));
+    }
+
     /** Opens the menu from the header and picks a part. */
     static void jump(activity_SOS sos, int partButton) throws InterruptedException {
         Touch.tap(sos.headerButton);
@@ -294,11 +311,14 @@ public class HomeworkStudyTest extends PortalServer {
 
     /** A finished exam 301 of jung05 in the stand-in's state, then Home, the test list and one of its entries. */
     static activity_SOS openFromTestList(String buttonTag, int studyMode) throws Exception {
+        return openFromTestList(buttonTag, studyMode, "ans.100101=B\nans.100401=C\nans.100402=C\nans.100503=B\nans.100701=A\nans.100702=N\n");
+    }
+
+    static activity_SOS openFromTestList(String buttonTag, int studyMode, String answers) throws Exception {
         // every prompt, question and passage clip plays 300 ms
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Files.writeString(state().resolve("exams.properties"), "count=1\njung05.301=500001\n");
-        Files.writeString(state().resolve("exam_500001.properties"), "applyexamid=500001\nuserid=jung05\nseqno=301\nfinished=Y\n"
-                + "ans.100101=B\nans.100401=C\nans.100402=C\nans.100503=B\nans.100701=A\nans.100702=N\n");
+        Files.writeString(state().resolve("exam_500001.properties"), "applyexamid=500001\nuserid=jung05\nseqno=301\nfinished=Y\n" + answers);
         list = listFromHome("jung05", "homework77");
         return open(list, buttonTag, studyMode);
     }
