@@ -2925,7 +2925,13 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
             // nothing happens and no callback arrives.
             if (EslsData.getExamSheets().get(AppState2.questionIndex).keywords.get(AppState2.sectionIndex).equals("0000")
                     && NetworkUtils.isNetworkConnected((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))) {
-                new TextCheckTask(this, currentIndex, this).execute();
+                final TextCheckTask check = new TextCheckTask(this, currentIndex, this);
+                check.listener = ok -> {
+                    // The eSLSUtil path keeps its error text in the task; onCheckDone shows it.
+                    lastErrorMessage = check.result;
+                    onCheckDone(ok);
+                };
+                check.execute();
             }
         } catch (Exception e) {
             Message message = new Message();

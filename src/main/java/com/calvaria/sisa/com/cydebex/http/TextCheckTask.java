@@ -34,7 +34,7 @@ public class TextCheckTask extends AsyncTask<Void, Void, Boolean>
   /**
    * Keeps the last error text from the eSLSUtil path; the HTTP path leaves it "".
    */
-  String result = "";
+  public String result = "";
 
   public TextCheckTask(Context context, int index, OnCheckListener listener) {
     this.context = context;
