@@ -2967,8 +2967,12 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
         if (!ok) {
             Message message = new Message();
             // The text depends on the generation: the first reference value is used on count 0, and
-            // lastErrorMessage otherwise.
-            message.obj = EslsData.getExamInfos().get(0).count == 0 ? EslsData.getReferences().get(0).value : lastErrorMessage;
+            // lastErrorMessage otherwise. As in onFinish2, count 0 falls back to "--" when there is
+            // no first reference or its value is empty.
+            message.obj = EslsData.getExamInfos().get(0).count != 0 ? lastErrorMessage
+                    : !EslsData.getReferences().isEmpty() && EslsData.getReferences().get(0).value.length() > 0
+                    ? EslsData.getReferences().get(0).value
+                    : "--";
             messageHandler.sendMessage(message);
             return;
         }
