@@ -23,6 +23,7 @@ import org.xml.sax.InputSource;
 
 import java.io.StringReader;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import app.cydebex.constants.AccountLookupStrings;
@@ -120,8 +121,10 @@ public class activity_SearchIDPW extends BaseActivity implements AccountLookupSt
 				request.addEncryptedParam("encrypt", "1", true);
 				String reply = request.postUtf8Text(searchId ? BuildConfig.URL_SearchID : BuildConfig.URL_SearchPW);
 				request.disconnect();
-				Element server = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-						.parse(new InputSource(new StringReader(reply))).getDocumentElement();
+				DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+				// external entities are never loaded
+				builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+				Element server = builder.parse(new InputSource(new StringReader(reply))).getDocumentElement();
 				return new String[] { CommonUtil.getAttributeText(server, "isok"),
 						CommonUtil.getElementText(server, "userid").trim(), CommonUtil.getElementText(server, "errmsg") };
 			} catch (Exception e) {

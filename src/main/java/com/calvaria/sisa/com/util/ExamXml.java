@@ -26,6 +26,7 @@ import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -371,6 +372,8 @@ public class ExamXml implements ReportConstants {
             InputStream is = new ByteArrayInputStream(xml.getBytes("UTF-8"));
 
             DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            // external entities are never loaded
+            db.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             Document rootDoc = db.parse(is);
             XPath xpath = XPathFactory.newInstance().newXPath();
 
@@ -412,6 +415,8 @@ public class ExamXml implements ReportConstants {
             InputStream is = new ByteArrayInputStream(xml.getBytes("UTF-8"));
 
             DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            // external entities are never loaded
+            db.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             Document rootDoc = db.parse(is);
             XPath xpath = XPathFactory.newInstance().newXPath();
 
@@ -464,6 +469,8 @@ public class ExamXml implements ReportConstants {
             InputStream is = new ByteArrayInputStream(xml.getBytes("UTF-8"));
 
             DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            // external entities are never loaded
+            db.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             Document rootDoc = db.parse(is);
             XPath xpath = XPathFactory.newInstance().newXPath();
             NodeList listQuestion = (NodeList) xpath.evaluate("//question", rootDoc, XPathConstants.NODESET);
@@ -487,6 +494,8 @@ public class ExamXml implements ReportConstants {
             InputStream is = new ByteArrayInputStream(xml.getBytes("UTF-8"));
 
             DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            // external entities are never loaded
+            db.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             Document rootDoc = db.parse(is);
             XPath xpath = XPathFactory.newInstance().newXPath();
 

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPath;
@@ -38,9 +39,10 @@ public class ResultXmlParser implements ReportConstants, StatusCodes{
     	
     	success = false;
     	try {
-    		Document doc = DocumentBuilderFactory.newInstance()
-			.newDocumentBuilder()
-			.parse(new InputSource(strXml));
+    		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+    		// external entities are never loaded
+    		builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+    		Document doc = builder.parse(new InputSource(strXml));
 
     		XPath xpath = XPathFactory.newInstance().newXPath();
     		String expression = "//server";
@@ -100,9 +102,10 @@ public class ResultXmlParser implements ReportConstants, StatusCodes{
     	success = false;
     	try {
     		
-    		Document doc = DocumentBuilderFactory.newInstance()
-			.newDocumentBuilder()
-			.parse(new InputSource(new StringReader(strXml)));
+    		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+    		// external entities are never loaded
+    		builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+    		Document doc = builder.parse(new InputSource(new StringReader(strXml)));
     		
     		XPath xpath = XPathFactory.newInstance().newXPath();
     		String expression = "//server";

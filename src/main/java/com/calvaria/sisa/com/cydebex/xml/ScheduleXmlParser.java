@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPath;
@@ -309,9 +310,10 @@ public class ScheduleXmlParser {
     	
     	success = false;
     	try {
-    		Document doc = DocumentBuilderFactory.newInstance()
-			.newDocumentBuilder()
-			.parse(new InputSource(new StringReader(strXml)));
+    		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+    		// external entities are never loaded
+    		builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+    		Document doc = builder.parse(new InputSource(new StringReader(strXml)));
 
     		XPath xpath = XPathFactory.newInstance().newXPath();
     		String expression = "//server";
@@ -354,9 +356,10 @@ public class ScheduleXmlParser {
     		// Strip this sequence from the xml before parsing
     		strXml = strXml.replaceAll("&#50916&#59&#59", "");
     		
-    		Document doc = DocumentBuilderFactory.newInstance()
-    				.newDocumentBuilder()
-    				.parse(new InputSource(new StringReader(strXml)));
+    		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+    		// external entities are never loaded
+    		builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+    		Document doc = builder.parse(new InputSource(new StringReader(strXml)));
 
     		XPath xpath = XPathFactory.newInstance().newXPath();
     		String expression = "//server";

@@ -3,6 +3,7 @@ package com.calvaria.sisa.com.cydebex.xml;
 import java.io.IOException;
 import java.io.StringReader;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPathConstants;
@@ -29,7 +30,10 @@ public class ServerResponseChecker
 		
 		try
 		{
-			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(responseStream)));
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			// external entities are never loaded
+			builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+			Document document = builder.parse(new InputSource(new StringReader(responseStream)));
 			javax.xml.xpath.XPath xPath = XPathFactory.newInstance().newXPath();
 			Node node1 = (Node)xPath.evaluate("//server", document, XPathConstants.NODE);
 			NamedNodeMap map = node1.getAttributes();

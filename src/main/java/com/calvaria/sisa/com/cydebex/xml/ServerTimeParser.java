@@ -4,7 +4,9 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPath;
@@ -27,9 +29,10 @@ public class ServerTimeParser {
 		success = false;
 		
 		try {
-			Document doc = DocumentBuilderFactory.newInstance()
-				.newDocumentBuilder()
-				.parse(new InputSource(strXml));
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			// external entities are never loaded
+			builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+			Document doc = builder.parse(new InputSource(strXml));
 
 			XPath xpath = XPathFactory.newInstance().newXPath();
 			String expression = "//server";

@@ -2,7 +2,9 @@ package com.calvaria.sisa.com.cydebex.xml;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPathConstants;
@@ -59,7 +61,10 @@ public class ServerXmlChecker implements ReportConstants, StatusCodes
 		
 		try
 		{
-			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(responseStream));
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			// external entities are never loaded
+			builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+			Document document = builder.parse(new InputSource(responseStream));
 			javax.xml.xpath.XPath xPath = XPathFactory.newInstance().newXPath();
 			Node node1 = (Node)xPath.evaluate("//server", document, XPathConstants.NODE);
 			NamedNodeMap map = node1.getAttributes();
