@@ -2962,17 +2962,20 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
         processPendingAction();
     }
 
+    // The first reference value, or "--" when there is no first reference or its value is empty.
+    private String firstReferenceValue() {
+        return !EslsData.getReferences().isEmpty() && EslsData.getReferences().get(0).value.length() > 0
+                ? EslsData.getReferences().get(0).value
+                : "--";
+    }
+
     @Override
     public void onCheckDone(Boolean ok) {
         if (!ok) {
             Message message = new Message();
             // The text depends on the generation: the first reference value is used on count 0, and
-            // lastErrorMessage otherwise. As in onFinish2, count 0 falls back to "--" when there is
-            // no first reference or its value is empty.
-            message.obj = EslsData.getExamInfos().get(0).count != 0 ? lastErrorMessage
-                    : !EslsData.getReferences().isEmpty() && EslsData.getReferences().get(0).value.length() > 0
-                    ? EslsData.getReferences().get(0).value
-                    : "--";
+            // lastErrorMessage otherwise.
+            message.obj = EslsData.getExamInfos().get(0).count == 0 ? firstReferenceValue() : lastErrorMessage;
             messageHandler.sendMessage(message);
             return;
         }
@@ -3008,10 +3011,7 @@ public class QuestionActivity extends AppCompatActivity implements AppConfig, St
     public void onFinish2(Boolean ok) {
         if (!ok) {
             Message message = new Message();
-            // Falls back to "--" when there is no first reference or its value is empty.
-            message.obj = !EslsData.getReferences().isEmpty() && EslsData.getReferences().get(0).value.length() > 0
-                    ? EslsData.getReferences().get(0).value
-                    : "--";
+            message.obj = firstReferenceValue();
             messageHandler.sendMessage(message);
             return;
         }
